@@ -1,0 +1,26 @@
+package zaltevo.dmv;
+
+import zaltevo.dmv.util.BusyWindow;
+
+final class AddDeviceDialogClosure7
+    implements Runnable
+{
+    AddDeviceDialogClosure7(final AddDeviceDialog.CreateUnidentifiedDeviceNodeTask task)
+    {
+        this.task = task;
+    }
+
+    public void run()
+    {
+        task.mI_ConnectionErrorDialog.done();
+
+        task.addDeviceDialog.m_BusyWindow =
+                new BusyWindow(task.addDeviceDialog);
+
+        task.addDeviceDialog.m_BusyWindow.setVisible(true);
+
+        task.addDeviceDialog.m_BusyWindow.toFront();
+    }
+
+    private final AddDeviceDialog.CreateUnidentifiedDeviceNodeTask task;
+}

@@ -1,0 +1,30 @@
+package zaltevo.dmv;
+
+import zaltevo.v0840api09.sam.util.WorkaroundImageIcon;
+
+import java.awt.Image;
+
+import javax.swing.GrayFilter;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+
+class WorkaroundJLabel extends JLabel
+   {
+      public WorkaroundJLabel(String text, Icon icon,
+                              int horizontalAlignment)
+      {
+         super(text, icon, horizontalAlignment);
+         if(icon != null && icon instanceof ImageIcon)
+         {
+            Image image = ((ImageIcon)icon).getImage();
+            Image disabledImage = GrayFilter.createDisabledImage(image);
+            setDisabledIcon(new WorkaroundImageIcon(disabledImage));
+         }
+      }
+
+      public WorkaroundJLabel(Icon icon)
+      {
+         this(null, icon, CENTER);
+      }
+   }

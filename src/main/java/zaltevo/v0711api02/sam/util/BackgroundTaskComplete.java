@@ -1,0 +1,9 @@
+package zaltevo.v0711api02.sam.util;
+
+public interface BackgroundTaskComplete {
+
+  public void done();
+
+  public void handleException(Exception exception);
+
+}

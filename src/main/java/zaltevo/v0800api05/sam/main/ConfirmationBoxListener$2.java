@@ -1,0 +1,26 @@
+package zaltevo.v0800api05.sam.main;
+
+import zaltevo.v0800api05.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0800api05.sam.util.BackgroundTask;
+import zaltevo.v0800api05.sam.util.BackgroundTaskComplete;
+
+final class ConfirmationBoxListener$2
+extends BackgroundTask
+{
+	public void performOp()
+		  throws ManagementOperationFailedException
+	{
+		listener.m_MainFrame.m_StorageArrayFacade.autoSAConfiguration();
+	}
+
+
+	ConfirmationBoxListener$2( ConfirmationBoxListener confirmationListener,
+								 BackgroundTaskComplete complete )
+	{
+		super( complete );
+		listener = confirmationListener;
+	}
+
+	private final ConfirmationBoxListener  listener;
+
+}

@@ -1,0 +1,6 @@
+package zaltevo.v0800api05.sam.main;
+
+interface Debug
+{
+	boolean DEBUG = true;
+}

@@ -1,0 +1,40 @@
+package zaltevo.v0800api05.sam.volume;
+
+import zaltevo.v0800api05.sam.MessageBox;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ *  Collaborator which encapsulates ending the wizard when the message
+ *  box is dismissed.
+ */
+final class CreateSnapshotWizardClosure5 extends WindowAdapter
+{
+    private final CreateSnapshotWizard     wizard;
+
+    /**
+     * @param  wizard       The create snapshot wizard.
+     */
+    CreateSnapshotWizardClosure5(
+        CreateSnapshotWizard wizard)
+    {
+        this.wizard = wizard;
+    }
+
+
+    /**
+     *  Closes the wizard unless the message box response was 13.
+     *
+     * @param  event        The event of interest.
+     */
+    public void windowClosed( WindowEvent event )
+    {
+        if( ( ( MessageBox )event.getSource() ).getResponse() !=
+            13 )
+        {
+            wizard.dispatchEvent(
+                new WindowEvent( wizard, WindowEvent.WINDOW_CLOSING ) );
+        }
+    }
+}
