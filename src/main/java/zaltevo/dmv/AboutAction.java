@@ -1,6 +1,6 @@
 package zaltevo.dmv;
 
-import zaltevo.dmv.util.MessageBoxWithTraceHook;
+import zaltevo.v0700api01.sam.MessageBoxWithTraceHook;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -53,8 +53,8 @@ class AboutAction extends
                 theMessage,
                 theIcon, 
                 theLogo,
-				6,
-				11 );
+				4,
+				10 );
 		
 		theDialog.setVisible(true);
     }

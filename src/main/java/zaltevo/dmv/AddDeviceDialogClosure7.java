@@ -14,12 +14,12 @@ final class AddDeviceDialogClosure7
     {
         task.mI_ConnectionErrorDialog.done();
 
-        task.addDeviceDialog.m_BusyWindow =
-                new BusyWindow(task.addDeviceDialog);
+        task.dialog.m_BusyWindow =
+                new BusyWindow(task.dialog);
 
-        task.addDeviceDialog.m_BusyWindow.setVisible(true);
+        task.dialog.m_BusyWindow.setVisible(true);
 
-        task.addDeviceDialog.m_BusyWindow.toFront();
+        task.dialog.m_BusyWindow.toFront();
     }
 
     private final AddDeviceDialog.CreateUnidentifiedDeviceNodeTask task;

@@ -33,7 +33,7 @@ class AlertDestAction extends
         ActionEvent     theEvent)
     {    
         DomainNode  theDomainNode = null;
-        ResourceNode theNode = null;
+        DeviceNode theNode = null;
   
         theNode = m_MainView.getDeviceView().getSelectedNode();
         theDomainNode = theNode.getDomainNode();
@@ -79,7 +79,7 @@ class AlertDestAction extends
             DefaultTreeModel theTreeModel = alertDestAction.m_DeviceModel.getDeviceTreeModel();
             for (int i = 0; i < theArrayOfConnectedControllers.length; i++)
             {
-                ResourceNode theNode = alertDestAction.m_DeviceModel.findDeviceNode(theArrayOfConnectedControllers[i]);
+                DeviceNode theNode = alertDestAction.m_DeviceModel.findDeviceNode(theArrayOfConnectedControllers[i]);
                 theTreeModel.nodeChanged(theNode);
            }
         }

@@ -6,8 +6,8 @@ import zaltevo.dmv.internal.DomainNode;
 import zaltevo.dmv.internal.Edge;
 import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.scriptframe.ScriptEngineJFrame;
-import zaltevo.dmv.util.BackgroundTask;
-import zaltevo.dmv.util.BackgroundTaskComplete;
+import zaltevo.v0711api02.sam.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.trace.Trace;
 
 import java.util.ArrayList;

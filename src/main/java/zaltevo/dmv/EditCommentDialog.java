@@ -4,7 +4,7 @@ import zaltevo.dmv.internal.DataStore;
 import zaltevo.dmv.internal.DataStoreException;
 import zaltevo.dmv.internal.DomainNode;
 import zaltevo.dmv.internal.NodeProvider;
-import zaltevo.dmv.util.BackgroundTaskComplete;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.dmv.util.MessageBox;
 import zaltevo.dmv.util.ParentModalDialog;
 import zaltevo.trace.Trace;

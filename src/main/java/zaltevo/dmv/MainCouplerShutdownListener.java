@@ -4,7 +4,7 @@ import zaltevo.dmv.internal.DeviceCouplerShutdownEvent;
 import zaltevo.dmv.internal.DeviceCouplerShutdownListener;
 import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.SADeviceNode;
-import zaltevo.dmv.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.dmv.util.MessageBox;
 import zaltevo.dmv.util.ParentModalDialog;
 import zaltevo.shared.DeviceCoupler;

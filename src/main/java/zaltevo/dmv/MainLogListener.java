@@ -167,6 +167,11 @@ public class MainLogListener implements DMVLogListener
             m_Event = event;
         }
 
+        LogMessageThread getLogMessageThread()
+        {
+            return LogMessageThread.this;
+        }
+
         public void run()
         {
             String msgBoxTitle;
@@ -266,6 +271,11 @@ public class MainLogListener implements DMVLogListener
         {
             m_ConfBox = confBox;
             m_Event = event;
+        }
+
+        MainLogListener getLogListener()
+        {
+            return MainLogListener.this;
         }
         
         public void actionPerformed(ActionEvent e)

@@ -11,8 +11,8 @@ import zaltevo.dmv.internal.NodeProviderException;
 import zaltevo.dmv.internal.SYMbolDeviceFactory;
 import zaltevo.dmv.internal.sd.SDDeviceFactory;
 import zaltevo.dmv.scriptframe.ScriptEngineJFrame;
-import zaltevo.dmv.util.BackgroundTask;
-import zaltevo.dmv.util.BackgroundTaskComplete;
+import zaltevo.v0711api02.sam.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.dmv.util.BusyWindow;
 import zaltevo.dmv.util.FeatureOption;
 import zaltevo.dmv.util.FocusHighlightBorder;
@@ -843,6 +843,7 @@ public class MainScreen extends JFrame implements Runnable,
         if(m_DataStore==null) {
             hideSplashScreen();
             exitDMV();
+            return;
         }
         
         m_NodeProvider = loadNodeProvider(m_DataStore);
@@ -858,6 +859,7 @@ public class MainScreen extends JFrame implements Runnable,
             
             mb.setVisible(true);
             exitDMV();
+            return;
         }
 
         PreferenceStore.initializePreferenceStore(m_DataStore);

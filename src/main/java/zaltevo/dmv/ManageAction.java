@@ -5,8 +5,8 @@ import zaltevo.dmv.internal.InternalResource;
 import zaltevo.dmv.internal.NodeProviderException;
 import zaltevo.dmv.internal.SADeviceNode;
 import zaltevo.dmv.internal.sd.SDDeviceNode;
-import zaltevo.dmv.util.BackgroundTask;
-import zaltevo.dmv.util.BackgroundTaskComplete;
+import zaltevo.v0711api02.sam.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.dmv.util.MessageBox;
 import zaltevo.trace.Trace;
 

@@ -1,20 +1,24 @@
 package zaltevo.dmv;
 
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.IllegalComponentStateException;
 import java.awt.Point;
+import java.awt.Window;
 
 import javax.help.BadIDException;
 import javax.help.DefaultHelpBroker;
 import javax.help.HelpModel;
 import javax.help.HelpSet;
 import javax.help.InvalidHelpSetContextException;
+import javax.help.JHelp;
 import javax.help.Map;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class ModalSupportHelpBroker extends DefaultHelpBroker
 {
@@ -24,6 +28,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 	private boolean m_Temporary = false;
 	Point m_LastLocation = new Point();
 	protected JDialog m_ModalDialogContainer;
+	private JHelp m_ModalHelp = null;			// help viewer of the modal dialog
 	private PreferenceStore m_Preferences = null;
 
 	public ModalSupportHelpBroker()
@@ -60,7 +65,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 		else
 		{
 			frameLoc = getLocation();
-			frameSize = super.frame.getSize();
+			frameSize = getWindowPresentation().getHelpWindow().getSize();
 		}
 
 		if (m_Preferences != null)
@@ -70,17 +75,26 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 		}
 	}
 
-	// the help presentation may not exist yet, so build it first if needed
+	// the modal dialog shows its own help viewer on the broker's help set
 	private synchronized void createModalHelpFrame(JComponent component)
 	{
-		if (super.jhelp == null)
+		if (m_ModalHelp == null)
 		{
-			initPresentation();
+			m_ModalHelp = new JHelp(getHelpSet());
 		}
 
-		String title = super.helpset.getTitle();
+		String title = getHelpSet().getTitle();
 
-		m_ModalDialogContainer = new JDialog(JOptionPane.getFrameForComponent(component), false);
+		// owned by the dialog asking for help, so that its modality does not block the help
+		Window owner = SwingUtilities.getWindowAncestor(component);
+		if (owner instanceof Dialog)
+		{
+			m_ModalDialogContainer = new JDialog((Dialog) owner, false);
+		}
+		else
+		{
+			m_ModalDialogContainer = new JDialog(JOptionPane.getFrameForComponent(component), false);
+		}
 
 		if (m_Preferences != null)
 		{
@@ -110,14 +124,14 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 		ModalSupportHelpBrokerClosure2 wl = new ModalSupportHelpBrokerClosure2(this);
 
 		m_ModalDialogContainer.addWindowListener(wl);
-		m_ModalDialogContainer.getContentPane().add(super.jhelp);
+		m_ModalDialogContainer.getContentPane().add(m_ModalHelp);
 		m_ModalDialogContainer.setTitle(title);
 	}
 
 	public Point getLocation() throws javax.help.UnsupportedOperationException
 	{
 		// if there is no frame return the illegal component state exception
-		if (super.jhelp == null)
+		if (m_Temporary == false && getWindowPresentation().getHelpWindow() == null)
 		{
 			throw new IllegalComponentStateException("presentation not displayed");
 		}
@@ -156,11 +170,13 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 	{
 		super.initPresentation();
 
+		Window frame = getWindowPresentation().getHelpWindow();
+
 		// set the frame's icon to the system icon
 		Icon icon = SalsaResource.getIcon(this.getClass(), "ICON_MINIMIZED_DMV_HELP_IMAGE");
 		if (icon != null)
 		{
-			super.frame.setIconImage(((ImageIcon) icon).getImage());
+			frame.setIconImage(((ImageIcon) icon).getImage());
 		}
 
 		m_Preferences = PreferenceStore.getInstance();
@@ -171,20 +187,20 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 
 		if (p != null)
 		{
-			super.frame.setLocation(p);
+			frame.setLocation(p);
 			m_LastLocation = p;
 		}
 
 		if (d != null)
 		{
-			super.frame.setSize(d);
+			frame.setSize(d);
 		}
 		else
 		{
-			super.frame.setSize(HELP_WIDTH, HELP_HEIGHT);
+			frame.setSize(HELP_WIDTH, HELP_HEIGHT);
 		}
 
-		super.frame.addWindowListener(new ModalSupportHelpBrokerClosure(this));
+		frame.addWindowListener(new ModalSupportHelpBrokerClosure(this));
 	}
 
 	public boolean isDisplayed()
@@ -203,7 +219,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 	{
 		try
 		{
-			setCurrentID(Map.ID.create(id, super.helpset));
+			setCurrentID(Map.ID.create(id, getHelpSet()));
 		}
 		catch (InvalidHelpSetContextException ie)
 		{
@@ -219,21 +235,21 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 			return;
 		}
 
-		((HelpModel) super.jhelp.getModel()).setCurrentID(id);
+		((HelpModel) m_ModalHelp.getModel()).setCurrentID(id);
 	}
 
 	public void setDisplayed(boolean b)
 	{
 		if (m_Temporary == false)
 		{
-			super.frame.getContentPane().add(super.jhelp);
+			Window frame = getWindowPresentation().getHelpWindow();
 
 			// if we are making the help window visible use the last location the user
 			// moved it to so that the window
 			// location doesn't have to be reset every time
-			if (b == true)
+			if (b == true && frame != null)
 			{
-				super.frame.setLocation(m_LastLocation);
+				frame.setLocation(m_LastLocation);
 			}
 
 			super.setDisplayed(b);

@@ -1,7 +1,7 @@
 package zaltevo.dmv;
 
-import zaltevo.dmv.util.BackgroundTask;
-import zaltevo.dmv.util.BackgroundTaskComplete;
+import zaltevo.v0711api02.sam.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.trace.Trace;
 
 import java.io.IOException;

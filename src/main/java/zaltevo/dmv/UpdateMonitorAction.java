@@ -2,8 +2,8 @@ package zaltevo.dmv;
 
 import zaltevo.dmv.pm.PMEMWMsg;
 import zaltevo.dmv.pm.PMResource;
-import zaltevo.dmv.util.BackgroundTask;
-import zaltevo.dmv.util.BackgroundTaskComplete;
+import zaltevo.v0711api02.sam.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.trace.Trace;
 
 import java.awt.event.ActionEvent;

@@ -1,6 +1,7 @@
 package zaltevo.dmv.util;
 
 import zaltevo.dmv.SalsaResource;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;

@@ -1,0 +1,24 @@
+package zaltevo.dmv;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Listens to a log message box that offers Retry: once the box is closed,
+ * whatever the answer, the log message thread may show the next message.
+ */
+final class MainLogListenerClosure2
+    extends WindowAdapter
+{
+    private final MainLogListener.LogMessageThread.LogDisplayTask task;
+
+    MainLogListenerClosure2(final MainLogListener.LogMessageThread.LogDisplayTask logdisplaytask)
+    {
+        task = logdisplaytask;
+    }
+
+    public void windowClosed(WindowEvent windowevent)
+    {
+        task.getLogMessageThread().notifyThread(false);
+    }
+}

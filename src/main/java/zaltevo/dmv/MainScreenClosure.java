@@ -1,0 +1,23 @@
+package zaltevo.dmv;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing the main window exits the EMW the same way as Edit > Exit.
+ */
+final class MainScreenClosure extends WindowAdapter
+{
+
+    private final MainScreen mainScreen;
+
+    MainScreenClosure(MainScreen mainscreen)
+    {
+        mainScreen = mainscreen;
+    }
+
+    public void windowClosing(WindowEvent windowevent)
+    {
+        mainScreen.exitDMV();
+    }
+}

@@ -1,0 +1,37 @@
+package zaltevo.dmv;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Listens to the main help frame: remembers where the user left it, so that
+ * the next display of the help (and the preferences) use that location.
+ */
+final class ModalSupportHelpBrokerClosure
+	extends WindowAdapter
+{
+	private final ModalSupportHelpBroker m_Broker;
+
+	ModalSupportHelpBrokerClosure(final ModalSupportHelpBroker broker)
+	{
+		m_Broker = broker;
+	}
+
+	public void windowClosing(WindowEvent event)
+	{
+		rememberLocation(event);
+	}
+
+	public void windowDeactivated(WindowEvent event)
+	{
+		rememberLocation(event);
+	}
+
+	private void rememberLocation(WindowEvent event)
+	{
+		if (event.getWindow().isShowing())
+		{
+			ModalSupportHelpBroker.access$0(m_Broker).setLocation(event.getWindow().getLocation());
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package zaltevo.dmv;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Listens to the help dialog shown for a modal dialog: when it is closed
+ * (by the user, or with the dialog that owns it) its location is remembered
+ * and the broker goes back to the main help frame.
+ */
+final class ModalSupportHelpBrokerClosure2
+	extends WindowAdapter
+{
+	private final ModalSupportHelpBroker m_Broker;
+
+	ModalSupportHelpBrokerClosure2(final ModalSupportHelpBroker broker)
+	{
+		m_Broker = broker;
+	}
+
+	public void windowClosing(WindowEvent event)
+	{
+		closeModalFrame(event);
+	}
+
+	public void windowClosed(WindowEvent event)
+	{
+		closeModalFrame(event);
+	}
+
+	private void closeModalFrame(WindowEvent event)
+	{
+		// only the dialog the broker still shows; closeFrame() disposes it and forgets it
+		if (m_Broker.m_ModalDialogContainer == event.getWindow())
+		{
+			ModalSupportHelpBroker.access$0(m_Broker).setLocation(event.getWindow().getLocation());
+			m_Broker.closeFrame();
+		}
+	}
+}

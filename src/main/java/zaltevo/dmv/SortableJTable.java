@@ -1,0 +1,44 @@
+package zaltevo.dmv;
+
+import java.util.Vector;
+
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+/**
+ * A JTable whose rows can be sorted on a column.  The table model must be a
+ * SortableTableModel: the sort only changes the model's row index map, the
+ * data stays where it is.  The selected row stays selected through a sort.
+ */
+class SortableJTable extends JTable {
+
+  public SortableJTable(TableModel model) {
+    super(model);
+  }
+
+  /**
+   * Sorts the rows in ascending order of a column.
+   *
+   * @param viewColumn the column, as an index of the view.
+   */
+  public void sortOnColumn(int viewColumn) {
+    if (!(getModel() instanceof SortableTableModel)) {
+      return;
+    }
+
+    int modelColumn = convertColumnIndexToModel(viewColumn);
+    if (modelColumn < 0) {
+      return;
+    }
+
+    Vector sortColumns = new Vector();
+    sortColumns.addElement(new Integer(modelColumn));
+
+    int selectedRow = getSelectedRow();
+    int newSelectedRow = ((SortableTableModel) getModel()).sort(sortColumns, true, selectedRow);
+
+    if ((selectedRow != -1) && (newSelectedRow != -1) && (newSelectedRow < getRowCount())) {
+      setRowSelectionInterval(newSelectedRow, newSelectedRow);
+    }
+  }
+}
