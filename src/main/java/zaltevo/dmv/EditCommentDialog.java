@@ -184,12 +184,9 @@ class EditCommentDialog extends ParentModalDialog {
 			String errorMessage = "";
 			Object args[] = new Object[2];
 			
-			if (e instanceof DataStoreException)
+			if (e instanceof DataStoreException && ((DataStoreException) e).getErrorCode() == 16)
 			{
-				if (((DataStoreException) e).getErrorCode() == 16)
-				{				
-					errorMessage = SalsaResource.getString("MESSAGE_DATASTORE_TIMESTAMP_NEWER");
-				}				
+				errorMessage = SalsaResource.getString("MESSAGE_DATASTORE_TIMESTAMP_NEWER");
 			}
 			else
 			{

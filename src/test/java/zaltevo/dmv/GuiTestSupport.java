@@ -1,0 +1,147 @@
+package zaltevo.dmv;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the Enterprise Management Window in the test's JVM and finds and
+ * presses the windows and buttons it shows.
+ */
+public class GuiTestSupport
+{
+    public interface WindowTest
+    {
+        boolean matches(Window window);
+    }
+
+    /**
+     * Starts the EMW as its main() does, on the given data directory, and
+     * answers No to the offer of an automatic discovery.
+     */
+    public static MainScreen startMainScreen(File dataDir) throws Exception
+    {
+        System.setProperty("zaltevo.datadir", dataDir.getPath());
+        MainScreen.EXIT_VM_ON_CLOSE = false;
+        MainScreen.main(new String[0]);
+        MainScreen screen = (MainScreen)waitForWindow(new WindowTest() {
+            public boolean matches(Window window)
+            {
+                return window instanceof MainScreen && window.isShowing();
+            }
+        });
+        Window offer = waitForWindowShowing(SalsaResource.getString("MESSAGE_INIT_AUTO_DISCOV"));
+        press(offer, SalsaResource.getString("BUTTON_NO"));
+        flushEvents();
+        return screen;
+    }
+
+    /** Exits the EMW as its window's close button does, and waits until it is gone. */
+    public static void closeMainScreen(final MainScreen screen) throws Exception
+    {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                screen.dispatchEvent(new java.awt.event.WindowEvent(screen, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (screen.isDisplayable() && System.currentTimeMillis() < end)
+            Thread.sleep(50);
+        if (screen.isDisplayable())
+            throw new AssertionError("the main window did not close");
+    }
+
+    public static Window waitForWindow(WindowTest test) throws Exception
+    {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end)
+        {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++)
+            {
+                if (test.matches(windows[i]))
+                    return windows[i];
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no such window");
+    }
+
+    /** Waits for a showing window holding the given text in a text component. */
+    public static Window waitForWindowShowing(final String text) throws Exception
+    {
+        return waitForWindow(new WindowTest() {
+            public boolean matches(Window window)
+            {
+                return window.isShowing() && holdsText(window, text);
+            }
+        });
+    }
+
+    static boolean holdsText(Component component, String text)
+    {
+        if (component instanceof javax.swing.text.JTextComponent
+            && ((javax.swing.text.JTextComponent)component).getText().contains(text))
+            return true;
+        if (component instanceof javax.swing.JLabel && text.equals(((javax.swing.JLabel)component).getText()))
+            return true;
+        if (component instanceof Container)
+        {
+            Component[] children = ((Container)component).getComponents();
+            for (int i = 0; i < children.length; i++)
+            {
+                if (holdsText(children[i], text))
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    /** Presses the button of the window that shows the given text. */
+    public static void press(Window window, String buttonText) throws Exception
+    {
+        final AbstractButton button = findButton(window, buttonText);
+        if (button == null)
+            throw new AssertionError("no button " + buttonText);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                button.doClick();
+            }
+        });
+        flushEvents();
+    }
+
+    static AbstractButton findButton(Container container, String text)
+    {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++)
+        {
+            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton)children[i]).getText()))
+                return (AbstractButton)children[i];
+            if (children[i] instanceof Container)
+            {
+                AbstractButton button = findButton((Container)children[i], text);
+                if (button != null)
+                    return button;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the event queue has handled what was posted so far. */
+    public static void flushEvents() throws Exception
+    {
+        Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+            }
+        });
+    }
+}
