@@ -578,7 +578,7 @@ class AddDeviceDialog
                     m_FeedbackTextField.setText(s);
                     m_IconLabel.setIcon(SalsaResource.getIcon(getClass(), "ICON_ADD_CONFIRM"));
                 } else if (k == 2) {
-                    if (aedge[j].getToNode().getNodeType() == 0) {
+                    if (aedge[j].getToNode().getNodeType() == 5) {
                         Object aobj1[] = new Object[1];
                         aobj1[0] = adomainnode[j].getName();
                         String s1 = MessageFormat.format(SalsaResource.getString("GUI_DISCOVERY_ADDED_DEVICE"), aobj1);

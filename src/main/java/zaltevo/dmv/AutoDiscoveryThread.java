@@ -159,7 +159,7 @@ public class AutoDiscoveryThread extends Thread
                         m_PLabel.setMessage(progressMessage);
                     } 
                     else if ((nodeType == 2)&& 
-                             (edgeArr[counter].getToNode().getNodeType() == 0)) 
+                             (edgeArr[counter].getToNode().getNodeType() == 5)) 
                     {
                         arugy[0] = nodeArr[counter].getName();
                         progressMessage = MessageFormat.format(SalsaResource.getString("GUI_DISCOVERY_DISCOVERED_DEVICE"),arugy);

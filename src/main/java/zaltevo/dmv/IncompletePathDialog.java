@@ -24,9 +24,6 @@ import javax.swing.JScrollPane;
  * Lists the partially managed devices: the storage arrays (and SD devices)
  * that the EMW reaches through only part of their paths.  Add closes the
  * dialog with the result RESULT_ADD, so that the caller opens the Add dialog.
- *
- * This class holds only what the start of the EMW needs; its job (the
- * details of each incomplete path) is completed by a later issue.
  */
 class IncompletePathDialog extends ParentModalDialog {
 

@@ -102,6 +102,36 @@ public class GuiTestSupport
         return false;
     }
 
+    /** @return the first component of the given type in the container. */
+    public static Component findComponent(Container container, Class type)
+    {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++)
+        {
+            if (type.isInstance(children[i]))
+                return children[i];
+            if (children[i] instanceof Container)
+            {
+                Component found = findComponent((Container)children[i], type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** @return true if a list of the window shows an entry with the given text. */
+    public static boolean holdsListEntry(Window window, String text)
+    {
+        javax.swing.JList list = (javax.swing.JList)findComponent(window, javax.swing.JList.class);
+        for (int i = 0; list != null && i < list.getModel().getSize(); i++)
+        {
+            if (text.equals(String.valueOf(list.getModel().getElementAt(i))))
+                return true;
+        }
+        return false;
+    }
+
     /** Presses the button of the window that shows the given text. */
     public static void press(Window window, String buttonText) throws Exception
     {

@@ -256,17 +256,6 @@ public class MainScreenTest
 
     private static java.awt.Component find(java.awt.Container container, Class type)
     {
-        for (java.awt.Component child : container.getComponents())
-        {
-            if (type.isInstance(child))
-                return child;
-            if (child instanceof java.awt.Container)
-            {
-                java.awt.Component found = find((java.awt.Container)child, type);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
+        return GuiTestSupport.findComponent(container, type);
     }
 }

@@ -1,6 +1,6 @@
 package zaltevo.dmv.internal;
 
-import zaltevo.v0840api09.symbol.ControllerRef;
+import zaltevo.v0711api02.symbol.ControllerRef;
 
 import java.io.Serializable;
 

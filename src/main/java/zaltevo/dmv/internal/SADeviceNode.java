@@ -1,48 +1,104 @@
 package zaltevo.dmv.internal;
 
 import zaltevo.dmv.SalsaResource;
+import zaltevo.shared.LinkPath;
+import zaltevo.shared.SALinkPath;
 import zaltevo.shared.ScriptEngineControl;
+import zaltevo.trace.Trace;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.util.Vector;
 
 /**
- * A SADeviceNode is a storage array of the domain (node type 2).
- * This class holds only what the Enterprise Management Window needs to start;
- * discovering, monitoring and managing storage arrays come with the storage
- * array issue.
+ * A SADeviceNode is a storage array of the domain (node type 2). It is
+ * reached through the link paths of its out-edges: each names the address a
+ * controller of the array answers at, directly or through a host agent.
+ * The array is partially managed while fewer of its controllers answer
+ * than it has.
  */
 public class SADeviceNode extends DomainNode
 {
-    private String m_Name;
-
     private static final long serialVersionUID = 1L;
 
-    public SADeviceNode(NodeProvider nodeProvider, String name)
+    private String   m_Name;
+    private byte[]   m_WorldWideName;
+    private String   m_FWVersion;
+    private String   m_AppVersion;
+    private String   m_ManagementClassName;
+    private byte[][] m_ControllerRefs;
+    private boolean  m_NeedsAttention;
+    // The status is found again at each start
+    private transient int m_Status = NODE_STATUS_INITIALIZING;
+
+    /**
+     * Constructor.
+     *
+     * @param nodeProvider        the node provider of the domain.
+     * @param name                the name of the array.
+     * @param worldWideName       the world wide name of the array.
+     * @param fwVersion           the firmware version of the array.
+     * @param appVersion          the application version of its controllers.
+     * @param managementClassName the class of the array's device coupler.
+     * @param controllerRefs      the references of all controllers of the array.
+     * @param needsAttention      true if the array needs attention.
+     */
+    public SADeviceNode(NodeProvider nodeProvider, String name, byte[] worldWideName,
+                        String fwVersion, String appVersion, String managementClassName,
+                        byte[][] controllerRefs, boolean needsAttention)
     {
         super(nodeProvider, new Connectivity());
         m_Name = name;
+        m_WorldWideName = worldWideName;
+        m_FWVersion = fwVersion;
+        m_AppVersion = appVersion;
+        m_ManagementClassName = managementClassName;
+        m_ControllerRefs = controllerRefs;
+        m_NeedsAttention = needsAttention;
+        m_Status = needsAttention ? NODE_STATUS_NEEDATTENTION : NODE_STATUS_OPTIMAL;
     }
 
+    /**
+     * Two array nodes are equal when they have the same world wide name.
+     */
+    public boolean equals(Object obj)
+    {
+        return (obj instanceof SADeviceNode)
+            && InternalUtilities.areByteArraysEqual(m_WorldWideName, ((SADeviceNode)obj).m_WorldWideName);
+    }
+
+    public int hashCode()
+    {
+        return java.util.Arrays.hashCode(m_WorldWideName);
+    }
+
+    /**
+     * Called when a link path was added to or removed from the array's edges.
+     */
     public void edgeChanged(boolean added)
     {
+        if (m_TheNodeProvider != null)
+            m_TheNodeProvider.fireNodeStateChangeEvent(new NodeStateChangeEvent(2, this));
     }
 
     public String getAppVersion()
     {
-        return null;
+        return m_AppVersion;
     }
 
     public String getFWVersion()
     {
-        return null;
+        return m_FWVersion;
     }
 
     public String getManagementClassName()
     {
-        return null;
+        return m_ManagementClassName;
     }
 
+    /**
+     * Running scripts comes with the array management issue.
+     */
     public ScriptEngineControl getScriptEngine(BufferedReader reader, BufferedWriter writer,
                                                boolean checkSyntaxOnly, boolean echo)
         throws NodeProviderException
@@ -50,11 +106,64 @@ public class SADeviceNode extends DomainNode
         throw new NodeProviderException(NodeProviderException.NO_MANAGEMENT_CLASS);
     }
 
-    public boolean hasIncompletePath()
+    /**
+     * @return the link paths of all edges of the array.
+     */
+    SALinkPath[] getLinkPaths()
     {
-        return false;
+        Vector paths = new Vector();
+        Edge[] edges = (m_Connectivity == null) ? new Edge[0] : m_Connectivity.getOutEdges();
+
+        for (int i = 0; i < edges.length; i++)
+        {
+            LinkPath[] links = edges[i].getLinkPath();
+            for (int j = 0; j < links.length; j++)
+                paths.addElement(links[j]);
+        }
+        SALinkPath[] array = new SALinkPath[paths.size()];
+        paths.copyInto(array);
+        return array;
     }
 
+    /**
+     * @return the references of the controllers that answer on some link path.
+     */
+    Vector getAnsweringControllers()
+    {
+        Vector answering = new Vector();
+        SALinkPath[] paths = getLinkPaths();
+
+        for (int i = 0; i < paths.length; i++)
+        {
+            String ref = BytesToHexString.getHexString(paths[i].getControllerRef());
+            if (paths[i].getLinkPathStatus() == LinkPath.LINKPATH_UP && !answering.contains(ref))
+                answering.addElement(ref);
+        }
+        return answering;
+    }
+
+    /**
+     * @return the references of all controllers of the array.
+     */
+    byte[][] getControllerRefs()
+    {
+        return m_ControllerRefs;
+    }
+
+    /**
+     * @return true while fewer controllers answer than the array has, but
+     *         at least one does.
+     */
+    public boolean hasIncompletePath()
+    {
+        int answering = getAnsweringControllers().size();
+
+        return m_ControllerRefs != null && answering > 0 && answering < m_ControllerRefs.length;
+    }
+
+    /**
+     * Starting the Array Management Window comes with the array management issue.
+     */
     public void invokeManagementApp(int x, int y) throws NodeProviderException
     {
         throw new NodeProviderException(NodeProviderException.NO_MANAGEMENT_CLASS);
@@ -70,9 +179,17 @@ public class SADeviceNode extends DomainNode
         return m_Name;
     }
 
+    /**
+     * @return the network interfaces the array is reached at, a SANicAndLocationInfo[].
+     */
     public Object[] getNodeInfo()
     {
-        return new SANicAndLocationInfo[0];
+        SALinkPath[] paths = getLinkPaths();
+        SANicAndLocationInfo[] info = new SANicAndLocationInfo[paths.length];
+
+        for (int i = 0; i < paths.length; i++)
+            info[i] = new SANicAndLocationInfo(paths[i].getIPAddress().getHostName(), paths[i].getIPAddress());
+        return info;
     }
 
     public int getNodeType()
@@ -87,12 +204,12 @@ public class SADeviceNode extends DomainNode
 
     public int getStatus()
     {
-        return NODE_STATUS_UNKNOWN;
+        return m_Status;
     }
 
     public String getWorldWideName()
     {
-        return m_Name;
+        return BytesToHexString.getHexString(m_WorldWideName);
     }
 
     public void invokeManagementApp() throws NodeProviderException
@@ -105,15 +222,98 @@ public class SADeviceNode extends DomainNode
         return true;
     }
 
+    /**
+     * Finds the status of the array: asks it on each link path; a path whose
+     * controller doesn't answer is down, and an array no controller answers
+     * for is unresponsive.
+     *
+     * @param async true to ask in a thread of its own.
+     */
     public void start(boolean async)
     {
+        if (!async)
+        {
+            queryStatus();
+            return;
+        }
+        Thread thread = new Thread("SADeviceNodeStart-" + m_Name) {
+            public void run()
+            {
+                queryStatus();
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    void queryStatus()
+    {
+        SALinkPath[] paths = getLinkPaths();
+        SADeviceNode current = null;
+
+        for (int i = 0; i < paths.length; i++)
+        {
+            try
+            {
+                current = SYMbolDeviceFactory.getCurrentData(m_TheNodeProvider, paths[i].getIPAddress(), m_WorldWideName);
+                paths[i].setLinkPathStatus(LinkPath.LINKPATH_UP);
+            }
+            catch (NodeProviderException npe)
+            {
+                Trace.println(21, "SADeviceNode " + m_Name + ": no answer at " + paths[i].getIPAddress());
+                paths[i].setLinkPathStatus(LinkPath.LINKPATH_DOWN);
+            }
+        }
+
+        if (current != null)
+            updateStates(current);
+        else
+            setStatus(NODE_STATUS_UNRESPONSIVE);
+
+        Edge[] edges = m_Connectivity.getOutEdges();
+        for (int i = 0; i < edges.length && m_TheNodeProvider != null; i++)
+            m_TheNodeProvider.fireEdgeStateChangeEvent(new EdgeStateChangeEvent(0, edges[i]));
+    }
+
+    private void setStatus(int status)
+    {
+        if (status != m_Status)
+        {
+            m_Status = status;
+            if (m_TheNodeProvider != null)
+                m_TheNodeProvider.fireNodeStateChangeEvent(new NodeStateChangeEvent(2, this));
+        }
     }
 
     public void stop()
     {
     }
 
+    /**
+     * Takes over what the array answered when it was found again.
+     */
     protected void updateStates(DomainNode node)
     {
+        if (!(node instanceof SADeviceNode))
+            return;
+
+        SADeviceNode current = (SADeviceNode)node;
+        boolean renamed = (current.m_Name != null) && !current.m_Name.equals(m_Name);
+
+        m_Name = current.m_Name;
+        m_FWVersion = current.m_FWVersion;
+        m_AppVersion = current.m_AppVersion;
+        m_ManagementClassName = current.m_ManagementClassName;
+        m_ControllerRefs = current.m_ControllerRefs;
+        m_NeedsAttention = current.m_NeedsAttention;
+        if (renamed && m_TheNodeProvider != null)
+            m_TheNodeProvider.fireNodeStateChangeEvent(new NodeStateChangeEvent(1, this));
+        setStatus(current.m_Status);
+    }
+
+    @Override
+    public String toString()
+    {
+        return "SADeviceNode -- " + m_Name + " " + getWorldWideName();
     }
 }

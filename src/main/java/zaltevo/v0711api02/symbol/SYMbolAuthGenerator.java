@@ -99,7 +99,7 @@ public class SYMbolAuthGenerator implements RPCAuthGenerator {
 			message = out.getMessage();
 			authenticator.setInfo (new byte[message.getMessageSize()]);
 			message.copyData(authenticator.getInfo());
-			authType.setValue(AUTH_SYMBOL);
+			authType.setValue(SYMbolAPIConstants.AUTH_SYMBOL);
 			authenticator.setType(authType);
 		return authenticator;
 	}

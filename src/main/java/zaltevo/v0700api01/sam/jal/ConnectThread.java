@@ -1,8 +1,8 @@
 package zaltevo.v0700api01.sam.jal;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0700api01.jrpc.RPCError;
-import zaltevo.v0700api01.symbol.SYMbolAPIClientV1;
+import zaltevo.v0711api02.jrpc.RPCError;
+import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -1,0 +1,156 @@
+package zaltevo.v0711api02.symbol;
+
+import zaltevo.v0711api02.jrpc.RPCError;
+import zaltevo.v0711api02.jrpc.XDRInputStream;
+import zaltevo.v0711api02.jrpc.XDROutputStream;
+import zaltevo.v0711api02.jrpc.XDRType;
+
+import java.util.ArrayList;
+
+public class Controller implements XDRType,
+		SYMbolAPIConstants {
+
+	private ControllerRef controllerRef;
+
+	private Location physicalLocation;
+
+	private ControllerStatus status;
+
+	private boolean active;
+
+	private boolean quiesced;
+
+	private String appVersion;
+
+	private String bootVersion;
+
+	private NetInterfaceTypeData[] netInterfaces;
+
+	public Controller() {
+		controllerRef = new ControllerRef();
+		physicalLocation = new Location();
+		status = new ControllerStatus();
+	}
+
+	public Controller(Controller ref) {
+		this.controllerRef = ref.controllerRef;
+		this.physicalLocation = ref.physicalLocation;
+		this.status = ref.status;
+		this.active = ref.active;
+		this.quiesced = ref.quiesced;
+		this.appVersion = ref.appVersion;
+		this.bootVersion = ref.bootVersion;
+		this.netInterfaces = ref.netInterfaces;
+	}
+
+	public boolean getActive() {
+		return active;
+	}
+
+	public String getAppVersion() {
+		return appVersion;
+	}
+
+	public String getBootVersion() {
+		return bootVersion;
+	}
+
+	public ControllerRef getControllerRef() {
+		return controllerRef;
+	}
+
+	public NetInterfaceTypeData[] getNetInterfaces() {
+		return netInterfaces;
+	}
+
+	public Location getPhysicalLocation() {
+		return physicalLocation;
+	}
+
+	public boolean getQuiesced() {
+		return quiesced;
+	}
+
+	public ControllerStatus getStatus() {
+		return status;
+	}
+
+	public void setActive(boolean newValue) {
+		active = newValue;
+	}
+
+	public void setAppVersion(String newValue) {
+		appVersion = newValue;
+	}
+
+	public void setBootVersion(String newValue) {
+		bootVersion = newValue;
+	}
+
+	public void setControllerRef(ControllerRef newValue) {
+		controllerRef = newValue;
+	}
+
+	public void setNetInterfaces(NetInterfaceTypeData[] newValue) {
+		netInterfaces = newValue;
+	}
+
+	public void setPhysicalLocation(Location newValue) {
+		physicalLocation = newValue;
+	}
+
+	public void setQuiesced(boolean newValue) {
+		quiesced = newValue;
+	}
+
+	public void setStatus(ControllerStatus newValue) {
+		status = newValue;
+	}
+
+	public void xdrDecode(XDRInputStream xdr) throws RPCError {
+		int s;
+		int len = 0;
+		ArrayList list;
+		controllerRef.xdrDecode(xdr);
+		physicalLocation.xdrDecode(xdr);
+		status.xdrDecode(xdr);
+		active = xdr.getBoolean();
+		quiesced = xdr.getBoolean();
+		appVersion = xdr.getString();
+		bootVersion = xdr.getString();
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			NetInterfaceTypeData item = new NetInterfaceTypeData();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		netInterfaces = (NetInterfaceTypeData[]) list.toArray(new NetInterfaceTypeData[list.size()]);
+	}
+
+	private static int checkLength(int len) throws RPCError {
+		if (len < 0) {
+			throw new RPCError("XDR_DECODE");
+		}
+		return len;
+	}
+
+	public void xdrEncode(XDROutputStream xdr) throws RPCError {
+		int s;
+		int len = 0;
+		controllerRef.xdrEncode(xdr);
+		physicalLocation.xdrEncode(xdr);
+		status.xdrEncode(xdr);
+		xdr.putBoolean(active);
+		xdr.putBoolean(quiesced);
+		xdr.putString(appVersion);
+		xdr.putString(bootVersion);
+
+		len = (netInterfaces == null) ? 0 : netInterfaces.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			netInterfaces[s].xdrEncode(xdr);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package zaltevo.v0711api02.symbol;
+
+import zaltevo.v0711api02.jrpc.RPCError;
+import zaltevo.v0711api02.jrpc.XDRInputStream;
+import zaltevo.v0711api02.jrpc.XDROutputStream;
+import zaltevo.v0711api02.jrpc.XDRType;
+
+public class ControllerStatus implements XDRType,
+		SYMbolAPIConstants {
+
+	public static final int CONTROLLER_STATUS_OPTIMAL = 0;
+
+	public static final int CONTROLLER_STATUS_FAILED = 1;
+
+	public static final int CONTROLLER_STATUS_REMOVED = 2;
+
+	private int value;
+
+	public ControllerStatus() {
+	}
+
+	public ControllerStatus(ControllerStatus ref) {
+		this.value = ref.value;
+	}
+
+	public ControllerStatus(int newValue) {
+		value = newValue;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	public void setValue(int newValue) {
+		value = newValue;
+	}
+
+	public void xdrDecode(XDRInputStream xdr) throws RPCError {
+		value = xdr.getInt();
+	}
+
+	public void xdrEncode(XDROutputStream xdr) throws RPCError {
+		xdr.putInt(value);
+	}
+}

@@ -1,0 +1,41 @@
+package zaltevo.v0711api02.symbol;
+
+import zaltevo.v0711api02.jrpc.RPCError;
+import zaltevo.v0711api02.jrpc.XDRInputStream;
+import zaltevo.v0711api02.jrpc.XDROutputStream;
+import zaltevo.v0711api02.jrpc.XDRType;
+
+public class NetInterfaceType implements XDRType,
+		SYMbolAPIConstants {
+
+	public static final int NET_INTERFACE_TYPE_ETHERNET = 1;
+
+	private int value;
+
+	public NetInterfaceType() {
+	}
+
+	public NetInterfaceType(NetInterfaceType ref) {
+		this.value = ref.value;
+	}
+
+	public NetInterfaceType(int newValue) {
+		value = newValue;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	public void setValue(int newValue) {
+		value = newValue;
+	}
+
+	public void xdrDecode(XDRInputStream xdr) throws RPCError {
+		value = xdr.getInt();
+	}
+
+	public void xdrEncode(XDROutputStream xdr) throws RPCError {
+		xdr.putInt(value);
+	}
+}

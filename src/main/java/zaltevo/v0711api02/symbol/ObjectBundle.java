@@ -1,0 +1,180 @@
+package zaltevo.v0711api02.symbol;
+
+import zaltevo.v0711api02.jrpc.RPCError;
+import zaltevo.v0711api02.jrpc.XDRInputStream;
+import zaltevo.v0711api02.jrpc.XDROutputStream;
+import zaltevo.v0711api02.jrpc.XDRType;
+
+import java.util.ArrayList;
+
+public class ObjectBundle implements XDRType,
+		SYMbolAPIConstants {
+
+	private StorageArray sa;
+
+	private Controller[] controller;
+
+	private Tray[] tray;
+
+	private Drive[] drive;
+
+	private VolumeGroup[] volumeGroup;
+
+	private Volume[] volume;
+
+	public ObjectBundle() {
+		sa = new StorageArray();
+	}
+
+	public ObjectBundle(ObjectBundle ref) {
+		this.sa = ref.sa;
+		this.controller = ref.controller;
+		this.tray = ref.tray;
+		this.drive = ref.drive;
+		this.volumeGroup = ref.volumeGroup;
+		this.volume = ref.volume;
+	}
+
+	public Controller[] getController() {
+		return controller;
+	}
+
+	public Drive[] getDrive() {
+		return drive;
+	}
+
+	public StorageArray getSa() {
+		return sa;
+	}
+
+	public Tray[] getTray() {
+		return tray;
+	}
+
+	public Volume[] getVolume() {
+		return volume;
+	}
+
+	public VolumeGroup[] getVolumeGroup() {
+		return volumeGroup;
+	}
+
+	public void setController(Controller[] newValue) {
+		controller = newValue;
+	}
+
+	public void setDrive(Drive[] newValue) {
+		drive = newValue;
+	}
+
+	public void setSa(StorageArray newValue) {
+		sa = newValue;
+	}
+
+	public void setTray(Tray[] newValue) {
+		tray = newValue;
+	}
+
+	public void setVolume(Volume[] newValue) {
+		volume = newValue;
+	}
+
+	public void setVolumeGroup(VolumeGroup[] newValue) {
+		volumeGroup = newValue;
+	}
+
+	public void xdrDecode(XDRInputStream xdr) throws RPCError {
+		int s;
+		int len = 0;
+		ArrayList list;
+		sa.xdrDecode(xdr);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			Controller item = new Controller();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		controller = (Controller[]) list.toArray(new Controller[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			Tray item = new Tray();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		tray = (Tray[]) list.toArray(new Tray[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			Drive item = new Drive();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		drive = (Drive[]) list.toArray(new Drive[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			VolumeGroup item = new VolumeGroup();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		volumeGroup = (VolumeGroup[]) list.toArray(new VolumeGroup[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			Volume item = new Volume();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		volume = (Volume[]) list.toArray(new Volume[list.size()]);
+	}
+
+	private static int checkLength(int len) throws RPCError {
+		if (len < 0) {
+			throw new RPCError("XDR_DECODE");
+		}
+		return len;
+	}
+
+	public void xdrEncode(XDROutputStream xdr) throws RPCError {
+		int s;
+		int len = 0;
+		sa.xdrEncode(xdr);
+
+		len = (controller == null) ? 0 : controller.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			controller[s].xdrEncode(xdr);
+		}
+
+		len = (tray == null) ? 0 : tray.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			tray[s].xdrEncode(xdr);
+		}
+
+		len = (drive == null) ? 0 : drive.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			drive[s].xdrEncode(xdr);
+		}
+
+		len = (volumeGroup == null) ? 0 : volumeGroup.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			volumeGroup[s].xdrEncode(xdr);
+		}
+
+		len = (volume == null) ? 0 : volume.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			volume[s].xdrEncode(xdr);
+		}
+	}
+}

@@ -1,0 +1,114 @@
+package zaltevo.v0711api02.symbol;
+
+import zaltevo.v0711api02.jrpc.RPCClient;
+import zaltevo.v0711api02.jrpc.RPCError;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SYMbol RPC client of one array controller or host agent: program
+ * SYMBOL_PROGRAM version SYMBOL_VERSION over TCP, every call carrying the
+ * AUTH_SYMBOL credential of SYMbolAuthGenerator.
+ */
+public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
+
+	public static final int SYMBOL_PROGRAM = 0x20000101;
+	public static final int SYMBOL_VERSION = 1;
+
+	public static final int PROC_NULL = 0;
+	public static final int PROC_DISCOVER_CONTROLLERS = 1;
+	public static final int PROC_GET_STORAGE_ARRAY = 2;
+	public static final int PROC_GET_OBJECT_GRAPH = 3;
+
+	private static final int CONNECT_TIMEOUT = 5000;
+
+	private RPCClient m_Client;
+	private SYMbolAuthGenerator m_AuthGenerator;
+	private String m_Password = "";
+
+	/**
+	 * Connects to addr; with tryAll, the other addresses of the host name addr
+	 * was made from are tried when addr itself cannot be reached.
+	 */
+	public SYMbolAPIClientV1(InetAddress addr, int port, boolean tryAll)
+			throws IOException, RPCError {
+		IOException failure = null;
+		InetAddress[] addresses = tryAll ? allAddresses(addr)
+				: new InetAddress[] { addr };
+		for (int i = 0; i < addresses.length && m_Client == null; i++) {
+			try {
+				m_Client = new RPCClient(addresses[i], port, SYMBOL_PROGRAM,
+						SYMBOL_VERSION, CONNECT_TIMEOUT);
+			} catch (IOException e) {
+				failure = e;
+			}
+		}
+		if (m_Client == null) {
+			throw failure;
+		}
+		setArrayId(new SAIdentifier());
+	}
+
+	/** Names the array the calls are meant for (a host agent routes by it). */
+	public void setArrayId(SAIdentifier arrayId) throws RPCError {
+		m_AuthGenerator = new SYMbolAuthGenerator(m_Client.getLocalAddress(),
+				arrayId);
+		m_AuthGenerator.setPassword(m_Password);
+		m_Client.setAuthGenerator(m_AuthGenerator);
+	}
+
+	public void setPassword(String password) {
+		m_Password = password;
+		m_AuthGenerator.setPassword(password);
+	}
+
+	public DiscoveryResponse discoverControllers() throws IOException,
+			RPCError {
+		DiscoveryResponse response = new DiscoveryResponse();
+		m_Client.call(PROC_DISCOVER_CONTROLLERS, null, response);
+		return response;
+	}
+
+	public StorageArray getStorageArray() throws IOException, RPCError {
+		StorageArray sa = new StorageArray();
+		m_Client.call(PROC_GET_STORAGE_ARRAY, null, sa);
+		return sa;
+	}
+
+	public ObjectBundle getObjectGraph() throws IOException, RPCError {
+		ObjectBundle bundle = new ObjectBundle();
+		m_Client.call(PROC_GET_OBJECT_GRAPH, null, bundle);
+		return bundle;
+	}
+
+	public void close() throws IOException {
+		m_Client.close();
+	}
+
+	/**
+	 * addr first, then the other addresses of its host name; no reverse look-up
+	 * is made when addr was given as a number.
+	 */
+	private static InetAddress[] allAddresses(InetAddress addr) {
+		String name = addr.toString();
+		name = name.substring(0, name.indexOf('/'));
+		if (name.length() == 0) {
+			return new InetAddress[] { addr };
+		}
+		List<InetAddress> all = new ArrayList<InetAddress>();
+		all.add(addr);
+		try {
+			InetAddress[] others = InetAddress.getAllByName(name);
+			for (int i = 0; i < others.length; i++) {
+				if (!all.contains(others[i])) {
+					all.add(others[i]);
+				}
+			}
+		} catch (IOException e) {
+		}
+		return all.toArray(new InetAddress[all.size()]);
+	}
+}

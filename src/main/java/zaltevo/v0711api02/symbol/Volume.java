@@ -1,0 +1,185 @@
+package zaltevo.v0711api02.symbol;
+
+import zaltevo.v0711api02.jrpc.RPCError;
+import zaltevo.v0711api02.jrpc.XDRInputStream;
+import zaltevo.v0711api02.jrpc.XDROutputStream;
+import zaltevo.v0711api02.jrpc.XDRType;
+
+public class Volume implements XDRType,
+		SYMbolAPIConstants {
+
+	private VolumeRef volumeRef;
+
+	private VolumeGroupRef volumeGroupRef;
+
+	private UserAssignedLabel label;
+
+	private long capacity;
+
+	private RAIDLevel raidLevel;
+
+	private int segmentSize;
+
+	private ControllerRef currentManager;
+
+	private ControllerRef preferredManager;
+
+	private VolumeStatus status;
+
+	private boolean offline;
+
+	private int volumeHandle;
+
+	private byte[] worldWideName;
+
+	public Volume() {
+		volumeRef = new VolumeRef();
+		volumeGroupRef = new VolumeGroupRef();
+		label = new UserAssignedLabel();
+		raidLevel = new RAIDLevel();
+		currentManager = new ControllerRef();
+		preferredManager = new ControllerRef();
+		status = new VolumeStatus();
+	}
+
+	public Volume(Volume ref) {
+		this.volumeRef = ref.volumeRef;
+		this.volumeGroupRef = ref.volumeGroupRef;
+		this.label = ref.label;
+		this.capacity = ref.capacity;
+		this.raidLevel = ref.raidLevel;
+		this.segmentSize = ref.segmentSize;
+		this.currentManager = ref.currentManager;
+		this.preferredManager = ref.preferredManager;
+		this.status = ref.status;
+		this.offline = ref.offline;
+		this.volumeHandle = ref.volumeHandle;
+		this.worldWideName = ref.worldWideName;
+	}
+
+	public long getCapacity() {
+		return capacity;
+	}
+
+	public ControllerRef getCurrentManager() {
+		return currentManager;
+	}
+
+	public UserAssignedLabel getLabel() {
+		return label;
+	}
+
+	public boolean getOffline() {
+		return offline;
+	}
+
+	public ControllerRef getPreferredManager() {
+		return preferredManager;
+	}
+
+	public RAIDLevel getRaidLevel() {
+		return raidLevel;
+	}
+
+	public int getSegmentSize() {
+		return segmentSize;
+	}
+
+	public VolumeStatus getStatus() {
+		return status;
+	}
+
+	public VolumeGroupRef getVolumeGroupRef() {
+		return volumeGroupRef;
+	}
+
+	public int getVolumeHandle() {
+		return volumeHandle;
+	}
+
+	public VolumeRef getVolumeRef() {
+		return volumeRef;
+	}
+
+	public byte[] getWorldWideName() {
+		return worldWideName;
+	}
+
+	public void setCapacity(long newValue) {
+		capacity = newValue;
+	}
+
+	public void setCurrentManager(ControllerRef newValue) {
+		currentManager = newValue;
+	}
+
+	public void setLabel(UserAssignedLabel newValue) {
+		label = newValue;
+	}
+
+	public void setOffline(boolean newValue) {
+		offline = newValue;
+	}
+
+	public void setPreferredManager(ControllerRef newValue) {
+		preferredManager = newValue;
+	}
+
+	public void setRaidLevel(RAIDLevel newValue) {
+		raidLevel = newValue;
+	}
+
+	public void setSegmentSize(int newValue) {
+		segmentSize = newValue;
+	}
+
+	public void setStatus(VolumeStatus newValue) {
+		status = newValue;
+	}
+
+	public void setVolumeGroupRef(VolumeGroupRef newValue) {
+		volumeGroupRef = newValue;
+	}
+
+	public void setVolumeHandle(int newValue) {
+		volumeHandle = newValue;
+	}
+
+	public void setVolumeRef(VolumeRef newValue) {
+		volumeRef = newValue;
+	}
+
+	public void setWorldWideName(byte[] newValue) {
+		worldWideName = newValue;
+	}
+
+	public void xdrDecode(XDRInputStream xdr) throws RPCError {
+		volumeRef.xdrDecode(xdr);
+		volumeGroupRef.xdrDecode(xdr);
+		label.xdrDecode(xdr);
+		capacity = xdr.getLong();
+		raidLevel.xdrDecode(xdr);
+		segmentSize = xdr.getInt();
+		currentManager.xdrDecode(xdr);
+		preferredManager.xdrDecode(xdr);
+		status.xdrDecode(xdr);
+		offline = xdr.getBoolean();
+		volumeHandle = xdr.getInt();
+		worldWideName = xdr.getVariableOpaque();
+	}
+
+	public void xdrEncode(XDROutputStream xdr) throws RPCError {
+		volumeRef.xdrEncode(xdr);
+		volumeGroupRef.xdrEncode(xdr);
+		label.xdrEncode(xdr);
+		xdr.putLong(capacity);
+		raidLevel.xdrEncode(xdr);
+		xdr.putInt(segmentSize);
+		currentManager.xdrEncode(xdr);
+		preferredManager.xdrEncode(xdr);
+		status.xdrEncode(xdr);
+		xdr.putBoolean(offline);
+		xdr.putInt(volumeHandle);
+		xdr.putVariableOpaque(worldWideName);
+	}
+}

@@ -1,0 +1,11 @@
+package zaltevo.v0711api02.symbol;
+
+public class VolumeRef extends SYMbolRef {
+
+	public VolumeRef() {
+	}
+
+	public VolumeRef(VolumeRef ref) {
+		super(ref);
+	}
+}

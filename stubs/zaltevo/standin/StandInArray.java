@@ -1,0 +1,491 @@
+/*
+ * Stand-in for the storage array controller / host agent: a device these machines
+ * lack, used for tries and tests. Not part of the product.
+ *
+ * One stand-in storage array: its configuration held in memory as the SYMbol
+ * structures the controller sends (StorageArray with its SAInfo, inside an
+ * ObjectBundle with the controllers, trays, drives, volume groups and volumes),
+ * built once from the config file and changed in place by the control API.
+ * Every change increments the array's configGeneration. Every method that reads
+ * or changes the model holds this object's lock, so the RPC threads always encode
+ * a consistent state.
+ */
+package zaltevo.standin;
+
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import zaltevo.v0711api02.jrpc.RPCError;
+import zaltevo.v0711api02.jrpc.XDROutputStream;
+import zaltevo.v0711api02.symbol.AccessVolume;
+import zaltevo.v0711api02.symbol.CompatibleFirmware;
+import zaltevo.v0711api02.symbol.Capability;
+import zaltevo.v0711api02.symbol.Controller;
+import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
+import zaltevo.v0711api02.symbol.ControllerRef;
+import zaltevo.v0711api02.symbol.ControllerStatus;
+import zaltevo.v0711api02.symbol.Drive;
+import zaltevo.v0711api02.symbol.DriveRef;
+import zaltevo.v0711api02.symbol.DriveStatus;
+import zaltevo.v0711api02.symbol.EthernetInterface;
+import zaltevo.v0711api02.symbol.FeatureParams;
+import zaltevo.v0711api02.symbol.Location;
+import zaltevo.v0711api02.symbol.NetInterfaceType;
+import zaltevo.v0711api02.symbol.NetInterfaceTypeData;
+import zaltevo.v0711api02.symbol.ObjectBundle;
+import zaltevo.v0711api02.symbol.PremiumFeature;
+import zaltevo.v0711api02.symbol.RAIDLevel;
+import zaltevo.v0711api02.symbol.SACache;
+import zaltevo.v0711api02.symbol.SAIdentifier;
+import zaltevo.v0711api02.symbol.SAInfo;
+import zaltevo.v0711api02.symbol.SegmentSizeTransition;
+import zaltevo.v0711api02.symbol.StorageArray;
+import zaltevo.v0711api02.symbol.Tray;
+import zaltevo.v0711api02.symbol.TrayPositionList;
+import zaltevo.v0711api02.symbol.TrayRef;
+import zaltevo.v0711api02.symbol.UnicodeTranslator;
+import zaltevo.v0711api02.symbol.UserAssignedLabel;
+import zaltevo.v0711api02.symbol.Volume;
+import zaltevo.v0711api02.symbol.VolumeGroup;
+import zaltevo.v0711api02.symbol.VolumeGroupRef;
+import zaltevo.v0711api02.symbol.VolumeRef;
+import zaltevo.v0711api02.symbol.VolumeStatus;
+
+public final class StandInArray
+{
+	/** Premium feature types listed in StorageArray.premiumFeatures (capability codes the client tests). */
+	public static final int FEATURE_PARTITIONS = 2;
+	public static final int FEATURE_SNAPSHOT = 12;
+	public static final int FEATURE_REMOTE_MIRROR = 13;
+
+	/** Controller slots, as the client reads them from Controller.physicalLocation. */
+	public static final int SLOT_A = 1;
+	public static final int SLOT_B = 2;
+
+	private static final int SEGMENT_SIZE = 64 * 1024;
+	private static final String[] HOST_PORT_TYPES = { "Windows", "Windows Clustered", "Linux", "Solaris", "AIX", "HP-UX" };
+
+	private final String m_Name;
+	private final byte[] m_Wwn;
+	private final String m_Password;
+	private final InetAddress[] m_ControllerAddresses;
+	private final ObjectBundle m_Bundle;
+	private final Map<String, Integer> m_RefCounters = new HashMap<String, Integer>();
+
+	/**
+	 * Builds the array from its parsed config. The config was checked by the parser
+	 * (drive counts, capacities, names), so nothing here fails.
+	 */
+	StandInArray(StorageArrayStandIn.ArrayConfig config)
+	{
+		m_Name = config.name;
+		m_Wwn = config.wwn.clone();
+		m_Password = config.password;
+		m_ControllerAddresses = new InetAddress[config.controllerCount];
+		for (int i = 0; i < config.controllerCount; i++)
+			m_ControllerAddresses[i] = config.controllerAddress[i];
+		m_Bundle = new ObjectBundle();
+		build(config);
+	}
+
+	// ------------------------------------------------------------------ building
+
+	private void build(StorageArrayStandIn.ArrayConfig config)
+	{
+		StorageArray sa = new StorageArray();
+
+		SAInfo info = new SAInfo();
+		info.setStorageArrayLabel(label(m_Name));
+		info.setFwVersion(config.firmware.clone());
+		info.setFwPrefix(0);
+		info.setNvsramVersion("");
+		info.setManagementClassName(config.managementClass);
+		info.setNeedsAttention(false);
+		info.setConfigGeneration(1L);
+		sa.setSaInfo(info);
+
+		sa.setSafeId(saIdentifier());
+
+		SACache cache = new SACache();
+		cache.setCacheBlockSize(4096);
+		cache.setDemandFlushThreshold(80);
+		cache.setDemandFlushAmount(80);
+		sa.setCache(cache);
+
+		AccessVolume accessVolume = new AccessVolume();
+		accessVolume.setEnabled(true);
+		accessVolume.setLun(31);
+		sa.setAccessVolume(accessVolume);
+
+		FeatureParams featureParams = new FeatureParams();
+		featureParams.setSegTransitions(new SegmentSizeTransition[0]);
+		sa.setFeatureParameters(featureParams);
+		sa.setMediaScanPeriod(30);
+
+		// Premium features start off: none is a capability, each is listed disabled.
+		sa.setCapabilities(new Capability[0]);
+		int[] featureTypes = { FEATURE_PARTITIONS, FEATURE_SNAPSHOT, FEATURE_REMOTE_MIRROR };
+		PremiumFeature[] features = new PremiumFeature[featureTypes.length];
+		for (int i = 0; i < featureTypes.length; i++)
+		{
+			features[i] = new PremiumFeature();
+			features[i].setFeatureType(featureTypes[i]);
+			features[i].setIsEnabled(false);
+		}
+		sa.setPremiumFeatures(features);
+
+		UserAssignedLabel[] hostPortTypes = new UserAssignedLabel[HOST_PORT_TYPES.length];
+		for (int i = 0; i < HOST_PORT_TYPES.length; i++)
+			hostPortTypes[i] = label(HOST_PORT_TYPES[i]);
+		sa.setHostPortType(hostPortTypes);
+		sa.setDefaultHostPortTypeIndex(0);
+		sa.setDefinedPartitionCount(0);
+		sa.setReserved1(new byte[8]);
+		sa.setReserved2(new byte[0]);
+
+		// Trays: tray 0 holds the controllers.
+		Tray[] trays = new Tray[config.trays];
+		TrayRef[] trayRefs = new TrayRef[config.trays];
+		for (int t = 0; t < config.trays; t++)
+		{
+			trays[t] = new Tray();
+			trayRefs[t] = new TrayRef();
+			trayRefs[t].setRefToken(newToken("TRAY"));
+			trays[t].setTrayRef(trayRefs[t]);
+			trays[t].setTrayId(t);
+			trays[t].setNumDriveSlots(config.drivesPerTray);
+			trays[t].setNumControllerSlots(t == 0 ? 2 : 0);
+		}
+		TrayPositionList positions = new TrayPositionList();
+		positions.setTrayPosition(copyRefs(trayRefs));
+		sa.setTrayPositionList(positions);
+
+		// Controllers A (slot 1) and B (slot 2).
+		Controller[] controllers = new Controller[config.controllerCount];
+		for (int c = 0; c < config.controllerCount; c++)
+		{
+			controllers[c] = new Controller();
+			ControllerRef ref = new ControllerRef();
+			ref.setRefToken(newToken("CTRL"));
+			controllers[c].setControllerRef(ref);
+			controllers[c].setPhysicalLocation(location(trayRefs[0], c == 0 ? SLOT_A : SLOT_B));
+			controllers[c].setStatus(new ControllerStatus(0));
+			controllers[c].setActive(true);
+			controllers[c].setQuiesced(false);
+			NetInterfaceTypeData[] interfaces;
+			if (m_ControllerAddresses[c] == null)
+			{
+				interfaces = new NetInterfaceTypeData[0];
+			}
+			else
+			{
+				EthernetInterface ethernet = new EthernetInterface();
+				ethernet.setInterfaceName("eth0");
+				ethernet.setIp(ipv4(m_ControllerAddresses[c]));
+				NetInterfaceTypeData data = new NetInterfaceTypeData();
+				data.setInterfaceType(new NetInterfaceType(1));
+				data.setEthernet(ethernet);
+				interfaces = new NetInterfaceTypeData[] { data };
+			}
+			controllers[c].setNetInterfaces(interfaces);
+		}
+
+		// Drives: slots numbered from 1 in each tray.
+		int driveCount = config.trays * config.drivesPerTray;
+		Drive[] drives = new Drive[driveCount];
+		for (int d = 0; d < driveCount; d++)
+		{
+			drives[d] = new Drive();
+			DriveRef ref = new DriveRef();
+			ref.setRefToken(newToken("DRIV"));
+			drives[d].setDriveRef(ref);
+			drives[d].setPhysicalLocation(location(trayRefs[d / config.drivesPerTray], d % config.drivesPerTray + 1));
+			drives[d].setRawCapacity(config.driveCapacity);
+			drives[d].setUsableCapacity(config.driveCapacity);
+			drives[d].setCurrentVolumeGroupRef(nullGroupRef());
+			drives[d].setAvailable(true);
+			drives[d].setHotSpare(false);
+			drives[d].setStatus(new DriveStatus(0));
+		}
+
+		// Volume groups take the free drives in order.
+		List<StorageArrayStandIn.GroupConfig> groups = config.groups;
+		VolumeGroup[] volumeGroups = new VolumeGroup[groups.size()];
+		int nextDrive = 0;
+		for (int g = 0; g < groups.size(); g++)
+		{
+			StorageArrayStandIn.GroupConfig group = groups.get(g);
+			volumeGroups[g] = new VolumeGroup();
+			VolumeGroupRef ref = new VolumeGroupRef();
+			ref.setRefToken(newToken("VGRP"));
+			volumeGroups[g].setVolumeGroupRef(ref);
+			volumeGroups[g].setSequenceNum(g + 1);
+			volumeGroups[g].setRaidLevel(new RAIDLevel(group.raidLevel));
+			volumeGroups[g].setOffline(false);
+			volumeGroups[g].setLabel(label(""));
+			for (int i = 0; i < group.drives; i++, nextDrive++)
+			{
+				VolumeGroupRef member = new VolumeGroupRef();
+				member.setRefToken(ref.getRefToken().clone());
+				drives[nextDrive].setCurrentVolumeGroupRef(member);
+				drives[nextDrive].setAvailable(false);
+			}
+		}
+
+		// Volumes: owners alternate between A and B when there are two controllers.
+		List<StorageArrayStandIn.VolumeConfig> volumeConfigs = config.volumes;
+		Volume[] volumes = new Volume[volumeConfigs.size()];
+		for (int v = 0; v < volumeConfigs.size(); v++)
+		{
+			StorageArrayStandIn.VolumeConfig volumeConfig = volumeConfigs.get(v);
+			VolumeGroup group = volumeGroups[volumeConfig.group - 1];
+			Volume volume = new Volume();
+			VolumeRef ref = new VolumeRef();
+			byte[] token = newToken("VOL ");
+			ref.setRefToken(token);
+			volume.setVolumeRef(ref);
+			VolumeGroupRef groupRef = new VolumeGroupRef();
+			groupRef.setRefToken(group.getVolumeGroupRef().getRefToken().clone());
+			volume.setVolumeGroupRef(groupRef);
+			volume.setLabel(label(volumeConfig.name));
+			volume.setCapacity(volumeConfig.capacity);
+			volume.setRaidLevel(new RAIDLevel(group.getRaidLevel().getValue()));
+			volume.setSegmentSize(SEGMENT_SIZE);
+			Controller owner = controllers[v % controllers.length];
+			volume.setCurrentManager(controllerRef(owner));
+			volume.setPreferredManager(controllerRef(owner));
+			volume.setStatus(new VolumeStatus(0));
+			volume.setOffline(false);
+			volume.setVolumeHandle(v);
+			volume.setWorldWideName(volumeWwn(token));
+			volumes[v] = volume;
+		}
+
+		m_Bundle.setSa(sa);
+		m_Bundle.setController(controllers);
+		m_Bundle.setTray(trays);
+		m_Bundle.setDrive(drives);
+		m_Bundle.setVolumeGroup(volumeGroups);
+		m_Bundle.setVolume(volumes);
+		setFirmwareFields(config.firmware);
+	}
+
+	/**
+	 * A new 12-byte reference token: 4 bytes naming the kind of object, the last
+	 * 4 bytes of the array's world wide name, then a counter of that kind. A token
+	 * is never reused, so each object keeps its own for as long as it lives.
+	 */
+	private byte[] newToken(String kind)
+	{
+		Integer last = m_RefCounters.get(kind);
+		int ordinal = (last == null) ? 1 : last.intValue() + 1;
+		m_RefCounters.put(kind, Integer.valueOf(ordinal));
+		byte[] token = new byte[12];
+		for (int i = 0; i < 4; i++)
+			token[i] = (byte)kind.charAt(i);
+		for (int i = 0; i < 4; i++)
+		{
+			int w = m_Wwn.length - 4 + i;
+			token[4 + i] = (w >= 0) ? m_Wwn[w] : 0;
+		}
+		putInt(token, 8, ordinal);
+		return token;
+	}
+
+	/** A volume's world wide name: the array's first 8 bytes, then the volume's token counter. */
+	private byte[] volumeWwn(byte[] token)
+	{
+		byte[] wwn = new byte[16];
+		System.arraycopy(m_Wwn, 0, wwn, 0, Math.min(8, m_Wwn.length));
+		System.arraycopy(token, 4, wwn, 8, 8);
+		return wwn;
+	}
+
+	private static void putInt(byte[] b, int offset, int value)
+	{
+		b[offset] = (byte)(value >>> 24);
+		b[offset + 1] = (byte)(value >>> 16);
+		b[offset + 2] = (byte)(value >>> 8);
+		b[offset + 3] = (byte)value;
+	}
+
+	private static int ipv4(InetAddress address)
+	{
+		byte[] b = address.getAddress();
+		return ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
+	}
+
+	private static UserAssignedLabel label(String text)
+	{
+		UserAssignedLabel label = new UserAssignedLabel();
+		label.setValue(UnicodeTranslator.getBytes(text));
+		return label;
+	}
+
+	private static Location location(TrayRef tray, int slot)
+	{
+		Location location = new Location();
+		TrayRef ref = new TrayRef();
+		ref.setRefToken(tray.getRefToken().clone());
+		location.setTrayRef(ref);
+		location.setSlot(slot);
+		return location;
+	}
+
+	private static ControllerRef controllerRef(Controller controller)
+	{
+		ControllerRef ref = new ControllerRef();
+		ref.setRefToken(controller.getControllerRef().getRefToken().clone());
+		return ref;
+	}
+
+	private static VolumeGroupRef nullGroupRef()
+	{
+		VolumeGroupRef ref = new VolumeGroupRef();
+		ref.setRefToken(new byte[12]);
+		return ref;
+	}
+
+	private static TrayRef[] copyRefs(TrayRef[] refs)
+	{
+		TrayRef[] copy = new TrayRef[refs.length];
+		for (int i = 0; i < refs.length; i++)
+		{
+			copy[i] = new TrayRef();
+			copy[i].setRefToken(refs[i].getRefToken().clone());
+		}
+		return copy;
+	}
+
+	private SAIdentifier saIdentifier()
+	{
+		SAIdentifier id = new SAIdentifier();
+		id.setWorldWideName(m_Wwn.clone());
+		return id;
+	}
+
+	static String versionString(byte[] version)
+	{
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < version.length; i++)
+		{
+			if (i > 0)
+				text.append('.');
+			int part = version[i] & 0xff;
+			if (part < 10)
+				text.append('0');
+			text.append(part);
+		}
+		return text.toString();
+	}
+
+	/** Firmware shows in SAInfo.fwVersion, the controllers' app/boot versions and the compatibility list. */
+	private void setFirmwareFields(byte[] version)
+	{
+		StorageArray sa = m_Bundle.getSa();
+		sa.getSaInfo().setFwVersion(version.clone());
+		String text = versionString(version);
+		Controller[] controllers = m_Bundle.getController();
+		for (int c = 0; c < controllers.length; c++)
+		{
+			controllers[c].setAppVersion(text);
+			controllers[c].setBootVersion(text);
+		}
+		CompatibleFirmware current = new CompatibleFirmware();
+		current.setFwVersion(version.clone());
+		current.setCompatible(true);
+		sa.setCompatibility(new CompatibleFirmware[] { current });
+	}
+
+	private void bumpGeneration()
+	{
+		SAInfo info = m_Bundle.getSa().getSaInfo();
+		info.setConfigGeneration(info.getConfigGeneration() + 1);
+	}
+
+	// ------------------------------------------------------------------ reading
+
+	public String getName()
+	{
+		return m_Name;
+	}
+
+	public byte[] getWorldWideName()
+	{
+		return m_Wwn.clone();
+	}
+
+	String getPassword()
+	{
+		return m_Password;
+	}
+
+	/** The controller addresses by slot index (0 = A, 1 = B); an entry is null when that controller has none. */
+	InetAddress[] getControllerAddresses()
+	{
+		return m_ControllerAddresses.clone();
+	}
+
+	int getControllerCount()
+	{
+		return m_ControllerAddresses.length;
+	}
+
+	boolean hasWorldWideName(byte[] wwn)
+	{
+		return wwn != null && java.util.Arrays.equals(wwn, m_Wwn);
+	}
+
+	public synchronized long getConfigGeneration()
+	{
+		return m_Bundle.getSa().getSaInfo().getConfigGeneration();
+	}
+
+	public synchronized boolean getNeedsAttention()
+	{
+		return m_Bundle.getSa().getSaInfo().getNeedsAttention();
+	}
+
+	public synchronized String getFirmwareVersion()
+	{
+		return versionString(m_Bundle.getSa().getSaInfo().getFwVersion());
+	}
+
+	/** Discovery data of the controller in slot index {@code index} (0 = A, 1 = B). */
+	synchronized ControllerDiscoveryData getDiscoveryData(int index)
+	{
+		ControllerDiscoveryData data = new ControllerDiscoveryData();
+		data.setControllerRef(controllerRef(m_Bundle.getController()[index]));
+		data.setSaId(saIdentifier());
+		data.setSaLabel(label(m_Name));
+		return data;
+	}
+
+	/** Encodes the StorageArray structure (procedure getStorageArray). */
+	synchronized void encodeStorageArray(XDROutputStream out) throws RPCError
+	{
+		m_Bundle.getSa().xdrEncode(out);
+	}
+
+	/** Encodes the ObjectBundle (procedure getObjectGraph). */
+	synchronized void encodeObjectGraph(XDROutputStream out) throws RPCError
+	{
+		m_Bundle.xdrEncode(out);
+	}
+
+	// ------------------------------------------------------------------ changing
+
+	synchronized void setNeedsAttention(boolean needsAttention)
+	{
+		m_Bundle.getSa().getSaInfo().setNeedsAttention(needsAttention);
+		bumpGeneration();
+	}
+
+	synchronized void setFirmwareVersion(byte[] version)
+	{
+		setFirmwareFields(version);
+		bumpGeneration();
+	}
+}
