@@ -25,6 +25,15 @@ public class GuiTestSupport
      */
     public static MainScreen startMainScreen(File dataDir) throws Exception
     {
+        return startMainScreen(dataDir, SalsaResource.getString("BUTTON_NO"));
+    }
+
+    /**
+     * Starts the EMW as its main() does, on the given data directory, and
+     * answers the offer of an automatic discovery with the given button.
+     */
+    public static MainScreen startMainScreen(File dataDir, String offerAnswer) throws Exception
+    {
         System.setProperty("zaltevo.datadir", dataDir.getPath());
         MainScreen.EXIT_VM_ON_CLOSE = false;
         MainScreen.main(new String[0]);
@@ -35,7 +44,7 @@ public class GuiTestSupport
             }
         });
         Window offer = waitForWindowShowing(SalsaResource.getString("MESSAGE_INIT_AUTO_DISCOV"));
-        press(offer, SalsaResource.getString("BUTTON_NO"));
+        press(offer, offerAnswer);
         flushEvents();
         return screen;
     }

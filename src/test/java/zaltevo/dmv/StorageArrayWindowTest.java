@@ -38,17 +38,29 @@ public class StorageArrayWindowTest
     private MainScreen          m_Screen;
 
     @Before
-    public void startStandInAndWindow() throws Exception
+    public void startStandIn() throws Exception
     {
         m_StandIn = StorageArrayStandIn.start(new StringReader(SYMbolDeviceFactoryTest.CONFIG));
-        m_Screen = GuiTestSupport.startMainScreen(m_DataDir.getRoot());
     }
 
     @After
     public void closeWindowAndStandIn() throws Exception
     {
-        GuiTestSupport.closeMainScreen(m_Screen);
+        if (m_Screen != null)
+            GuiTestSupport.closeMainScreen(m_Screen);
         m_StandIn.stop();
+    }
+
+    private void startWindow() throws Exception
+    {
+        m_Screen = GuiTestSupport.startMainScreen(m_DataDir.getRoot());
+    }
+
+    @Test
+    public void firstStartOfferDiscoversTheArraysOfTheRange() throws Exception
+    {
+        m_Screen = GuiTestSupport.startMainScreen(m_DataDir.getRoot(), SalsaResource.getString("BUTTON_YES"));
+        waitForTableNames("[Alpha, Beta, Gamma]");
     }
 
     private static Window waitForDialog(final String titleKey) throws Exception
@@ -100,6 +112,7 @@ public class StorageArrayWindowTest
     @Test
     public void addDialogAddsArraysAndOffersTheUnidentifiedDeviceAndThePartiallyManagedList() throws Exception
     {
+        startWindow();
         SwingUtilities.invokeLater(new Runnable() {
             public void run()
             {
@@ -133,6 +146,7 @@ public class StorageArrayWindowTest
     @Test
     public void viewMenuSortsTheTableByNameAndByComment() throws Exception
     {
+        startWindow();
         m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.33"));
         m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.31"));
         waitForTableNames("[Beta, Alpha]");
@@ -162,6 +176,7 @@ public class StorageArrayWindowTest
     @Test
     public void removeTakesTheSelectedArrayOutOfTreeTableAndDataStore() throws Exception
     {
+        startWindow();
         m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.33"));
         m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.31"));
         waitForTableNames("[Beta, Alpha]");
