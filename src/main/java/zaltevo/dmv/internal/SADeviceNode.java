@@ -225,7 +225,8 @@ public class SADeviceNode extends DomainNode
     /**
      * Finds the status of the array: asks it on each link path; a path whose
      * controller doesn't answer is down, and an array no controller answers
-     * for is unresponsive.
+     * for is unresponsive. Edge state changes are told only for paths whose
+     * state changed.
      *
      * @param async true to ask in a thread of its own.
      */
@@ -250,9 +251,11 @@ public class SADeviceNode extends DomainNode
     {
         SALinkPath[] paths = getLinkPaths();
         SADeviceNode current = null;
+        boolean pathsChanged = false;
 
         for (int i = 0; i < paths.length; i++)
         {
+            int oldStatus = paths[i].getLinkPathStatus();
             try
             {
                 current = SYMbolDeviceFactory.getCurrentData(m_TheNodeProvider, paths[i].getIPAddress(), m_WorldWideName);
@@ -263,6 +266,7 @@ public class SADeviceNode extends DomainNode
                 Trace.println(21, "SADeviceNode " + m_Name + ": no answer at " + paths[i].getIPAddress());
                 paths[i].setLinkPathStatus(LinkPath.LINKPATH_DOWN);
             }
+            pathsChanged |= (oldStatus != paths[i].getLinkPathStatus());
         }
 
         if (current != null)
@@ -271,7 +275,7 @@ public class SADeviceNode extends DomainNode
             setStatus(NODE_STATUS_UNRESPONSIVE);
 
         Edge[] edges = m_Connectivity.getOutEdges();
-        for (int i = 0; i < edges.length && m_TheNodeProvider != null; i++)
+        for (int i = 0; pathsChanged && i < edges.length && m_TheNodeProvider != null; i++)
             m_TheNodeProvider.fireEdgeStateChangeEvent(new EdgeStateChangeEvent(0, edges[i]));
     }
 

@@ -214,8 +214,6 @@ public class SYMbolDeviceFactory implements DeviceFactory
         {
             Trace.println(27, "SYMbolDeviceFactory: no connection to " + inetAddr + ": " + rpce);
         }
-        // The connect thread interrupts this thread when it is done
-        Thread.interrupted();
         if (client == null)
             throw new NodeProviderException(NodeProviderException.DEVICE_NOT_REACHABLE);
         return client;

@@ -24,6 +24,7 @@ public class ConnectThread extends Thread
   boolean m_TimeoutOccurred = false;
   boolean m_ConnectionIsComplete = false;
   boolean m_Interrupted = false;
+  boolean m_ParentWaiting = false;
   Thread m_ParentThread;
 
 
@@ -79,7 +80,9 @@ public class ConnectThread extends Thread
       Trace.println(1, "ConnectThread - setting m_Interrupted "
                                      + "to true");
       m_Interrupted = true;
-      m_ParentThread.interrupt();
+      // Only a waiting parent is interrupted: a stray interrupt would break its next wait
+      if (m_ParentWaiting)
+        m_ParentThread.interrupt();
     }
   }
 
@@ -146,7 +149,9 @@ public class ConnectThread extends Thread
     {
       Trace.println(1,
                     "ConnectThread - parent waiting for connection");
+      m_ParentWaiting = true;
       wait(timeout);
+      m_ParentWaiting = false;
 
       if (!m_Interrupted)
       {
@@ -174,6 +179,8 @@ public class ConnectThread extends Thread
             .println(1,
                      "ConnectThread - waitForConnection was interrupted but no "
                              + "InterruptedException was thrown");
+        // The interrupt came without an InterruptedException: clear it here
+        Thread.interrupted();
         if( m_IOException != null )
           throw m_IOException;
 
@@ -188,6 +195,7 @@ public class ConnectThread extends Thread
 
     catch (InterruptedException e)
     {
+      m_ParentWaiting = false;
       Trace.println(1, "ConnectThread - waitForConnection was "
                                           + "interrupted and an "
                                           + "InterruptedException was caught");

@@ -1,8 +1,8 @@
 package zaltevo.v0820api07.sam.jal;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0820api07.symbol.SnapshotVolume;
-import zaltevo.v0820api07.symbol.UnicodeTranslator;
+import zaltevo.v0711api02.symbol.SnapshotVolume;
+import zaltevo.v0711api02.symbol.UnicodeTranslator;
 
 /**
  * Representation of one snapshot volume in the storage array.

@@ -1,6 +1,6 @@
 package zaltevo.v0820api07.sam.jal;
 
-import zaltevo.v0820api07.symbol.Tray;
+import zaltevo.v0711api02.symbol.Tray;
 
 /**
  * Representation of one tray in the storage array.

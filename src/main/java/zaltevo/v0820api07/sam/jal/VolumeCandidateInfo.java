@@ -1,7 +1,7 @@
 package zaltevo.v0820api07.sam.jal;
 
-import zaltevo.v0820api07.symbol.DriveRef;
-import zaltevo.v0820api07.symbol.VolumeCandidate;
+import zaltevo.v0711api02.symbol.DriveRef;
+import zaltevo.v0711api02.symbol.VolumeCandidate;
 
 /**
  * Representation of one volume candidate in the storage array.

@@ -1,6 +1,6 @@
 package zaltevo.v0820api07.sam.jal;
 
-import zaltevo.v0820api07.symbol.VolumeGroup;
+import zaltevo.v0711api02.symbol.VolumeGroup;
 
 /**
  * Representation of one volume group in the storage array.

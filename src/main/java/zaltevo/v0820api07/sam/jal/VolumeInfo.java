@@ -1,9 +1,9 @@
 package zaltevo.v0820api07.sam.jal;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0820api07.symbol.DVEVolumeInfo;
-import zaltevo.v0820api07.symbol.UnicodeTranslator;
-import zaltevo.v0820api07.symbol.Volume;
+import zaltevo.v0711api02.symbol.DVEVolumeInfo;
+import zaltevo.v0711api02.symbol.UnicodeTranslator;
+import zaltevo.v0711api02.symbol.Volume;
 
 /**
  * Representation of one volume in the storage array.

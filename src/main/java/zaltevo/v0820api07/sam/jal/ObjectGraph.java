@@ -1,0 +1,38 @@
+package zaltevo.v0820api07.sam.jal;
+
+import java.util.Hashtable;
+
+/**
+ * The objects of one StorageArrayInfo by their reference, so that an object
+ * can find the objects it refers to (see ManagementObjectVersion.swizzleReferences).
+ *
+ */
+public class ObjectGraph {
+
+    private Hashtable m_Objects = new Hashtable();
+
+    /**
+     * Constructor. Holds the controllers, trays, drives and volume groups of the array.
+     */
+    ObjectGraph(StorageArrayInfo sai) {
+        add(sai.getControllerInfos());
+        add(sai.getTrayInfos());
+        add(sai.getDriveInfos());
+        add(sai.getVolumeGroupInfos());
+    }
+
+    private void add(ManagementObjectVersion[] objects) {
+        for (int i = 0; i < objects.length; i++) {
+            m_Objects.put(objects[i].getReference(), objects[i]);
+        }
+    }
+
+    /**
+     * Returns the object the reference names, or null when the array has none.
+     */
+    public Object resolveReference(ManagementObjectReference ref) {
+        if (ref == null)
+            return null;
+        return m_Objects.get(ref);
+    }
+}

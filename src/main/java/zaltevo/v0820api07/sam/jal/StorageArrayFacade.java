@@ -1,0 +1,221 @@
+package zaltevo.v0820api07.sam.jal;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.Vector;
+
+import zaltevo.trace.Trace;
+import zaltevo.v0700api01.sam.jal.ConnectThread;
+import zaltevo.v0711api02.jrpc.RPCError;
+import zaltevo.v0711api02.symbol.SAIdentifier;
+import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
+
+/**
+ * The storage array as the management application sees it. Holds one
+ * connection to a controller of the array and the StorageArrayInfo last read
+ * over it; when that controller stops answering, the next read goes to
+ * another address of the array's controllers.
+ *
+ */
+public class StorageArrayFacade {
+
+    /**
+     * Milliseconds to wait for a connection to one controller address.
+     */
+    private static final int CONNECT_TIMEOUT = 5000;
+
+    private Vector m_DiscoveredControllers = new Vector();
+    private SAIdentifier m_ArrayId;
+    private Vector m_Listeners = new Vector();
+
+    /**
+     * Guards the connection: one call at a time goes over it.
+     */
+    private Object m_PathLock = new Object();
+    private SYMbolAPIClientV1 m_ManagementPath = null;
+    private InetAddress m_CurrentAddress = null;
+    private boolean m_Closed = false;
+
+    private StorageArrayInfo m_StorageArrayInfo;
+
+
+    /**
+     * Constructor. Connects to one of the controllers and reads the array.
+     *
+     * @throws ManagementOperationFailedException when no controller answers
+     */
+    public StorageArrayFacade(DiscoveredController[] controllers)
+            throws ManagementOperationFailedException {
+        addDiscoveredControllers(controllers);
+        m_ArrayId = (controllers.length > 0) ? controllers[0].getSAIdentifier() : new SAIdentifier();
+        refresh();
+    }
+
+    /**
+     * Adds more controllers (or addresses) of the same array to try.
+     */
+    public void addDiscoveredControllers(DiscoveredController[] controllers) {
+        for (int i = 0; i < controllers.length; i++) {
+            m_DiscoveredControllers.addElement(controllers[i]);
+        }
+    }
+
+    public void addStorageArrayListener(StorageArrayListener listener) {
+        if (!m_Listeners.contains(listener))
+            m_Listeners.addElement(listener);
+    }
+
+    public void removeStorageArrayListener(StorageArrayListener listener) {
+        m_Listeners.removeElement(listener);
+    }
+
+    /**
+     * Closes the connection; refresh() fails from now on.
+     */
+    public void close() {
+        synchronized (m_PathLock) {
+            m_Closed = true;
+            closeManagementPath();
+        }
+    }
+
+    /**
+     * Gets the array as the last refresh() read it.
+     */
+    public synchronized StorageArrayInfo getStorageArrayInfo() {
+        return m_StorageArrayInfo;
+    }
+
+    /**
+     * Reads the array's object graph again, on another controller if the
+     * current one does not answer, and tells the listeners (REFRESH).
+     *
+     * @throws ManagementOperationFailedException when no controller answers
+     */
+    public void refresh() throws ManagementOperationFailedException {
+        StorageArrayInfo sai = null;
+
+        synchronized (m_PathLock) {
+            if (m_Closed) {
+                Trace.println(1, "StorageArrayFacade - refresh after close");
+                throw new ManagementOperationFailedException(
+                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+            }
+            if (m_ManagementPath != null)
+                sai = readStorageArrayInfo();
+            if (sai == null)
+                sai = connectAndRead();
+        }
+        synchronized (this) {
+            m_StorageArrayInfo = sai;
+        }
+
+        StorageArrayEvent event = new StorageArrayEvent(StorageArrayEvent.REFRESH,
+                sai.getSaInfo().getConfigGeneration(), null);
+        Vector listeners = (Vector) m_Listeners.clone();
+        for (int i = 0; i < listeners.size(); i++) {
+            ((StorageArrayListener) listeners.elementAt(i)).notify(event);
+        }
+    }
+
+    /**
+     * Reads the array over the current connection; null (and the connection
+     * closed) when that fails.
+     */
+    private StorageArrayInfo readStorageArrayInfo() {
+        try {
+            return new StorageArrayInfo(m_ManagementPath.getObjectGraph());
+        }
+        catch (IOException e) {
+            Trace.println(1, "StorageArrayFacade - " + m_CurrentAddress + " does not answer: " + e);
+        }
+        catch (RPCError e) {
+            Trace.println(1, "StorageArrayFacade - " + m_CurrentAddress + " refused the call: " + e.getMessage());
+        }
+        closeManagementPath();
+        return null;
+    }
+
+    /**
+     * Connects to each controller address in turn, the one after the address
+     * last used first, until one of them gives the array.
+     */
+    private StorageArrayInfo connectAndRead() throws ManagementOperationFailedException {
+        InetAddress[] addresses = getAddresses();
+        int first = 0;
+        for (int i = 0; i < addresses.length; i++) {
+            if (addresses[i].equals(m_CurrentAddress))
+                first = i + 1;
+        }
+        for (int i = 0; i < addresses.length; i++) {
+            InetAddress address = addresses[(first + i) % addresses.length];
+            m_ManagementPath = connect(address);
+            if (m_ManagementPath == null)
+                continue;
+            m_CurrentAddress = address;
+            try {
+                m_ManagementPath.setArrayId(m_ArrayId);
+            }
+            catch (RPCError e) {
+                Trace.println(1, "StorageArrayFacade - setArrayId failed: " + e.getMessage());
+                closeManagementPath();
+                continue;
+            }
+            StorageArrayInfo sai = readStorageArrayInfo();
+            if (sai != null)
+                return sai;
+        }
+        Trace.println(1, "StorageArrayFacade - no controller of the array answers");
+        throw new ManagementOperationFailedException(
+                new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+    }
+
+    /**
+     * Every address of the discovered controllers, once each, in the order given.
+     */
+    private InetAddress[] getAddresses() {
+        Vector addresses = new Vector();
+        for (int i = 0; i < m_DiscoveredControllers.size(); i++) {
+            InetAddress[] controllerAddresses =
+                    ((DiscoveredController) m_DiscoveredControllers.elementAt(i)).getAddresses();
+            for (int j = 0; controllerAddresses != null && j < controllerAddresses.length; j++) {
+                if (!addresses.contains(controllerAddresses[j]))
+                    addresses.addElement(controllerAddresses[j]);
+            }
+        }
+        InetAddress[] result = new InetAddress[addresses.size()];
+        addresses.copyInto(result);
+        return result;
+    }
+
+    /**
+     * Connects to the address with a time-out; null when that fails.
+     */
+    private SYMbolAPIClientV1 connect(InetAddress address) {
+        ConnectThread connectThread = new ConnectThread(address, Thread.currentThread());
+        SYMbolAPIClientV1 client = null;
+        try {
+            connectThread.start();
+            client = connectThread.waitForConnection(CONNECT_TIMEOUT);
+        }
+        catch (IOException e) {
+            Trace.println(1, "StorageArrayFacade - no connection to " + address + ": " + e);
+        }
+        catch (RPCError e) {
+            Trace.println(1, "StorageArrayFacade - no connection to " + address + ": " + e.getMessage());
+        }
+        return client;
+    }
+
+    private void closeManagementPath() {
+        if (m_ManagementPath == null)
+            return;
+        try {
+            m_ManagementPath.close();
+        }
+        catch (IOException e) {
+            Trace.println(1, "StorageArrayFacade - close: " + e);
+        }
+        m_ManagementPath = null;
+    }
+}

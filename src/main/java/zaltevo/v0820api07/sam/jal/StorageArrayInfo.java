@@ -1,0 +1,132 @@
+package zaltevo.v0820api07.sam.jal;
+
+import java.util.Vector;
+
+import zaltevo.v0711api02.symbol.Controller;
+import zaltevo.v0711api02.symbol.ControllerRef;
+import zaltevo.v0711api02.symbol.Drive;
+import zaltevo.v0711api02.symbol.ObjectBundle;
+import zaltevo.v0711api02.symbol.StorageArray;
+import zaltevo.v0711api02.symbol.Tray;
+import zaltevo.v0711api02.symbol.TrayRef;
+import zaltevo.v0711api02.symbol.UnicodeTranslator;
+import zaltevo.v0711api02.symbol.VolumeGroup;
+import zaltevo.v0711api02.symbol.VolumeGroupRef;
+
+/**
+ * The storage array as one reading of its object graph gave it: the
+ * StorageArray structure, with the controllers, trays, drives and volume
+ * groups as *Info objects whose references are resolved.
+ *
+ */
+public class StorageArrayInfo extends StorageArray {
+
+    private ControllerInfo[] m_ControllerInfos;
+    private TrayInfo[] m_TrayInfos;
+    private DriveInfo[] m_DriveInfos;
+    private VolumeGroupInfo[] m_VolumeGroupInfos;
+
+
+    /**
+     * Constructor. Wraps the objects of the bundle and resolves their references.
+     */
+    public StorageArrayInfo(ObjectBundle bundle) {
+        super(bundle.getSa());
+
+        Controller[] controllers = bundle.getController();
+        m_ControllerInfos = new ControllerInfo[controllers.length];
+        for (int i = 0; i < controllers.length; i++) {
+            m_ControllerInfos[i] = new ControllerInfo(controllers[i]);
+        }
+
+        Tray[] trays = bundle.getTray();
+        m_TrayInfos = new TrayInfo[trays.length];
+        for (int i = 0; i < trays.length; i++) {
+            m_TrayInfos[i] = new TrayInfo(trays[i]);
+        }
+
+        Drive[] drives = bundle.getDrive();
+        m_DriveInfos = new DriveInfo[drives.length];
+        for (int i = 0; i < drives.length; i++) {
+            m_DriveInfos[i] = new DriveInfo(drives[i]);
+        }
+
+        VolumeGroup[] groups = bundle.getVolumeGroup();
+        m_VolumeGroupInfos = new VolumeGroupInfo[groups.length];
+        for (int i = 0; i < groups.length; i++) {
+            m_VolumeGroupInfos[i] = new VolumeGroupInfo(groups[i]);
+        }
+
+        ObjectGraph og = new ObjectGraph(this);
+        swizzle(m_ControllerInfos, og);
+        swizzle(m_TrayInfos, og);
+        swizzle(m_DriveInfos, og);
+        swizzle(m_VolumeGroupInfos, og);
+    }
+
+    private static void swizzle(ManagementObjectVersion[] objects, ObjectGraph og) {
+        for (int i = 0; i < objects.length; i++) {
+            objects[i].swizzleReferences(og);
+        }
+    }
+
+    public ControllerInfo[] getControllerInfos() {
+        return m_ControllerInfos;
+    }
+
+    /**
+     * Returns the controller the reference names, or null.
+     */
+    public ControllerInfo getControllerInfoFor(ControllerRef ref) {
+        for (int i = 0; i < m_ControllerInfos.length; i++) {
+            if (m_ControllerInfos[i].getReference().equals(ref))
+                return m_ControllerInfos[i];
+        }
+        return null;
+    }
+
+    public DriveInfo[] getDriveInfos() {
+        return m_DriveInfos;
+    }
+
+    /**
+     * Returns the drives that belong to the volume group.
+     */
+    public DriveInfo[] getDriveInfosInVolGroup(VolumeGroupRef ref) {
+        ManagementObjectReference groupRef = new ManagementObjectReference(ref.getRefToken());
+        Vector drives = new Vector();
+        for (int i = 0; i < m_DriveInfos.length; i++) {
+            if (groupRef.equals(m_DriveInfos[i].getCurrentVolumeGroupRef()))
+                drives.addElement(m_DriveInfos[i]);
+        }
+        DriveInfo[] result = new DriveInfo[drives.size()];
+        drives.copyInto(result);
+        return result;
+    }
+
+    public TrayInfo[] getTrayInfos() {
+        return m_TrayInfos;
+    }
+
+    /**
+     * Returns the tray the reference names, or null.
+     */
+    public TrayInfo getTrayInfoFor(TrayRef ref) {
+        for (int i = 0; i < m_TrayInfos.length; i++) {
+            if (m_TrayInfos[i].getReference().equals(ref))
+                return m_TrayInfos[i];
+        }
+        return null;
+    }
+
+    /**
+     * Gets the user assigned label of the array as a string.
+     */
+    public String getUserAssignedLabel() {
+        return UnicodeTranslator.getString(getSaInfo().getStorageArrayLabel().getValue());
+    }
+
+    public VolumeGroupInfo[] getVolumeGroupInfos() {
+        return m_VolumeGroupInfos;
+    }
+}

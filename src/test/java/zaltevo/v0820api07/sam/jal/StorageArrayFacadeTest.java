@@ -1,0 +1,144 @@
+package zaltevo.v0820api07.sam.jal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import zaltevo.standin.StorageArrayStandIn;
+import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
+import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
+
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The facade against a stand-in array with two controllers.
+ */
+public class StorageArrayFacadeTest
+{
+    private static final String CONTROLLER_A = "127.0.0.51";
+    private static final String CONTROLLER_B = "127.0.0.52";
+    private static final String CONFIG =
+        "[array Omega]\nwwn = 600A0B80001100000000000000000E51\n" +
+        "controllerA = " + CONTROLLER_A + "\ncontrollerB = " + CONTROLLER_B + "\n" +
+        "drivesPerTray = 6\ngroup = 5, 3\nvolume = Data, 10G, 1\n";
+
+    private StorageArrayStandIn m_StandIn;
+    private StorageArrayFacade  m_Facade;
+
+    @Before
+    public void startStandIn() throws Exception
+    {
+        m_StandIn = StorageArrayStandIn.start(new StringReader(CONFIG));
+    }
+
+    @After
+    public void stopStandIn()
+    {
+        if (m_Facade != null)
+            m_Facade.close();
+        m_StandIn.stop();
+    }
+
+    /** The two controllers as discovery gives them, controller A first. */
+    private static DiscoveredController[] discoverControllers() throws Exception
+    {
+        return new DiscoveredController[] { discover(CONTROLLER_A), discover(CONTROLLER_B) };
+    }
+
+    private static DiscoveredController discover(String address) throws Exception
+    {
+        InetAddress inetAddress = InetAddress.getByName(address);
+        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(inetAddress, StorageArrayStandIn.PORT, false);
+        try
+        {
+            ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
+            return new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { inetAddress });
+        }
+        finally
+        {
+            client.close();
+        }
+    }
+
+    @Test
+    public void facadeReadsTheArrayNameControllersAndDrives() throws Exception
+    {
+        m_Facade = new StorageArrayFacade(discoverControllers());
+        StorageArrayInfo sai = m_Facade.getStorageArrayInfo();
+
+        assertEquals("Omega", sai.getUserAssignedLabel());
+        assertEquals(2, sai.getControllerInfos().length);
+        ControllerInfo controllerB = sai.getControllerInfos()[1];
+        assertSame(controllerB, sai.getControllerInfoFor(controllerB.getControllerRef()));
+        assertSame(sai.getTrayInfos()[0], sai.getTrayInfoFor(controllerB.getPhysicalLocation().getTrayRef()));
+        assertEquals(6, sai.getDriveInfos().length);
+        VolumeGroupInfo group = sai.getVolumeGroupInfos()[0];
+        assertEquals(3, sai.getDriveInfosInVolGroup(group.getVolumeGroupRef()).length);
+    }
+
+    @Test
+    public void facadeConnectsToTheNextControllerWhenTheFirstDoesNotAnswer() throws Exception
+    {
+        DiscoveredController[] controllers = discoverControllers();
+        m_StandIn.setControllerReachable(CONTROLLER_A, false);
+
+        m_Facade = new StorageArrayFacade(controllers);
+
+        assertEquals("Omega", m_Facade.getStorageArrayInfo().getUserAssignedLabel());
+    }
+
+    @Test
+    public void refreshFailsOverToTheOtherControllerWhenOneStopsAnswering() throws Exception
+    {
+        m_Facade = new StorageArrayFacade(discoverControllers());
+        final List<StorageArrayEvent> events = new ArrayList<StorageArrayEvent>();
+        m_Facade.addStorageArrayListener(new StorageArrayListener() {
+            public void notify(StorageArrayEvent event)
+            {
+                events.add(event);
+            }
+        });
+
+        m_StandIn.setControllerReachable(CONTROLLER_A, false);
+        m_StandIn.setNeedsAttention("Omega", true);
+        m_Facade.refresh();
+        assertTrue(m_Facade.getStorageArrayInfo().getSaInfo().getNeedsAttention());
+
+        m_StandIn.setControllerReachable(CONTROLLER_A, true);
+        m_StandIn.setControllerReachable(CONTROLLER_B, false);
+        m_StandIn.setNeedsAttention("Omega", false);
+        m_Facade.refresh();
+        assertFalse(m_Facade.getStorageArrayInfo().getSaInfo().getNeedsAttention());
+
+        assertEquals(2, events.size());
+        assertEquals(StorageArrayEvent.REFRESH, events.get(1).getEventType());
+        assertEquals(m_StandIn.getConfigGeneration("Omega"), events.get(1).getConfigNum());
+    }
+
+    @Test
+    public void refreshThrowsWhenNoControllerAnswers() throws Exception
+    {
+        m_Facade = new StorageArrayFacade(discoverControllers());
+        m_StandIn.setControllerReachable(CONTROLLER_A, false);
+        m_StandIn.setControllerReachable(CONTROLLER_B, false);
+
+        try
+        {
+            m_Facade.refresh();
+            fail("refresh() with no controller answering");
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            assertEquals(JALReturnCode.COMMUNICATION_FAILURE, e.getJALReturnCode().getValue());
+        }
+    }
+}
