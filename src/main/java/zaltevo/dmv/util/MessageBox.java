@@ -256,9 +256,10 @@ public class MessageBox extends ParentModalDialog
 
 	//
 	// Non-editable text area that wraps the message at word boundaries
+	// (the Array Management Window's message box uses it too)
 	//
 	//---------------------------------------------------------------------------------------
-	private JTextArea createMessageArea(String message)
+	public static JTextArea createMessageArea(String message)
 	//---------------------------------------------------------------------------------------
 	{
 		JTextArea messageArea = new JTextArea(message == null ? "" : message);

@@ -6,12 +6,10 @@ import zaltevo.trace.Trace;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.FontMetrics;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 import javax.help.HelpBroker;
 import javax.swing.BorderFactory;
@@ -19,7 +17,6 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
 /**
@@ -69,12 +66,6 @@ public class MessageBox extends ParentModalDialog
 	private static final int ID_OK = 14;
 	private static final int ID_NO = 15;
 	private static final int ID_CANCEL = 16;
-
-	/** Widest a message line may be before it wraps. */
-	private static final int MAX_MESSAGE_WIDTH = 420;
-
-	/** Narrowest message area. */
-	private static final int MIN_MESSAGE_WIDTH = 200;
 
 	/**
 	 * The constructor, accepting the owner of the message box,
@@ -174,7 +165,7 @@ public class MessageBox extends ParentModalDialog
 			iconLabel.setVerticalAlignment(JLabel.TOP);
 			messagePanel.add(iconLabel, BorderLayout.WEST);
 		}
-		messagePanel.add(createMessageArea(message), BorderLayout.CENTER);
+		messagePanel.add(zaltevo.dmv.util.MessageBox.createMessageArea(message), BorderLayout.CENTER);
 
 		m_ButtonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 10));
 		createButtons(showButton);
@@ -289,41 +280,6 @@ public class MessageBox extends ParentModalDialog
 
 	} // createButtons()
 
-	/**
-	 * The message in a non-editable text area, wrapped at word
-	 * boundaries; as wide as its longest line, within limits.
-	 */
-	private JTextArea createMessageArea(String message)
-	{
-		JTextArea messageArea = new JTextArea((message == null) ? "" : message);
-
-		messageArea.setEditable(false);
-		messageArea.setFocusable(false);
-		messageArea.setOpaque(false);
-		messageArea.setLineWrap(true);
-		messageArea.setWrapStyleWord(true);
-		messageArea.setFont(UIManager.getFont("Label.font"));
-		messageArea.setForeground(UIManager.getColor("Label.foreground"));
-
-		FontMetrics metrics = messageArea.getFontMetrics(messageArea.getFont());
-		int width = 0;
-		StringTokenizer lines = new StringTokenizer(messageArea.getText(), "\n");
-		while (lines.hasMoreTokens())
-		{
-			width = Math.max(width, metrics.stringWidth(lines.nextToken()));
-		}
-		width = Math.min(Math.max(width + 10, MIN_MESSAGE_WIDTH), MAX_MESSAGE_WIDTH);
-
-		/**
-		 * Give the area its width so that the wrapped height
-		 * can be computed.
-		 */
-		messageArea.setSize(width, Short.MAX_VALUE);
-		messageArea.setPreferredSize(new Dimension(width, messageArea.getPreferredSize().height));
-
-		return messageArea;
-
-	} // createMessageArea()
 
 	/**
 	 * The option pane icon of a message type.
