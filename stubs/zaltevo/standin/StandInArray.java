@@ -4,7 +4,7 @@
  *
  * One stand-in storage array: its configuration held in memory as the SYMbol
  * structures the controller sends (StorageArray with its SAInfo, inside an
- * ObjectBundle with the controllers, trays, drives, volume groups and volumes),
+ * ObjectBundle with the controllers, trays, drives, volume groups, volumes and free extents),
  * built once from the config file and changed in place by the control API.
  * Every change increments the array's configGeneration. Every method that reads
  * or changes the model holds this object's lock, so the RPC threads always encode
@@ -13,6 +13,7 @@
 package zaltevo.standin;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +29,12 @@ import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.ControllerStatus;
 import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.DriveRef;
+import zaltevo.v0711api02.symbol.DVEVolumeInfo;
 import zaltevo.v0711api02.symbol.DriveStatus;
 import zaltevo.v0711api02.symbol.EthernetInterface;
 import zaltevo.v0711api02.symbol.FeatureParams;
+import zaltevo.v0711api02.symbol.FreeExtent;
+import zaltevo.v0711api02.symbol.FreeExtentRef;
 import zaltevo.v0711api02.symbol.Location;
 import zaltevo.v0711api02.symbol.NetInterfaceType;
 import zaltevo.v0711api02.symbol.NetInterfaceTypeData;
@@ -65,6 +69,8 @@ public final class StandInArray
 	public static final int SLOT_B = 2;
 
 	private static final int SEGMENT_SIZE = 64 * 1024;
+	/** Volumes and free extents are placed in a volume group by sector offset, in sectors of this size. */
+	private static final int SECTOR_SIZE = 512;
 	private static final String[] HOST_PORT_TYPES = { "Windows", "Windows Clustered", "Linux", "Solaris", "AIX", "HP-UX" };
 
 	private final String m_Name;
@@ -237,6 +243,7 @@ public final class StandInArray
 		// Volumes: owners alternate between A and B when there are two controllers.
 		List<StorageArrayStandIn.VolumeConfig> volumeConfigs = config.volumes;
 		Volume[] volumes = new Volume[volumeConfigs.size()];
+		long[] usedCapacity = new long[volumeGroups.length];
 		for (int v = 0; v < volumeConfigs.size(); v++)
 		{
 			StorageArrayStandIn.VolumeConfig volumeConfig = volumeConfigs.get(v);
@@ -251,6 +258,8 @@ public final class StandInArray
 			volume.setVolumeGroupRef(groupRef);
 			volume.setLabel(label(volumeConfig.name));
 			volume.setCapacity(volumeConfig.capacity);
+			volume.setSectorOffset(usedCapacity[volumeConfig.group - 1] / SECTOR_SIZE);
+			usedCapacity[volumeConfig.group - 1] += volumeConfig.capacity;
 			volume.setRaidLevel(new RAIDLevel(group.getRaidLevel().getValue()));
 			volume.setSegmentSize(SEGMENT_SIZE);
 			Controller owner = controllers[v % controllers.length];
@@ -263,12 +272,33 @@ public final class StandInArray
 			volumes[v] = volume;
 		}
 
+		// Free extents: what each volume group has left behind its volumes.
+		List<FreeExtent> extents = new ArrayList<FreeExtent>();
+		for (int g = 0; g < volumeGroups.length; g++)
+		{
+			long free = StorageArrayStandIn.dataCapacity(groups.get(g), config.driveCapacity) - usedCapacity[g];
+			if (free <= 0)
+				continue;
+			FreeExtent extent = new FreeExtent();
+			FreeExtentRef ref = new FreeExtentRef();
+			ref.setRefToken(newToken("FREE"));
+			extent.setFreeExtentRef(ref);
+			VolumeGroupRef groupRef = new VolumeGroupRef();
+			groupRef.setRefToken(volumeGroups[g].getVolumeGroupRef().getRefToken().clone());
+			extent.setVolumeGroupRef(groupRef);
+			extent.setSectorOffset(usedCapacity[g] / SECTOR_SIZE);
+			extent.setRawCapacity(free);
+			extents.add(extent);
+		}
+
 		m_Bundle.setSa(sa);
 		m_Bundle.setController(controllers);
 		m_Bundle.setTray(trays);
 		m_Bundle.setDrive(drives);
 		m_Bundle.setVolumeGroup(volumeGroups);
 		m_Bundle.setVolume(volumes);
+		m_Bundle.setFreeExtent(extents.toArray(new FreeExtent[extents.size()]));
+		m_Bundle.setDveVolume(new DVEVolumeInfo[0]);
 		setFirmwareFields(config.firmware);
 	}
 

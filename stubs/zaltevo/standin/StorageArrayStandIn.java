@@ -626,6 +626,17 @@ public final class StorageArrayStandIn
 		}
 	}
 
+	/** The capacity a volume group offers for volumes: RAID 0 all its drives, 1 half, 3 and 5 all but one. */
+	static long dataCapacity(GroupConfig group, long driveCapacity)
+	{
+		int dataDrives = group.drives;
+		if (group.raidLevel == 1)
+			dataDrives = group.drives / 2;
+		else if (group.raidLevel == 3 || group.raidLevel == 5)
+			dataDrives = group.drives - 1;
+		return dataDrives * driveCapacity;
+	}
+
 	/** The checks that need the whole file: required keys, drive and capacity counts, agents' arrays. */
 	private static void check(Config config, String source) throws ConfigException
 	{
@@ -651,12 +662,7 @@ public final class StorageArrayStandIn
 				if (group.drives > freeDrives)
 					throw new ConfigException(source, group.line, "array " + array.name + " has only " + freeDrives + " drives left for this group");
 				freeDrives -= group.drives;
-				int dataDrives = group.drives;
-				if (group.raidLevel == 1)
-					dataDrives = group.drives / 2;
-				else if (group.raidLevel == 3 || group.raidLevel == 5)
-					dataDrives = group.drives - 1;
-				freeCapacity[g] = dataDrives * array.driveCapacity;
+				freeCapacity[g] = dataCapacity(group, array.driveCapacity);
 			}
 			for (int v = 0; v < array.volumes.size(); v++)
 			{

@@ -22,6 +22,10 @@ public class ObjectBundle implements XDRType,
 
 	private Volume[] volume;
 
+	private FreeExtent[] freeExtent;
+
+	private DVEVolumeInfo[] dveVolume;
+
 	public ObjectBundle() {
 		sa = new StorageArray();
 	}
@@ -33,14 +37,24 @@ public class ObjectBundle implements XDRType,
 		this.drive = ref.drive;
 		this.volumeGroup = ref.volumeGroup;
 		this.volume = ref.volume;
+		this.freeExtent = ref.freeExtent;
+		this.dveVolume = ref.dveVolume;
 	}
 
 	public Controller[] getController() {
 		return controller;
 	}
 
+	public DVEVolumeInfo[] getDveVolume() {
+		return dveVolume;
+	}
+
 	public Drive[] getDrive() {
 		return drive;
+	}
+
+	public FreeExtent[] getFreeExtent() {
+		return freeExtent;
 	}
 
 	public StorageArray getSa() {
@@ -63,8 +77,16 @@ public class ObjectBundle implements XDRType,
 		controller = newValue;
 	}
 
+	public void setDveVolume(DVEVolumeInfo[] newValue) {
+		dveVolume = newValue;
+	}
+
 	public void setDrive(Drive[] newValue) {
 		drive = newValue;
+	}
+
+	public void setFreeExtent(FreeExtent[] newValue) {
+		freeExtent = newValue;
 	}
 
 	public void setSa(StorageArray newValue) {
@@ -133,6 +155,24 @@ public class ObjectBundle implements XDRType,
 			list.add(item);
 		}
 		volume = (Volume[]) list.toArray(new Volume[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			FreeExtent item = new FreeExtent();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		freeExtent = (FreeExtent[]) list.toArray(new FreeExtent[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			DVEVolumeInfo item = new DVEVolumeInfo();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		dveVolume = (DVEVolumeInfo[]) list.toArray(new DVEVolumeInfo[list.size()]);
 	}
 
 	private static int checkLength(int len) throws RPCError {
@@ -175,6 +215,18 @@ public class ObjectBundle implements XDRType,
 		xdr.putInt(len);
 		for (s = 0; s < len; s++) {
 			volume[s].xdrEncode(xdr);
+		}
+
+		len = (freeExtent == null) ? 0 : freeExtent.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			freeExtent[s].xdrEncode(xdr);
+		}
+
+		len = (dveVolume == null) ? 0 : dveVolume.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			dveVolume[s].xdrEncode(xdr);
 		}
 	}
 }

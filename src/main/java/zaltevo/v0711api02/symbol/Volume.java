@@ -16,6 +16,8 @@ public class Volume implements XDRType,
 
 	private long capacity;
 
+	private long sectorOffset;
+
 	private RAIDLevel raidLevel;
 
 	private int segmentSize;
@@ -47,6 +49,7 @@ public class Volume implements XDRType,
 		this.volumeGroupRef = ref.volumeGroupRef;
 		this.label = ref.label;
 		this.capacity = ref.capacity;
+		this.sectorOffset = ref.sectorOffset;
 		this.raidLevel = ref.raidLevel;
 		this.segmentSize = ref.segmentSize;
 		this.currentManager = ref.currentManager;
@@ -79,6 +82,10 @@ public class Volume implements XDRType,
 
 	public RAIDLevel getRaidLevel() {
 		return raidLevel;
+	}
+
+	public long getSectorOffset() {
+		return sectorOffset;
 	}
 
 	public int getSegmentSize() {
@@ -129,6 +136,10 @@ public class Volume implements XDRType,
 		raidLevel = newValue;
 	}
 
+	public void setSectorOffset(long newValue) {
+		sectorOffset = newValue;
+	}
+
 	public void setSegmentSize(int newValue) {
 		segmentSize = newValue;
 	}
@@ -158,6 +169,7 @@ public class Volume implements XDRType,
 		volumeGroupRef.xdrDecode(xdr);
 		label.xdrDecode(xdr);
 		capacity = xdr.getLong();
+		sectorOffset = xdr.getLong();
 		raidLevel.xdrDecode(xdr);
 		segmentSize = xdr.getInt();
 		currentManager.xdrDecode(xdr);
@@ -173,6 +185,7 @@ public class Volume implements XDRType,
 		volumeGroupRef.xdrEncode(xdr);
 		label.xdrEncode(xdr);
 		xdr.putLong(capacity);
+		xdr.putLong(sectorOffset);
 		raidLevel.xdrEncode(xdr);
 		xdr.putInt(segmentSize);
 		currentManager.xdrEncode(xdr);

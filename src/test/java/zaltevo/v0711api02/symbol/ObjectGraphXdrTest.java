@@ -89,6 +89,7 @@ public class ObjectGraphXdrTest
             volumes[i].setVolumeGroupRef(ref(new VolumeGroupRef(), 0x30));
             volumes[i].getLabel().setValue(UnicodeTranslator.getBytes("Data" + i));
             volumes[i].setCapacity((i + 1) * 5000000000L);
+            volumes[i].setSectorOffset(i * 9765625L);
             volumes[i].setRaidLevel(new RAIDLevel(1));
             volumes[i].setSegmentSize(128 * 1024);
             volumes[i].setCurrentManager(ref(new ControllerRef(), 0x10 + i));
@@ -97,6 +98,16 @@ public class ObjectGraphXdrTest
             volumes[i].setWorldWideName(new byte[] { 9, 8, 7, (byte) i, 5 });
         }
         bundle.setVolume(volumes);
+        FreeExtent extent = new FreeExtent();
+        extent.setFreeExtentRef(ref(new FreeExtentRef(), 0x60));
+        extent.setVolumeGroupRef(ref(new VolumeGroupRef(), 0x30));
+        extent.setSectorOffset(29296875L);
+        extent.setRawCapacity(3L << 40);
+        bundle.setFreeExtent(new FreeExtent[] { extent });
+        DVEVolumeInfo dve = new DVEVolumeInfo();
+        dve.setVolume(ref(new VolumeRef(), 0x41));
+        dve.setAmountOfIncrease(1L << 33);
+        bundle.setDveVolume(new DVEVolumeInfo[] { dve });
 
         ObjectBundle back = (ObjectBundle) roundTrip(bundle, new ObjectBundle());
 
@@ -156,11 +167,20 @@ public class ObjectGraphXdrTest
         assertArrayEquals(g.getVolumeGroupRef().getRefToken(), v1.getVolumeGroupRef().getRefToken());
         assertEquals("Data1", UnicodeTranslator.getString(v1.getLabel().getValue()));
         assertEquals(10000000000L, v1.getCapacity());
+        assertEquals(9765625L, v1.getSectorOffset());
         assertEquals(128 * 1024, v1.getSegmentSize());
         assertArrayEquals(ref(new ControllerRef(), 0x11).getRefToken(), v1.getCurrentManager().getRefToken());
         assertArrayEquals(ref(new ControllerRef(), 0x10).getRefToken(), v1.getPreferredManager().getRefToken());
         assertEquals(1, v1.getVolumeHandle());
         assertArrayEquals(new byte[] { 9, 8, 7, 1, 5 }, v1.getWorldWideName());
+
+        FreeExtent e = back.getFreeExtent()[0];
+        assertArrayEquals(ref(new FreeExtentRef(), 0x60).getRefToken(), e.getFreeExtentRef().getRefToken());
+        assertArrayEquals(g.getVolumeGroupRef().getRefToken(), e.getVolumeGroupRef().getRefToken());
+        assertEquals(29296875L, e.getSectorOffset());
+        assertEquals(3L << 40, e.getRawCapacity());
+        assertArrayEquals(v1.getVolumeRef().getRefToken(), back.getDveVolume()[0].getVolume().getRefToken());
+        assertEquals(1L << 33, back.getDveVolume()[0].getAmountOfIncrease());
     }
 
     @Test

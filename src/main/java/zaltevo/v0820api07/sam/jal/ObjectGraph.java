@@ -12,13 +12,15 @@ public class ObjectGraph {
     private Hashtable m_Objects = new Hashtable();
 
     /**
-     * Constructor. Holds the controllers, trays, drives and volume groups of the array.
+     * Constructor. Holds the controllers, trays, drives, volume groups, volumes and free extents of the array.
      */
     ObjectGraph(StorageArrayInfo sai) {
         add(sai.getControllerInfos());
         add(sai.getTrayInfos());
         add(sai.getDriveInfos());
         add(sai.getVolumeGroupInfos());
+        add(sai.getVolumeInfos());
+        add(sai.getFreeExtentInfos());
     }
 
     private void add(ManagementObjectVersion[] objects) {

@@ -5,18 +5,20 @@ import java.util.Vector;
 import zaltevo.v0711api02.symbol.Controller;
 import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.Drive;
+import zaltevo.v0711api02.symbol.FreeExtent;
 import zaltevo.v0711api02.symbol.ObjectBundle;
 import zaltevo.v0711api02.symbol.StorageArray;
 import zaltevo.v0711api02.symbol.Tray;
 import zaltevo.v0711api02.symbol.TrayRef;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
+import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeGroup;
 import zaltevo.v0711api02.symbol.VolumeGroupRef;
 
 /**
  * The storage array as one reading of its object graph gave it: the
  * StorageArray structure, with the controllers, trays, drives and volume
- * groups as *Info objects whose references are resolved.
+ * groups, volumes and free extents as *Info objects whose references are resolved.
  *
  */
 public class StorageArrayInfo extends StorageArray {
@@ -25,6 +27,8 @@ public class StorageArrayInfo extends StorageArray {
     private TrayInfo[] m_TrayInfos;
     private DriveInfo[] m_DriveInfos;
     private VolumeGroupInfo[] m_VolumeGroupInfos;
+    private VolumeInfo[] m_VolumeInfos;
+    private FreeExtentInfo[] m_FreeExtentInfos;
 
 
     /**
@@ -57,11 +61,30 @@ public class StorageArrayInfo extends StorageArray {
             m_VolumeGroupInfos[i] = new VolumeGroupInfo(groups[i]);
         }
 
+        Volume[] volumes = bundle.getVolume();
+        m_VolumeInfos = new VolumeInfo[volumes.length];
+        for (int i = 0; i < volumes.length; i++) {
+            m_VolumeInfos[i] = new VolumeInfo(volumes[i]);
+            m_VolumeInfos[i].setDVEStatus(bundle.getDveVolume());
+        }
+
+        FreeExtent[] extents = bundle.getFreeExtent();
+        m_FreeExtentInfos = new FreeExtentInfo[extents.length];
+        for (int i = 0; i < extents.length; i++) {
+            m_FreeExtentInfos[i] = new FreeExtentInfo(extents[i]);
+        }
+
         ObjectGraph og = new ObjectGraph(this);
         swizzle(m_ControllerInfos, og);
         swizzle(m_TrayInfos, og);
         swizzle(m_DriveInfos, og);
         swizzle(m_VolumeGroupInfos, og);
+        swizzle(m_VolumeInfos, og);
+        swizzle(m_FreeExtentInfos, og);
+        for (int i = 0; i < m_FreeExtentInfos.length; i++) {
+            if (m_FreeExtentInfos[i].getVolumeGroupInfo() != null)
+                m_FreeExtentInfos[i].getVolumeGroupInfo().setContainsFreeExtents(true);
+        }
     }
 
     private static void swizzle(ManagementObjectVersion[] objects, ObjectGraph og) {
@@ -128,5 +151,43 @@ public class StorageArrayInfo extends StorageArray {
 
     public VolumeGroupInfo[] getVolumeGroupInfos() {
         return m_VolumeGroupInfos;
+    }
+
+    public VolumeInfo[] getVolumeInfos() {
+        return m_VolumeInfos;
+    }
+
+    /**
+     * Returns the volumes of the volume group.
+     */
+    public VolumeInfo[] getVolumeInfosInVolGroup(VolumeGroupRef ref) {
+        ManagementObjectReference groupRef = new ManagementObjectReference(ref.getRefToken());
+        Vector volumes = new Vector();
+        for (int i = 0; i < m_VolumeInfos.length; i++) {
+            if (groupRef.equals(m_VolumeInfos[i].getVolumeGroupRef()))
+                volumes.addElement(m_VolumeInfos[i]);
+        }
+        VolumeInfo[] result = new VolumeInfo[volumes.size()];
+        volumes.copyInto(result);
+        return result;
+    }
+
+    public FreeExtentInfo[] getFreeExtentInfos() {
+        return m_FreeExtentInfos;
+    }
+
+    /**
+     * Returns the free extents of the volume group.
+     */
+    public FreeExtentInfo[] getFreeExtentInfosInVolGroup(VolumeGroupRef ref) {
+        ManagementObjectReference groupRef = new ManagementObjectReference(ref.getRefToken());
+        Vector extents = new Vector();
+        for (int i = 0; i < m_FreeExtentInfos.length; i++) {
+            if (groupRef.equals(m_FreeExtentInfos[i].getVolumeGroupRef()))
+                extents.addElement(m_FreeExtentInfos[i]);
+        }
+        FreeExtentInfo[] result = new FreeExtentInfo[extents.size()];
+        extents.copyInto(result);
+        return result;
     }
 }

@@ -29,7 +29,7 @@ public class StorageArrayFacadeTest
     private static final String CONFIG =
         "[array Omega]\nwwn = 600A0B80001100000000000000000E51\n" +
         "controllerA = " + CONTROLLER_A + "\ncontrollerB = " + CONTROLLER_B + "\n" +
-        "drivesPerTray = 6\ngroup = 5, 3\nvolume = Data, 10G, 1\n";
+        "drivesPerTray = 6\ndriveCapacity = 36G\ngroup = 5, 3\nvolume = Data, 10G, 1\nvolume = Logs, 20G, 1\ngroup = 1, 2\nvolume = All, 36G, 2\n";
 
     private StorageArrayStandIn m_StandIn;
     private StorageArrayFacade  m_Facade;
@@ -83,6 +83,33 @@ public class StorageArrayFacadeTest
         assertEquals(6, sai.getDriveInfos().length);
         VolumeGroupInfo group = sai.getVolumeGroupInfos()[0];
         assertEquals(3, sai.getDriveInfosInVolGroup(group.getVolumeGroupRef()).length);
+    }
+
+    @Test
+    public void volumesAndFreeCapacityResolveToTheirGroupAndOwner() throws Exception
+    {
+        m_Facade = new StorageArrayFacade(discoverControllers());
+        StorageArrayInfo sai = m_Facade.getStorageArrayInfo();
+        VolumeGroupInfo raid5 = sai.getVolumeGroupInfos()[0];
+        VolumeGroupInfo full = sai.getVolumeGroupInfos()[1];
+
+        VolumeInfo[] volumes = sai.getVolumeInfosInVolGroup(raid5.getVolumeGroupRef());
+        assertEquals(2, volumes.length);
+        assertEquals("Logs", volumes[1].getUserAssignedLabel());
+        assertSame(raid5, volumes[1].getVolumeGroupInfo());
+        assertSame(sai.getControllerInfos()[1], volumes[1].getCurrentManagerInfo());
+        assertTrue(volumes[0].getSectorOffset() < volumes[1].getSectorOffset());
+        assertFalse(volumes[1].isDVEInProgress());
+
+        // RAID 5 over three 36G drives offers 72G; the volumes use 30G.
+        FreeExtentInfo[] free = sai.getFreeExtentInfosInVolGroup(raid5.getVolumeGroupRef());
+        assertEquals(1, free.length);
+        assertEquals(42L << 30, free[0].getRawCapacity());
+        assertSame(raid5, free[0].getVolumeGroupInfo());
+        assertTrue(free[0].getSectorOffset() > volumes[1].getSectorOffset());
+        assertTrue(raid5.getContainsFreeExtents());
+        assertEquals(0, sai.getFreeExtentInfosInVolGroup(full.getVolumeGroupRef()).length);
+        assertFalse(full.getContainsFreeExtents());
     }
 
     @Test
