@@ -1,6 +1,6 @@
 package zaltevo.dmv;
 
-import zaltevo.v0820api07.sam.util.WorkaroundImageIcon;
+import zaltevo.v0800api05.sam.util.WorkaroundImageIcon;
 
 import java.awt.Image;
 

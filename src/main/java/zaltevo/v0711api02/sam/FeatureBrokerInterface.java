@@ -1,6 +1,6 @@
 package zaltevo.v0711api02.sam;
 
-import zaltevo.v0711api02.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0711api02.sam.main.SelectionListener;
 
 import java.awt.Window;

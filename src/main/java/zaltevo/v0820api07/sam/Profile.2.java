@@ -5,8 +5,8 @@ import zaltevo.v0820api07.sam.jal.SnapshotVolumeInfo;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
-import zaltevo.v0820api07.sam.util.SamUtilities;
-import zaltevo.v0820api07.sam.util.TextTablePrinter;
+import zaltevo.v0800api05.sam.util.SamUtilities;
+import zaltevo.v0800api05.sam.util.TextTablePrinter;
 import java.text.MessageFormat;
 import java.util.Vector;
 

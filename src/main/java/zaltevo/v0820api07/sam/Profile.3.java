@@ -8,10 +8,10 @@ import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.TrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
-import zaltevo.v0820api07.sam.util.HostTypeLabelTranslator;
-import zaltevo.v0820api07.sam.util.SamUtilities;
-import zaltevo.v0820api07.sam.util.TextTablePrinter;
-import zaltevo.v0820api07.symbol.SACache;
+import zaltevo.v0711api02.sam.mapping.HostTypeLabelTranslator;
+import zaltevo.v0800api05.sam.util.SamUtilities;
+import zaltevo.v0800api05.sam.util.TextTablePrinter;
+import zaltevo.v0711api02.symbol.SACache;
 import java.text.MessageFormat;
 import java.util.Vector;
 

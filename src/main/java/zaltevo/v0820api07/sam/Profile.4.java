@@ -7,12 +7,12 @@ import zaltevo.v0820api07.sam.jal.HostInfo;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
-import zaltevo.v0820api07.sam.util.SamUtilities;
-import zaltevo.v0820api07.symbol.BatteryInfo;
-import zaltevo.v0820api07.symbol.FibreInterfaceInfo;
-import zaltevo.v0820api07.symbol.IOInterfaceTypeData;
-import zaltevo.v0820api07.symbol.NetInterfaceTypeData;
-import zaltevo.v0820api07.symbol.SCSIInterfaceInfo;
+import zaltevo.v0800api05.sam.util.SamUtilities;
+import zaltevo.v0711api02.symbol.BatteryInfo;
+import zaltevo.v0711api02.symbol.FibreInterfaceInfo;
+import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
+import zaltevo.v0711api02.symbol.NetInterfaceTypeData;
+import zaltevo.v0711api02.symbol.SCSIInterfaceInfo;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;

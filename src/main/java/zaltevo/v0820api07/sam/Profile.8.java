@@ -8,8 +8,8 @@ import zaltevo.v0820api07.sam.jal.HostInfo;
 import zaltevo.v0820api07.sam.jal.SnapshotVolumeInfo;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
-import zaltevo.v0820api07.sam.util.SamUtilities;
-import zaltevo.v0820api07.symbol.SFPInfo;
+import zaltevo.v0800api05.sam.util.SamUtilities;
+import zaltevo.v0711api02.symbol.SFPInfo;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;

@@ -8,9 +8,9 @@ import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.TrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeGroupInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
-import zaltevo.v0820api07.sam.util.SamUtilities;
-import zaltevo.v0820api07.symbol.IOInterfaceTypeData;
-import zaltevo.v0820api07.symbol.MinihubInfo;
+import zaltevo.v0800api05.sam.util.SamUtilities;
+import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
+import zaltevo.v0711api02.symbol.MinihubInfo;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;

@@ -9,10 +9,10 @@ import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeGroupInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
-import zaltevo.v0820api07.sam.util.TextTablePrinter;
-import zaltevo.v0820api07.symbol.IOInterfaceTypeData;
-import zaltevo.v0820api07.symbol.RemoteVolumeState;
-import zaltevo.v0820api07.symbol.RepositoryUtilizationList;
+import zaltevo.v0800api05.sam.util.TextTablePrinter;
+import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
+import zaltevo.v0711api02.symbol.RemoteVolumeState;
+import zaltevo.v0711api02.symbol.RepositoryUtilizationList;
 import java.text.MessageFormat;
 import java.util.Vector;
 

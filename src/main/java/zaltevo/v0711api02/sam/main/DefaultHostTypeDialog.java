@@ -1,12 +1,12 @@
 package zaltevo.v0711api02.sam.main;
 
-import zaltevo.v0711api02.sam.BusyWindow;
+import zaltevo.dmv.util.BusyWindow;
 import zaltevo.v0711api02.sam.MessageBox;
-import zaltevo.v0711api02.sam.ParentModalDialog;
+import zaltevo.dmv.util.ParentModalDialog;
 import zaltevo.v0711api02.sam.SamResource;
-import zaltevo.v0711api02.sam.jal.ManagementOperationFailedException;
-import zaltevo.v0711api02.sam.jal.StorageArrayFacade;
-import zaltevo.v0711api02.sam.jal.StorageArrayInfo;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0711api02.sam.mapping.HostTypeLabelTranslator;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;

@@ -1,10 +1,10 @@
 package zaltevo.v0711api02.sam.mapping;
 
 import zaltevo.v0711api02.sam.MessageBox;
-import zaltevo.v0711api02.sam.jal.HostPortInfo;
-import zaltevo.v0711api02.sam.jal.ManagementOperationFailedException;
-import zaltevo.v0711api02.sam.jal.StorageArrayFacade;
-import zaltevo.v0711api02.sam.jal.StorageArrayInfo;
+import zaltevo.v0820api07.sam.jal.HostPortInfo;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.symbol.UserAssignedLabel;
 

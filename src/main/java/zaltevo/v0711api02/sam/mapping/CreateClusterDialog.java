@@ -1,8 +1,8 @@
 package zaltevo.v0711api02.sam.mapping;
 
 import zaltevo.v0711api02.sam.FixedLengthDocument;
-import zaltevo.v0711api02.sam.jal.ManagementOperationFailedException;
-import zaltevo.v0711api02.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 

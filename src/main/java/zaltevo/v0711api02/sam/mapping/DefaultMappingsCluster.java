@@ -1,11 +1,11 @@
 package zaltevo.v0711api02.sam.mapping;
 
-import zaltevo.v0711api02.sam.jal.ClusterInfo;
-import zaltevo.v0711api02.sam.jal.HostInfo;
-import zaltevo.v0711api02.sam.jal.LunMappingInfo;
-import zaltevo.v0711api02.sam.jal.ManagementObjectReference;
-import zaltevo.v0711api02.sam.jal.StorageArrayInfo;
-import zaltevo.v0711api02.sam.jal.TopologyElement;
+import zaltevo.v0820api07.sam.jal.ClusterInfo;
+import zaltevo.v0820api07.sam.jal.HostInfo;
+import zaltevo.v0820api07.sam.jal.LunMappingInfo;
+import zaltevo.v0820api07.sam.jal.ManagementObjectReference;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
+import zaltevo.v0820api07.sam.jal.TopologyElement;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
 import zaltevo.v0711api02.symbol.UserAssignedLabel;
 

@@ -1,12 +1,12 @@
 package zaltevo.v0711api02.sam.mapping;
 
-import zaltevo.v0711api02.sam.BusyWindow;
+import zaltevo.dmv.util.BusyWindow;
 import zaltevo.v0711api02.sam.MessageBox;
-import zaltevo.v0711api02.sam.ParentModalDialog;
+import zaltevo.dmv.util.ParentModalDialog;
 import zaltevo.v0711api02.sam.SamResource;
-import zaltevo.v0711api02.sam.jal.Convert;
-import zaltevo.v0711api02.sam.jal.ManagementOperationFailedException;
-import zaltevo.v0711api02.sam.jal.StorageArrayInfo;
+import zaltevo.v0820api07.sam.jal.Convert;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 
 import java.awt.Window;

@@ -1,9 +1,9 @@
 package zaltevo.v0711api02.sam.util;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0711api02.sam.jal.ControllerInfo;
-import zaltevo.v0711api02.sam.jal.StorageArrayFacade;
-import zaltevo.v0711api02.sam.jal.StorageArrayInfo;
+import zaltevo.v0820api07.sam.jal.ControllerInfo;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0711api02.symbol.CompatibleFirmware;
 import zaltevo.v0711api02.symbol.SAInfo;
 

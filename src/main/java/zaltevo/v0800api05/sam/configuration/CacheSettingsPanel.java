@@ -1,6 +1,6 @@
 package zaltevo.v0800api05.sam.configuration;
 
-import zaltevo.v0800api05.sam.SpinBox;
+import zaltevo.v0711api02.sam.SpinBox;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;

@@ -1,8 +1,8 @@
 package zaltevo.v0800api05.sam.configuration;
 
-import zaltevo.v0800api05.sam.SpinBox;
+import zaltevo.v0711api02.sam.SpinBox;
 import zaltevo.v0800api05.sam.volume.CapacityConverter;
-import zaltevo.v0800api05.symbol.RepositoryFullPolicy;
+import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
 
 import java.awt.Dimension;
 import java.text.MessageFormat;

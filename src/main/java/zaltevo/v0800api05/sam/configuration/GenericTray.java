@@ -1,12 +1,12 @@
 package zaltevo.v0800api05.sam.configuration;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0800api05.sam.jal.ControllerInfo;
-import zaltevo.v0800api05.sam.jal.DriveInfo;
-import zaltevo.v0800api05.sam.jal.StorageArrayFacade;
-import zaltevo.v0800api05.sam.jal.StorageArrayInfo;
-import zaltevo.v0800api05.sam.jal.TrayInfo;
-import zaltevo.v0800api05.symbol.Location;
+import zaltevo.v0820api07.sam.jal.ControllerInfo;
+import zaltevo.v0820api07.sam.jal.DriveInfo;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
+import zaltevo.v0820api07.sam.jal.TrayInfo;
+import zaltevo.v0711api02.symbol.Location;
 
 import java.awt.Color;
 import java.awt.Cursor;

@@ -1,12 +1,12 @@
 package zaltevo.v0800api05.sam.configuration;
 
-import zaltevo.v0800api05.sam.MessageBox;
-import zaltevo.v0800api05.sam.jal.StorageArrayFacade;
-import zaltevo.v0800api05.sam.jal.VolumeGroupInfo;
-import zaltevo.v0800api05.sam.jal.VolumeInfo;
-import zaltevo.v0800api05.sam.util.VolumeOperationProgressDialog;
+import zaltevo.v0711api02.sam.MessageBox;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.VolumeGroupInfo;
+import zaltevo.v0820api07.sam.jal.VolumeInfo;
+import zaltevo.v0820api07.sam.util.VolumeOperationProgressDialog;
 import zaltevo.v0800api05.sam.util.VolumeOperationThread;
-import zaltevo.v0800api05.symbol.VolumeMediaScanParams;
+import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 
 import java.awt.Window;
 import java.awt.event.WindowAdapter;

@@ -1,11 +1,11 @@
 package zaltevo.v0800api05.sam.configuration;
 
-import zaltevo.v0800api05.sam.ParentModalDialog;
-import zaltevo.v0800api05.sam.SamResource;
-import zaltevo.v0800api05.sam.jal.StorageArrayFacade;
-import zaltevo.v0800api05.sam.jal.StorageArrayInfo;
-import zaltevo.v0800api05.sam.jal.VolumeGroupInfo;
-import zaltevo.v0800api05.sam.jal.VolumeInfo;
+import zaltevo.dmv.util.ParentModalDialog;
+import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
+import zaltevo.v0820api07.sam.jal.VolumeGroupInfo;
+import zaltevo.v0820api07.sam.jal.VolumeInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,10 +1,10 @@
 package zaltevo.v0800api05.sam.configuration;
 
-import zaltevo.v0800api05.sam.jal.FreeExtentInfo;
-import zaltevo.v0800api05.sam.jal.GhostVolumeInfo;
-import zaltevo.v0800api05.sam.jal.SnapshotVolumeInfo;
-import zaltevo.v0800api05.sam.jal.VolumeGroupInfo;
-import zaltevo.v0800api05.sam.jal.VolumeInfo;
+import zaltevo.v0820api07.sam.jal.FreeExtentInfo;
+import zaltevo.v0820api07.sam.jal.GhostVolumeInfo;
+import zaltevo.v0820api07.sam.jal.SnapshotVolumeInfo;
+import zaltevo.v0820api07.sam.jal.VolumeGroupInfo;
+import zaltevo.v0820api07.sam.jal.VolumeInfo;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 

@@ -1,7 +1,7 @@
 package zaltevo.v0800api05.sam.configuration;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0800api05.sam.SamResource;
+import zaltevo.v0711api02.sam.SamResource;
 
 import java.net.URL;
 import java.text.NumberFormat;

@@ -1,8 +1,8 @@
 package zaltevo.v0800api05.sam.main;
 
-import zaltevo.v0800api05.sam.jal.ManagementOperationFailedException;
-import zaltevo.v0800api05.sam.util.BackgroundTask;
-import zaltevo.v0800api05.sam.util.BackgroundTaskComplete;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0711api02.sam.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 
 final class ConfirmationBoxListener$4
 extends BackgroundTask

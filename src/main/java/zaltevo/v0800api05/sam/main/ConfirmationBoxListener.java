@@ -1,14 +1,14 @@
 package zaltevo.v0800api05.sam.main;
 
-import zaltevo.v0800api05.sam.BusyWindow;
-import zaltevo.v0800api05.sam.ConfirmationBox;
-import zaltevo.v0800api05.sam.MessageBox;
-import zaltevo.v0800api05.sam.SamResource;
-import zaltevo.v0800api05.sam.jal.ManagementOperationFailedException;
-import zaltevo.v0800api05.sam.jal.VolumeInfo;
-import zaltevo.v0800api05.sam.util.BackgroundTaskComplete;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.v0711api02.sam.ConfirmationBox;
+import zaltevo.v0711api02.sam.MessageBox;
+import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0820api07.sam.jal.VolumeInfo;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0800api05.sam.util.ConfirmationDialog;
-import zaltevo.v0800api05.symbol.RAIDLevel;
+import zaltevo.v0711api02.symbol.RAIDLevel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

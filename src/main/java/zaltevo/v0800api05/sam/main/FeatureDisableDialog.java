@@ -1,12 +1,12 @@
 package zaltevo.v0800api05.sam.main;
 
-import zaltevo.v0800api05.sam.ConfirmationBox;
-import zaltevo.v0800api05.sam.ParentModalDialog;
-import zaltevo.v0800api05.sam.SamResource;
-import zaltevo.v0800api05.sam.jal.StorageArrayFacade;
+import zaltevo.v0711api02.sam.ConfirmationBox;
+import zaltevo.dmv.util.ParentModalDialog;
+import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0800api05.sam.util.SamUtilities;
-import zaltevo.v0800api05.symbol.Capability;
-import zaltevo.v0800api05.symbol.PremiumFeature;
+import zaltevo.v0711api02.symbol.Capability;
+import zaltevo.v0711api02.symbol.PremiumFeature;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

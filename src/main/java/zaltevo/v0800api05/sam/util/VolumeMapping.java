@@ -1,9 +1,9 @@
 package zaltevo.v0800api05.sam.util;
 
-import zaltevo.v0800api05.sam.jal.AccessVolumeInfo;
-import zaltevo.v0800api05.sam.jal.SnapshotVolumeInfo;
-import zaltevo.v0800api05.sam.jal.VolumeInfo;
-import zaltevo.v0800api05.symbol.AbstractVolRef;
+import zaltevo.v0820api07.sam.jal.AccessVolumeInfo;
+import zaltevo.v0820api07.sam.jal.SnapshotVolumeInfo;
+import zaltevo.v0820api07.sam.jal.VolumeInfo;
+import zaltevo.v0711api02.symbol.AbstractVolRef;
 
 /**
  * This class is a container object that encapsulates both a volume

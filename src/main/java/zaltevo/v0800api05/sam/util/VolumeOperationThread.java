@@ -1,13 +1,13 @@
 package zaltevo.v0800api05.sam.util;
 
-import zaltevo.v0800api05.sam.jal.ControllerInfo;
-import zaltevo.v0800api05.sam.jal.ManagementOperationFailedException;
-import zaltevo.v0800api05.sam.jal.StorageArrayFacade;
-import zaltevo.v0800api05.sam.jal.StorageArrayInfo;
-import zaltevo.v0800api05.sam.jal.VolumeInfo;
-import zaltevo.v0800api05.symbol.AbstractVolRef;
-import zaltevo.v0800api05.symbol.VolumeCache;
-import zaltevo.v0800api05.symbol.VolumeMediaScanParams;
+import zaltevo.v0820api07.sam.jal.ControllerInfo;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
+import zaltevo.v0820api07.sam.jal.VolumeInfo;
+import zaltevo.v0711api02.symbol.AbstractVolRef;
+import zaltevo.v0711api02.symbol.VolumeCache;
+import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 
 import javax.swing.SwingUtilities;
 

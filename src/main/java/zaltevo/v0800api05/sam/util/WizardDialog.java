@@ -1,6 +1,6 @@
 package zaltevo.v0800api05.sam.util;
 
-import zaltevo.v0800api05.sam.ParentModalDialog;
+import zaltevo.dmv.util.ParentModalDialog;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;

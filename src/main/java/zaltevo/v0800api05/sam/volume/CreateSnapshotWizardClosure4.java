@@ -1,6 +1,6 @@
 package zaltevo.v0800api05.sam.volume;
 
-import zaltevo.v0800api05.sam.MessageBox;
+import zaltevo.v0711api02.sam.MessageBox;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;

@@ -1,6 +1,6 @@
 package zaltevo.v0800api05.sam.volume;
 
-import zaltevo.v0800api05.symbol.RAIDLevel;
+import zaltevo.v0711api02.symbol.RAIDLevel;
 
 /**
  *  An object which manages constants specific to the creation of

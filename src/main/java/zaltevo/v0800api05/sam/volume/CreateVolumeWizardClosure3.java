@@ -1,10 +1,10 @@
 package zaltevo.v0800api05.sam.volume;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0800api05.sam.jal.ManagementOperationFailedException;
-import zaltevo.v0800api05.sam.util.BackgroundTask;
-import zaltevo.v0800api05.sam.util.BackgroundTaskComplete;
-import zaltevo.v0800api05.symbol.RAIDLevel;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0711api02.sam.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
+import zaltevo.v0711api02.symbol.RAIDLevel;
 
 /**
  * Volume create task.  Creates the volume in the background and then

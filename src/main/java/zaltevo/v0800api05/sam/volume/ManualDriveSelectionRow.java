@@ -1,9 +1,9 @@
 package zaltevo.v0800api05.sam.volume;
 
-import zaltevo.v0800api05.sam.jal.DriveInfo;
-import zaltevo.v0800api05.sam.jal.LocationInfo;
-import zaltevo.v0800api05.symbol.DriveTypeData;
-import zaltevo.v0800api05.symbol.Tray;
+import zaltevo.v0820api07.sam.jal.DriveInfo;
+import zaltevo.v0820api07.sam.jal.LocationInfo;
+import zaltevo.v0711api02.symbol.DriveTypeData;
+import zaltevo.v0711api02.symbol.Tray;
 
 import java.util.Vector;
 

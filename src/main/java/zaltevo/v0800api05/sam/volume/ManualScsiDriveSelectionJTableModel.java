@@ -1,6 +1,6 @@
 package zaltevo.v0800api05.sam.volume;
 
-import zaltevo.v0800api05.sam.jal.DriveInfo;
+import zaltevo.v0820api07.sam.jal.DriveInfo;
 
 class ManualScsiDriveSelectionJTableModel extends ManualDriveSelectionJTableModel
 {

@@ -1,10 +1,10 @@
 package zaltevo.v0800api05.sam.volume;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0800api05.sam.jal.ManagementObjectReference;
-import zaltevo.v0800api05.sam.jal.SnapshotVolumeInfo;
-import zaltevo.v0800api05.sam.jal.StorageArrayFacade;
-import zaltevo.v0800api05.sam.jal.VolumeInfo;
+import zaltevo.v0820api07.sam.jal.ManagementObjectReference;
+import zaltevo.v0820api07.sam.jal.SnapshotVolumeInfo;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.VolumeInfo;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;

@@ -1,6 +1,6 @@
 package zaltevo.v0800api05.sam.volume;
 
-import zaltevo.v0800api05.sam.SamResource;
+import zaltevo.v0711api02.sam.SamResource;
 
 import java.util.ResourceBundle;
 

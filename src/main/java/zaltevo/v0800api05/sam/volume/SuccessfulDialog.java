@@ -1,7 +1,7 @@
 package zaltevo.v0800api05.sam.volume;
 
-import zaltevo.v0800api05.sam.ParentModalDialog;
-import zaltevo.v0800api05.sam.SamResource;
+import zaltevo.dmv.util.ParentModalDialog;
+import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0800api05.sam.util.TextAreaNoFocus;
 
 import java.awt.BorderLayout;

@@ -1,7 +1,7 @@
 package zaltevo.v0800api05.sam.volume;
 
-import zaltevo.v0800api05.sam.jal.VolumeCandidateInfo;
-import zaltevo.v0800api05.symbol.RAIDLevel;
+import zaltevo.v0820api07.sam.jal.VolumeCandidateInfo;
+import zaltevo.v0711api02.symbol.RAIDLevel;
 
 import java.util.Vector;
 

@@ -2,7 +2,7 @@ package zaltevo.v0820api07.sam.configuration;
 
 import zaltevo.trace.Trace;
 import zaltevo.v0820api07.sam.Profile;
-import zaltevo.v0820api07.sam.SamResource;
+import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0820api07.sam.jal.ComponentInfo;
 import zaltevo.v0820api07.sam.jal.ControllerInfo;
 import zaltevo.v0820api07.sam.jal.DriveInfo;
@@ -11,11 +11,11 @@ import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.TrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
-import zaltevo.v0820api07.sam.util.LaunchPopupEvent;
-import zaltevo.v0820api07.sam.util.LaunchPopupListener;
-import zaltevo.v0820api07.sam.util.SelectionEvent;
-import zaltevo.v0820api07.sam.util.SelectionListener;
-import zaltevo.v0820api07.symbol.MinihubInfo;
+import zaltevo.v0800api05.sam.util.LaunchPopupEvent;
+import zaltevo.v0800api05.sam.util.LaunchPopupListener;
+import zaltevo.v0800api05.sam.util.SelectionEvent;
+import zaltevo.v0800api05.sam.util.SelectionListener;
+import zaltevo.v0711api02.symbol.MinihubInfo;
 
 import java.awt.event.MouseEvent;
 import java.text.MessageFormat;

@@ -1,8 +1,8 @@
 package zaltevo.v0820api07.sam.controllerdownload;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0820api07.sam.util.DownloadablePackageWrapper;
-import zaltevo.v0820api07.sam.util.FileNotDownloadableException;
+import zaltevo.v0800api05.sam.util.DownloadablePackageWrapper;
+import zaltevo.v0800api05.sam.util.FileNotDownloadableException;
 
 import java.io.File;
 import java.io.FileNotFoundException;

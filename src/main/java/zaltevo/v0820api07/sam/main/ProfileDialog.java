@@ -1,13 +1,13 @@
 package zaltevo.v0820api07.sam.main;
 
-import zaltevo.v0820api07.sam.BusyWindow;
-import zaltevo.v0820api07.sam.ParentModalDialog;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.dmv.util.ParentModalDialog;
 import zaltevo.v0820api07.sam.Profile;
-import zaltevo.v0820api07.sam.SamResource;
+import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0820api07.sam.jal.GhostVolumeInfo;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
-import zaltevo.v0820api07.sam.util.TextAreaNoFocus;
-import zaltevo.v0820api07.symbol.IOInterfaceTypeData;
+import zaltevo.v0800api05.sam.util.TextAreaNoFocus;
+import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
 
 import java.awt.Container;
 import java.awt.Dimension;

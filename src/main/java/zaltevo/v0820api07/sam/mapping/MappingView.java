@@ -1,10 +1,10 @@
 package zaltevo.v0820api07.sam.mapping;
 
-import zaltevo.v0820api07.sam.FindCriteria;
-import zaltevo.v0820api07.sam.MessageBox;
-import zaltevo.v0820api07.sam.SamResource;
-import zaltevo.v0820api07.sam.SortableJTable;
-import zaltevo.v0820api07.sam.SortableTableModel;
+import zaltevo.v0711api02.sam.FindCriteria;
+import zaltevo.v0711api02.sam.MessageBox;
+import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0711api02.sam.SortableJTable;
+import zaltevo.v0711api02.sam.SortableTableModel;
 import zaltevo.v0820api07.sam.jal.AccessVolumeInfo;
 import zaltevo.v0820api07.sam.jal.ClusterInfo;
 import zaltevo.v0820api07.sam.jal.GhostVolumeInfo;
@@ -17,14 +17,14 @@ import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.TopologyElement;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
-import zaltevo.v0820api07.sam.util.LaunchPopupEvent;
-import zaltevo.v0820api07.sam.util.LaunchPopupListener;
-import zaltevo.v0820api07.sam.util.SelectionEvent;
-import zaltevo.v0820api07.sam.util.SelectionListener;
-import zaltevo.v0820api07.sam.util.WorkaroundImageIcon;
-import zaltevo.v0820api07.sam.util.WorkaroundJLabel;
-import zaltevo.v0820api07.symbol.AbstractVolRef;
-import zaltevo.v0820api07.symbol.RAIDLevel;
+import zaltevo.v0800api05.sam.util.LaunchPopupEvent;
+import zaltevo.v0800api05.sam.util.LaunchPopupListener;
+import zaltevo.v0800api05.sam.util.SelectionEvent;
+import zaltevo.v0800api05.sam.util.SelectionListener;
+import zaltevo.v0800api05.sam.util.WorkaroundImageIcon;
+import zaltevo.v0800api05.sam.util.WorkaroundJLabel;
+import zaltevo.v0711api02.symbol.AbstractVolRef;
+import zaltevo.v0711api02.symbol.RAIDLevel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

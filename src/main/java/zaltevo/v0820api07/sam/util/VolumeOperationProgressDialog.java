@@ -1,7 +1,7 @@
 package zaltevo.v0820api07.sam.util;
 
-import zaltevo.v0820api07.sam.MessageBoxWithScrollPane;
-import zaltevo.v0820api07.sam.ParentModalDialog;
+import zaltevo.v0711api02.sam.MessageBoxWithScrollPane;
+import zaltevo.dmv.util.ParentModalDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
