@@ -41,9 +41,11 @@ import zaltevo.v0711api02.symbol.NetInterfaceTypeData;
 import zaltevo.v0711api02.symbol.ObjectBundle;
 import zaltevo.v0711api02.symbol.PremiumFeature;
 import zaltevo.v0711api02.symbol.RAIDLevel;
+import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SACache;
 import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SAInfo;
+import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SegmentSizeTransition;
 import zaltevo.v0711api02.symbol.StorageArray;
 import zaltevo.v0711api02.symbol.Tray;
@@ -52,8 +54,10 @@ import zaltevo.v0711api02.symbol.TrayRef;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
 import zaltevo.v0711api02.symbol.UserAssignedLabel;
 import zaltevo.v0711api02.symbol.Volume;
+import zaltevo.v0711api02.symbol.VolumeCache;
 import zaltevo.v0711api02.symbol.VolumeGroup;
 import zaltevo.v0711api02.symbol.VolumeGroupRef;
+import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 import zaltevo.v0711api02.symbol.VolumeRef;
 import zaltevo.v0711api02.symbol.VolumeStatus;
 
@@ -71,6 +75,9 @@ public final class StandInArray
 	private static final int SEGMENT_SIZE = 64 * 1024;
 	/** Volumes and free extents are placed in a volume group by sector offset, in sectors of this size. */
 	private static final int SECTOR_SIZE = 512;
+	/** Modification priorities a volume may have: lowest 0 .. highest 4. */
+	private static final int PRIORITY_MEDIUM = 2;
+	private static final int PRIORITY_HIGHEST = 4;
 	private static final String[] HOST_PORT_TYPES = { "Windows", "Windows Clustered", "Linux", "Solaris", "AIX", "HP-UX" };
 
 	private final String m_Name;
@@ -79,6 +86,8 @@ public final class StandInArray
 	private final InetAddress[] m_ControllerAddresses;
 	private final ObjectBundle m_Bundle;
 	private final Map<String, Integer> m_RefCounters = new HashMap<String, Integer>();
+	/** The capacity each volume group offers for volumes, by the group's reference (see key). */
+	private final Map<String, Long> m_GroupCapacity = new HashMap<String, Long>();
 
 	/**
 	 * Builds the array from its parsed config. The config was checked by the parser
@@ -268,28 +277,22 @@ public final class StandInArray
 			volume.setStatus(new VolumeStatus(0));
 			volume.setOffline(false);
 			volume.setVolumeHandle(v);
+			volume.getCache().setReadCacheEnable(true);
+			volume.getCache().setReadCacheActive(true);
+			volume.getCache().setWriteCacheEnable(true);
+			volume.getCache().setWriteCacheActive(true);
+			volume.getCache().setMirrorEnable(controllers.length > 1);
+			volume.getCache().setMirrorActive(controllers.length > 1);
+			volume.getCache().setReadAheadMultiplier(1);
+			volume.getMediaScan().setEnable(true);
+			volume.setReconPriority(PRIORITY_MEDIUM);
 			volume.setWorldWideName(volumeWwn(token));
 			volumes[v] = volume;
 		}
 
-		// Free extents: what each volume group has left behind its volumes.
-		List<FreeExtent> extents = new ArrayList<FreeExtent>();
 		for (int g = 0; g < volumeGroups.length; g++)
-		{
-			long free = StorageArrayStandIn.dataCapacity(groups.get(g), config.driveCapacity) - usedCapacity[g];
-			if (free <= 0)
-				continue;
-			FreeExtent extent = new FreeExtent();
-			FreeExtentRef ref = new FreeExtentRef();
-			ref.setRefToken(newToken("FREE"));
-			extent.setFreeExtentRef(ref);
-			VolumeGroupRef groupRef = new VolumeGroupRef();
-			groupRef.setRefToken(volumeGroups[g].getVolumeGroupRef().getRefToken().clone());
-			extent.setVolumeGroupRef(groupRef);
-			extent.setSectorOffset(usedCapacity[g] / SECTOR_SIZE);
-			extent.setRawCapacity(free);
-			extents.add(extent);
-		}
+			m_GroupCapacity.put(key(volumeGroups[g].getVolumeGroupRef()),
+				Long.valueOf(StorageArrayStandIn.dataCapacity(groups.get(g), config.driveCapacity)));
 
 		m_Bundle.setSa(sa);
 		m_Bundle.setController(controllers);
@@ -297,9 +300,60 @@ public final class StandInArray
 		m_Bundle.setDrive(drives);
 		m_Bundle.setVolumeGroup(volumeGroups);
 		m_Bundle.setVolume(volumes);
-		m_Bundle.setFreeExtent(extents.toArray(new FreeExtent[extents.size()]));
 		m_Bundle.setDveVolume(new DVEVolumeInfo[0]);
+		placeFreeExtents();
 		setFirmwareFields(config.firmware);
+	}
+
+	/**
+	 * The free extents: the gaps each volume group has between and behind its
+	 * volumes, in sector order. Made anew after every change of the volumes.
+	 */
+	private void placeFreeExtents()
+	{
+		List<FreeExtent> extents = new ArrayList<FreeExtent>();
+		VolumeGroup[] groups = m_Bundle.getVolumeGroup();
+		for (int g = 0; g < groups.length; g++)
+		{
+			List<Volume> volumes = new ArrayList<Volume>();
+			for (Volume volume : m_Bundle.getVolume())
+			{
+				if (key(volume.getVolumeGroupRef()).equals(key(groups[g].getVolumeGroupRef())))
+					volumes.add(volume);
+			}
+			volumes.sort((a, b) -> Long.compare(a.getSectorOffset(), b.getSectorOffset()));
+			long start = 0;
+			for (int v = 0; v <= volumes.size(); v++)
+			{
+				long end = (v < volumes.size()) ? volumes.get(v).getSectorOffset() * SECTOR_SIZE
+					: m_GroupCapacity.get(key(groups[g].getVolumeGroupRef())).longValue();
+				if (end > start)
+				{
+					FreeExtent extent = new FreeExtent();
+					FreeExtentRef ref = new FreeExtentRef();
+					ref.setRefToken(newToken("FREE"));
+					extent.setFreeExtentRef(ref);
+					VolumeGroupRef groupRef = new VolumeGroupRef();
+					groupRef.setRefToken(groups[g].getVolumeGroupRef().getRefToken().clone());
+					extent.setVolumeGroupRef(groupRef);
+					extent.setSectorOffset(start / SECTOR_SIZE);
+					extent.setRawCapacity(end - start);
+					extents.add(extent);
+				}
+				if (v < volumes.size())
+					start = end + volumes.get(v).getCapacity();
+			}
+		}
+		m_Bundle.setFreeExtent(extents.toArray(new FreeExtent[extents.size()]));
+	}
+
+	/** A map key for a reference: its token in hex. */
+	private static String key(SYMbolRef ref)
+	{
+		StringBuffer text = new StringBuffer();
+		for (byte b : ref.getRefToken())
+			text.append(String.format("%02x", b & 0xff));
+		return text.toString();
 	}
 
 	/**
@@ -517,5 +571,90 @@ public final class StandInArray
 	{
 		setFirmwareFields(version);
 		bumpGeneration();
+	}
+
+	// ------------------------------------------------------------------ changes the client asks for
+
+	/** The volume the reference names; null when the array has none. */
+	private Volume findVolume(VolumeRef ref)
+	{
+		for (Volume volume : m_Bundle.getVolume())
+		{
+			if (key(volume.getVolumeRef()).equals(key(ref)))
+				return volume;
+		}
+		return null;
+	}
+
+	synchronized ReturnCode setVolumeParams(VolumeRef ref, int reconPriority)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		if (reconPriority < 0 || reconPriority > PRIORITY_HIGHEST)
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		volume.setReconPriority(reconPriority);
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	/** The enabled settings take effect at once: each active flag follows its enable flag. */
+	synchronized ReturnCode setVolumeCacheParams(VolumeRef ref, VolumeCache cache)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		if (cache.getReadAheadMultiplier() < 0 || (cache.getMirrorEnable() && getControllerCount() < 2))
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		VolumeCache applied = new VolumeCache(cache);
+		applied.setReadCacheActive(cache.getReadCacheEnable());
+		applied.setWriteCacheActive(cache.getWriteCacheEnable());
+		applied.setMirrorActive(cache.getWriteCacheEnable() && cache.getMirrorEnable());
+		volume.setCache(applied);
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	synchronized ReturnCode setVolumeMediaScanParams(VolumeRef ref, VolumeMediaScanParams mediaScan)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		volume.setMediaScan(new VolumeMediaScanParams(mediaScan));
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	/** The controller becomes the volume's current and preferred owner. */
+	synchronized ReturnCode assignVolumeOwnership(VolumeRef ref, ControllerRef controllerRef)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		for (Controller controller : m_Bundle.getController())
+		{
+			if (key(controller.getControllerRef()).equals(key(controllerRef)))
+			{
+				volume.setCurrentManager(controllerRef(controller));
+				volume.setPreferredManager(controllerRef(controller));
+				bumpGeneration();
+				return new ReturnCode(ReturnCode.RETCODE_OK);
+			}
+		}
+		return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+	}
+
+	/** The volume goes; its capacity becomes free capacity of its volume group. */
+	synchronized ReturnCode deleteVolume(VolumeRef ref)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		List<Volume> volumes = new ArrayList<Volume>(java.util.Arrays.asList(m_Bundle.getVolume()));
+		volumes.remove(volume);
+		m_Bundle.setVolume(volumes.toArray(new Volume[volumes.size()]));
+		placeFreeExtents();
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
 	}
 }

@@ -6,13 +6,17 @@
  * host agent with arrays behind it. It listens on its own loopback address, port
  * 2463, serves each connection on its own thread, and speaks ONC-RPC v2 with
  * record marking: program SYMBOL_PROGRAM 0x20000101, version 1, procedures
- * 0 NULL, 1 discoverControllers, 2 getStorageArray, 3 getObjectGraph.
+ * 0 NULL, 1 discoverControllers, 2 getStorageArray, 3 getObjectGraph, and the
+ * changes of an array's configuration: 4 setVolumeParams, 5 setVolumeCacheParams,
+ * 6 setVolumeMediaScanParams, 7 assignVolumeOwnership, 8 deleteVolume, each applied
+ * to the array's model (see StandInArray) and answered with a ReturnCode.
  *
  * Replies: wrong RPC version -> MSG_DENIED RPC_MISMATCH; wrong program ->
  * PROG_UNAVAIL; wrong version -> PROG_MISMATCH (1..1); unknown procedure ->
  * PROC_UNAVAIL; a call whose target array is known but whose credential is not
- * AUTH_SYMBOL, or whose digest does not match that array's password ->
- * MSG_DENIED AUTH_ERROR (AUTH_TOOWEAK / AUTH_BADCRED); on a host agent, a call
+ * AUTH_SYMBOL -> MSG_DENIED AUTH_ERROR (AUTH_TOOWEAK); a change whose digest does
+ * not match that array's password -> AUTH_ERROR (AUTH_BADCRED), as reading the
+ * array needs no password; on a host agent, a call
  * other than NULL/discoverControllers whose credential names no array behind it ->
  * SYSTEM_ERR. NULL is answered whatever the credential. discoverControllers at a
  * host agent needs no array and so no digest check (the agent has no password).
@@ -49,10 +53,15 @@ import zaltevo.v0711api02.jrpc.XDRInputStream;
 import zaltevo.v0711api02.jrpc.XDRMessageIOV;
 import zaltevo.v0711api02.jrpc.XDROutputStream;
 import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
+import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.DiscoveryResponse;
+import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolAuthentication;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
+import zaltevo.v0711api02.symbol.VolumeCache;
+import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
+import zaltevo.v0711api02.symbol.VolumeRef;
 
 final class StandInEndpoint
 {
@@ -63,6 +72,11 @@ final class StandInEndpoint
 	static final int PROC_DISCOVER_CONTROLLERS = 1;
 	static final int PROC_GET_STORAGE_ARRAY = 2;
 	static final int PROC_GET_OBJECT_GRAPH = 3;
+	static final int PROC_SET_VOLUME_PARAMS = 4;
+	static final int PROC_SET_VOLUME_CACHE_PARAMS = 5;
+	static final int PROC_SET_VOLUME_MEDIA_SCAN_PARAMS = 6;
+	static final int PROC_ASSIGN_VOLUME_OWNERSHIP = 7;
+	static final int PROC_DELETE_VOLUME = 8;
 
 	private static final int CALL = 0;
 	private static final int REPLY = 1;
@@ -478,7 +492,7 @@ final class StandInEndpoint
 		{
 			return null;
 		}
-		if (procedure < PROC_NULL || procedure > PROC_GET_OBJECT_GRAPH)
+		if (procedure < PROC_NULL || procedure > PROC_DELETE_VOLUME)
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -502,9 +516,12 @@ final class StandInEndpoint
 		{
 			if (credFlavor != SYMbolAPIConstants.AUTH_SYMBOL)
 				return denied(xid, AUTH_TOOWEAK);
-			if (!digestMatches(credBody, record, argsStart, target.getPassword()))
+			if (procedure >= PROC_SET_VOLUME_PARAMS && !digestMatches(credBody, record, argsStart, target.getPassword()))
 				return denied(xid, AUTH_BADCRED);
 		}
+
+		if (procedure >= PROC_SET_VOLUME_PARAMS)
+			return change(xid, procedure, target, new XDRInputStream(record, argsStart, record.length - argsStart));
 
 		try
 		{
@@ -526,6 +543,59 @@ final class StandInEndpoint
 		catch (RPCError e)
 		{
 			System.err.println("stand-in " + m_Address.getHostAddress() + ": procedure " + procedure + " failed: " + e.getMessage());
+			return accepted(xid, SYSTEM_ERR);
+		}
+	}
+
+	/** Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS. */
+	private byte[] change(int xid, int procedure, StandInArray target, XDRInputStream in)
+	{
+		ReturnCode rc;
+		try
+		{
+			VolumeRef volume = new VolumeRef();
+			volume.xdrDecode(in);
+			switch (procedure)
+			{
+			case PROC_SET_VOLUME_PARAMS:
+				rc = target.setVolumeParams(volume, in.getInt());
+				break;
+			case PROC_SET_VOLUME_CACHE_PARAMS:
+				VolumeCache cache = new VolumeCache();
+				cache.xdrDecode(in);
+				rc = target.setVolumeCacheParams(volume, cache);
+				break;
+			case PROC_SET_VOLUME_MEDIA_SCAN_PARAMS:
+				VolumeMediaScanParams mediaScan = new VolumeMediaScanParams();
+				mediaScan.xdrDecode(in);
+				rc = target.setVolumeMediaScanParams(volume, mediaScan);
+				break;
+			case PROC_ASSIGN_VOLUME_OWNERSHIP:
+				ControllerRef controller = new ControllerRef();
+				controller.xdrDecode(in);
+				rc = target.assignVolumeOwnership(volume, controller);
+				break;
+			default:
+				rc = target.deleteVolume(volume);
+				break;
+			}
+		}
+		catch (RPCError e)
+		{
+			return accepted(xid, GARBAGE_ARGS);
+		}
+		catch (RuntimeException e)
+		{
+			return accepted(xid, GARBAGE_ARGS);
+		}
+		try
+		{
+			XDROutputStream out = acceptedHeader(xid, SUCCESS);
+			rc.xdrEncode(out);
+			return bytes(out);
+		}
+		catch (RPCError e)
+		{
 			return accepted(xid, SYSTEM_ERR);
 		}
 	}

@@ -1,8 +1,10 @@
 package zaltevo.v0711api02.sam;
 
 import zaltevo.trace.Trace;
+import zaltevo.v0820api07.sam.jal.JALReturnCode;
 
 import java.net.URL;
+import java.text.MessageFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -36,6 +38,24 @@ public class SamResource {
 		}
 
 		return value;
+	}
+
+	/**
+	 * The text telling the user why an operation failed: the global string
+	 * ERROR_<code>, or ERROR_UNKNOWN with the code when there is none.
+	 */
+	public static String getErrorString(JALReturnCode code) {
+
+		ResourceBundle bundle = getGlobalResource();
+		String key = "ERROR_" + code.getValue();
+
+		if (bundle != null && bundle.containsKey(key)) {
+
+			return bundle.getString(key);
+		}
+
+		return MessageFormat.format(getGlobalString("ERROR_UNKNOWN"),
+				new Object[] { Integer.toString(code.getValue()) });
 	}
 
 	public static char getGlobalChar(String key) {

@@ -2,6 +2,9 @@ package zaltevo.v0711api02.symbol;
 
 import zaltevo.v0711api02.jrpc.RPCClient;
 import zaltevo.v0711api02.jrpc.RPCError;
+import zaltevo.v0711api02.jrpc.XDRInputStream;
+import zaltevo.v0711api02.jrpc.XDROutputStream;
+import zaltevo.v0711api02.jrpc.XDRType;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -22,6 +25,11 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_DISCOVER_CONTROLLERS = 1;
 	public static final int PROC_GET_STORAGE_ARRAY = 2;
 	public static final int PROC_GET_OBJECT_GRAPH = 3;
+	public static final int PROC_SET_VOLUME_PARAMS = 4;
+	public static final int PROC_SET_VOLUME_CACHE_PARAMS = 5;
+	public static final int PROC_SET_VOLUME_MEDIA_SCAN_PARAMS = 6;
+	public static final int PROC_ASSIGN_VOLUME_OWNERSHIP = 7;
+	public static final int PROC_DELETE_VOLUME = 8;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -82,6 +90,74 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 		ObjectBundle bundle = new ObjectBundle();
 		m_Client.call(PROC_GET_OBJECT_GRAPH, null, bundle);
 		return bundle;
+	}
+
+	/** Sets the reconstruction (modification) priority of a volume. */
+	public ReturnCode setVolumeParams(VolumeRef volume, int reconPriority)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_VOLUME_PARAMS,
+				new XDRType[] { volume, new IntArgument(reconPriority) });
+	}
+
+	public ReturnCode setVolumeCacheParams(VolumeRef volume, VolumeCache cache)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_VOLUME_CACHE_PARAMS,
+				new XDRType[] { volume, cache });
+	}
+
+	public ReturnCode setVolumeMediaScanParams(VolumeRef volume,
+			VolumeMediaScanParams mediaScan) throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_VOLUME_MEDIA_SCAN_PARAMS,
+				new XDRType[] { volume, mediaScan });
+	}
+
+	/** Makes the controller the current and preferred owner of the volume. */
+	public ReturnCode assignVolumeOwnership(VolumeRef volume,
+			ControllerRef controller) throws IOException, RPCError {
+		return callForReturnCode(PROC_ASSIGN_VOLUME_OWNERSHIP,
+				new XDRType[] { volume, controller });
+	}
+
+	public ReturnCode deleteVolume(VolumeRef volume) throws IOException,
+			RPCError {
+		return callForReturnCode(PROC_DELETE_VOLUME, new XDRType[] { volume });
+	}
+
+	/** A procedure whose arguments are the parts in order and whose result is a ReturnCode. */
+	private ReturnCode callForReturnCode(int procedure, final XDRType[] parts)
+			throws IOException, RPCError {
+		ReturnCode rc = new ReturnCode();
+		m_Client.call(procedure, new XDRType() {
+			public void xdrDecode(XDRInputStream xdr) throws RPCError {
+				for (int i = 0; i < parts.length; i++) {
+					parts[i].xdrDecode(xdr);
+				}
+			}
+
+			public void xdrEncode(XDROutputStream xdr) throws RPCError {
+				for (int i = 0; i < parts.length; i++) {
+					parts[i].xdrEncode(xdr);
+				}
+			}
+		}, rc);
+		return rc;
+	}
+
+	/** An int argument of a procedure. */
+	private static class IntArgument implements XDRType {
+		private int m_Value;
+
+		IntArgument(int value) {
+			m_Value = value;
+		}
+
+		public void xdrDecode(XDRInputStream xdr) throws RPCError {
+			m_Value = xdr.getInt();
+		}
+
+		public void xdrEncode(XDROutputStream xdr) throws RPCError {
+			xdr.putInt(m_Value);
+		}
 	}
 
 	public void close() throws IOException {

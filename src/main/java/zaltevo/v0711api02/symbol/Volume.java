@@ -34,6 +34,12 @@ public class Volume implements XDRType,
 
 	private byte[] worldWideName;
 
+	private VolumeCache cache;
+
+	private VolumeMediaScanParams mediaScan;
+
+	private int reconPriority;
+
 	public Volume() {
 		volumeRef = new VolumeRef();
 		volumeGroupRef = new VolumeGroupRef();
@@ -42,6 +48,8 @@ public class Volume implements XDRType,
 		currentManager = new ControllerRef();
 		preferredManager = new ControllerRef();
 		status = new VolumeStatus();
+		cache = new VolumeCache();
+		mediaScan = new VolumeMediaScanParams();
 	}
 
 	public Volume(Volume ref) {
@@ -58,6 +66,13 @@ public class Volume implements XDRType,
 		this.offline = ref.offline;
 		this.volumeHandle = ref.volumeHandle;
 		this.worldWideName = ref.worldWideName;
+		this.cache = ref.cache;
+		this.mediaScan = ref.mediaScan;
+		this.reconPriority = ref.reconPriority;
+	}
+
+	public VolumeCache getCache() {
+		return cache;
 	}
 
 	public long getCapacity() {
@@ -72,6 +87,10 @@ public class Volume implements XDRType,
 		return label;
 	}
 
+	public VolumeMediaScanParams getMediaScan() {
+		return mediaScan;
+	}
+
 	public boolean getOffline() {
 		return offline;
 	}
@@ -82,6 +101,10 @@ public class Volume implements XDRType,
 
 	public RAIDLevel getRaidLevel() {
 		return raidLevel;
+	}
+
+	public int getReconPriority() {
+		return reconPriority;
 	}
 
 	public long getSectorOffset() {
@@ -112,6 +135,10 @@ public class Volume implements XDRType,
 		return worldWideName;
 	}
 
+	public void setCache(VolumeCache newValue) {
+		cache = newValue;
+	}
+
 	public void setCapacity(long newValue) {
 		capacity = newValue;
 	}
@@ -124,6 +151,10 @@ public class Volume implements XDRType,
 		label = newValue;
 	}
 
+	public void setMediaScan(VolumeMediaScanParams newValue) {
+		mediaScan = newValue;
+	}
+
 	public void setOffline(boolean newValue) {
 		offline = newValue;
 	}
@@ -134,6 +165,10 @@ public class Volume implements XDRType,
 
 	public void setRaidLevel(RAIDLevel newValue) {
 		raidLevel = newValue;
+	}
+
+	public void setReconPriority(int newValue) {
+		reconPriority = newValue;
 	}
 
 	public void setSectorOffset(long newValue) {
@@ -178,6 +213,9 @@ public class Volume implements XDRType,
 		offline = xdr.getBoolean();
 		volumeHandle = xdr.getInt();
 		worldWideName = xdr.getVariableOpaque();
+		cache.xdrDecode(xdr);
+		mediaScan.xdrDecode(xdr);
+		reconPriority = xdr.getInt();
 	}
 
 	public void xdrEncode(XDROutputStream xdr) throws RPCError {
@@ -194,5 +232,8 @@ public class Volume implements XDRType,
 		xdr.putBoolean(offline);
 		xdr.putInt(volumeHandle);
 		xdr.putVariableOpaque(worldWideName);
+		cache.xdrEncode(xdr);
+		mediaScan.xdrEncode(xdr);
+		xdr.putInt(reconPriority);
 	}
 }

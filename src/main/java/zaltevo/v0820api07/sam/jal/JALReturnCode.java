@@ -12,6 +12,11 @@ public class JALReturnCode {
      */
     public static final int COMMUNICATION_FAILURE = 1000;
 
+    /**
+     * The array refused the password held for a change, and no other was given.
+     */
+    public static final int PASSWORD_INVALID = 1002;
+
     private int m_Value;
 
     /**

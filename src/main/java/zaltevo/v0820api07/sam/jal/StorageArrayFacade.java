@@ -7,14 +7,22 @@ import java.util.Vector;
 import zaltevo.trace.Trace;
 import zaltevo.v0700api01.sam.jal.ConnectThread;
 import zaltevo.v0711api02.jrpc.RPCError;
+import zaltevo.v0700api01.sam.main.PasswordEnter;
+import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
+import zaltevo.v0711api02.symbol.Volume;
+import zaltevo.v0711api02.symbol.VolumeCache;
+import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 
 /**
  * The storage array as the management application sees it. Holds one
  * connection to a controller of the array and the StorageArrayInfo last read
  * over it; when that controller stops answering, the next read goes to
- * another address of the array's controllers.
+ * another address of the array's controllers. A change of the array's
+ * configuration is made over the same connection, with the array's password
+ * (asked for through the PasswordEnter when the array refuses the one held),
+ * and is followed by a refresh.
  *
  */
 public class StorageArrayFacade {
@@ -37,6 +45,8 @@ public class StorageArrayFacade {
     private boolean m_Closed = false;
 
     private StorageArrayInfo m_StorageArrayInfo;
+    private String m_Password = "";
+    private PasswordEnter m_PasswordEntry = null;
 
 
     /**
@@ -119,6 +129,135 @@ public class StorageArrayFacade {
     }
 
     /**
+     * Sets what asks the user for the array's password when a change is
+     * refused for it; null: a refused change fails at once.
+     */
+    public synchronized void setPasswordEntry(PasswordEnter passwordEntry) {
+        m_PasswordEntry = passwordEntry;
+    }
+
+    /**
+     * Sets the modification (reconstruction) priority of the volume.
+     */
+    public void setVolumeParams(final Volume volume, final int reconPriority)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeParams(volume.getVolumeRef(), reconPriority);
+            }
+        });
+    }
+
+    public void setVolumeCacheParams(final Volume volume, final VolumeCache cache)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeCacheParams(volume.getVolumeRef(), cache);
+            }
+        });
+    }
+
+    public void setVolumeMediaScanParams(final Volume volume, final VolumeMediaScanParams mediaScan)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeMediaScanParams(volume.getVolumeRef(), mediaScan);
+            }
+        });
+    }
+
+    /**
+     * Makes the controller the owner of the volume.
+     */
+    public void assignVolumeOwnership(final Volume volume, final ControllerInfo controller)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.assignVolumeOwnership(volume.getVolumeRef(), controller.getControllerRef());
+            }
+        });
+    }
+
+    public void deleteVolume(final Volume volume) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.deleteVolume(volume.getVolumeRef());
+            }
+        });
+    }
+
+    /**
+     * One change of the array's configuration, as one procedure call.
+     */
+    private interface Change {
+        ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError;
+    }
+
+    /**
+     * Makes the change, asking for the password as long as the array refuses
+     * the one held and the user gives another, then refreshes.
+     *
+     * @throws ManagementOperationFailedException with the array's return code,
+     *         PASSWORD_INVALID when no accepted password is given, or
+     *         COMMUNICATION_FAILURE when the array does not answer
+     */
+    private void change(Change change) throws ManagementOperationFailedException {
+        synchronized (m_PathLock) {
+            if (m_Closed) {
+                throw new ManagementOperationFailedException(
+                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+            }
+            if (m_ManagementPath == null)
+                connectAndRead();
+            ReturnCode rc = null;
+            while (rc == null) {
+                try {
+                    rc = change.make(m_ManagementPath);
+                }
+                catch (RPCError e) {
+                    if (!e.getMessage().equals("AUTH_ERROR")) {
+                        Trace.println(1, "StorageArrayFacade - change refused: " + e.getMessage());
+                        closeManagementPath();
+                        throw new ManagementOperationFailedException(
+                                new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+                    }
+                    String password = askPassword();
+                    if (password == null) {
+                        throw new ManagementOperationFailedException(
+                                new JALReturnCode(JALReturnCode.PASSWORD_INVALID));
+                    }
+                    m_Password = password;
+                    m_ManagementPath.setPassword(password);
+                }
+                catch (IOException e) {
+                    Trace.println(1, "StorageArrayFacade - " + m_CurrentAddress + " does not answer: " + e);
+                    closeManagementPath();
+                    throw new ManagementOperationFailedException(
+                            new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+                }
+            }
+            if (rc.getValue() != ReturnCode.RETCODE_OK) {
+                Trace.println(1, "StorageArrayFacade - change failed: return code " + rc.getValue());
+                throw new ManagementOperationFailedException(new JALReturnCode(rc.getValue()));
+            }
+        }
+        refresh();
+    }
+
+    /**
+     * The password the user gives for the array; null when there is nobody to ask or the user cancels.
+     */
+    private String askPassword() {
+        PasswordEnter passwordEntry;
+        synchronized (this) {
+            passwordEntry = m_PasswordEntry;
+        }
+        if (passwordEntry == null)
+            return null;
+        return passwordEntry.getPassword(getStorageArrayInfo().getUserAssignedLabel());
+    }
+
+    /**
      * Reads the array over the current connection; null (and the connection
      * closed) when that fails.
      */
@@ -155,6 +294,7 @@ public class StorageArrayFacade {
             m_CurrentAddress = address;
             try {
                 m_ManagementPath.setArrayId(m_ArrayId);
+                m_ManagementPath.setPassword(m_Password);
             }
             catch (RPCError e) {
                 Trace.println(1, "StorageArrayFacade - setArrayId failed: " + e.getMessage());

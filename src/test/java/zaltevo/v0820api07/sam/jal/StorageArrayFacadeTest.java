@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import zaltevo.standin.StorageArrayStandIn;
+import zaltevo.v0700api01.sam.main.PasswordEnter;
+import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
+import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
+import zaltevo.v0711api02.symbol.VolumeCache;
+import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 
 import java.io.StringReader;
 import java.net.InetAddress;
@@ -28,7 +33,7 @@ public class StorageArrayFacadeTest
     private static final String CONTROLLER_B = "127.0.0.52";
     private static final String CONFIG =
         "[array Omega]\nwwn = 600A0B80001100000000000000000E51\n" +
-        "controllerA = " + CONTROLLER_A + "\ncontrollerB = " + CONTROLLER_B + "\n" +
+        "controllerA = " + CONTROLLER_A + "\ncontrollerB = " + CONTROLLER_B + "\npassword = secret\n" +
         "drivesPerTray = 6\ndriveCapacity = 36G\ngroup = 5, 3\nvolume = Data, 10G, 1\nvolume = Logs, 20G, 1\ngroup = 1, 2\nvolume = All, 36G, 2\n";
 
     private StorageArrayStandIn m_StandIn;
@@ -167,5 +172,106 @@ public class StorageArrayFacadeTest
         {
             assertEquals(JALReturnCode.COMMUNICATION_FAILURE, e.getJALReturnCode().getValue());
         }
+    }
+
+    /** Answers the password prompts with the given passwords in turn, then cancels. */
+    private static class ScriptedPasswordEnter extends PasswordEnter
+    {
+        private final List<String> m_Answers = new ArrayList<String>();
+        int m_Asked = 0;
+
+        ScriptedPasswordEnter(String... answers)
+        {
+            for (String answer : answers)
+                m_Answers.add(answer);
+        }
+
+        public String getPassword(String arrayName)
+        {
+            assertEquals("Omega", arrayName);
+            return (m_Asked < m_Answers.size()) ? m_Answers.get(m_Asked++) : null;
+        }
+    }
+
+    @Test
+    public void volumeSettingsReachTheArrayAndComeBackOnRefresh() throws Exception
+    {
+        m_Facade = new StorageArrayFacade(discoverControllers());
+        ScriptedPasswordEnter passwordEnter = new ScriptedPasswordEnter("wrong", "secret");
+        m_Facade.setPasswordEntry(passwordEnter);
+        StorageArrayInfo sai = m_Facade.getStorageArrayInfo();
+        VolumeInfo data = sai.getVolumeInfos()[0];
+
+        m_Facade.setVolumeParams(data, 4);
+        assertEquals(2, passwordEnter.m_Asked);
+        VolumeCache cache = new VolumeCache(data.getCache());
+        cache.setWriteCacheEnable(false);
+        cache.setReadAheadMultiplier(3);
+        m_Facade.setVolumeCacheParams(data, cache);
+        VolumeMediaScanParams scan = new VolumeMediaScanParams();
+        scan.setEnable(true);
+        scan.setParityValidationEnable(true);
+        m_Facade.setVolumeMediaScanParams(data, scan);
+        ControllerInfo controllerB = sai.getControllerInfos()[1];
+        m_Facade.assignVolumeOwnership(data, controllerB);
+
+        VolumeInfo after = m_Facade.getStorageArrayInfo().getVolumeInfos()[0];
+        assertEquals(4, after.getReconPriority());
+        assertFalse(after.getCache().getWriteCacheEnable());
+        assertFalse(after.getCache().getWriteCacheActive());
+        assertEquals(3, after.getCache().getReadAheadMultiplier());
+        assertTrue(after.getMediaScan().getParityValidationEnable());
+        assertEquals(controllerB.getReference(), after.getCurrentManagerInfo().getReference());
+        assertEquals(2, passwordEnter.m_Asked);
+    }
+
+    @Test
+    public void deletedVolumeLeavesFreeCapacityInItsGroup() throws Exception
+    {
+        m_Facade = new StorageArrayFacade(discoverControllers());
+        m_Facade.setPasswordEntry(new ScriptedPasswordEnter("secret"));
+        StorageArrayInfo sai = m_Facade.getStorageArrayInfo();
+        VolumeGroupInfo full = sai.getVolumeGroupInfos()[1];
+
+        m_Facade.deleteVolume(sai.getVolumeInfosInVolGroup(full.getVolumeGroupRef())[0]);
+
+        sai = m_Facade.getStorageArrayInfo();
+        assertEquals(2, sai.getVolumeInfos().length);
+        FreeExtentInfo[] free = sai.getFreeExtentInfosInVolGroup(full.getVolumeGroupRef());
+        assertEquals(1, free.length);
+        assertEquals(36L << 30, free[0].getRawCapacity());
+        assertTrue(sai.getVolumeGroupInfos()[1].getContainsFreeExtents());
+    }
+
+    @Test
+    public void refusedChangesFailWithTheirReason() throws Exception
+    {
+        m_Facade = new StorageArrayFacade(discoverControllers());
+        VolumeInfo data = m_Facade.getStorageArrayInfo().getVolumeInfos()[0];
+        long generation = m_StandIn.getConfigGeneration("Omega");
+
+        try
+        {
+            m_Facade.setVolumeParams(data, 4);
+            fail("a change without the array's password");
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            assertEquals(JALReturnCode.PASSWORD_INVALID, e.getJALReturnCode().getValue());
+        }
+
+        m_Facade.setPasswordEntry(new ScriptedPasswordEnter("secret"));
+        try
+        {
+            m_Facade.setVolumeParams(data, 9);
+            fail("a priority the array does not have");
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            assertEquals(ReturnCode.RETCODE_ILLEGAL_PARAM, e.getJALReturnCode().getValue());
+            assertEquals("The storage array refused a value of the operation as not valid.",
+                    SamResource.getErrorString(e.getJALReturnCode()));
+        }
+        assertEquals(generation, m_StandIn.getConfigGeneration("Omega"));
     }
 }
