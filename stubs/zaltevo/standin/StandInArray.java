@@ -21,6 +21,7 @@ import java.util.Map;
 import zaltevo.v0711api02.jrpc.RPCError;
 import zaltevo.v0711api02.jrpc.XDROutputStream;
 import zaltevo.v0711api02.symbol.AccessVolume;
+import zaltevo.v0711api02.symbol.CandidateSelectionType;
 import zaltevo.v0711api02.symbol.CompatibleFirmware;
 import zaltevo.v0711api02.symbol.Capability;
 import zaltevo.v0711api02.symbol.Controller;
@@ -55,6 +56,7 @@ import zaltevo.v0711api02.symbol.UnicodeTranslator;
 import zaltevo.v0711api02.symbol.UserAssignedLabel;
 import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeCache;
+import zaltevo.v0711api02.symbol.VolumeCandidate;
 import zaltevo.v0711api02.symbol.VolumeGroup;
 import zaltevo.v0711api02.symbol.VolumeGroupRef;
 import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
@@ -232,21 +234,9 @@ public final class StandInArray
 		for (int g = 0; g < groups.size(); g++)
 		{
 			StorageArrayStandIn.GroupConfig group = groups.get(g);
-			volumeGroups[g] = new VolumeGroup();
-			VolumeGroupRef ref = new VolumeGroupRef();
-			ref.setRefToken(newToken("VGRP"));
-			volumeGroups[g].setVolumeGroupRef(ref);
-			volumeGroups[g].setSequenceNum(g + 1);
-			volumeGroups[g].setRaidLevel(new RAIDLevel(group.raidLevel));
-			volumeGroups[g].setOffline(false);
-			volumeGroups[g].setLabel(label(""));
-			for (int i = 0; i < group.drives; i++, nextDrive++)
-			{
-				VolumeGroupRef member = new VolumeGroupRef();
-				member.setRefToken(ref.getRefToken().clone());
-				drives[nextDrive].setCurrentVolumeGroupRef(member);
-				drives[nextDrive].setAvailable(false);
-			}
+			Drive[] members = java.util.Arrays.copyOfRange(drives, nextDrive, nextDrive + group.drives);
+			nextDrive += group.drives;
+			volumeGroups[g] = newVolumeGroup(g + 1, group.raidLevel, members);
 		}
 
 		// Volumes: owners alternate between A and B when there are two controllers.
@@ -256,43 +246,10 @@ public final class StandInArray
 		for (int v = 0; v < volumeConfigs.size(); v++)
 		{
 			StorageArrayStandIn.VolumeConfig volumeConfig = volumeConfigs.get(v);
-			VolumeGroup group = volumeGroups[volumeConfig.group - 1];
-			Volume volume = new Volume();
-			VolumeRef ref = new VolumeRef();
-			byte[] token = newToken("VOL ");
-			ref.setRefToken(token);
-			volume.setVolumeRef(ref);
-			VolumeGroupRef groupRef = new VolumeGroupRef();
-			groupRef.setRefToken(group.getVolumeGroupRef().getRefToken().clone());
-			volume.setVolumeGroupRef(groupRef);
-			volume.setLabel(label(volumeConfig.name));
-			volume.setCapacity(volumeConfig.capacity);
-			volume.setSectorOffset(usedCapacity[volumeConfig.group - 1] / SECTOR_SIZE);
+			volumes[v] = newVolume(volumeGroups[volumeConfig.group - 1], volumeConfig.name, volumeConfig.capacity,
+				usedCapacity[volumeConfig.group - 1] / SECTOR_SIZE, controllers[v % controllers.length], v, controllers.length);
 			usedCapacity[volumeConfig.group - 1] += volumeConfig.capacity;
-			volume.setRaidLevel(new RAIDLevel(group.getRaidLevel().getValue()));
-			volume.setSegmentSize(SEGMENT_SIZE);
-			Controller owner = controllers[v % controllers.length];
-			volume.setCurrentManager(controllerRef(owner));
-			volume.setPreferredManager(controllerRef(owner));
-			volume.setStatus(new VolumeStatus(0));
-			volume.setOffline(false);
-			volume.setVolumeHandle(v);
-			volume.getCache().setReadCacheEnable(true);
-			volume.getCache().setReadCacheActive(true);
-			volume.getCache().setWriteCacheEnable(true);
-			volume.getCache().setWriteCacheActive(true);
-			volume.getCache().setMirrorEnable(controllers.length > 1);
-			volume.getCache().setMirrorActive(controllers.length > 1);
-			volume.getCache().setReadAheadMultiplier(1);
-			volume.getMediaScan().setEnable(true);
-			volume.setReconPriority(PRIORITY_MEDIUM);
-			volume.setWorldWideName(volumeWwn(token));
-			volumes[v] = volume;
 		}
-
-		for (int g = 0; g < volumeGroups.length; g++)
-			m_GroupCapacity.put(key(volumeGroups[g].getVolumeGroupRef()),
-				Long.valueOf(StorageArrayStandIn.dataCapacity(groups.get(g), config.driveCapacity)));
 
 		m_Bundle.setSa(sa);
 		m_Bundle.setController(controllers);
@@ -303,6 +260,68 @@ public final class StandInArray
 		m_Bundle.setDveVolume(new DVEVolumeInfo[0]);
 		placeFreeExtents();
 		setFirmwareFields(config.firmware);
+	}
+
+	/**
+	 * A new volume group of the drives; the capacity it offers for volumes is
+	 * recorded in m_GroupCapacity.
+	 */
+	private VolumeGroup newVolumeGroup(int sequenceNum, int raidLevel, Drive[] members)
+	{
+		VolumeGroup group = new VolumeGroup();
+		VolumeGroupRef ref = new VolumeGroupRef();
+		ref.setRefToken(newToken("VGRP"));
+		group.setVolumeGroupRef(ref);
+		group.setSequenceNum(sequenceNum);
+		group.setRaidLevel(new RAIDLevel(raidLevel));
+		group.setOffline(false);
+		group.setLabel(label(""));
+		long smallest = Long.MAX_VALUE;
+		for (Drive drive : members)
+		{
+			VolumeGroupRef member = new VolumeGroupRef();
+			member.setRefToken(ref.getRefToken().clone());
+			drive.setCurrentVolumeGroupRef(member);
+			drive.setAvailable(false);
+			smallest = Math.min(smallest, drive.getUsableCapacity());
+		}
+		m_GroupCapacity.put(key(ref), Long.valueOf(StorageArrayStandIn.dataCapacity(raidLevel, members.length, smallest)));
+		return group;
+	}
+
+	/** A new volume of the group, with the array's default settings, owned by the controller. */
+	private Volume newVolume(VolumeGroup group, String name, long capacity, long sectorOffset,
+		Controller owner, int handle, int controllerCount)
+	{
+		Volume volume = new Volume();
+		VolumeRef ref = new VolumeRef();
+		byte[] token = newToken("VOL ");
+		ref.setRefToken(token);
+		volume.setVolumeRef(ref);
+		VolumeGroupRef groupRef = new VolumeGroupRef();
+		groupRef.setRefToken(group.getVolumeGroupRef().getRefToken().clone());
+		volume.setVolumeGroupRef(groupRef);
+		volume.setLabel(label(name));
+		volume.setCapacity(capacity);
+		volume.setSectorOffset(sectorOffset);
+		volume.setRaidLevel(new RAIDLevel(group.getRaidLevel().getValue()));
+		volume.setSegmentSize(SEGMENT_SIZE);
+		volume.setCurrentManager(controllerRef(owner));
+		volume.setPreferredManager(controllerRef(owner));
+		volume.setStatus(new VolumeStatus(0));
+		volume.setOffline(false);
+		volume.setVolumeHandle(handle);
+		volume.getCache().setReadCacheEnable(true);
+		volume.getCache().setReadCacheActive(true);
+		volume.getCache().setWriteCacheEnable(true);
+		volume.getCache().setWriteCacheActive(true);
+		volume.getCache().setMirrorEnable(controllerCount > 1);
+		volume.getCache().setMirrorActive(controllerCount > 1);
+		volume.getCache().setReadAheadMultiplier(1);
+		volume.getMediaScan().setEnable(true);
+		volume.setReconPriority(PRIORITY_MEDIUM);
+		volume.setWorldWideName(volumeWwn(token));
+		return volume;
 	}
 
 	/**
@@ -652,6 +671,216 @@ public final class StandInArray
 			return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
 		List<Volume> volumes = new ArrayList<Volume>(java.util.Arrays.asList(m_Bundle.getVolume()));
 		volumes.remove(volume);
+		m_Bundle.setVolume(volumes.toArray(new Volume[volumes.size()]));
+		placeFreeExtents();
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	// ------------------------------------------------------------------ volume candidates and creation
+
+	private static final int[] RAID_LEVELS = { 0, 1, 3, 5 };
+
+	/** The fewest drives a volume group of the RAID level has. */
+	private static int minimumDrives(int raidLevel)
+	{
+		return (raidLevel == 0) ? 1 : (raidLevel == 1) ? 2 : 3;
+	}
+
+	/** The drives in no volume group, in slot order. */
+	private List<Drive> unassignedDrives()
+	{
+		List<Drive> free = new ArrayList<Drive>();
+		for (Drive drive : m_Bundle.getDrive())
+		{
+			if (isNull(drive.getCurrentVolumeGroupRef()) && !drive.getHotSpare())
+				free.add(drive);
+		}
+		return free;
+	}
+
+	private static boolean isNull(SYMbolRef ref)
+	{
+		for (byte b : ref.getRefToken())
+		{
+			if (b != 0)
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The volumes the array could create: one on each free extent (of the RAID
+	 * level, or any when raidLevel is -1), or one on each new volume group its
+	 * unassigned drives allow, the first drives in slot order, for each RAID
+	 * level and drive count.
+	 */
+	synchronized VolumeCandidate[] getVolumeCandidates(int selectionType, int raidLevel)
+	{
+		List<VolumeCandidate> candidates = new ArrayList<VolumeCandidate>();
+		if (selectionType == CandidateSelectionType.CANDIDATE_FREE_EXTENT)
+		{
+			for (FreeExtent extent : m_Bundle.getFreeExtent())
+			{
+				VolumeGroup group = findGroup(extent.getVolumeGroupRef());
+				if (raidLevel != -1 && group.getRaidLevel().getValue() != raidLevel)
+					continue;
+				List<Drive> members = groupDrives(group.getVolumeGroupRef());
+				VolumeCandidate candidate = candidate(selectionType, group.getRaidLevel().getValue(), members);
+				candidate.setFreeExtentRef(new FreeExtentRef(extent.getFreeExtentRef()));
+				candidate.setRawSize(extent.getRawCapacity());
+				candidate.setUsableSize(extent.getRawCapacity());
+				candidates.add(candidate);
+			}
+		}
+		else
+		{
+			List<Drive> free = unassignedDrives();
+			for (int level : RAID_LEVELS)
+			{
+				if (raidLevel != -1 && level != raidLevel)
+					continue;
+				for (int n = minimumDrives(level); n <= free.size(); n += (level == 1) ? 2 : 1)
+				{
+					List<Drive> members = free.subList(0, n);
+					VolumeCandidate candidate = candidate(selectionType, level, members);
+					FreeExtentRef none = new FreeExtentRef();
+					none.setRefToken(new byte[12]);
+					candidate.setFreeExtentRef(none);
+					long smallest = Long.MAX_VALUE;
+					long raw = 0;
+					for (Drive drive : members)
+					{
+						smallest = Math.min(smallest, drive.getUsableCapacity());
+						raw += drive.getRawCapacity();
+					}
+					candidate.setRawSize(raw);
+					candidate.setUsableSize(StorageArrayStandIn.dataCapacity(level, n, smallest));
+					candidates.add(candidate);
+				}
+			}
+		}
+		return candidates.toArray(new VolumeCandidate[candidates.size()]);
+	}
+
+	private static VolumeCandidate candidate(int selectionType, int raidLevel, List<Drive> drives)
+	{
+		VolumeCandidate candidate = new VolumeCandidate();
+		candidate.setCandidateSelectionType(new CandidateSelectionType(selectionType));
+		candidate.setRaidLevel(new RAIDLevel(raidLevel));
+		candidate.setDriveCount(drives.size());
+		candidate.setChannelProtection(false);
+		DriveRef[] refs = new DriveRef[drives.size()];
+		for (int i = 0; i < refs.length; i++)
+			refs[i] = new DriveRef(drives.get(i).getDriveRef());
+		candidate.getDriveRefList().setDriveRef(refs);
+		return candidate;
+	}
+
+	private VolumeGroup findGroup(VolumeGroupRef ref)
+	{
+		for (VolumeGroup group : m_Bundle.getVolumeGroup())
+		{
+			if (key(group.getVolumeGroupRef()).equals(key(ref)))
+				return group;
+		}
+		return null;
+	}
+
+	private List<Drive> groupDrives(VolumeGroupRef ref)
+	{
+		List<Drive> members = new ArrayList<Drive>();
+		for (Drive drive : m_Bundle.getDrive())
+		{
+			if (key(drive.getCurrentVolumeGroupRef()).equals(key(ref)))
+				members.add(drive);
+		}
+		return members;
+	}
+
+	/**
+	 * Creates a volume on a candidate: at the start of its free extent, or on
+	 * a new volume group of its drives, which must all still be unassigned.
+	 * The mapping of new volumes is not modelled: mapLater changes nothing.
+	 */
+	synchronized ReturnCode createVolume(ControllerRef ownerRef, VolumeCandidate candidate, String name,
+		long capacity, int segmentSize, int readAheadMultiplier, boolean mapLater)
+	{
+		Controller owner = null;
+		for (Controller controller : m_Bundle.getController())
+		{
+			if (key(controller.getControllerRef()).equals(key(ownerRef)))
+				owner = controller;
+		}
+		if (owner == null)
+			return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+		if (name.length() == 0 || capacity <= 0 || segmentSize <= 0 || readAheadMultiplier < 0)
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		for (Volume volume : m_Bundle.getVolume())
+		{
+			if (UnicodeTranslator.getString(volume.getLabel().getValue()).equals(name))
+				return new ReturnCode(ReturnCode.RETCODE_LABEL_EXISTS);
+		}
+
+		VolumeGroup group;
+		long sectorOffset;
+		if (!isNull(candidate.getFreeExtentRef()))
+		{
+			FreeExtent extent = null;
+			for (FreeExtent e : m_Bundle.getFreeExtent())
+			{
+				if (key(e.getFreeExtentRef()).equals(key(candidate.getFreeExtentRef())))
+					extent = e;
+			}
+			if (extent == null)
+				return new ReturnCode(ReturnCode.RETCODE_INVALID_FREEEXTENTREF);
+			if (capacity > extent.getRawCapacity())
+				return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+			group = findGroup(extent.getVolumeGroupRef());
+			sectorOffset = extent.getSectorOffset();
+		}
+		else
+		{
+			DriveRef[] refs = candidate.getDriveRefList().getDriveRef();
+			int level = candidate.getRaidLevel().getValue();
+			List<Drive> free = unassignedDrives();
+			Drive[] members = new Drive[refs.length];
+			for (int i = 0; i < refs.length; i++)
+			{
+				for (Drive drive : free)
+				{
+					if (key(drive.getDriveRef()).equals(key(refs[i])))
+						members[i] = drive;
+				}
+				if (members[i] == null)
+					return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+			}
+			if (java.util.Arrays.binarySearch(RAID_LEVELS, level) < 0 || refs.length < minimumDrives(level)
+				|| (level == 1 && refs.length % 2 != 0))
+				return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+			long smallest = Long.MAX_VALUE;
+			for (Drive drive : members)
+				smallest = Math.min(smallest, drive.getUsableCapacity());
+			if (capacity > StorageArrayStandIn.dataCapacity(level, members.length, smallest))
+				return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+			int sequenceNum = 0;
+			for (VolumeGroup g : m_Bundle.getVolumeGroup())
+				sequenceNum = Math.max(sequenceNum, g.getSequenceNum());
+			group = newVolumeGroup(sequenceNum + 1, level, members);
+			List<VolumeGroup> groups = new ArrayList<VolumeGroup>(java.util.Arrays.asList(m_Bundle.getVolumeGroup()));
+			groups.add(group);
+			m_Bundle.setVolumeGroup(groups.toArray(new VolumeGroup[groups.size()]));
+			sectorOffset = 0;
+		}
+
+		int handle = 0;
+		for (Volume volume : m_Bundle.getVolume())
+			handle = Math.max(handle, volume.getVolumeHandle() + 1);
+		Volume volume = newVolume(group, name, capacity, sectorOffset, owner, handle, getControllerCount());
+		volume.setSegmentSize(segmentSize);
+		volume.getCache().setReadAheadMultiplier(readAheadMultiplier);
+		List<Volume> volumes = new ArrayList<Volume>(java.util.Arrays.asList(m_Bundle.getVolume()));
+		volumes.add(volume);
 		m_Bundle.setVolume(volumes.toArray(new Volume[volumes.size()]));
 		placeFreeExtents();
 		bumpGeneration();

@@ -8,8 +8,9 @@
  * record marking: program SYMBOL_PROGRAM 0x20000101, version 1, procedures
  * 0 NULL, 1 discoverControllers, 2 getStorageArray, 3 getObjectGraph, and the
  * changes of an array's configuration: 4 setVolumeParams, 5 setVolumeCacheParams,
- * 6 setVolumeMediaScanParams, 7 assignVolumeOwnership, 8 deleteVolume, each applied
- * to the array's model (see StandInArray) and answered with a ReturnCode.
+ * 6 setVolumeMediaScanParams, 7 assignVolumeOwnership, 8 deleteVolume, 10 createVolume,
+ * each applied to the array's model (see StandInArray) and answered with a ReturnCode;
+ * 9 getVolumeCandidates lists the volumes the array could create.
  *
  * Replies: wrong RPC version -> MSG_DENIED RPC_MISMATCH; wrong program ->
  * PROG_UNAVAIL; wrong version -> PROG_MISMATCH (1..1); unknown procedure ->
@@ -52,14 +53,18 @@ import zaltevo.v0711api02.jrpc.RPCError;
 import zaltevo.v0711api02.jrpc.XDRInputStream;
 import zaltevo.v0711api02.jrpc.XDRMessageIOV;
 import zaltevo.v0711api02.jrpc.XDROutputStream;
+import zaltevo.v0711api02.symbol.CandidateSelectionType;
 import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
 import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.DiscoveryResponse;
+import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolAuthentication;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
+import zaltevo.v0711api02.symbol.UserAssignedLabel;
 import zaltevo.v0711api02.symbol.VolumeCache;
+import zaltevo.v0711api02.symbol.VolumeCandidate;
 import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 import zaltevo.v0711api02.symbol.VolumeRef;
 
@@ -77,6 +82,8 @@ final class StandInEndpoint
 	static final int PROC_SET_VOLUME_MEDIA_SCAN_PARAMS = 6;
 	static final int PROC_ASSIGN_VOLUME_OWNERSHIP = 7;
 	static final int PROC_DELETE_VOLUME = 8;
+	static final int PROC_GET_VOLUME_CANDIDATES = 9;
+	static final int PROC_CREATE_VOLUME = 10;
 
 	private static final int CALL = 0;
 	private static final int REPLY = 1;
@@ -492,7 +499,7 @@ final class StandInEndpoint
 		{
 			return null;
 		}
-		if (procedure < PROC_NULL || procedure > PROC_DELETE_VOLUME)
+		if (procedure < PROC_NULL || procedure > PROC_CREATE_VOLUME)
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -516,11 +523,11 @@ final class StandInEndpoint
 		{
 			if (credFlavor != SYMbolAPIConstants.AUTH_SYMBOL)
 				return denied(xid, AUTH_TOOWEAK);
-			if (procedure >= PROC_SET_VOLUME_PARAMS && !digestMatches(credBody, record, argsStart, target.getPassword()))
+			if (isChange(procedure) && !digestMatches(credBody, record, argsStart, target.getPassword()))
 				return denied(xid, AUTH_BADCRED);
 		}
 
-		if (procedure >= PROC_SET_VOLUME_PARAMS)
+		if (isChange(procedure))
 			return change(xid, procedure, target, new XDRInputStream(record, argsStart, record.length - argsStart));
 
 		try
@@ -537,6 +544,17 @@ final class StandInEndpoint
 			case PROC_GET_OBJECT_GRAPH:
 				target.encodeObjectGraph(out);
 				break;
+			case PROC_GET_VOLUME_CANDIDATES:
+				XDRInputStream args = new XDRInputStream(record, argsStart, record.length - argsStart);
+				CandidateSelectionType type = new CandidateSelectionType();
+				type.xdrDecode(args);
+				RAIDLevel raidLevel = new RAIDLevel();
+				raidLevel.xdrDecode(args);
+				VolumeCandidate[] candidates = target.getVolumeCandidates(type.getValue(), raidLevel.getValue());
+				out.putInt(candidates.length);
+				for (int i = 0; i < candidates.length; i++)
+					candidates[i].xdrEncode(out);
+				break;
 			}
 			return bytes(out);
 		}
@@ -547,37 +565,59 @@ final class StandInEndpoint
 		}
 	}
 
+	/** Applies a change of one volume: procedures 4-8, whose first argument is the volume. */
+	private static ReturnCode changeVolume(int procedure, StandInArray target, VolumeRef volume, XDRInputStream in)
+		throws RPCError
+	{
+		switch (procedure)
+		{
+		case PROC_SET_VOLUME_PARAMS:
+			return target.setVolumeParams(volume, in.getInt());
+		case PROC_SET_VOLUME_CACHE_PARAMS:
+			VolumeCache cache = new VolumeCache();
+			cache.xdrDecode(in);
+			return target.setVolumeCacheParams(volume, cache);
+		case PROC_SET_VOLUME_MEDIA_SCAN_PARAMS:
+			VolumeMediaScanParams mediaScan = new VolumeMediaScanParams();
+			mediaScan.xdrDecode(in);
+			return target.setVolumeMediaScanParams(volume, mediaScan);
+		case PROC_ASSIGN_VOLUME_OWNERSHIP:
+			ControllerRef controller = new ControllerRef();
+			controller.xdrDecode(in);
+			return target.assignVolumeOwnership(volume, controller);
+		default:
+			return target.deleteVolume(volume);
+		}
+	}
+
+	/** The procedures that change the array: they need its password. */
+	private static boolean isChange(int procedure)
+	{
+		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES;
+	}
+
 	/** Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS. */
 	private byte[] change(int xid, int procedure, StandInArray target, XDRInputStream in)
 	{
 		ReturnCode rc;
 		try
 		{
-			VolumeRef volume = new VolumeRef();
-			volume.xdrDecode(in);
-			switch (procedure)
+			if (procedure == PROC_CREATE_VOLUME)
 			{
-			case PROC_SET_VOLUME_PARAMS:
-				rc = target.setVolumeParams(volume, in.getInt());
-				break;
-			case PROC_SET_VOLUME_CACHE_PARAMS:
-				VolumeCache cache = new VolumeCache();
-				cache.xdrDecode(in);
-				rc = target.setVolumeCacheParams(volume, cache);
-				break;
-			case PROC_SET_VOLUME_MEDIA_SCAN_PARAMS:
-				VolumeMediaScanParams mediaScan = new VolumeMediaScanParams();
-				mediaScan.xdrDecode(in);
-				rc = target.setVolumeMediaScanParams(volume, mediaScan);
-				break;
-			case PROC_ASSIGN_VOLUME_OWNERSHIP:
-				ControllerRef controller = new ControllerRef();
-				controller.xdrDecode(in);
-				rc = target.assignVolumeOwnership(volume, controller);
-				break;
-			default:
-				rc = target.deleteVolume(volume);
-				break;
+				ControllerRef owner = new ControllerRef();
+				owner.xdrDecode(in);
+				VolumeCandidate candidate = new VolumeCandidate();
+				candidate.xdrDecode(in);
+				UserAssignedLabel label = new UserAssignedLabel();
+				label.xdrDecode(in);
+				rc = target.createVolume(owner, candidate, UnicodeTranslator.getString(label.getValue()),
+					in.getLong(), in.getInt(), in.getInt(), in.getInt() != 0);
+			}
+			else
+			{
+				VolumeRef volume = new VolumeRef();
+				volume.xdrDecode(in);
+				rc = changeVolume(procedure, target, volume, in);
 			}
 		}
 		catch (RPCError e)

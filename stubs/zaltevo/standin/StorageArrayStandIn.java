@@ -627,13 +627,13 @@ public final class StorageArrayStandIn
 	}
 
 	/** The capacity a volume group offers for volumes: RAID 0 all its drives, 1 half, 3 and 5 all but one. */
-	static long dataCapacity(GroupConfig group, long driveCapacity)
+	static long dataCapacity(int raidLevel, int drives, long driveCapacity)
 	{
-		int dataDrives = group.drives;
-		if (group.raidLevel == 1)
-			dataDrives = group.drives / 2;
-		else if (group.raidLevel == 3 || group.raidLevel == 5)
-			dataDrives = group.drives - 1;
+		int dataDrives = drives;
+		if (raidLevel == 1)
+			dataDrives = drives / 2;
+		else if (raidLevel == 3 || raidLevel == 5)
+			dataDrives = drives - 1;
 		return dataDrives * driveCapacity;
 	}
 
@@ -662,7 +662,7 @@ public final class StorageArrayStandIn
 				if (group.drives > freeDrives)
 					throw new ConfigException(source, group.line, "array " + array.name + " has only " + freeDrives + " drives left for this group");
 				freeDrives -= group.drives;
-				freeCapacity[g] = dataCapacity(group, array.driveCapacity);
+				freeCapacity[g] = dataCapacity(group.raidLevel, group.drives, array.driveCapacity);
 			}
 			for (int v = 0; v < array.volumes.size(); v++)
 			{

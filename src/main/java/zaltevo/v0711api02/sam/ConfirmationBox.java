@@ -1,5 +1,6 @@
 package zaltevo.v0711api02.sam;
 
+import zaltevo.dmv.util.BusyWindow;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 

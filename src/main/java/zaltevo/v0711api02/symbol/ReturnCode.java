@@ -12,6 +12,8 @@ public class ReturnCode implements XDRType,
 	public static final int RETCODE_ILLEGAL_PARAM = 4;
 	public static final int RETCODE_INVALID_VOLUMEREF = 21;
 	public static final int RETCODE_INVALID_CONTROLLERREF = 22;
+	public static final int RETCODE_INVALID_FREEEXTENTREF = 23;
+	public static final int RETCODE_LABEL_EXISTS = 30;
 
 	private int value;
 

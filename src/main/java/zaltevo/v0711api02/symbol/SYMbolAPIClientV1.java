@@ -30,6 +30,8 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_SET_VOLUME_MEDIA_SCAN_PARAMS = 6;
 	public static final int PROC_ASSIGN_VOLUME_OWNERSHIP = 7;
 	public static final int PROC_DELETE_VOLUME = 8;
+	public static final int PROC_GET_VOLUME_CANDIDATES = 9;
+	public static final int PROC_CREATE_VOLUME = 10;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -123,24 +125,98 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 		return callForReturnCode(PROC_DELETE_VOLUME, new XDRType[] { volume });
 	}
 
+	/**
+	 * The volumes the array could create now: on its free extents
+	 * (CANDIDATE_FREE_EXTENT), or on new volume groups of its unassigned
+	 * drives (CANDIDATE_DRIVE_COUNT); a RAID level of -1 stands for any level.
+	 */
+	public VolumeCandidate[] getVolumeCandidates(
+			CandidateSelectionType type, RAIDLevel raidLevel)
+			throws IOException, RPCError {
+		final List candidates = new ArrayList();
+		m_Client.call(PROC_GET_VOLUME_CANDIDATES,
+				new Arguments(new XDRType[] { type, raidLevel }),
+				new XDRType() {
+					public void xdrDecode(XDRInputStream xdr) throws RPCError {
+						int len = xdr.getInt();
+						if (len < 0) {
+							throw new RPCError("XDR_DECODE");
+						}
+						for (int s = 0; s < len; s++) {
+							VolumeCandidate candidate = new VolumeCandidate();
+							candidate.xdrDecode(xdr);
+							candidates.add(candidate);
+						}
+					}
+
+					public void xdrEncode(XDROutputStream xdr) {
+					}
+				});
+		return (VolumeCandidate[]) candidates
+				.toArray(new VolumeCandidate[candidates.size()]);
+	}
+
+	/**
+	 * Creates a volume on a candidate, owned by the controller; unless
+	 * mapLater, the array maps it to the default host group.
+	 */
+	public ReturnCode createVolume(ControllerRef owner,
+			VolumeCandidate candidate, String label, long capacity,
+			int segmentSize, int readAheadMultiplier, boolean mapLater)
+			throws IOException, RPCError {
+		UserAssignedLabel ual = new UserAssignedLabel();
+		ual.setValue(UnicodeTranslator.getBytes(label));
+		return callForReturnCode(PROC_CREATE_VOLUME, new XDRType[] { owner,
+				candidate, ual, new LongArgument(capacity),
+				new IntArgument(segmentSize),
+				new IntArgument(readAheadMultiplier),
+				new IntArgument(mapLater ? 1 : 0) });
+	}
+
 	/** A procedure whose arguments are the parts in order and whose result is a ReturnCode. */
-	private ReturnCode callForReturnCode(int procedure, final XDRType[] parts)
+	private ReturnCode callForReturnCode(int procedure, XDRType[] parts)
 			throws IOException, RPCError {
 		ReturnCode rc = new ReturnCode();
-		m_Client.call(procedure, new XDRType() {
-			public void xdrDecode(XDRInputStream xdr) throws RPCError {
-				for (int i = 0; i < parts.length; i++) {
-					parts[i].xdrDecode(xdr);
-				}
-			}
-
-			public void xdrEncode(XDROutputStream xdr) throws RPCError {
-				for (int i = 0; i < parts.length; i++) {
-					parts[i].xdrEncode(xdr);
-				}
-			}
-		}, rc);
+		m_Client.call(procedure, new Arguments(parts), rc);
 		return rc;
+	}
+
+	/** The arguments of a procedure: the parts in order. */
+	private static class Arguments implements XDRType {
+		private XDRType[] m_Parts;
+
+		Arguments(XDRType[] parts) {
+			m_Parts = parts;
+		}
+
+		public void xdrDecode(XDRInputStream xdr) throws RPCError {
+			for (int i = 0; i < m_Parts.length; i++) {
+				m_Parts[i].xdrDecode(xdr);
+			}
+		}
+
+		public void xdrEncode(XDROutputStream xdr) throws RPCError {
+			for (int i = 0; i < m_Parts.length; i++) {
+				m_Parts[i].xdrEncode(xdr);
+			}
+		}
+	}
+
+	/** A long (hyper) argument of a procedure. */
+	private static class LongArgument implements XDRType {
+		private long m_Value;
+
+		LongArgument(long value) {
+			m_Value = value;
+		}
+
+		public void xdrDecode(XDRInputStream xdr) throws RPCError {
+			m_Value = xdr.getLong();
+		}
+
+		public void xdrEncode(XDROutputStream xdr) throws RPCError {
+			xdr.putLong(m_Value);
+		}
 	}
 
 	/** An int argument of a procedure. */

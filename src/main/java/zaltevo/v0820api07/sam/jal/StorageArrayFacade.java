@@ -8,11 +8,14 @@ import zaltevo.trace.Trace;
 import zaltevo.v0700api01.sam.jal.ConnectThread;
 import zaltevo.v0711api02.jrpc.RPCError;
 import zaltevo.v0700api01.sam.main.PasswordEnter;
+import zaltevo.v0711api02.symbol.CandidateSelectionType;
+import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeCache;
+import zaltevo.v0711api02.symbol.VolumeCandidate;
 import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 
 /**
@@ -184,6 +187,75 @@ public class StorageArrayFacade {
                 return path.deleteVolume(volume.getVolumeRef());
             }
         });
+    }
+
+    /**
+     * Creates a volume of the given capacity on the candidate, owned by the
+     * controller. The array does not clear a new volume's data, so
+     * writeZeros has no effect; unless mapLater, the array maps the volume.
+     */
+    public void createVolume(final ControllerInfo owner, final VolumeCandidate candidate,
+                             final String label, final long capacity, final int segmentSize,
+                             final int readAheadMultiplier, boolean writeZeros, final boolean mapLater)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.createVolume(owner.getControllerRef(), candidate, label, capacity,
+                        segmentSize, readAheadMultiplier, mapLater);
+            }
+        });
+    }
+
+    /**
+     * The volumes the array could create on its free extents of the RAID
+     * level (-1: any level).
+     */
+    public VolumeCandidateInfo[] getFreeExtentVolumeCandidates(RAIDLevel raidLevel, StorageArrayInfo sai)
+            throws ManagementOperationFailedException {
+        return getVolumeCandidates(CandidateSelectionType.CANDIDATE_FREE_EXTENT, raidLevel, sai);
+    }
+
+    /**
+     * The volumes the array could create on new volume groups of its
+     * unassigned drives, for each drive count, of the RAID level (-1: every level).
+     */
+    public VolumeCandidateInfo[] getVolumeCandidatesByDriveCount(RAIDLevel raidLevel, StorageArrayInfo sai)
+            throws ManagementOperationFailedException {
+        return getVolumeCandidates(CandidateSelectionType.CANDIDATE_DRIVE_COUNT, raidLevel, sai);
+    }
+
+    private VolumeCandidateInfo[] getVolumeCandidates(int selectionType, RAIDLevel raidLevel, StorageArrayInfo sai)
+            throws ManagementOperationFailedException {
+        VolumeCandidate[] candidates;
+        synchronized (m_PathLock) {
+            if (m_Closed) {
+                throw new ManagementOperationFailedException(
+                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+            }
+            if (m_ManagementPath == null)
+                connectAndRead();
+            try {
+                candidates = m_ManagementPath.getVolumeCandidates(
+                        new CandidateSelectionType(selectionType), raidLevel);
+            }
+            catch (IOException e) {
+                Trace.println(1, "StorageArrayFacade - " + m_CurrentAddress + " does not answer: " + e);
+                closeManagementPath();
+                throw new ManagementOperationFailedException(
+                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+            }
+            catch (RPCError e) {
+                Trace.println(1, "StorageArrayFacade - candidates refused: " + e.getMessage());
+                closeManagementPath();
+                throw new ManagementOperationFailedException(
+                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+            }
+        }
+        VolumeCandidateInfo[] infos = new VolumeCandidateInfo[candidates.length];
+        for (int i = 0; i < candidates.length; i++) {
+            infos[i] = new VolumeCandidateInfo(candidates[i], sai);
+        }
+        return infos;
     }
 
     /**

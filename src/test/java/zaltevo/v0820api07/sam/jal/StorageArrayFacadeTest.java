@@ -10,6 +10,7 @@ import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0700api01.sam.main.PasswordEnter;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
+import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0711api02.symbol.VolumeCache;
@@ -244,6 +245,44 @@ public class StorageArrayFacadeTest
     }
 
     @Test
+    public void volumesAreCreatedOnFreeCapacityAndOnNewVolumeGroups() throws Exception
+    {
+        m_Facade = new StorageArrayFacade(discoverControllers());
+        m_Facade.setPasswordEntry(new ScriptedPasswordEnter("secret"));
+        StorageArrayInfo sai = m_Facade.getStorageArrayInfo();
+        VolumeGroupInfo raid5 = sai.getVolumeGroupInfos()[0];
+        ControllerInfo controllerA = sai.getControllerInfos()[0];
+
+        VolumeCandidateInfo[] onFreeExtents = m_Facade.getFreeExtentVolumeCandidates(new RAIDLevel(-1), sai);
+        assertEquals(1, onFreeExtents.length);
+        assertSame(raid5, onFreeExtents[0].getFreeExtentInfo().getVolumeGroupInfo());
+        assertEquals(42L << 30, onFreeExtents[0].getUsableSize());
+        m_Facade.createVolume(controllerA, onFreeExtents[0], "Backup", 10L << 30, 128 * 1024, 2, false, true);
+
+        sai = m_Facade.getStorageArrayInfo();
+        VolumeInfo[] inRaid5 = sai.getVolumeInfosInVolGroup(raid5.getVolumeGroupRef());
+        assertEquals(3, inRaid5.length);
+        assertEquals("Backup", inRaid5[2].getUserAssignedLabel());
+        assertEquals(128 * 1024, inRaid5[2].getSegmentSize());
+        assertEquals(32L << 30, sai.getFreeExtentInfosInVolGroup(raid5.getVolumeGroupRef())[0].getRawCapacity());
+
+        // One drive is left unassigned: only a RAID 0 group of it can be made.
+        VolumeCandidateInfo[] onDrives = m_Facade.getVolumeCandidatesByDriveCount(new RAIDLevel(-1), sai);
+        assertEquals(1, onDrives.length);
+        assertEquals(0, onDrives[0].getRaidLevel().getValue());
+        assertEquals(1, onDrives[0].getDriveInfos().length);
+        m_Facade.createVolume(controllerA, onDrives[0], "Scratch", 36L << 30, 64 * 1024, 1, false, true);
+
+        sai = m_Facade.getStorageArrayInfo();
+        assertEquals(3, sai.getVolumeGroupInfos().length);
+        VolumeGroupInfo newGroup = sai.getVolumeGroupInfos()[2];
+        assertEquals(3, newGroup.getSequenceNum());
+        assertEquals("Scratch", sai.getVolumeInfosInVolGroup(newGroup.getVolumeGroupRef())[0].getUserAssignedLabel());
+        assertEquals(1, sai.getDriveInfosInVolGroup(newGroup.getVolumeGroupRef()).length);
+        assertEquals(0, m_Facade.getVolumeCandidatesByDriveCount(new RAIDLevel(-1), sai).length);
+    }
+
+    @Test
     public void refusedChangesFailWithTheirReason() throws Exception
     {
         m_Facade = new StorageArrayFacade(discoverControllers());
@@ -271,6 +310,18 @@ public class StorageArrayFacadeTest
             assertEquals(ReturnCode.RETCODE_ILLEGAL_PARAM, e.getJALReturnCode().getValue());
             assertEquals("The storage array refused a value of the operation as not valid.",
                     SamResource.getErrorString(e.getJALReturnCode()));
+        }
+        try
+        {
+            VolumeCandidateInfo candidate = m_Facade.getFreeExtentVolumeCandidates(
+                    new RAIDLevel(-1), m_Facade.getStorageArrayInfo())[0];
+            m_Facade.createVolume(m_Facade.getStorageArrayInfo().getControllerInfos()[0], candidate,
+                    "Logs", 1L << 30, 64 * 1024, 1, false, true);
+            fail("a second volume named Logs");
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            assertEquals(ReturnCode.RETCODE_LABEL_EXISTS, e.getJALReturnCode().getValue());
         }
         assertEquals(generation, m_StandIn.getConfigGeneration("Omega"));
     }
