@@ -36,7 +36,9 @@ import zaltevo.v0711api02.symbol.EthernetInterface;
 import zaltevo.v0711api02.symbol.FeatureParams;
 import zaltevo.v0711api02.symbol.FreeExtent;
 import zaltevo.v0711api02.symbol.FreeExtentRef;
+import zaltevo.v0711api02.symbol.GhostVolume;
 import zaltevo.v0711api02.symbol.Location;
+import zaltevo.v0711api02.symbol.MirrorProxyVolume;
 import zaltevo.v0711api02.symbol.NetInterfaceType;
 import zaltevo.v0711api02.symbol.NetInterfaceTypeData;
 import zaltevo.v0711api02.symbol.ObjectBundle;
@@ -48,6 +50,7 @@ import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SAInfo;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SegmentSizeTransition;
+import zaltevo.v0711api02.symbol.SnapshotVolume;
 import zaltevo.v0711api02.symbol.StorageArray;
 import zaltevo.v0711api02.symbol.Tray;
 import zaltevo.v0711api02.symbol.TrayPositionList;
@@ -258,6 +261,10 @@ public final class StandInArray
 		m_Bundle.setVolumeGroup(volumeGroups);
 		m_Bundle.setVolume(volumes);
 		m_Bundle.setDveVolume(new DVEVolumeInfo[0]);
+		// Snapshots and remote mirrors are premium features, off: none exist.
+		m_Bundle.setSnapshotVolume(new SnapshotVolume[0]);
+		m_Bundle.setGhostVolume(new GhostVolume[0]);
+		m_Bundle.setMirrorProxyVolume(new MirrorProxyVolume[0]);
 		placeFreeExtents();
 		setFirmwareFields(config.firmware);
 	}
@@ -320,6 +327,7 @@ public final class StandInArray
 		volume.getCache().setReadAheadMultiplier(1);
 		volume.getMediaScan().setEnable(true);
 		volume.setReconPriority(PRIORITY_MEDIUM);
+		volume.getPerms().setMapToLUN(true);
 		volume.setWorldWideName(volumeWwn(token));
 		return volume;
 	}

@@ -26,6 +26,12 @@ public class ObjectBundle implements XDRType,
 
 	private DVEVolumeInfo[] dveVolume;
 
+	private SnapshotVolume[] snapshotVolume;
+
+	private GhostVolume[] ghostVolume;
+
+	private MirrorProxyVolume[] mirrorProxyVolume;
+
 	public ObjectBundle() {
 		sa = new StorageArray();
 	}
@@ -39,6 +45,9 @@ public class ObjectBundle implements XDRType,
 		this.volume = ref.volume;
 		this.freeExtent = ref.freeExtent;
 		this.dveVolume = ref.dveVolume;
+		this.snapshotVolume = ref.snapshotVolume;
+		this.ghostVolume = ref.ghostVolume;
+		this.mirrorProxyVolume = ref.mirrorProxyVolume;
 	}
 
 	public Controller[] getController() {
@@ -103,6 +112,30 @@ public class ObjectBundle implements XDRType,
 
 	public void setVolumeGroup(VolumeGroup[] newValue) {
 		volumeGroup = newValue;
+	}
+
+	public SnapshotVolume[] getSnapshotVolume() {
+		return snapshotVolume;
+	}
+
+	public void setSnapshotVolume(SnapshotVolume[] newValue) {
+		snapshotVolume = newValue;
+	}
+
+	public GhostVolume[] getGhostVolume() {
+		return ghostVolume;
+	}
+
+	public void setGhostVolume(GhostVolume[] newValue) {
+		ghostVolume = newValue;
+	}
+
+	public MirrorProxyVolume[] getMirrorProxyVolume() {
+		return mirrorProxyVolume;
+	}
+
+	public void setMirrorProxyVolume(MirrorProxyVolume[] newValue) {
+		mirrorProxyVolume = newValue;
 	}
 
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
@@ -173,6 +206,33 @@ public class ObjectBundle implements XDRType,
 			list.add(item);
 		}
 		dveVolume = (DVEVolumeInfo[]) list.toArray(new DVEVolumeInfo[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			SnapshotVolume item = new SnapshotVolume();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		snapshotVolume = (SnapshotVolume[]) list.toArray(new SnapshotVolume[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			GhostVolume item = new GhostVolume();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		ghostVolume = (GhostVolume[]) list.toArray(new GhostVolume[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			MirrorProxyVolume item = new MirrorProxyVolume();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		mirrorProxyVolume = (MirrorProxyVolume[]) list.toArray(new MirrorProxyVolume[list.size()]);
 	}
 
 	private static int checkLength(int len) throws RPCError {
@@ -227,6 +287,24 @@ public class ObjectBundle implements XDRType,
 		xdr.putInt(len);
 		for (s = 0; s < len; s++) {
 			dveVolume[s].xdrEncode(xdr);
+		}
+
+		len = (snapshotVolume == null) ? 0 : snapshotVolume.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			snapshotVolume[s].xdrEncode(xdr);
+		}
+
+		len = (ghostVolume == null) ? 0 : ghostVolume.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			ghostVolume[s].xdrEncode(xdr);
+		}
+
+		len = (mirrorProxyVolume == null) ? 0 : mirrorProxyVolume.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			mirrorProxyVolume[s].xdrEncode(xdr);
 		}
 	}
 }

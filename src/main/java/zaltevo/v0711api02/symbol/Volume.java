@@ -40,6 +40,8 @@ public class Volume implements XDRType,
 
 	private int reconPriority;
 
+	private VolumePerms perms;
+
 	public Volume() {
 		volumeRef = new VolumeRef();
 		volumeGroupRef = new VolumeGroupRef();
@@ -50,6 +52,7 @@ public class Volume implements XDRType,
 		status = new VolumeStatus();
 		cache = new VolumeCache();
 		mediaScan = new VolumeMediaScanParams();
+		perms = new VolumePerms();
 	}
 
 	public Volume(Volume ref) {
@@ -69,6 +72,7 @@ public class Volume implements XDRType,
 		this.cache = ref.cache;
 		this.mediaScan = ref.mediaScan;
 		this.reconPriority = ref.reconPriority;
+		this.perms = ref.perms;
 	}
 
 	public VolumeCache getCache() {
@@ -93,6 +97,10 @@ public class Volume implements XDRType,
 
 	public boolean getOffline() {
 		return offline;
+	}
+
+	public VolumePerms getPerms() {
+		return perms;
 	}
 
 	public ControllerRef getPreferredManager() {
@@ -159,6 +167,10 @@ public class Volume implements XDRType,
 		offline = newValue;
 	}
 
+	public void setPerms(VolumePerms newValue) {
+		perms = newValue;
+	}
+
 	public void setPreferredManager(ControllerRef newValue) {
 		preferredManager = newValue;
 	}
@@ -216,6 +228,7 @@ public class Volume implements XDRType,
 		cache.xdrDecode(xdr);
 		mediaScan.xdrDecode(xdr);
 		reconPriority = xdr.getInt();
+		perms.xdrDecode(xdr);
 	}
 
 	public void xdrEncode(XDROutputStream xdr) throws RPCError {
@@ -235,5 +248,6 @@ public class Volume implements XDRType,
 		cache.xdrEncode(xdr);
 		mediaScan.xdrEncode(xdr);
 		xdr.putInt(reconPriority);
+		perms.xdrEncode(xdr);
 	}
 }

@@ -1,6 +1,6 @@
 package zaltevo.v0711api02.symbol;
 
-public class VolumeRef extends SYMbolRef {
+public class VolumeRef extends SYMbolRef implements AbstractVolRef {
 
 	public VolumeRef() {
 	}

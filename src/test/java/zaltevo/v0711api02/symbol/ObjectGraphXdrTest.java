@@ -18,8 +18,8 @@ import org.junit.Test;
  */
 public class ObjectGraphXdrTest
 {
-    @Test
-    public void objectBundleSurvivesTheRoundTrip() throws Exception
+    /** An object graph with one of each kind of object; the JAL tests read it too. */
+    public static ObjectBundle sampleBundle()
     {
         ObjectBundle bundle = new ObjectBundle();
         SAInfo info = bundle.getSa().getSaInfo();
@@ -109,6 +109,38 @@ public class ObjectGraphXdrTest
         dve.setAmountOfIncrease(1L << 33);
         bundle.setDveVolume(new DVEVolumeInfo[] { dve });
 
+        SnapshotVolume snapshot = new SnapshotVolume();
+        snapshot.setSnapshotRef(ref(new SnapshotRef(), 0x70));
+        snapshot.setBaseVolume(ref(new VolumeRef(), 0x40));
+        snapshot.setRepositoryVolume(ref(new VolumeRef(), 0x41));
+        snapshot.setCurrentManager(ref(new ControllerRef(), 0x10));
+        snapshot.getLabel().setValue(UnicodeTranslator.getBytes("Data0-1"));
+        snapshot.getRepFullPolicy().setValue(RepositoryFullPolicy.REPOSITORY_FAIL_SNAPSHOT);
+        snapshot.setFullWarnThreshold(50);
+        snapshot.setOverWarnThreshold(true);
+        snapshot.setSnapshotTime(1000000000L);
+        snapshot.setExtentSize(1L << 31);
+        snapshot.getPerms().setMapToLUN(true);
+        bundle.setSnapshotVolume(new SnapshotVolume[] { snapshot });
+        GhostVolume ghost = new GhostVolume();
+        ghost.setVolumeRef(ref(new VolumeRef(), 0x48));
+        ghost.setCapacity(1L << 32);
+        ghost.setWorldWideName(new byte[] { 0x0a, (byte) 0xbc });
+        bundle.setGhostVolume(new GhostVolume[] { ghost });
+        MirrorProxyVolume proxy = new MirrorProxyVolume();
+        proxy.setMirrorProxyRef(ref(new MirrorProxyRef(), 0x80));
+        proxy.setBaseVolume(ref(new VolumeRef(), 0x40));
+        proxy.getLocalRole().setValue(MirrorProxyRole.ROLE_PRIMARY);
+        proxy.setRemoteUserLabel("Far");
+        proxy.getRemoteVolumeInfo().setRemoteVolCapacity(1L << 30);
+        bundle.setMirrorProxyVolume(new MirrorProxyVolume[] { proxy });
+        return bundle;
+    }
+
+    @Test
+    public void objectBundleSurvivesTheRoundTrip() throws Exception
+    {
+        ObjectBundle bundle = sampleBundle();
         ObjectBundle back = (ObjectBundle) roundTrip(bundle, new ObjectBundle());
 
         SAInfo backInfo = back.getSa().getSaInfo();
@@ -181,6 +213,23 @@ public class ObjectGraphXdrTest
         assertEquals(3L << 40, e.getRawCapacity());
         assertArrayEquals(v1.getVolumeRef().getRefToken(), back.getDveVolume()[0].getVolume().getRefToken());
         assertEquals(1L << 33, back.getDveVolume()[0].getAmountOfIncrease());
+
+        SnapshotVolume snap = back.getSnapshotVolume()[0];
+        assertArrayEquals(ref(new SnapshotRef(), 0x70).getRefToken(), snap.getSnapshotRef().getRefToken());
+        assertArrayEquals(v1.getVolumeRef().getRefToken(), snap.getRepositoryVolume().getRefToken());
+        assertEquals("Data0-1", UnicodeTranslator.getString(snap.getLabel().getValue()));
+        assertEquals(RepositoryFullPolicy.REPOSITORY_FAIL_SNAPSHOT, snap.getRepFullPolicy().getValue());
+        assertEquals(50, snap.getFullWarnThreshold());
+        assertTrue(snap.getOverWarnThreshold());
+        assertEquals(1000000000L, snap.getSnapshotTime());
+        assertEquals(1L << 31, snap.getExtentSize());
+        assertTrue(snap.getPerms().getMapToLUN());
+        assertEquals(1L << 32, back.getGhostVolume()[0].getCapacity());
+        assertArrayEquals(new byte[] { 0x0a, (byte) 0xbc }, back.getGhostVolume()[0].getWorldWideName());
+        MirrorProxyVolume proxy = back.getMirrorProxyVolume()[0];
+        assertArrayEquals(ref(new VolumeRef(), 0x40).getRefToken(), proxy.getBaseVolume().getRefToken());
+        assertEquals("Far", proxy.getRemoteUserLabel());
+        assertEquals(1L << 30, proxy.getRemoteVolumeInfo().getRemoteVolCapacity());
     }
 
     @Test

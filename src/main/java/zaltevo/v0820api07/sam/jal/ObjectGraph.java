@@ -12,7 +12,7 @@ public class ObjectGraph {
     private Hashtable m_Objects = new Hashtable();
 
     /**
-     * Constructor. Holds the controllers, trays, drives, volume groups, volumes and free extents of the array.
+     * Constructor. Holds every object of the array that another object can refer to.
      */
     ObjectGraph(StorageArrayInfo sai) {
         add(sai.getControllerInfos());
@@ -21,6 +21,9 @@ public class ObjectGraph {
         add(sai.getVolumeGroupInfos());
         add(sai.getVolumeInfos());
         add(sai.getFreeExtentInfos());
+        add(sai.getSnapshotVolumeInfos());
+        add(sai.getGhostVolumeInfos());
+        add(sai.getMirrorProxyVolumeInfos());
     }
 
     private void add(ManagementObjectVersion[] objects) {

@@ -6,7 +6,11 @@ import zaltevo.v0711api02.symbol.Controller;
 import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.FreeExtent;
+import zaltevo.v0711api02.symbol.GhostVolume;
+import zaltevo.v0711api02.symbol.MirrorProxyVolume;
 import zaltevo.v0711api02.symbol.ObjectBundle;
+import zaltevo.v0711api02.symbol.SYMbolRef;
+import zaltevo.v0711api02.symbol.SnapshotVolume;
 import zaltevo.v0711api02.symbol.StorageArray;
 import zaltevo.v0711api02.symbol.Tray;
 import zaltevo.v0711api02.symbol.TrayRef;
@@ -18,7 +22,8 @@ import zaltevo.v0711api02.symbol.VolumeGroupRef;
 /**
  * The storage array as one reading of its object graph gave it: the
  * StorageArray structure, with the controllers, trays, drives and volume
- * groups, volumes and free extents as *Info objects whose references are resolved.
+ * groups, volumes, free extents, snapshots, unreachable (ghost) volumes and
+ * mirror proxies as *Info objects whose references are resolved.
  *
  */
 public class StorageArrayInfo extends StorageArray {
@@ -29,6 +34,9 @@ public class StorageArrayInfo extends StorageArray {
     private VolumeGroupInfo[] m_VolumeGroupInfos;
     private VolumeInfo[] m_VolumeInfos;
     private FreeExtentInfo[] m_FreeExtentInfos;
+    private SnapshotVolumeInfo[] m_SnapshotVolumeInfos;
+    private GhostVolumeInfo[] m_GhostVolumeInfos;
+    private MirrorProxyVolumeInfo[] m_MirrorProxyVolumeInfos;
 
 
     /**
@@ -74,6 +82,24 @@ public class StorageArrayInfo extends StorageArray {
             m_FreeExtentInfos[i] = new FreeExtentInfo(extents[i]);
         }
 
+        SnapshotVolume[] snapshots = bundle.getSnapshotVolume();
+        m_SnapshotVolumeInfos = new SnapshotVolumeInfo[snapshots.length];
+        for (int i = 0; i < snapshots.length; i++) {
+            m_SnapshotVolumeInfos[i] = new SnapshotVolumeInfo(snapshots[i]);
+        }
+
+        GhostVolume[] ghosts = bundle.getGhostVolume();
+        m_GhostVolumeInfos = new GhostVolumeInfo[ghosts.length];
+        for (int i = 0; i < ghosts.length; i++) {
+            m_GhostVolumeInfos[i] = new GhostVolumeInfo(ghosts[i]);
+        }
+
+        MirrorProxyVolume[] proxies = bundle.getMirrorProxyVolume();
+        m_MirrorProxyVolumeInfos = new MirrorProxyVolumeInfo[proxies.length];
+        for (int i = 0; i < proxies.length; i++) {
+            m_MirrorProxyVolumeInfos[i] = new MirrorProxyVolumeInfo(proxies[i]);
+        }
+
         ObjectGraph og = new ObjectGraph(this);
         swizzle(m_ControllerInfos, og);
         swizzle(m_TrayInfos, og);
@@ -81,6 +107,9 @@ public class StorageArrayInfo extends StorageArray {
         swizzle(m_VolumeGroupInfos, og);
         swizzle(m_VolumeInfos, og);
         swizzle(m_FreeExtentInfos, og);
+        swizzle(m_SnapshotVolumeInfos, og);
+        swizzle(m_GhostVolumeInfos, og);
+        swizzle(m_MirrorProxyVolumeInfos, og);
         for (int i = 0; i < m_FreeExtentInfos.length; i++) {
             if (m_FreeExtentInfos[i].getVolumeGroupInfo() != null)
                 m_FreeExtentInfos[i].getVolumeGroupInfo().setContainsFreeExtents(true);
@@ -189,5 +218,36 @@ public class StorageArrayInfo extends StorageArray {
         FreeExtentInfo[] result = new FreeExtentInfo[extents.size()];
         extents.copyInto(result);
         return result;
+    }
+
+    public SnapshotVolumeInfo[] getSnapshotVolumeInfos() {
+        return m_SnapshotVolumeInfos;
+    }
+
+    public GhostVolumeInfo[] getGhostVolumeInfos() {
+        return m_GhostVolumeInfos;
+    }
+
+    public MirrorProxyVolumeInfo[] getMirrorProxyVolumeInfos() {
+        return m_MirrorProxyVolumeInfos;
+    }
+
+    /**
+     * Returns the mirror proxy of the volume, or null when the volume is not mirrored.
+     */
+    public MirrorProxyVolumeInfo getMirrorProxyVolumeInfoFor(Volume volume) {
+        return getMirrorProxyVolumeInfoFor(volume.getVolumeRef());
+    }
+
+    /**
+     * Returns the mirror proxy whose base volume the reference names, or null.
+     */
+    public MirrorProxyVolumeInfo getMirrorProxyVolumeInfoFor(SYMbolRef ref) {
+        ManagementObjectReference volumeRef = new ManagementObjectReference(ref.getRefToken());
+        for (int i = 0; i < m_MirrorProxyVolumeInfos.length; i++) {
+            if (volumeRef.equals(m_MirrorProxyVolumeInfos[i].getBaseVolume()))
+                return m_MirrorProxyVolumeInfos[i];
+        }
+        return null;
     }
 }
