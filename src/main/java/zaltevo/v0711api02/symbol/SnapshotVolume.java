@@ -20,6 +20,8 @@ public class SnapshotVolume implements XDRType,
 
 	private SnapshotStatus status;
 
+	private VolumeAction action;
+
 	private VolumePerms perms;
 
 	private RepositoryFullPolicy repFullPolicy;
@@ -47,6 +49,7 @@ public class SnapshotVolume implements XDRType,
 		currentManager = new ControllerRef();
 		label = new UserAssignedLabel();
 		status = new SnapshotStatus();
+		action = new VolumeAction();
 		perms = new VolumePerms();
 		repFullPolicy = new RepositoryFullPolicy();
 	}
@@ -58,6 +61,7 @@ public class SnapshotVolume implements XDRType,
 		this.currentManager = ref.currentManager;
 		this.label = ref.label;
 		this.status = ref.status;
+		this.action = ref.action;
 		this.perms = ref.perms;
 		this.repFullPolicy = ref.repFullPolicy;
 		this.fullWarnThreshold = ref.fullWarnThreshold;
@@ -68,6 +72,10 @@ public class SnapshotVolume implements XDRType,
 		this.extentSize = ref.extentSize;
 		this.rollbackPriority = ref.rollbackPriority;
 		this.worldWideName = ref.worldWideName;
+	}
+
+	public VolumeAction getAction() {
+		return action;
 	}
 
 	public VolumeRef getBaseVolume() {
@@ -132,6 +140,10 @@ public class SnapshotVolume implements XDRType,
 
 	public byte[] getWorldWideName() {
 		return worldWideName;
+	}
+
+	public void setAction(VolumeAction newValue) {
+		action = newValue;
 	}
 
 	public void setBaseVolume(VolumeRef newValue) {
@@ -205,6 +217,7 @@ public class SnapshotVolume implements XDRType,
 		currentManager.xdrDecode(xdr);
 		label.xdrDecode(xdr);
 		status.xdrDecode(xdr);
+		action.xdrDecode(xdr);
 		perms.xdrDecode(xdr);
 		repFullPolicy.xdrDecode(xdr);
 		fullWarnThreshold = xdr.getInt();
@@ -224,6 +237,7 @@ public class SnapshotVolume implements XDRType,
 		currentManager.xdrEncode(xdr);
 		label.xdrEncode(xdr);
 		status.xdrEncode(xdr);
+		action.xdrEncode(xdr);
 		perms.xdrEncode(xdr);
 		repFullPolicy.xdrEncode(xdr);
 		xdr.putInt(fullWarnThreshold);

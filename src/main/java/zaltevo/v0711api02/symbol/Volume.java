@@ -42,6 +42,8 @@ public class Volume implements XDRType,
 
 	private VolumePerms perms;
 
+	private VolumeAction action;
+
 	public Volume() {
 		volumeRef = new VolumeRef();
 		volumeGroupRef = new VolumeGroupRef();
@@ -53,6 +55,7 @@ public class Volume implements XDRType,
 		cache = new VolumeCache();
 		mediaScan = new VolumeMediaScanParams();
 		perms = new VolumePerms();
+		action = new VolumeAction();
 	}
 
 	public Volume(Volume ref) {
@@ -73,6 +76,11 @@ public class Volume implements XDRType,
 		this.mediaScan = ref.mediaScan;
 		this.reconPriority = ref.reconPriority;
 		this.perms = ref.perms;
+		this.action = ref.action;
+	}
+
+	public VolumeAction getAction() {
+		return action;
 	}
 
 	public VolumeCache getCache() {
@@ -141,6 +149,10 @@ public class Volume implements XDRType,
 
 	public byte[] getWorldWideName() {
 		return worldWideName;
+	}
+
+	public void setAction(VolumeAction newValue) {
+		action = newValue;
 	}
 
 	public void setCache(VolumeCache newValue) {
@@ -229,6 +241,7 @@ public class Volume implements XDRType,
 		mediaScan.xdrDecode(xdr);
 		reconPriority = xdr.getInt();
 		perms.xdrDecode(xdr);
+		action.xdrDecode(xdr);
 	}
 
 	public void xdrEncode(XDROutputStream xdr) throws RPCError {
@@ -249,5 +262,6 @@ public class Volume implements XDRType,
 		mediaScan.xdrEncode(xdr);
 		xdr.putInt(reconPriority);
 		perms.xdrEncode(xdr);
+		action.xdrEncode(xdr);
 	}
 }
