@@ -141,6 +141,14 @@ public final class StandInArray
 
 		FeatureParams featureParams = new FeatureParams();
 		featureParams.setSegTransitions(new SegmentSizeTransition[0]);
+		featureParams.setSupportedSegSizes(new int[] { 8 * 1024, 16 * 1024, 32 * 1024, SEGMENT_SIZE, 128 * 1024, 256 * 1024 });
+		featureParams.setNumStandardSegSizes(6);
+		featureParams.setMaxVolumes(512);
+		featureParams.setMaxSnapshots(128);
+		featureParams.setMaxSnapshotsPerBase(4);
+		featureParams.setMaxPartitionCount(16);
+		featureParams.setMaxMappingsPerVolume(1);
+		featureParams.setMappableLUNCount(32);
 		sa.setFeatureParameters(featureParams);
 		sa.setMediaScanPeriod(30);
 

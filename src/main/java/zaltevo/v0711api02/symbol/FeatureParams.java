@@ -12,15 +12,104 @@ public class FeatureParams implements XDRType,
 
 	private SegmentSizeTransition[] segTransitions;
 
+	private int[] supportedSegSizes;
+
+	private int numStandardSegSizes;
+
+	private int maxVolumes;
+
+	private int maxSnapshots;
+
+	private int maxSnapshotsPerBase;
+
+	private int maxPartitionCount;
+
+	private int maxMappingsPerVolume;
+
+	private int mappableLUNCount;
+
 	public FeatureParams() {
+		supportedSegSizes = new int[0];
 	}
 
 	public FeatureParams(FeatureParams ref) {
 		this.segTransitions = ref.segTransitions;
+		this.supportedSegSizes = ref.supportedSegSizes;
+		this.numStandardSegSizes = ref.numStandardSegSizes;
+		this.maxVolumes = ref.maxVolumes;
+		this.maxSnapshots = ref.maxSnapshots;
+		this.maxSnapshotsPerBase = ref.maxSnapshotsPerBase;
+		this.maxPartitionCount = ref.maxPartitionCount;
+		this.maxMappingsPerVolume = ref.maxMappingsPerVolume;
+		this.mappableLUNCount = ref.mappableLUNCount;
+	}
+
+	public int getMappableLUNCount() {
+		return mappableLUNCount;
+	}
+
+	public int getMaxMappingsPerVolume() {
+		return maxMappingsPerVolume;
+	}
+
+	public int getMaxPartitionCount() {
+		return maxPartitionCount;
+	}
+
+	public int getMaxSnapshots() {
+		return maxSnapshots;
+	}
+
+	public int getMaxSnapshotsPerBase() {
+		return maxSnapshotsPerBase;
+	}
+
+	public int getMaxVolumes() {
+		return maxVolumes;
+	}
+
+	public int getNumStandardSegSizes() {
+		return numStandardSegSizes;
+	}
+
+	public int[] getSupportedSegSizes() {
+		return supportedSegSizes;
 	}
 
 	public SegmentSizeTransition[] getSegTransitions() {
 		return segTransitions;
+	}
+
+	public void setMappableLUNCount(int newValue) {
+		mappableLUNCount = newValue;
+	}
+
+	public void setMaxMappingsPerVolume(int newValue) {
+		maxMappingsPerVolume = newValue;
+	}
+
+	public void setMaxPartitionCount(int newValue) {
+		maxPartitionCount = newValue;
+	}
+
+	public void setMaxSnapshots(int newValue) {
+		maxSnapshots = newValue;
+	}
+
+	public void setMaxSnapshotsPerBase(int newValue) {
+		maxSnapshotsPerBase = newValue;
+	}
+
+	public void setMaxVolumes(int newValue) {
+		maxVolumes = newValue;
+	}
+
+	public void setNumStandardSegSizes(int newValue) {
+		numStandardSegSizes = newValue;
+	}
+
+	public void setSupportedSegSizes(int[] newValue) {
+		supportedSegSizes = newValue;
 	}
 
 	public void setSegTransitions(SegmentSizeTransition[] newValue) {
@@ -40,6 +129,19 @@ public class FeatureParams implements XDRType,
 			list.add(item);
 		}
 		segTransitions = (SegmentSizeTransition[]) list.toArray(new SegmentSizeTransition[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		supportedSegSizes = new int[len];
+		for (s = 0; s < len; s++) {
+			supportedSegSizes[s] = xdr.getInt();
+		}
+		numStandardSegSizes = xdr.getInt();
+		maxVolumes = xdr.getInt();
+		maxSnapshots = xdr.getInt();
+		maxSnapshotsPerBase = xdr.getInt();
+		maxPartitionCount = xdr.getInt();
+		maxMappingsPerVolume = xdr.getInt();
+		mappableLUNCount = xdr.getInt();
 	}
 
 	private static int checkLength(int len) throws RPCError {
@@ -58,5 +160,18 @@ public class FeatureParams implements XDRType,
 		for (s = 0; s < len; s++) {
 			segTransitions[s].xdrEncode(xdr);
 		}
+
+		len = (supportedSegSizes == null) ? 0 : supportedSegSizes.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			xdr.putInt(supportedSegSizes[s]);
+		}
+		xdr.putInt(numStandardSegSizes);
+		xdr.putInt(maxVolumes);
+		xdr.putInt(maxSnapshots);
+		xdr.putInt(maxSnapshotsPerBase);
+		xdr.putInt(maxPartitionCount);
+		xdr.putInt(maxMappingsPerVolume);
+		xdr.putInt(mappableLUNCount);
 	}
 }

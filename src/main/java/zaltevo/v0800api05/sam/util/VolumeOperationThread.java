@@ -1,6 +1,8 @@
 package zaltevo.v0800api05.sam.util;
 
+import zaltevo.v0820api07.sam.util.VolumeOperationProgressDialog;
 import zaltevo.v0820api07.sam.jal.ControllerInfo;
+import zaltevo.v0820api07.sam.jal.ManagementObjectReference;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
@@ -8,6 +10,8 @@ import zaltevo.v0820api07.sam.jal.VolumeInfo;
 import zaltevo.v0711api02.symbol.AbstractVolRef;
 import zaltevo.v0711api02.symbol.VolumeCache;
 import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
+
+import java.awt.Window;
 
 import javax.swing.SwingUtilities;
 
@@ -201,6 +205,35 @@ public class VolumeOperationThread extends Thread
 		if (!m_Cancel) {
 			operationComplete();
 		}
+	}
+
+	/**
+	 * The window the progress dialog locks: the message boxes that report
+	 * the operation's result lock it too.
+	 */
+	public Window getParentWindowToLock()
+	{
+		return m_Dialog.getOwner();
+	}
+
+	/**
+	 * Whether a volume group of the volumes operated on also holds a mirror
+	 * repository (metadata) volume, which keeps such a group from being
+	 * emptied.
+	 */
+	public boolean isVolGroupContainsMetadatVol()
+	{
+		VolumeInfo[] all = m_Facade.getStorageArrayInfo().getVolumeInfos();
+		for (int i = 0; m_Volumes != null && i < m_Volumes.length; i++) {
+			for (int j = 0; j < all.length; j++) {
+				if (all[j].getVolumeType() == VolumeInfo.VOLTYP_RVM_METADATA_VOLUME
+						&& new ManagementObjectReference(m_Volumes[i].getVolumeGroupRef().getRefToken())
+							.equals(all[j].getVolumeGroupRef())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public void incrementCompletedVolumes()

@@ -2,6 +2,7 @@ package zaltevo.v0820api07.sam.jal;
 
 import java.util.Vector;
 
+import zaltevo.v0711api02.symbol.Capability;
 import zaltevo.v0711api02.symbol.Controller;
 import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.Drive;
@@ -249,5 +250,32 @@ public class StorageArrayInfo extends StorageArray {
                 return m_MirrorProxyVolumeInfos[i];
         }
         return null;
+    }
+
+    /**
+     * Whether the array lists the capability (Capability values).
+     */
+    public boolean isCapabilityEnabled(int capability) {
+        Capability[] capabilities = getCapabilities();
+        for (int i = 0; capabilities != null && i < capabilities.length; i++) {
+            if (capabilities[i].getValue() == capability)
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns the snapshots whose base volume the reference names.
+     */
+    public SnapshotVolumeInfo[] getSnapshotVolumeInfosInVolume(SYMbolRef ref) {
+        ManagementObjectReference volumeRef = new ManagementObjectReference(ref.getRefToken());
+        Vector snapshots = new Vector();
+        for (int i = 0; i < m_SnapshotVolumeInfos.length; i++) {
+            if (volumeRef.equals(m_SnapshotVolumeInfos[i].getBaseVolume()))
+                snapshots.addElement(m_SnapshotVolumeInfos[i]);
+        }
+        SnapshotVolumeInfo[] result = new SnapshotVolumeInfo[snapshots.size()];
+        snapshots.copyInto(result);
+        return result;
     }
 }

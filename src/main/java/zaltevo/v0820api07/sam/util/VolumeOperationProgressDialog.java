@@ -1,6 +1,8 @@
 package zaltevo.v0820api07.sam.util;
 
 import zaltevo.v0711api02.sam.MessageBoxWithScrollPane;
+import zaltevo.v0800api05.sam.util.Resource;
+import zaltevo.v0800api05.sam.util.VolumeOperationThread;
 import zaltevo.dmv.util.ParentModalDialog;
 
 import java.awt.BorderLayout;
