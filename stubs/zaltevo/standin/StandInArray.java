@@ -21,7 +21,10 @@ import java.util.Map;
 import zaltevo.v0711api02.jrpc.RPCError;
 import zaltevo.v0711api02.jrpc.XDROutputStream;
 import zaltevo.v0711api02.symbol.AccessVolume;
+import zaltevo.v0711api02.symbol.AccessVolumeRef;
 import zaltevo.v0711api02.symbol.CandidateSelectionType;
+import zaltevo.v0711api02.symbol.Cluster;
+import zaltevo.v0711api02.symbol.ClusterRef;
 import zaltevo.v0711api02.symbol.CompatibleFirmware;
 import zaltevo.v0711api02.symbol.Capability;
 import zaltevo.v0711api02.symbol.Controller;
@@ -37,6 +40,11 @@ import zaltevo.v0711api02.symbol.FeatureParams;
 import zaltevo.v0711api02.symbol.FreeExtent;
 import zaltevo.v0711api02.symbol.FreeExtentRef;
 import zaltevo.v0711api02.symbol.GhostVolume;
+import zaltevo.v0711api02.symbol.Host;
+import zaltevo.v0711api02.symbol.HostPort;
+import zaltevo.v0711api02.symbol.HostPortRef;
+import zaltevo.v0711api02.symbol.LUNMapping;
+import zaltevo.v0711api02.symbol.LUNMappingRef;
 import zaltevo.v0711api02.symbol.Location;
 import zaltevo.v0711api02.symbol.MirrorProxyVolume;
 import zaltevo.v0711api02.symbol.NetInterfaceType;
@@ -48,6 +56,7 @@ import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SACache;
 import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SAInfo;
+import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SegmentSizeTransition;
 import zaltevo.v0711api02.symbol.SnapshotVolume;
@@ -83,6 +92,9 @@ public final class StandInArray
 	/** Modification priorities a volume may have: lowest 0 .. highest 4. */
 	private static final int PRIORITY_MEDIUM = 2;
 	private static final int PRIORITY_HIGHEST = 4;
+	private static final int ACCESS_VOLUME_LUN = 31;
+	private static final int MAPPABLE_LUNS = 32;
+	private static final int ALL_PERMISSIONS = 0x0F;
 	private static final String[] HOST_PORT_TYPES = { "Windows", "Windows Clustered", "Linux", "Solaris", "AIX", "HP-UX" };
 
 	private final String m_Name;
@@ -136,7 +148,10 @@ public final class StandInArray
 
 		AccessVolume accessVolume = new AccessVolume();
 		accessVolume.setEnabled(true);
-		accessVolume.setLun(31);
+		accessVolume.setLun(ACCESS_VOLUME_LUN);
+		AccessVolumeRef accessVolumeRef = new AccessVolumeRef();
+		accessVolumeRef.setRefToken(newToken("ACCV"));
+		accessVolume.setAccessVolumeRef(accessVolumeRef);
 		sa.setAccessVolume(accessVolume);
 
 		FeatureParams featureParams = new FeatureParams();
@@ -148,7 +163,7 @@ public final class StandInArray
 		featureParams.setMaxSnapshotsPerBase(4);
 		featureParams.setMaxPartitionCount(16);
 		featureParams.setMaxMappingsPerVolume(1);
-		featureParams.setMappableLUNCount(32);
+		featureParams.setMappableLUNCount(MAPPABLE_LUNS);
 		sa.setFeatureParameters(featureParams);
 		sa.setMediaScanPeriod(30);
 
@@ -273,6 +288,14 @@ public final class StandInArray
 		m_Bundle.setSnapshotVolume(new SnapshotVolume[0]);
 		m_Bundle.setGhostVolume(new GhostVolume[0]);
 		m_Bundle.setMirrorProxyVolume(new MirrorProxyVolume[0]);
+		// No hosts yet: the access volume and every volume are mapped to the default group.
+		m_Bundle.setCluster(new Cluster[0]);
+		m_Bundle.setHost(new Host[0]);
+		m_Bundle.setHostPort(new HostPort[0]);
+		m_Bundle.setLunMapping(new LUNMapping[0]);
+		addMapping(sa.getAccessVolume().getAccessVolumeRef(), ACCESS_VOLUME_LUN, null);
+		for (Volume volume : volumes)
+			addMapping(volume.getVolumeRef(), lowestFreeLun(null), null);
 		placeFreeExtents();
 		setFirmwareFields(config.firmware);
 	}
@@ -602,6 +625,16 @@ public final class StandInArray
 		bumpGeneration();
 	}
 
+	synchronized void setPremiumFeatureEnabled(int featureType, boolean enabled)
+	{
+		for (PremiumFeature feature : m_Bundle.getSa().getPremiumFeatures())
+		{
+			if (feature.getFeatureType() == featureType)
+				feature.setIsEnabled(enabled);
+		}
+		bumpGeneration();
+	}
+
 	synchronized void setFirmwareVersion(byte[] version)
 	{
 		setFirmwareFields(version);
@@ -688,6 +721,7 @@ public final class StandInArray
 		List<Volume> volumes = new ArrayList<Volume>(java.util.Arrays.asList(m_Bundle.getVolume()));
 		volumes.remove(volume);
 		m_Bundle.setVolume(volumes.toArray(new Volume[volumes.size()]));
+		removeMappingsOf(ref);
 		placeFreeExtents();
 		bumpGeneration();
 		return new ReturnCode(ReturnCode.RETCODE_OK);
@@ -817,7 +851,7 @@ public final class StandInArray
 	/**
 	 * Creates a volume on a candidate: at the start of its free extent, or on
 	 * a new volume group of its drives, which must all still be unassigned.
-	 * The mapping of new volumes is not modelled: mapLater changes nothing.
+	 * Unless mapLater, the volume is mapped to the default group at its lowest free LUN.
 	 */
 	synchronized ReturnCode createVolume(ControllerRef ownerRef, VolumeCandidate candidate, String name,
 		long capacity, int segmentSize, int readAheadMultiplier, boolean mapLater)
@@ -898,8 +932,227 @@ public final class StandInArray
 		List<Volume> volumes = new ArrayList<Volume>(java.util.Arrays.asList(m_Bundle.getVolume()));
 		volumes.add(volume);
 		m_Bundle.setVolume(volumes.toArray(new Volume[volumes.size()]));
+		if (!mapLater && lowestFreeLun(null) >= 0)
+			addMapping(volume.getVolumeRef(), lowestFreeLun(null), null);
 		placeFreeExtents();
 		bumpGeneration();
 		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	// ------------------------------------------------------------------ hosts and LUN mappings
+
+	/** A reference with all-zero token: no object (the default group, no host group, ...). */
+	private static SYMbolRef noRef()
+	{
+		SYMbolRef ref = new SYMbolRef();
+		ref.setRefToken(new byte[12]);
+		return ref;
+	}
+
+	private void addMapping(SYMbolRef volume, int lun, SYMbolRef target)
+	{
+		LUNMapping mapping = new LUNMapping();
+		LUNMappingRef ref = new LUNMappingRef();
+		ref.setRefToken(newToken("LMAP"));
+		mapping.setLunMappingRef(ref);
+		mapping.setLun(lun);
+		SYMbolRef volumeRef = new SYMbolRef();
+		volumeRef.setRefToken(volume.getRefToken().clone());
+		mapping.setVolumeRef(volumeRef);
+		mapping.setMapRef((target == null) ? noRef() : target);
+		mapping.setPerms(ALL_PERMISSIONS);
+		List<LUNMapping> mappings = new ArrayList<LUNMapping>(java.util.Arrays.asList(m_Bundle.getLunMapping()));
+		mappings.add(mapping);
+		m_Bundle.setLunMapping(mappings.toArray(new LUNMapping[mappings.size()]));
+	}
+
+	/** The lowest LUN the target (null: the default group) does not use yet; -1 when none is left. */
+	private int lowestFreeLun(SYMbolRef target)
+	{
+		String targetKey = key((target == null) ? noRef() : target);
+		for (int lun = 0; lun < MAPPABLE_LUNS; lun++)
+		{
+			boolean used = false;
+			for (LUNMapping mapping : m_Bundle.getLunMapping())
+				used |= mapping.getLun() == lun && key(mapping.getMapRef()).equals(targetKey);
+			if (!used)
+				return lun;
+		}
+		return -1;
+	}
+
+	private void removeMappingsOf(SYMbolRef volume)
+	{
+		List<LUNMapping> kept = new ArrayList<LUNMapping>();
+		for (LUNMapping mapping : m_Bundle.getLunMapping())
+		{
+			if (!key(mapping.getVolumeRef()).equals(key(volume)))
+				kept.add(mapping);
+		}
+		m_Bundle.setLunMapping(kept.toArray(new LUNMapping[kept.size()]));
+	}
+
+	private boolean isPartitionsEnabled()
+	{
+		for (PremiumFeature feature : m_Bundle.getSa().getPremiumFeatures())
+		{
+			if (feature.getFeatureType() == PremiumFeature.FEATURE_STORAGE_PARTITIONS)
+				return feature.getIsEnabled();
+		}
+		return false;
+	}
+
+	/**
+	 * Maps a volume, snapshot or the access volume at a LUN for a host group,
+	 * a host, or the default group. Mapping for a host group or host needs the
+	 * storage partitions premium feature. A LUN is used once per target, and a
+	 * volume is mapped once (the access volume once per target).
+	 */
+	synchronized ReturnCode createLUNMapping(SYMbolRef volume, int lun, int perms, SYMbolRef target)
+	{
+		boolean toDefaultGroup = isNull(target);
+		if (!toDefaultGroup && !isPartitionsEnabled())
+			return new ReturnCode(ReturnCode.RETCODE_PREMIUM_FEATURE_DISABLED);
+		if (!toDefaultGroup && findTopology(target) == null)
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		boolean isAccessVolume = key(volume).equals(key(m_Bundle.getSa().getAccessVolume().getAccessVolumeRef()));
+		if (!isAccessVolume && findVolume(toVolumeRef(volume)) == null)
+			return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		if (lun < 0 || lun >= MAPPABLE_LUNS)
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		String targetKey = key(toDefaultGroup ? noRef() : target);
+		for (LUNMapping mapping : m_Bundle.getLunMapping())
+		{
+			boolean sameTarget = key(mapping.getMapRef()).equals(targetKey);
+			if (sameTarget && mapping.getLun() == lun)
+				return new ReturnCode(ReturnCode.RETCODE_LUN_IN_USE);
+			if (key(mapping.getVolumeRef()).equals(key(volume)) && (!isAccessVolume || sameTarget))
+				return new ReturnCode(ReturnCode.RETCODE_VOLUME_ALREADY_MAPPED);
+		}
+		addMapping(volume, lun, toDefaultGroup ? null : target);
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	private static VolumeRef toVolumeRef(SYMbolRef ref)
+	{
+		VolumeRef volumeRef = new VolumeRef();
+		volumeRef.setRefToken(ref.getRefToken());
+		return volumeRef;
+	}
+
+	/** The host group or host the reference names; null when the array has none. */
+	private Object findTopology(SYMbolRef ref)
+	{
+		for (Cluster cluster : m_Bundle.getCluster())
+		{
+			if (key(cluster.getClusterRef()).equals(key(ref)))
+				return cluster;
+		}
+		for (Host host : m_Bundle.getHost())
+		{
+			if (key(host.getHostRef()).equals(key(ref)))
+				return host;
+		}
+		return null;
+	}
+
+	private boolean labelUsed(String name)
+	{
+		for (Cluster cluster : m_Bundle.getCluster())
+			if (UnicodeTranslator.getString(cluster.getLabel().getValue()).equals(name))
+				return true;
+		for (Host host : m_Bundle.getHost())
+			if (UnicodeTranslator.getString(host.getLabel().getValue()).equals(name))
+				return true;
+		for (HostPort port : m_Bundle.getHostPort())
+			if (UnicodeTranslator.getString(port.getLabel().getValue()).equals(name))
+				return true;
+		return false;
+	}
+
+	synchronized ReturnCode createCluster(String name)
+	{
+		if (name.length() == 0)
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		if (labelUsed(name))
+			return new ReturnCode(ReturnCode.RETCODE_LABEL_EXISTS);
+		Cluster cluster = new Cluster();
+		cluster.getClusterRef().setRefToken(newToken("CLUS"));
+		cluster.setLabel(label(name));
+		cluster.setIsSAControlled(false);
+		List<Cluster> clusters = new ArrayList<Cluster>(java.util.Arrays.asList(m_Bundle.getCluster()));
+		clusters.add(cluster);
+		m_Bundle.setCluster(clusters.toArray(new Cluster[clusters.size()]));
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	synchronized ReturnCode createHost(String name, ClusterRef clusterRef)
+	{
+		if (name.length() == 0 || (!isNull(clusterRef) && !(findTopology(clusterRef) instanceof Cluster)))
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		if (labelUsed(name))
+			return new ReturnCode(ReturnCode.RETCODE_LABEL_EXISTS);
+		Host host = new Host();
+		host.getHostRef().setRefToken(newToken("HOST"));
+		host.setClusterRef(new ClusterRef(clusterRef));
+		host.setLabel(label(name));
+		host.setIsSAControlled(false);
+		List<Host> hosts = new ArrayList<Host>(java.util.Arrays.asList(m_Bundle.getHost()));
+		hosts.add(host);
+		m_Bundle.setHost(hosts.toArray(new Host[hosts.size()]));
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	/** A host port of a host; its name (the port's world wide name) is unique in the array. */
+	synchronized ReturnCode createHostPort(HostPort port)
+	{
+		String name = UnicodeTranslator.getString(port.getLabel().getValue());
+		if (name.length() == 0 || !(findTopology(port.getHostRef()) instanceof Host)
+			|| port.getPortName() == null || port.getPortName().length != SYMbolAPIConstants.HOST_PORT_NAME_BYTES
+			|| port.getHostPortTypeIndex() < 0 || port.getHostPortTypeIndex() >= HOST_PORT_TYPES.length)
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		if (labelUsed(name))
+			return new ReturnCode(ReturnCode.RETCODE_LABEL_EXISTS);
+		for (HostPort other : m_Bundle.getHostPort())
+		{
+			if (java.util.Arrays.equals(other.getPortName(), port.getPortName()))
+				return new ReturnCode(ReturnCode.RETCODE_LABEL_EXISTS);
+		}
+		HostPort added = new HostPort(port);
+		HostPortRef ref = new HostPortRef();
+		ref.setRefToken(newToken("PORT"));
+		added.setHostPortRef(ref);
+		added.setIsSAControlled(false);
+		List<HostPort> ports = new ArrayList<HostPort>(java.util.Arrays.asList(m_Bundle.getHostPort()));
+		ports.add(added);
+		m_Bundle.setHostPort(ports.toArray(new HostPort[ports.size()]));
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	/** The host type of a port; of the array (its default) when the reference names no port. */
+	synchronized ReturnCode setHostPortType(HostPortRef portRef, int typeIndex)
+	{
+		if (typeIndex < 0 || typeIndex >= HOST_PORT_TYPES.length)
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		if (isNull(portRef))
+		{
+			m_Bundle.getSa().setDefaultHostPortTypeIndex(typeIndex);
+			bumpGeneration();
+			return new ReturnCode(ReturnCode.RETCODE_OK);
+		}
+		for (HostPort port : m_Bundle.getHostPort())
+		{
+			if (key(port.getHostPortRef()).equals(key(portRef)))
+			{
+				port.setHostPortTypeIndex(typeIndex);
+				bumpGeneration();
+				return new ReturnCode(ReturnCode.RETCODE_OK);
+			}
+		}
+		return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
 	}
 }

@@ -9,6 +9,7 @@
  * 0 NULL, 1 discoverControllers, 2 getStorageArray, 3 getObjectGraph, and the
  * changes of an array's configuration: 4 setVolumeParams, 5 setVolumeCacheParams,
  * 6 setVolumeMediaScanParams, 7 assignVolumeOwnership, 8 deleteVolume, 10 createVolume,
+ * 11 createLUNMapping, 12 createCluster, 13 createHost, 14 createHostPort, 15 setHostPortType,
  * each applied to the array's model (see StandInArray) and answered with a ReturnCode;
  * 9 getVolumeCandidates lists the volumes the array could create.
  *
@@ -54,13 +55,17 @@ import zaltevo.v0711api02.jrpc.XDRInputStream;
 import zaltevo.v0711api02.jrpc.XDRMessageIOV;
 import zaltevo.v0711api02.jrpc.XDROutputStream;
 import zaltevo.v0711api02.symbol.CandidateSelectionType;
+import zaltevo.v0711api02.symbol.ClusterRef;
 import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
 import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.DiscoveryResponse;
+import zaltevo.v0711api02.symbol.HostPort;
+import zaltevo.v0711api02.symbol.HostPortRef;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolAuthentication;
+import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
 import zaltevo.v0711api02.symbol.UserAssignedLabel;
 import zaltevo.v0711api02.symbol.VolumeCache;
@@ -84,6 +89,11 @@ final class StandInEndpoint
 	static final int PROC_DELETE_VOLUME = 8;
 	static final int PROC_GET_VOLUME_CANDIDATES = 9;
 	static final int PROC_CREATE_VOLUME = 10;
+	static final int PROC_CREATE_LUN_MAPPING = 11;
+	static final int PROC_CREATE_CLUSTER = 12;
+	static final int PROC_CREATE_HOST = 13;
+	static final int PROC_CREATE_HOST_PORT = 14;
+	static final int PROC_SET_HOST_PORT_TYPE = 15;
 
 	private static final int CALL = 0;
 	private static final int REPLY = 1;
@@ -499,7 +509,7 @@ final class StandInEndpoint
 		{
 			return null;
 		}
-		if (procedure < PROC_NULL || procedure > PROC_CREATE_VOLUME)
+		if (procedure < PROC_NULL || procedure > PROC_SET_HOST_PORT_TYPE)
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -590,6 +600,40 @@ final class StandInEndpoint
 		}
 	}
 
+	/** Applies a change of the hosts and LUN mappings: procedures 11-15. */
+	private static ReturnCode changeHosts(int procedure, StandInArray target, XDRInputStream in)
+		throws RPCError
+	{
+		UserAssignedLabel label = new UserAssignedLabel();
+		switch (procedure)
+		{
+		case PROC_CREATE_LUN_MAPPING:
+			SYMbolRef volume = new SYMbolRef();
+			volume.xdrDecode(in);
+			int lun = in.getInt();
+			int perms = in.getInt();
+			SYMbolRef mapTarget = new SYMbolRef();
+			mapTarget.xdrDecode(in);
+			return target.createLUNMapping(volume, lun, perms, mapTarget);
+		case PROC_CREATE_CLUSTER:
+			label.xdrDecode(in);
+			return target.createCluster(UnicodeTranslator.getString(label.getValue()));
+		case PROC_CREATE_HOST:
+			label.xdrDecode(in);
+			ClusterRef cluster = new ClusterRef();
+			cluster.xdrDecode(in);
+			return target.createHost(UnicodeTranslator.getString(label.getValue()), cluster);
+		case PROC_CREATE_HOST_PORT:
+			HostPort port = new HostPort();
+			port.xdrDecode(in);
+			return target.createHostPort(port);
+		default:
+			HostPortRef portRef = new HostPortRef();
+			portRef.xdrDecode(in);
+			return target.setHostPortType(portRef, in.getInt());
+		}
+	}
+
 	/** The procedures that change the array: they need its password. */
 	private static boolean isChange(int procedure)
 	{
@@ -612,6 +656,10 @@ final class StandInEndpoint
 				label.xdrDecode(in);
 				rc = target.createVolume(owner, candidate, UnicodeTranslator.getString(label.getValue()),
 					in.getLong(), in.getInt(), in.getInt(), in.getInt() != 0);
+			}
+			else if (procedure > PROC_CREATE_VOLUME)
+			{
+				rc = changeHosts(procedure, target, in);
 			}
 			else
 			{

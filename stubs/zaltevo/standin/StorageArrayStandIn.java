@@ -47,7 +47,8 @@
  * array lists them disabled, and nothing here turns one on.
  *
  * CONTROL API for tests: start(File) / start(Reader), stop(), setNeedsAttention,
- * setControllerReachable, setFirmwareVersion, attachArray, and a few getters.
+ * setControllerReachable, setFirmwareVersion, attachArray, setPremiumFeatureEnabled,
+ * and a few getters.
  * Unknown names and addresses throw IllegalArgumentException.
  *
  * main(args): args[0] is the config file; then one command a line on standard
@@ -188,6 +189,16 @@ public final class StorageArrayStandIn
 			throw new IllegalArgumentException("bad firmware version '" + version + "': " + e.getMessage());
 		}
 		array(arrayName).setFirmwareVersion(bytes);
+	}
+
+	/**
+	 * Turns a premium feature (PremiumFeature type) of the array on or off and
+	 * increments its configGeneration. For tests only: no command or config
+	 * key turns a feature on, and the array refuses every feature key.
+	 */
+	public void setPremiumFeatureEnabled(String arrayName, int featureType, boolean enabled)
+	{
+		array(arrayName).setPremiumFeatureEnabled(featureType, enabled);
 	}
 
 	/** Puts an array behind the host agent at {@code agentAddress}; false when it already was there. */

@@ -12,12 +12,20 @@ public class AccessVolume implements XDRType,
 
 	private int lun;
 
+	private AccessVolumeRef accessVolumeRef;
+
 	public AccessVolume() {
+		accessVolumeRef = new AccessVolumeRef();
 	}
 
 	public AccessVolume(AccessVolume ref) {
 		this.enabled = ref.enabled;
 		this.lun = ref.lun;
+		this.accessVolumeRef = ref.accessVolumeRef;
+	}
+
+	public AccessVolumeRef getAccessVolumeRef() {
+		return accessVolumeRef;
 	}
 
 	public boolean getEnabled() {
@@ -26,6 +34,10 @@ public class AccessVolume implements XDRType,
 
 	public int getLun() {
 		return lun;
+	}
+
+	public void setAccessVolumeRef(AccessVolumeRef newValue) {
+		accessVolumeRef = newValue;
 	}
 
 	public void setEnabled(boolean newValue) {
@@ -37,11 +49,13 @@ public class AccessVolume implements XDRType,
 	}
 
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
+		accessVolumeRef.xdrDecode(xdr);
 		enabled = xdr.getBoolean();
 		lun = xdr.getInt();
 	}
 
 	public void xdrEncode(XDROutputStream xdr) throws RPCError {
+		accessVolumeRef.xdrEncode(xdr);
 		xdr.putBoolean(enabled);
 		xdr.putInt(lun);
 	}

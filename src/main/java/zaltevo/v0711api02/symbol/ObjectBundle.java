@@ -32,6 +32,14 @@ public class ObjectBundle implements XDRType,
 
 	private MirrorProxyVolume[] mirrorProxyVolume;
 
+	private Cluster[] cluster;
+
+	private Host[] host;
+
+	private HostPort[] hostPort;
+
+	private LUNMapping[] lunMapping;
+
 	public ObjectBundle() {
 		sa = new StorageArray();
 	}
@@ -48,6 +56,10 @@ public class ObjectBundle implements XDRType,
 		this.snapshotVolume = ref.snapshotVolume;
 		this.ghostVolume = ref.ghostVolume;
 		this.mirrorProxyVolume = ref.mirrorProxyVolume;
+		this.cluster = ref.cluster;
+		this.host = ref.host;
+		this.hostPort = ref.hostPort;
+		this.lunMapping = ref.lunMapping;
 	}
 
 	public Controller[] getController() {
@@ -136,6 +148,38 @@ public class ObjectBundle implements XDRType,
 
 	public void setMirrorProxyVolume(MirrorProxyVolume[] newValue) {
 		mirrorProxyVolume = newValue;
+	}
+
+	public Cluster[] getCluster() {
+		return cluster;
+	}
+
+	public void setCluster(Cluster[] newValue) {
+		cluster = newValue;
+	}
+
+	public Host[] getHost() {
+		return host;
+	}
+
+	public void setHost(Host[] newValue) {
+		host = newValue;
+	}
+
+	public HostPort[] getHostPort() {
+		return hostPort;
+	}
+
+	public void setHostPort(HostPort[] newValue) {
+		hostPort = newValue;
+	}
+
+	public LUNMapping[] getLunMapping() {
+		return lunMapping;
+	}
+
+	public void setLunMapping(LUNMapping[] newValue) {
+		lunMapping = newValue;
 	}
 
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
@@ -233,6 +277,42 @@ public class ObjectBundle implements XDRType,
 			list.add(item);
 		}
 		mirrorProxyVolume = (MirrorProxyVolume[]) list.toArray(new MirrorProxyVolume[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			Cluster item = new Cluster();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		cluster = (Cluster[]) list.toArray(new Cluster[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			Host item = new Host();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		host = (Host[]) list.toArray(new Host[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			HostPort item = new HostPort();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		hostPort = (HostPort[]) list.toArray(new HostPort[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			LUNMapping item = new LUNMapping();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		lunMapping = (LUNMapping[]) list.toArray(new LUNMapping[list.size()]);
 	}
 
 	private static int checkLength(int len) throws RPCError {
@@ -305,6 +385,30 @@ public class ObjectBundle implements XDRType,
 		xdr.putInt(len);
 		for (s = 0; s < len; s++) {
 			mirrorProxyVolume[s].xdrEncode(xdr);
+		}
+
+		len = (cluster == null) ? 0 : cluster.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			cluster[s].xdrEncode(xdr);
+		}
+
+		len = (host == null) ? 0 : host.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			host[s].xdrEncode(xdr);
+		}
+
+		len = (hostPort == null) ? 0 : hostPort.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			hostPort[s].xdrEncode(xdr);
+		}
+
+		len = (lunMapping == null) ? 0 : lunMapping.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			lunMapping[s].xdrEncode(xdr);
 		}
 	}
 }

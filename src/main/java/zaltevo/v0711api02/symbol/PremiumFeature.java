@@ -8,6 +8,8 @@ import zaltevo.v0711api02.jrpc.XDRType;
 public class PremiumFeature implements XDRType,
 		SYMbolAPIConstants {
 
+	public static final int FEATURE_STORAGE_PARTITIONS = 2;
+
 	private int featureType;
 
 	private boolean isEnabled;

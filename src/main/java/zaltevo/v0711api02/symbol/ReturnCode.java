@@ -14,6 +14,9 @@ public class ReturnCode implements XDRType,
 	public static final int RETCODE_INVALID_CONTROLLERREF = 22;
 	public static final int RETCODE_INVALID_FREEEXTENTREF = 23;
 	public static final int RETCODE_LABEL_EXISTS = 30;
+	public static final int RETCODE_LUN_IN_USE = 31;
+	public static final int RETCODE_VOLUME_ALREADY_MAPPED = 32;
+	public static final int RETCODE_PREMIUM_FEATURE_DISABLED = 40;
 
 	private int value;
 

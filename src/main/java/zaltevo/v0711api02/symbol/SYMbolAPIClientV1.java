@@ -32,6 +32,11 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_DELETE_VOLUME = 8;
 	public static final int PROC_GET_VOLUME_CANDIDATES = 9;
 	public static final int PROC_CREATE_VOLUME = 10;
+	public static final int PROC_CREATE_LUN_MAPPING = 11;
+	public static final int PROC_CREATE_CLUSTER = 12;
+	public static final int PROC_CREATE_HOST = 13;
+	public static final int PROC_CREATE_HOST_PORT = 14;
+	public static final int PROC_SET_HOST_PORT_TYPE = 15;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -164,13 +169,58 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 			VolumeCandidate candidate, String label, long capacity,
 			int segmentSize, int readAheadMultiplier, boolean mapLater)
 			throws IOException, RPCError {
-		UserAssignedLabel ual = new UserAssignedLabel();
-		ual.setValue(UnicodeTranslator.getBytes(label));
 		return callForReturnCode(PROC_CREATE_VOLUME, new XDRType[] { owner,
-				candidate, ual, new LongArgument(capacity),
+				candidate, label(label), new LongArgument(capacity),
 				new IntArgument(segmentSize),
 				new IntArgument(readAheadMultiplier),
 				new IntArgument(mapLater ? 1 : 0) });
+	}
+
+	/**
+	 * Maps a volume, snapshot or the access volume at the LUN, for a host
+	 * group or host (target), or for the default group when target's token is
+	 * all zeros.
+	 */
+	public ReturnCode createLUNMapping(SYMbolRef volume, int lun, int perms,
+			SYMbolRef target) throws IOException, RPCError {
+		return callForReturnCode(PROC_CREATE_LUN_MAPPING, new XDRType[] {
+				volume, new IntArgument(lun), new IntArgument(perms), target });
+	}
+
+	public ReturnCode createCluster(String label) throws IOException, RPCError {
+		return callForReturnCode(PROC_CREATE_CLUSTER,
+				new XDRType[] { label(label) });
+	}
+
+	/** A host in the host group (or in none when its token is all zeros). */
+	public ReturnCode createHost(String label, ClusterRef cluster)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_CREATE_HOST, new XDRType[] {
+				label(label), cluster });
+	}
+
+	public ReturnCode createHostPort(byte[] portName, String label,
+			int hostPortTypeIndex, HostRef host) throws IOException, RPCError {
+		HostPort port = new HostPort();
+		port.setPortName(portName);
+		port.setLabel(label(label));
+		port.setHostPortTypeIndex(hostPortTypeIndex);
+		port.setHostRef(host);
+		port.getHostPortRef().setRefToken(new byte[REF_BYTES]);
+		return callForReturnCode(PROC_CREATE_HOST_PORT, new XDRType[] { port });
+	}
+
+	/** Sets the host type of the port, or the array's default host type when its token is all zeros. */
+	public ReturnCode setHostPortType(HostPortRef port, int hostPortTypeIndex)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_HOST_PORT_TYPE, new XDRType[] {
+				port, new IntArgument(hostPortTypeIndex) });
+	}
+
+	private static UserAssignedLabel label(String text) {
+		UserAssignedLabel label = new UserAssignedLabel();
+		label.setValue(UnicodeTranslator.getBytes(text));
+		return label;
 	}
 
 	/** A procedure whose arguments are the parts in order and whose result is a ReturnCode. */

@@ -24,6 +24,10 @@ public class ObjectGraph {
         add(sai.getSnapshotVolumeInfos());
         add(sai.getGhostVolumeInfos());
         add(sai.getMirrorProxyVolumeInfos());
+        add(sai.getClusterInfos());
+        add(sai.getHostInfos());
+        add(sai.getHostPortInfos());
+        add(new ManagementObjectVersion[] { sai.getAccessVolumeInfo() });
     }
 
     private void add(ManagementObjectVersion[] objects) {

@@ -8,11 +8,16 @@ import zaltevo.trace.Trace;
 import zaltevo.v0700api01.sam.jal.ConnectThread;
 import zaltevo.v0711api02.jrpc.RPCError;
 import zaltevo.v0700api01.sam.main.PasswordEnter;
+import zaltevo.v0711api02.symbol.AbstractVolRef;
 import zaltevo.v0711api02.symbol.CandidateSelectionType;
+import zaltevo.v0711api02.symbol.ClusterRef;
+import zaltevo.v0711api02.symbol.HostPortRef;
+import zaltevo.v0711api02.symbol.HostRef;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
+import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeCache;
 import zaltevo.v0711api02.symbol.VolumeCandidate;
@@ -256,6 +261,75 @@ public class StorageArrayFacade {
             infos[i] = new VolumeCandidateInfo(candidates[i], sai);
         }
         return infos;
+    }
+
+    /**
+     * Maps the volume, snapshot or access volume at the LUN for the host group
+     * or host (a TopologyElement), or for the default group when target is null.
+     */
+    public void createLUNMapping(AbstractVolRef volume, final int lun, final int perms, Object target)
+            throws ManagementOperationFailedException {
+        final SYMbolRef volumeRef = reference(volume.getRefToken());
+        final SYMbolRef targetRef = reference((target == null) ? null
+                : ((TopologyElement) target).getReference().getRawRef());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.createLUNMapping(volumeRef, lun, perms, targetRef);
+            }
+        });
+    }
+
+    public void createCluster(final String label) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.createCluster(label);
+            }
+        });
+    }
+
+    /**
+     * Creates a host in the host group, or in none when cluster is null.
+     */
+    public void createHost(final String label, ClusterInfo cluster) throws ManagementOperationFailedException {
+        final ClusterRef clusterRef = new ClusterRef();
+        clusterRef.setRefToken((cluster == null) ? new byte[12] : cluster.getReference().getRawRef());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.createHost(label, clusterRef);
+            }
+        });
+    }
+
+    public void createHostPort(final byte[] portName, final String label, final int hostPortTypeIndex,
+                               final HostInfo host) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.createHostPort(portName, label, hostPortTypeIndex, host.getHostRef());
+            }
+        });
+    }
+
+    /**
+     * Sets the host type of the port, or the array's default host type when port is null.
+     */
+    public void setHostPortType(HostPortInfo port, final int hostPortTypeIndex)
+            throws ManagementOperationFailedException {
+        final HostPortRef portRef = new HostPortRef();
+        portRef.setRefToken((port == null) ? new byte[12] : port.getReference().getRawRef());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setHostPortType(portRef, hostPortTypeIndex);
+            }
+        });
+    }
+
+    /**
+     * A reference with the token; all zeros (no object) when token is null.
+     */
+    private static SYMbolRef reference(byte[] token) {
+        SYMbolRef ref = new SYMbolRef();
+        ref.setRefToken((token == null) ? new byte[12] : token);
+        return ref;
     }
 
     /**

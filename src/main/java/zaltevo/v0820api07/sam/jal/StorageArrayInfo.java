@@ -3,13 +3,18 @@ package zaltevo.v0820api07.sam.jal;
 import java.util.Vector;
 
 import zaltevo.v0711api02.symbol.Capability;
+import zaltevo.v0711api02.symbol.Cluster;
 import zaltevo.v0711api02.symbol.Controller;
 import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.FreeExtent;
 import zaltevo.v0711api02.symbol.GhostVolume;
+import zaltevo.v0711api02.symbol.Host;
+import zaltevo.v0711api02.symbol.HostPort;
+import zaltevo.v0711api02.symbol.LUNMapping;
 import zaltevo.v0711api02.symbol.MirrorProxyVolume;
 import zaltevo.v0711api02.symbol.ObjectBundle;
+import zaltevo.v0711api02.symbol.PremiumFeature;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SnapshotVolume;
 import zaltevo.v0711api02.symbol.StorageArray;
@@ -24,7 +29,8 @@ import zaltevo.v0711api02.symbol.VolumeGroupRef;
  * The storage array as one reading of its object graph gave it: the
  * StorageArray structure, with the controllers, trays, drives and volume
  * groups, volumes, free extents, snapshots, unreachable (ghost) volumes and
- * mirror proxies as *Info objects whose references are resolved.
+ * mirror proxies, host groups, hosts, host ports, LUN mappings and the access
+ * volume as *Info objects whose references are resolved.
  *
  */
 public class StorageArrayInfo extends StorageArray {
@@ -38,6 +44,11 @@ public class StorageArrayInfo extends StorageArray {
     private SnapshotVolumeInfo[] m_SnapshotVolumeInfos;
     private GhostVolumeInfo[] m_GhostVolumeInfos;
     private MirrorProxyVolumeInfo[] m_MirrorProxyVolumeInfos;
+    private ClusterInfo[] m_ClusterInfos;
+    private HostInfo[] m_HostInfos;
+    private HostPortInfo[] m_HostPortInfos;
+    private LunMappingInfo[] m_LunMappingInfos;
+    private AccessVolumeInfo m_AccessVolumeInfo;
 
 
     /**
@@ -101,6 +112,32 @@ public class StorageArrayInfo extends StorageArray {
             m_MirrorProxyVolumeInfos[i] = new MirrorProxyVolumeInfo(proxies[i]);
         }
 
+        Cluster[] clusters = bundle.getCluster();
+        m_ClusterInfos = new ClusterInfo[clusters.length];
+        for (int i = 0; i < clusters.length; i++) {
+            m_ClusterInfos[i] = new ClusterInfo(clusters[i]);
+        }
+
+        Host[] hosts = bundle.getHost();
+        m_HostInfos = new HostInfo[hosts.length];
+        for (int i = 0; i < hosts.length; i++) {
+            m_HostInfos[i] = new HostInfo(hosts[i]);
+        }
+
+        HostPort[] ports = bundle.getHostPort();
+        m_HostPortInfos = new HostPortInfo[ports.length];
+        for (int i = 0; i < ports.length; i++) {
+            m_HostPortInfos[i] = new HostPortInfo(ports[i]);
+        }
+
+        LUNMapping[] mappings = bundle.getLunMapping();
+        m_LunMappingInfos = new LunMappingInfo[mappings.length];
+        for (int i = 0; i < mappings.length; i++) {
+            m_LunMappingInfos[i] = new LunMappingInfo(mappings[i]);
+        }
+
+        m_AccessVolumeInfo = new AccessVolumeInfo(getAccessVolume());
+
         ObjectGraph og = new ObjectGraph(this);
         swizzle(m_ControllerInfos, og);
         swizzle(m_TrayInfos, og);
@@ -111,6 +148,10 @@ public class StorageArrayInfo extends StorageArray {
         swizzle(m_SnapshotVolumeInfos, og);
         swizzle(m_GhostVolumeInfos, og);
         swizzle(m_MirrorProxyVolumeInfos, og);
+        swizzle(m_ClusterInfos, og);
+        swizzle(m_HostInfos, og);
+        swizzle(m_HostPortInfos, og);
+        swizzle(m_LunMappingInfos, og);
         for (int i = 0; i < m_FreeExtentInfos.length; i++) {
             if (m_FreeExtentInfos[i].getVolumeGroupInfo() != null)
                 m_FreeExtentInfos[i].getVolumeGroupInfo().setContainsFreeExtents(true);
@@ -277,5 +318,50 @@ public class StorageArrayInfo extends StorageArray {
         SnapshotVolumeInfo[] result = new SnapshotVolumeInfo[snapshots.size()];
         snapshots.copyInto(result);
         return result;
+    }
+
+    public ClusterInfo[] getClusterInfos() {
+        return m_ClusterInfos;
+    }
+
+    public HostInfo[] getHostInfos() {
+        return m_HostInfos;
+    }
+
+    public HostPortInfo[] getHostPortInfos() {
+        return m_HostPortInfos;
+    }
+
+    public LunMappingInfo[] getLunMappingInfos() {
+        return m_LunMappingInfos;
+    }
+
+    public AccessVolumeInfo getAccessVolumeInfo() {
+        return m_AccessVolumeInfo;
+    }
+
+    /**
+     * Whether the premium feature (PremiumFeature type) is enabled on the array.
+     */
+    public boolean isPremiumFeatureEnabled(int featureType) {
+        PremiumFeature[] features = getPremiumFeatures();
+        for (int i = 0; features != null && i < features.length; i++) {
+            if (features[i].getFeatureType() == featureType && features[i].getIsEnabled())
+                return true;
+        }
+        return false;
+    }
+
+    public boolean areAnyPremiumFeaturesEnabled() {
+        PremiumFeature[] features = getPremiumFeatures();
+        for (int i = 0; features != null && i < features.length; i++) {
+            if (features[i].getIsEnabled())
+                return true;
+        }
+        return false;
+    }
+
+    public boolean isAnyPartitionsFeatureEnabled() {
+        return isPremiumFeatureEnabled(PremiumFeature.FEATURE_STORAGE_PARTITIONS);
     }
 }

@@ -2,6 +2,7 @@ package zaltevo.v0820api07.sam.jal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,6 +11,7 @@ import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0700api01.sam.main.PasswordEnter;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
+import zaltevo.v0711api02.symbol.PremiumFeature;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
@@ -280,6 +282,64 @@ public class StorageArrayFacadeTest
         assertEquals("Scratch", sai.getVolumeInfosInVolGroup(newGroup.getVolumeGroupRef())[0].getUserAssignedLabel());
         assertEquals(1, sai.getDriveInfosInVolGroup(newGroup.getVolumeGroupRef()).length);
         assertEquals(0, m_Facade.getVolumeCandidatesByDriveCount(new RAIDLevel(-1), sai).length);
+    }
+
+    @Test
+    public void volumesAreMappedToTheDefaultGroupOrWithPartitionsToAHost() throws Exception
+    {
+        m_Facade = new StorageArrayFacade(discoverControllers());
+        m_Facade.setPasswordEntry(new ScriptedPasswordEnter("secret"));
+        StorageArrayInfo sai = m_Facade.getStorageArrayInfo();
+
+        // Every volume and the access volume start in the default group.
+        LunMappingInfo[] defaults = LunMappingInfo.getDefaultMappings(sai);
+        assertEquals(4, defaults.length);
+        assertTrue(LunMappingInfo.hasDefaultGroupUTMMapping(sai));
+        assertEquals(1, sai.getVolumeInfos()[0].getNumMappings());
+        assertNull(defaults[1].getTopologyElement());
+
+        m_Facade.createCluster("Cluster1");
+        ClusterInfo cluster = m_Facade.getStorageArrayInfo().getClusterInfos()[0];
+        m_Facade.createHost("Host1", cluster);
+        HostInfo host = m_Facade.getStorageArrayInfo().getHostInfos()[0];
+        m_Facade.createHostPort(new byte[] { 0x21, 0, 0, (byte) 0xe0, (byte) 0x8b, 1, 2, 3 }, "Port1", 2, host);
+        sai = m_Facade.getStorageArrayInfo();
+        cluster = sai.getClusterInfos()[0];
+        host = sai.getHostInfos()[0];
+        HostPortInfo port = sai.getHostPortInfos()[0];
+        assertEquals("Host1", cluster.getChild(sai, 0).getHostLabel());
+        assertSame(cluster, host.getClusterInfo());
+        assertSame(host, port.getHostInfo());
+        assertEquals("210000E08B010203", port.getHostPortIdentifier());
+        assertEquals(2, port.getHostPortTypeIndex());
+
+        // Mapping to a host needs the storage partitions premium feature.
+        VolumeCandidateInfo candidate = m_Facade.getFreeExtentVolumeCandidates(new RAIDLevel(-1), sai)[0];
+        m_Facade.createVolume(sai.getControllerInfos()[0], candidate, "ForHost", 1L << 30, 64 * 1024, 1, false, true);
+        sai = m_Facade.getStorageArrayInfo();
+        VolumeInfo forHost = sai.getVolumeInfos()[3];
+        assertEquals(0, forHost.getNumMappings());
+        try
+        {
+            m_Facade.createLUNMapping(forHost.getVolumeRef(), 0, 15, host);
+            fail("a host mapping without the storage partitions feature");
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            assertEquals(ReturnCode.RETCODE_PREMIUM_FEATURE_DISABLED, e.getJALReturnCode().getValue());
+        }
+        m_StandIn.setPremiumFeatureEnabled("Omega", PremiumFeature.FEATURE_STORAGE_PARTITIONS, true);
+        m_Facade.createLUNMapping(forHost.getVolumeRef(), 0, 15, host);
+
+        sai = m_Facade.getStorageArrayInfo();
+        assertTrue(sai.isAnyPartitionsFeatureEnabled());
+        LunMappingInfo[] hostMappings = sai.getHostInfos()[0].getMappings(sai);
+        assertEquals(1, hostMappings.length);
+        assertEquals(LunMappingInfo.MAPPING_VOLUME, hostMappings[0].getMappingType());
+        assertEquals("ForHost", hostMappings[0].getVolumeInfo().getUserAssignedLabel());
+        assertSame(sai.getHostInfos()[0], hostMappings[0].getTopologyElement());
+        assertTrue(sai.getHostPortInfos()[0].hasVolumeMapping(sai, sai.getVolumeInfos()[3].getVolumeRef()));
+        assertFalse(sai.getClusterInfos()[0].hasVolumeMapping(sai, sai.getVolumeInfos()[3].getVolumeRef()));
     }
 
     @Test
