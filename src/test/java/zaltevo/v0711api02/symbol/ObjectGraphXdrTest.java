@@ -134,6 +134,10 @@ public class ObjectGraphXdrTest
         proxy.setRemoteUserLabel("Far");
         proxy.getRemoteVolumeInfo().setRemoteVolCapacity(1L << 30);
         bundle.setMirrorProxyVolume(new MirrorProxyVolume[] { proxy });
+        bundle.setCluster(new Cluster[0]);
+        bundle.setHost(new Host[0]);
+        bundle.setHostPort(new HostPort[0]);
+        bundle.setLunMapping(new LUNMapping[0]);
         return bundle;
     }
 
