@@ -135,9 +135,24 @@ public class ObjectGraphXdrTest
         proxy.getRemoteVolumeInfo().setRemoteVolCapacity(1L << 30);
         bundle.setMirrorProxyVolume(new MirrorProxyVolume[] { proxy });
         bundle.setCluster(new Cluster[0]);
-        bundle.setHost(new Host[0]);
-        bundle.setHostPort(new HostPort[0]);
-        bundle.setLunMapping(new LUNMapping[0]);
+        Host host = new Host();
+        host.setHostRef(ref(new HostRef(), 0x90));
+        host.getClusterRef().setRefToken(new byte[12]);
+        host.getLabel().setValue(UnicodeTranslator.getBytes("Host1"));
+        bundle.setHost(new Host[] { host });
+        HostPort port = new HostPort();
+        port.setHostPortRef(ref(new HostPortRef(), 0x91));
+        port.setHostRef(ref(new HostRef(), 0x90));
+        port.setPortName(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
+        port.setHostPortTypeIndex(3);
+        bundle.setHostPort(new HostPort[] { port });
+        LUNMapping mapping = new LUNMapping();
+        mapping.setLunMappingRef(ref(new LUNMappingRef(), 0x92));
+        mapping.setLun(7);
+        mapping.setMapRef(ref(new HostRef(), 0x90));
+        mapping.setVolumeRef(ref(new VolumeRef(), 0x40));
+        mapping.setPerms(15);
+        bundle.setLunMapping(new LUNMapping[] { mapping });
         return bundle;
     }
 
@@ -234,6 +249,13 @@ public class ObjectGraphXdrTest
         assertArrayEquals(ref(new VolumeRef(), 0x40).getRefToken(), proxy.getBaseVolume().getRefToken());
         assertEquals("Far", proxy.getRemoteUserLabel());
         assertEquals(1L << 30, proxy.getRemoteVolumeInfo().getRemoteVolCapacity());
+        assertEquals("Host1", UnicodeTranslator.getString(back.getHost()[0].getLabel().getValue()));
+        assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, back.getHostPort()[0].getPortName());
+        assertEquals(3, back.getHostPort()[0].getHostPortTypeIndex());
+        LUNMapping mapping = back.getLunMapping()[0];
+        assertEquals(7, mapping.getLun());
+        assertArrayEquals(ref(new HostRef(), 0x90).getRefToken(), mapping.getMapRef().getRefToken());
+        assertArrayEquals(ref(new VolumeRef(), 0x40).getRefToken(), mapping.getVolumeRef().getRefToken());
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 public class StorageArrayInfoTest
 {
     @Test
-    public void snapshotsAndMirrorsResolveTheirVolumes()
+    public void snapshotsMirrorsAndMappingsResolveTheirObjects()
     {
         StorageArrayInfo sai = new StorageArrayInfo(ObjectGraphXdrTest.sampleBundle());
         VolumeInfo base = sai.getVolumeInfos()[0];
@@ -41,5 +41,13 @@ public class StorageArrayInfoTest
         assertEquals(1L << 33, repository.getGrowingBy());
         assertFalse(base.isDVEInProgress());
         assertEquals("0ABC", sai.getGhostVolumeInfos()[0].getWorldWideNameString());
+
+        // The host's mapping resolves to the host and the volume; the port sees it.
+        LunMappingInfo mapping = sai.getLunMappingInfos()[0];
+        assertSame(sai.getHostInfos()[0], mapping.getTopologyElement());
+        assertSame(base, mapping.getVolumeInfo());
+        assertEquals(1, base.getNumMappings());
+        assertSame(mapping, sai.getHostPortInfos()[0].getMappings(sai)[0]);
+        assertEquals(0, LunMappingInfo.getDefaultMappings(sai).length);
     }
 }
