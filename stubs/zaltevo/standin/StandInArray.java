@@ -65,6 +65,7 @@ import zaltevo.v0711api02.symbol.Tray;
 import zaltevo.v0711api02.symbol.TrayPositionList;
 import zaltevo.v0711api02.symbol.TrayRef;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
+import zaltevo.v0711api02.symbol.UsageHint;
 import zaltevo.v0711api02.symbol.UserAssignedLabel;
 import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeCache;
@@ -74,6 +75,7 @@ import zaltevo.v0711api02.symbol.VolumeGroupRef;
 import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 import zaltevo.v0711api02.symbol.VolumeRef;
 import zaltevo.v0711api02.symbol.VolumeStatus;
+import zaltevo.v0711api02.symbol.VolumeUsageHint;
 
 public final class StandInArray
 {
@@ -95,6 +97,10 @@ public final class StandInArray
 	private static final int ACCESS_VOLUME_LUN = 31;
 	private static final int MAPPABLE_LUNS = 32;
 	private static final int ALL_PERMISSIONS = 0x0F;
+	/** The kinds of use the array advises a segment size and read-ahead for. */
+	private static final int USAGE_FILE_SYSTEM = 3;
+	private static final int USAGE_DATABASE = 2;
+	private static final int USAGE_MULTIMEDIA = 1;
 	private static final String[] HOST_PORT_TYPES = { "Windows", "Windows Clustered", "Linux", "Solaris", "AIX", "HP-UX" };
 
 	private final String m_Name;
@@ -164,6 +170,7 @@ public final class StandInArray
 		featureParams.setMaxPartitionCount(16);
 		featureParams.setMaxMappingsPerVolume(1);
 		featureParams.setMappableLUNCount(MAPPABLE_LUNS);
+		featureParams.setMaxReadAheadMultiplier(8);
 		sa.setFeatureParameters(featureParams);
 		sa.setMediaScanPeriod(30);
 
@@ -293,6 +300,8 @@ public final class StandInArray
 		m_Bundle.setHost(new Host[0]);
 		m_Bundle.setHostPort(new HostPort[0]);
 		m_Bundle.setLunMapping(new LUNMapping[0]);
+		m_Bundle.setUsageHint(new VolumeUsageHint[] { usageHint(USAGE_FILE_SYSTEM, SEGMENT_SIZE, 1),
+			usageHint(USAGE_DATABASE, 128 * 1024, 1), usageHint(USAGE_MULTIMEDIA, 256 * 1024, 4) });
 		addMapping(sa.getAccessVolume().getAccessVolumeRef(), ACCESS_VOLUME_LUN, null);
 		for (Volume volume : volumes)
 			addMapping(volume.getVolumeRef(), lowestFreeLun(null), null);
@@ -940,6 +949,15 @@ public final class StandInArray
 	}
 
 	// ------------------------------------------------------------------ hosts and LUN mappings
+
+	private static VolumeUsageHint usageHint(int usage, int segmentSize, int readAhead)
+	{
+		VolumeUsageHint hint = new VolumeUsageHint();
+		hint.setUsageHint(new UsageHint(usage));
+		hint.setSegmentSize(segmentSize);
+		hint.setReadAhead(readAhead);
+		return hint;
+	}
 
 	/** A reference with all-zero token: no object (the default group, no host group, ...). */
 	private static SYMbolRef noRef()

@@ -112,6 +112,14 @@ public class SamResource {
 		return bundle;
 	}
 
+	/**
+	 * A global string (as getGlobalString).
+	 */
+	public static String getString(String key) {
+
+		return getGlobalString(key);
+	}
+
 	public static String getString(String key, ResourceBundle bundle) {
 
 		String value = "";

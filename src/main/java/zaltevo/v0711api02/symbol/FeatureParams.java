@@ -28,6 +28,8 @@ public class FeatureParams implements XDRType,
 
 	private int mappableLUNCount;
 
+	private int maxReadAheadMultiplier;
+
 	public FeatureParams() {
 		supportedSegSizes = new int[0];
 	}
@@ -42,6 +44,7 @@ public class FeatureParams implements XDRType,
 		this.maxPartitionCount = ref.maxPartitionCount;
 		this.maxMappingsPerVolume = ref.maxMappingsPerVolume;
 		this.mappableLUNCount = ref.mappableLUNCount;
+		this.maxReadAheadMultiplier = ref.maxReadAheadMultiplier;
 	}
 
 	public int getMappableLUNCount() {
@@ -54,6 +57,10 @@ public class FeatureParams implements XDRType,
 
 	public int getMaxPartitionCount() {
 		return maxPartitionCount;
+	}
+
+	public int getMaxReadAheadMultiplier() {
+		return maxReadAheadMultiplier;
 	}
 
 	public int getMaxSnapshots() {
@@ -90,6 +97,10 @@ public class FeatureParams implements XDRType,
 
 	public void setMaxPartitionCount(int newValue) {
 		maxPartitionCount = newValue;
+	}
+
+	public void setMaxReadAheadMultiplier(int newValue) {
+		maxReadAheadMultiplier = newValue;
 	}
 
 	public void setMaxSnapshots(int newValue) {
@@ -142,6 +153,7 @@ public class FeatureParams implements XDRType,
 		maxPartitionCount = xdr.getInt();
 		maxMappingsPerVolume = xdr.getInt();
 		mappableLUNCount = xdr.getInt();
+		maxReadAheadMultiplier = xdr.getInt();
 	}
 
 	private static int checkLength(int len) throws RPCError {
@@ -173,5 +185,6 @@ public class FeatureParams implements XDRType,
 		xdr.putInt(maxPartitionCount);
 		xdr.putInt(maxMappingsPerVolume);
 		xdr.putInt(mappableLUNCount);
+		xdr.putInt(maxReadAheadMultiplier);
 	}
 }

@@ -40,6 +40,8 @@ public class ObjectBundle implements XDRType,
 
 	private LUNMapping[] lunMapping;
 
+	private VolumeUsageHint[] usageHint;
+
 	public ObjectBundle() {
 		sa = new StorageArray();
 	}
@@ -60,6 +62,7 @@ public class ObjectBundle implements XDRType,
 		this.host = ref.host;
 		this.hostPort = ref.hostPort;
 		this.lunMapping = ref.lunMapping;
+		this.usageHint = ref.usageHint;
 	}
 
 	public Controller[] getController() {
@@ -180,6 +183,14 @@ public class ObjectBundle implements XDRType,
 
 	public void setLunMapping(LUNMapping[] newValue) {
 		lunMapping = newValue;
+	}
+
+	public VolumeUsageHint[] getUsageHint() {
+		return usageHint;
+	}
+
+	public void setUsageHint(VolumeUsageHint[] newValue) {
+		usageHint = newValue;
 	}
 
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
@@ -313,6 +324,15 @@ public class ObjectBundle implements XDRType,
 			list.add(item);
 		}
 		lunMapping = (LUNMapping[]) list.toArray(new LUNMapping[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			VolumeUsageHint item = new VolumeUsageHint();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		usageHint = (VolumeUsageHint[]) list.toArray(new VolumeUsageHint[list.size()]);
 	}
 
 	private static int checkLength(int len) throws RPCError {
@@ -409,6 +429,12 @@ public class ObjectBundle implements XDRType,
 		xdr.putInt(len);
 		for (s = 0; s < len; s++) {
 			lunMapping[s].xdrEncode(xdr);
+		}
+
+		len = (usageHint == null) ? 0 : usageHint.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			usageHint[s].xdrEncode(xdr);
 		}
 	}
 }

@@ -153,6 +153,7 @@ public class ObjectGraphXdrTest
         mapping.setVolumeRef(ref(new VolumeRef(), 0x40));
         mapping.setPerms(15);
         bundle.setLunMapping(new LUNMapping[] { mapping });
+        bundle.setUsageHint(new VolumeUsageHint[0]);
         return bundle;
     }
 

@@ -20,6 +20,13 @@ public class ControllerInfo extends Controller
         m_Ref = new ManagementObjectReference(controller.getControllerRef().getRefToken());
     }
 
+    /**
+     * The controller's slot as its tray labels it: A for slot 1, B for slot 2.
+     */
+    public String getControllerSlotName() {
+        return String.valueOf((char) ('A' + getPhysicalLocation().getSlot() - 1));
+    }
+
     public ManagementObjectReference getReference() {
         return m_Ref;
     }

@@ -22,6 +22,7 @@ import zaltevo.v0711api02.symbol.Tray;
 import zaltevo.v0711api02.symbol.TrayRef;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
 import zaltevo.v0711api02.symbol.Volume;
+import zaltevo.v0711api02.symbol.VolumeUsageHint;
 import zaltevo.v0711api02.symbol.VolumeGroup;
 import zaltevo.v0711api02.symbol.VolumeGroupRef;
 
@@ -49,6 +50,7 @@ public class StorageArrayInfo extends StorageArray {
     private HostPortInfo[] m_HostPortInfos;
     private LunMappingInfo[] m_LunMappingInfos;
     private AccessVolumeInfo m_AccessVolumeInfo;
+    private VolumeUsageHint[] m_UsageHints;
 
 
     /**
@@ -137,6 +139,7 @@ public class StorageArrayInfo extends StorageArray {
         }
 
         m_AccessVolumeInfo = new AccessVolumeInfo(getAccessVolume());
+        m_UsageHints = bundle.getUsageHint();
 
         ObjectGraph og = new ObjectGraph(this);
         swizzle(m_ControllerInfos, og);
@@ -363,5 +366,23 @@ public class StorageArrayInfo extends StorageArray {
 
     public boolean isAnyPartitionsFeatureEnabled() {
         return isPremiumFeatureEnabled(PremiumFeature.FEATURE_STORAGE_PARTITIONS);
+    }
+
+    /**
+     * The segment size and read-ahead the array advises for each kind of use.
+     */
+    public VolumeUsageHint[] getUsageHints() {
+        return m_UsageHints;
+    }
+
+    /**
+     * Whether a drive is left that is in no volume group and no hot spare.
+     */
+    public boolean containsFreeDrives() {
+        for (int i = 0; i < m_DriveInfos.length; i++) {
+            if (m_DriveInfos[i].getAvailable() && !m_DriveInfos[i].getHotSpare())
+                return true;
+        }
+        return false;
     }
 }
