@@ -5,6 +5,7 @@ import zaltevo.v0820api07.sam.jal.JALReturnCode;
 
 import java.net.URL;
 import java.text.MessageFormat;
+import java.text.NumberFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -26,6 +27,19 @@ public class SamResource {
 	private static ResourceBundle m_GlobalResource;
 
 	protected SamResource() {}
+
+	/**
+	 * A capacity in gigabytes, localized, with the global GIGA_BYTES suffix.
+	 */
+	public static String createCapacityString(float bytes) {
+
+		NumberFormat nf = NumberFormat.getInstance();
+		nf.setMaximumFractionDigits(3);
+		nf.setMinimumFractionDigits(0);
+		nf.setMinimumIntegerDigits(1);
+
+		return nf.format(bytes / (1024 * 1024 * 1024)) + getGlobalString("GIGA_BYTES");
+	}
 
 	public static char getChar(String key, ResourceBundle bundle) {
 

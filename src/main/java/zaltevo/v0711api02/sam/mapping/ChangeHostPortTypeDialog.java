@@ -1,5 +1,6 @@
 package zaltevo.v0711api02.sam.mapping;
 
+import zaltevo.v0800api05.sam.mapping.Resource;
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0820api07.sam.jal.HostPortInfo;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
