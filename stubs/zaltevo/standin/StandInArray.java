@@ -35,8 +35,10 @@ import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.DriveRef;
 import zaltevo.v0711api02.symbol.DVEVolumeInfo;
 import zaltevo.v0711api02.symbol.DriveStatus;
+import zaltevo.v0711api02.symbol.DriveType;
 import zaltevo.v0711api02.symbol.EthernetInterface;
 import zaltevo.v0711api02.symbol.FeatureParams;
+import zaltevo.v0711api02.symbol.FibreDriveAddressInfo;
 import zaltevo.v0711api02.symbol.FreeExtent;
 import zaltevo.v0711api02.symbol.FreeExtentRef;
 import zaltevo.v0711api02.symbol.GhostVolume;
@@ -258,6 +260,16 @@ public final class StandInArray
 			drives[d].setAvailable(true);
 			drives[d].setHotSpare(false);
 			drives[d].setStatus(new DriveStatus(0));
+			// Fibre channel drives on two loops; a drive's loop ID is its place in the array.
+			drives[d].getInterfaceType().setDriveType(new DriveType(DriveType.DRIVE_TYPE_FIBRE));
+			FibreDriveAddressInfo[] loops = new FibreDriveAddressInfo[2];
+			for (int l = 0; l < loops.length; l++)
+			{
+				loops[l] = new FibreDriveAddressInfo();
+				loops[l].setChannel(l + 1);
+				loops[l].setLoopID(d);
+			}
+			drives[d].getInterfaceType().setFibre(loops);
 		}
 
 		// Volume groups take the free drives in order.
@@ -770,11 +782,11 @@ public final class StandInArray
 
 	/**
 	 * The volumes the array could create: one on each free extent (of the RAID
-	 * level, or any when raidLevel is -1), or one on each new volume group its
+	 * level, or any when raidLevel is -1), one on each new volume group its
 	 * unassigned drives allow, the first drives in slot order, for each RAID
-	 * level and drive count.
+	 * level and drive count, or (manual) one per RAID level on the chosen drives.
 	 */
-	synchronized VolumeCandidate[] getVolumeCandidates(int selectionType, int raidLevel)
+	synchronized VolumeCandidate[] getVolumeCandidates(int selectionType, int raidLevel, DriveRef[] chosen)
 	{
 		List<VolumeCandidate> candidates = new ArrayList<VolumeCandidate>();
 		if (selectionType == CandidateSelectionType.CANDIDATE_FREE_EXTENT)
@@ -792,6 +804,26 @@ public final class StandInArray
 				candidates.add(candidate);
 			}
 		}
+		else if (selectionType == CandidateSelectionType.CANDIDATE_MANUAL)
+		{
+			// The chosen drives, when all are unassigned: one candidate per RAID level their count allows.
+			List<Drive> members = new ArrayList<Drive>();
+			for (DriveRef ref : chosen)
+			{
+				for (Drive drive : unassignedDrives())
+				{
+					if (key(drive.getDriveRef()).equals(key(ref)))
+						members.add(drive);
+				}
+			}
+			for (int level : RAID_LEVELS)
+			{
+				int n = members.size();
+				if (n == chosen.length && n >= minimumDrives(level) && (level != 1 || n % 2 == 0)
+					&& (raidLevel == -1 || level == raidLevel))
+					candidates.add(newGroupCandidate(selectionType, level, members));
+			}
+		}
 		else
 		{
 			List<Drive> free = unassignedDrives();
@@ -800,26 +832,29 @@ public final class StandInArray
 				if (raidLevel != -1 && level != raidLevel)
 					continue;
 				for (int n = minimumDrives(level); n <= free.size(); n += (level == 1) ? 2 : 1)
-				{
-					List<Drive> members = free.subList(0, n);
-					VolumeCandidate candidate = candidate(selectionType, level, members);
-					FreeExtentRef none = new FreeExtentRef();
-					none.setRefToken(new byte[12]);
-					candidate.setFreeExtentRef(none);
-					long smallest = Long.MAX_VALUE;
-					long raw = 0;
-					for (Drive drive : members)
-					{
-						smallest = Math.min(smallest, drive.getUsableCapacity());
-						raw += drive.getRawCapacity();
-					}
-					candidate.setRawSize(raw);
-					candidate.setUsableSize(StorageArrayStandIn.dataCapacity(level, n, smallest));
-					candidates.add(candidate);
-				}
+					candidates.add(newGroupCandidate(selectionType, level, free.subList(0, n)));
 			}
 		}
 		return candidates.toArray(new VolumeCandidate[candidates.size()]);
+	}
+
+	/** A candidate for a new volume group of the drives. */
+	private static VolumeCandidate newGroupCandidate(int selectionType, int level, List<Drive> members)
+	{
+		VolumeCandidate candidate = candidate(selectionType, level, members);
+		FreeExtentRef none = new FreeExtentRef();
+		none.setRefToken(new byte[12]);
+		candidate.setFreeExtentRef(none);
+		long smallest = Long.MAX_VALUE;
+		long raw = 0;
+		for (Drive drive : members)
+		{
+			smallest = Math.min(smallest, drive.getUsableCapacity());
+			raw += drive.getRawCapacity();
+		}
+		candidate.setRawSize(raw);
+		candidate.setUsableSize(StorageArrayStandIn.dataCapacity(level, members.size(), smallest));
+		return candidate;
 	}
 
 	private static VolumeCandidate candidate(int selectionType, int raidLevel, List<Drive> drives)

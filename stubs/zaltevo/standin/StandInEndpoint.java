@@ -59,6 +59,7 @@ import zaltevo.v0711api02.symbol.ClusterRef;
 import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
 import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.DiscoveryResponse;
+import zaltevo.v0711api02.symbol.DriveRefList;
 import zaltevo.v0711api02.symbol.HostPort;
 import zaltevo.v0711api02.symbol.HostPortRef;
 import zaltevo.v0711api02.symbol.RAIDLevel;
@@ -560,7 +561,10 @@ final class StandInEndpoint
 				type.xdrDecode(args);
 				RAIDLevel raidLevel = new RAIDLevel();
 				raidLevel.xdrDecode(args);
-				VolumeCandidate[] candidates = target.getVolumeCandidates(type.getValue(), raidLevel.getValue());
+				DriveRefList drives = new DriveRefList();
+				drives.xdrDecode(args);
+				VolumeCandidate[] candidates = target.getVolumeCandidates(type.getValue(), raidLevel.getValue(),
+					drives.getDriveRef());
 				out.putInt(candidates.length);
 				for (int i = 0; i < candidates.length; i++)
 					candidates[i].xdrEncode(out);

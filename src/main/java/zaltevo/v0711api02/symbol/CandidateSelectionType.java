@@ -10,6 +10,7 @@ public class CandidateSelectionType implements XDRType,
 
 	public static final int CANDIDATE_FREE_EXTENT = 0;
 	public static final int CANDIDATE_DRIVE_COUNT = 1;
+	public static final int CANDIDATE_MANUAL = 2;
 
 	private int value;
 

@@ -24,11 +24,36 @@ public class Drive implements XDRType,
 
 	private DriveStatus status;
 
+	private DriveTypeData interfaceType;
+
+	private boolean removed;
+
+	private boolean offline;
+
+	private boolean pfa;
+
+	private boolean nonRedundantAccess;
+
+	private boolean uncertified;
+
+	private String productID;
+
+	private String serialNumber;
+
+	private String softwareVersion;
+
+	private String manufacturer;
+
+	private long manufacturerDate;
+
+	private byte[] worldWideName;
+
 	public Drive() {
 		driveRef = new DriveRef();
 		physicalLocation = new Location();
 		currentVolumeGroupRef = new VolumeGroupRef();
 		status = new DriveStatus();
+		interfaceType = new DriveTypeData();
 	}
 
 	public Drive(Drive ref) {
@@ -40,6 +65,18 @@ public class Drive implements XDRType,
 		this.available = ref.available;
 		this.hotSpare = ref.hotSpare;
 		this.status = ref.status;
+		this.interfaceType = ref.interfaceType;
+		this.removed = ref.removed;
+		this.offline = ref.offline;
+		this.pfa = ref.pfa;
+		this.nonRedundantAccess = ref.nonRedundantAccess;
+		this.uncertified = ref.uncertified;
+		this.productID = ref.productID;
+		this.serialNumber = ref.serialNumber;
+		this.softwareVersion = ref.softwareVersion;
+		this.manufacturer = ref.manufacturer;
+		this.manufacturerDate = ref.manufacturerDate;
+		this.worldWideName = ref.worldWideName;
 	}
 
 	public boolean getAvailable() {
@@ -56,6 +93,54 @@ public class Drive implements XDRType,
 
 	public boolean getHotSpare() {
 		return hotSpare;
+	}
+
+	public boolean getRemoved() {
+		return removed;
+	}
+
+	public boolean getOffline() {
+		return offline;
+	}
+
+	public boolean getPfa() {
+		return pfa;
+	}
+
+	public boolean getNonRedundantAccess() {
+		return nonRedundantAccess;
+	}
+
+	public boolean getUncertified() {
+		return uncertified;
+	}
+
+	public String getProductID() {
+		return productID;
+	}
+
+	public String getSerialNumber() {
+		return serialNumber;
+	}
+
+	public String getSoftwareVersion() {
+		return softwareVersion;
+	}
+
+	public String getManufacturer() {
+		return manufacturer;
+	}
+
+	public long getManufacturerDate() {
+		return manufacturerDate;
+	}
+
+	public byte[] getWorldWideName() {
+		return worldWideName;
+	}
+
+	public DriveTypeData getInterfaceType() {
+		return interfaceType;
 	}
 
 	public Location getPhysicalLocation() {
@@ -90,6 +175,54 @@ public class Drive implements XDRType,
 		hotSpare = newValue;
 	}
 
+	public void setRemoved(boolean newValue) {
+		removed = newValue;
+	}
+
+	public void setOffline(boolean newValue) {
+		offline = newValue;
+	}
+
+	public void setPfa(boolean newValue) {
+		pfa = newValue;
+	}
+
+	public void setNonRedundantAccess(boolean newValue) {
+		nonRedundantAccess = newValue;
+	}
+
+	public void setUncertified(boolean newValue) {
+		uncertified = newValue;
+	}
+
+	public void setProductID(String newValue) {
+		productID = newValue;
+	}
+
+	public void setSerialNumber(String newValue) {
+		serialNumber = newValue;
+	}
+
+	public void setSoftwareVersion(String newValue) {
+		softwareVersion = newValue;
+	}
+
+	public void setManufacturer(String newValue) {
+		manufacturer = newValue;
+	}
+
+	public void setManufacturerDate(long newValue) {
+		manufacturerDate = newValue;
+	}
+
+	public void setWorldWideName(byte[] newValue) {
+		worldWideName = newValue;
+	}
+
+	public void setInterfaceType(DriveTypeData newValue) {
+		interfaceType = newValue;
+	}
+
 	public void setPhysicalLocation(Location newValue) {
 		physicalLocation = newValue;
 	}
@@ -115,6 +248,18 @@ public class Drive implements XDRType,
 		available = xdr.getBoolean();
 		hotSpare = xdr.getBoolean();
 		status.xdrDecode(xdr);
+		interfaceType.xdrDecode(xdr);
+		removed = xdr.getBoolean();
+		offline = xdr.getBoolean();
+		pfa = xdr.getBoolean();
+		nonRedundantAccess = xdr.getBoolean();
+		uncertified = xdr.getBoolean();
+		productID = xdr.getString();
+		serialNumber = xdr.getString();
+		softwareVersion = xdr.getString();
+		manufacturer = xdr.getString();
+		manufacturerDate = xdr.getLong();
+		worldWideName = xdr.getVariableOpaque();
 	}
 
 	public void xdrEncode(XDROutputStream xdr) throws RPCError {
@@ -126,5 +271,17 @@ public class Drive implements XDRType,
 		xdr.putBoolean(available);
 		xdr.putBoolean(hotSpare);
 		status.xdrEncode(xdr);
+		interfaceType.xdrEncode(xdr);
+		xdr.putBoolean(removed);
+		xdr.putBoolean(offline);
+		xdr.putBoolean(pfa);
+		xdr.putBoolean(nonRedundantAccess);
+		xdr.putBoolean(uncertified);
+		xdr.putString(productID);
+		xdr.putString(serialNumber);
+		xdr.putString(softwareVersion);
+		xdr.putString(manufacturer);
+		xdr.putLong(manufacturerDate);
+		xdr.putVariableOpaque(worldWideName);
 	}
 }

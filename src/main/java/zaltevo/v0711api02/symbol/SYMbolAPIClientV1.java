@@ -132,15 +132,17 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 
 	/**
 	 * The volumes the array could create now: on its free extents
-	 * (CANDIDATE_FREE_EXTENT), or on new volume groups of its unassigned
-	 * drives (CANDIDATE_DRIVE_COUNT); a RAID level of -1 stands for any level.
+	 * (CANDIDATE_FREE_EXTENT), on new volume groups of its unassigned drives
+	 * (CANDIDATE_DRIVE_COUNT), or on a new volume group of the given drives
+	 * (CANDIDATE_MANUAL; the list is empty otherwise); a RAID level of -1
+	 * stands for any level.
 	 */
 	public VolumeCandidate[] getVolumeCandidates(
-			CandidateSelectionType type, RAIDLevel raidLevel)
-			throws IOException, RPCError {
+			CandidateSelectionType type, RAIDLevel raidLevel,
+			DriveRefList drives) throws IOException, RPCError {
 		final List candidates = new ArrayList();
 		m_Client.call(PROC_GET_VOLUME_CANDIDATES,
-				new Arguments(new XDRType[] { type, raidLevel }),
+				new Arguments(new XDRType[] { type, raidLevel, drives }),
 				new XDRType() {
 					public void xdrDecode(XDRInputStream xdr) throws RPCError {
 						int len = xdr.getInt();

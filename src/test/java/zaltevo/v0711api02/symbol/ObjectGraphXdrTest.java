@@ -99,7 +99,7 @@ public class ObjectGraphXdrTest
         }
         bundle.setVolume(volumes);
         FreeExtent extent = new FreeExtent();
-        extent.setFreeExtentRef(ref(new FreeExtentRef(), 0x60));
+        extent.setFreeExtentRef(ref(new FreeExtentRef(), 0x68));
         extent.setVolumeGroupRef(ref(new VolumeGroupRef(), 0x30));
         extent.setSectorOffset(29296875L);
         extent.setRawCapacity(3L << 40);
@@ -227,7 +227,7 @@ public class ObjectGraphXdrTest
         assertArrayEquals(new byte[] { 9, 8, 7, 1, 5 }, v1.getWorldWideName());
 
         FreeExtent e = back.getFreeExtent()[0];
-        assertArrayEquals(ref(new FreeExtentRef(), 0x60).getRefToken(), e.getFreeExtentRef().getRefToken());
+        assertArrayEquals(ref(new FreeExtentRef(), 0x68).getRefToken(), e.getFreeExtentRef().getRefToken());
         assertArrayEquals(g.getVolumeGroupRef().getRefToken(), e.getVolumeGroupRef().getRefToken());
         assertEquals(29296875L, e.getSectorOffset());
         assertEquals(3L << 40, e.getRawCapacity());

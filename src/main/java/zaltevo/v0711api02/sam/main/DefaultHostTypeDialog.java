@@ -2,6 +2,7 @@ package zaltevo.v0711api02.sam.main;
 
 import zaltevo.dmv.util.BusyWindow;
 import zaltevo.v0711api02.sam.MessageBox;
+import zaltevo.v0711api02.sam.PreferenceStoreProvider;
 import zaltevo.dmv.util.ParentModalDialog;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
@@ -11,18 +12,23 @@ import zaltevo.v0711api02.sam.mapping.HostTypeLabelTranslator;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 
+import java.awt.BorderLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.help.CSH;
 import javax.help.HelpBroker;
+import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 public class DefaultHostTypeDialog extends ParentModalDialog
     implements ActionListener, BackgroundTaskComplete
@@ -35,6 +41,12 @@ public class DefaultHostTypeDialog extends ParentModalDialog
     private BusyWindow m_BusyWindow;
     private Window m_ParentWindow;
     private boolean m_EmptyTypeString = true;
+
+    /**
+     * Whether the create volume wizard offers this dialog (a Boolean, true when absent).
+     */
+    private static final String CREATE_VOLUME_HOST_DIALOG_KEY =
+            "zaltevo.v0800api05.sam.volume.CreateVolumeWizard_HOST_DIALOG";
 
     public DefaultHostTypeDialog(Window _parentWindow,
             StorageArrayFacade _facade,
@@ -147,6 +159,43 @@ public class DefaultHostTypeDialog extends ParentModalDialog
 
         // Set up facade
         m_Facade = _facade;
+    }
+
+    /**
+     * The dialog as the create volume wizard offers it after the array's
+     * first volume: a "do not show again" box, whose answer is kept in the
+     * preferences of the main window (a PreferenceStoreProvider) under
+     * preferenceKey.
+     */
+    public DefaultHostTypeDialog(Window _parentWindow,
+            final Window _mainWindow,
+            StorageArrayFacade _facade,
+            StorageArrayInfo _storageArrayInfo,
+            HelpBroker _broker,
+            boolean _offerDoNotShowAgain)
+    {
+        this(_parentWindow, _facade, _storageArrayInfo, _broker);
+
+        if (_offerDoNotShowAgain && _mainWindow instanceof PreferenceStoreProvider)
+        {
+            final JCheckBox doNotShowAgain = new JCheckBox(
+                    Resource.getString("DEFAULT_HOST_PORT_TYPE_DO_NOT_SHOW_AGAIN"));
+            JPanel content = new JPanel(new BorderLayout());
+            content.add(getContentPane(), BorderLayout.CENTER);
+            doNotShowAgain.setBorder(BorderFactory.createEmptyBorder(0, 20, 10, 20));
+            content.add(doNotShowAgain, BorderLayout.SOUTH);
+            setContentPane(content);
+            addWindowListener(new WindowAdapter()
+            {
+                public void windowClosed(WindowEvent e)
+                {
+                    ((PreferenceStoreProvider)_mainWindow).getPreferenceStore().put(
+                            CREATE_VOLUME_HOST_DIALOG_KEY,
+                            new Boolean(!doNotShowAgain.isSelected()));
+                }
+            });
+            setSize(getPreferredSize());
+        }
     }
 
     public void actionPerformed(ActionEvent _e)

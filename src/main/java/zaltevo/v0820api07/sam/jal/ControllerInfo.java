@@ -10,6 +10,7 @@ public class ControllerInfo extends Controller
         implements ManagementObjectVersion {
 
     private ManagementObjectReference m_Ref;
+    private LocationInfo m_LocationInfo = null;
 
 
     /**
@@ -27,6 +28,13 @@ public class ControllerInfo extends Controller
         return String.valueOf((char) ('A' + getPhysicalLocation().getSlot() - 1));
     }
 
+    /**
+     * The tray and slot of the controller; null until the references are resolved.
+     */
+    public LocationInfo getLocationInfo() {
+        return m_LocationInfo;
+    }
+
     public ManagementObjectReference getReference() {
         return m_Ref;
     }
@@ -36,6 +44,11 @@ public class ControllerInfo extends Controller
     }
 
     public void swizzleReferences(ObjectGraph og) {
+        if (m_LocationInfo == null) {
+            m_LocationInfo = new LocationInfo((TrayInfo) og.resolveReference(
+                    new ManagementObjectReference(getPhysicalLocation().getTrayRef().getRefToken())),
+                    getPhysicalLocation().getSlot());
+        }
     }
 
     public String toString() {

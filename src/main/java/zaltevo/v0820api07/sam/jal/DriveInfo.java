@@ -10,6 +10,7 @@ public class DriveInfo extends Drive
         implements ManagementObjectVersion {
 
     private ManagementObjectReference m_Ref;
+    private LocationInfo m_LocationInfo = null;
 
 
     /**
@@ -18,6 +19,13 @@ public class DriveInfo extends Drive
     public DriveInfo(Drive drive) {
         super(drive);
         m_Ref = new ManagementObjectReference(drive.getDriveRef().getRefToken());
+    }
+
+    /**
+     * The tray and slot of the drive; null until the references are resolved.
+     */
+    public LocationInfo getLocationInfo() {
+        return m_LocationInfo;
     }
 
     public ManagementObjectReference getReference() {
@@ -29,6 +37,11 @@ public class DriveInfo extends Drive
     }
 
     public void swizzleReferences(ObjectGraph og) {
+        if (m_LocationInfo == null) {
+            m_LocationInfo = new LocationInfo((TrayInfo) og.resolveReference(
+                    new ManagementObjectReference(getPhysicalLocation().getTrayRef().getRefToken())),
+                    getPhysicalLocation().getSlot());
+        }
     }
 
     public String toString() {

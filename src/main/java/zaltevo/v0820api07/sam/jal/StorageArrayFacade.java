@@ -11,6 +11,8 @@ import zaltevo.v0700api01.sam.main.PasswordEnter;
 import zaltevo.v0711api02.symbol.AbstractVolRef;
 import zaltevo.v0711api02.symbol.CandidateSelectionType;
 import zaltevo.v0711api02.symbol.ClusterRef;
+import zaltevo.v0711api02.symbol.DriveRef;
+import zaltevo.v0711api02.symbol.DriveRefList;
 import zaltevo.v0711api02.symbol.HostPortRef;
 import zaltevo.v0711api02.symbol.HostRef;
 import zaltevo.v0711api02.symbol.RAIDLevel;
@@ -217,7 +219,7 @@ public class StorageArrayFacade {
      */
     public VolumeCandidateInfo[] getFreeExtentVolumeCandidates(RAIDLevel raidLevel, StorageArrayInfo sai)
             throws ManagementOperationFailedException {
-        return getVolumeCandidates(CandidateSelectionType.CANDIDATE_FREE_EXTENT, raidLevel, sai);
+        return getVolumeCandidates(CandidateSelectionType.CANDIDATE_FREE_EXTENT, raidLevel, new DriveRefList(), sai);
     }
 
     /**
@@ -226,10 +228,26 @@ public class StorageArrayFacade {
      */
     public VolumeCandidateInfo[] getVolumeCandidatesByDriveCount(RAIDLevel raidLevel, StorageArrayInfo sai)
             throws ManagementOperationFailedException {
-        return getVolumeCandidates(CandidateSelectionType.CANDIDATE_DRIVE_COUNT, raidLevel, sai);
+        return getVolumeCandidates(CandidateSelectionType.CANDIDATE_DRIVE_COUNT, raidLevel, new DriveRefList(), sai);
     }
 
-    private VolumeCandidateInfo[] getVolumeCandidates(int selectionType, RAIDLevel raidLevel, StorageArrayInfo sai)
+    /**
+     * The volumes the array could create on a new volume group of exactly
+     * these drives, one for each RAID level they allow.
+     */
+    public VolumeCandidateInfo[] getVolumeCandidatesForDrives(DriveInfo[] drives, StorageArrayInfo sai)
+            throws ManagementOperationFailedException {
+        DriveRefList list = new DriveRefList();
+        DriveRef[] refs = new DriveRef[drives.length];
+        for (int i = 0; i < drives.length; i++) {
+            refs[i] = drives[i].getDriveRef();
+        }
+        list.setDriveRef(refs);
+        return getVolumeCandidates(CandidateSelectionType.CANDIDATE_MANUAL, new RAIDLevel(-1), list, sai);
+    }
+
+    private VolumeCandidateInfo[] getVolumeCandidates(int selectionType, RAIDLevel raidLevel, DriveRefList drives,
+                                                      StorageArrayInfo sai)
             throws ManagementOperationFailedException {
         VolumeCandidate[] candidates;
         synchronized (m_PathLock) {
@@ -241,7 +259,7 @@ public class StorageArrayFacade {
                 connectAndRead();
             try {
                 candidates = m_ManagementPath.getVolumeCandidates(
-                        new CandidateSelectionType(selectionType), raidLevel);
+                        new CandidateSelectionType(selectionType), raidLevel, drives);
             }
             catch (IOException e) {
                 Trace.println(1, "StorageArrayFacade - " + m_CurrentAddress + " does not answer: " + e);

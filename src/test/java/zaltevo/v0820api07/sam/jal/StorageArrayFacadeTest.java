@@ -273,6 +273,13 @@ public class StorageArrayFacadeTest
         assertEquals(1, onDrives.length);
         assertEquals(0, onDrives[0].getRaidLevel().getValue());
         assertEquals(1, onDrives[0].getDriveInfos().length);
+        DriveInfo freeDrive = onDrives[0].getDriveInfos()[0];
+        assertSame(sai.getTrayInfos()[0], freeDrive.getLocationInfo().getTrayInfo());
+        assertEquals(6, freeDrive.getLocationInfo().getSlot());
+        VolumeCandidateInfo[] chosen = m_Facade.getVolumeCandidatesForDrives(new DriveInfo[] { freeDrive }, sai);
+        assertEquals(1, chosen.length);
+        assertEquals(0, chosen[0].getRaidLevel().getValue());
+        assertEquals(0, m_Facade.getVolumeCandidatesForDrives(sai.getDriveInfos(), sai).length);
         m_Facade.createVolume(controllerA, onDrives[0], "Scratch", 36L << 30, 64 * 1024, 1, false, true);
 
         sai = m_Facade.getStorageArrayInfo();
