@@ -1670,6 +1670,14 @@ public class CreateVolumeWizard extends WizardDialog	implements ActionListener, 
 	}
 
 /**
+	Closes the wizard; the wizard's closures in this package call it.
+*/
+	protected void closeWindow()
+	{
+		super.closeWindow();
+	}
+
+/**
 	Determine the next card in the wizard, based on the settings of the component on the
 	specified card
 */
