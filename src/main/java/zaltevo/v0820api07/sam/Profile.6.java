@@ -103,7 +103,7 @@ public class Profile
   * @param speed interface speed code as defined as an InterfaceSpeed
   *        unsigned byte SYMBOL in the JALPI.
   * @return String return String describes the interface speed.
-  * @see     zaltevo.v0820api07.symbol.ComponentData
+  * @see     zaltevo.v0711api02.symbol.ComponentData
   */
   public static String getInterfaceSpeedString (int speed) {
     String toReturn = new String();

@@ -25,9 +25,9 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
-public class VolumeProperties extends zaltevo.v0800api05.sam.ParentModalDialog
+public class VolumeProperties extends zaltevo.dmv.util.ParentModalDialog
                                     implements  java.awt.event.ActionListener,
-                                                zaltevo.v0800api05.sam.jal.StorageArrayListener
+                                                zaltevo.v0820api07.sam.jal.StorageArrayListener
 {
   
     //  A dialog box that shows all the properties of the selected volume
@@ -46,8 +46,8 @@ public class VolumeProperties extends zaltevo.v0800api05.sam.ParentModalDialog
 
     //The storage array and the volume for which properties are
     //being displayed
-    zaltevo.v0800api05.sam.jal.StorageArrayFacade                m_Array = null;
-    zaltevo.v0800api05.sam.jal.VolumeInfo                  m_Volume = null;
+    zaltevo.v0820api07.sam.jal.StorageArrayFacade                m_Array = null;
+    zaltevo.v0820api07.sam.jal.VolumeInfo                  m_Volume = null;
 
     //Contains the properties of the volume
     JPanel                  m_BaseProperties;
@@ -75,8 +75,8 @@ public class VolumeProperties extends zaltevo.v0800api05.sam.ParentModalDialog
     ProgressChecker         m_ProgressChecker = null;
 
   public VolumeProperties(Window parent,
-                               zaltevo.v0800api05.sam.jal.StorageArrayFacade array,
-                               zaltevo.v0800api05.sam.jal.VolumeInfo volume,
+                               zaltevo.v0820api07.sam.jal.StorageArrayFacade array,
+                               zaltevo.v0820api07.sam.jal.VolumeInfo volume,
                                HelpBroker hb)
   {
     super(parent);
@@ -272,7 +272,7 @@ public class VolumeProperties extends zaltevo.v0800api05.sam.ParentModalDialog
     return checkForProgress;
   }   
   
-  public void notify(zaltevo.v0800api05.sam.jal.StorageArrayEvent evt)
+  public void notify(zaltevo.v0820api07.sam.jal.StorageArrayEvent evt)
   {
     if (evt.getEventType() == 0)
     {
