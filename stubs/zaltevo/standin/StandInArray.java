@@ -27,6 +27,9 @@ import zaltevo.v0711api02.symbol.Cluster;
 import zaltevo.v0711api02.symbol.ClusterRef;
 import zaltevo.v0711api02.symbol.CompatibleFirmware;
 import zaltevo.v0711api02.symbol.Capability;
+import zaltevo.v0711api02.symbol.Component;
+import zaltevo.v0711api02.symbol.ComponentRef;
+import zaltevo.v0711api02.symbol.ComponentType;
 import zaltevo.v0711api02.symbol.Controller;
 import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
 import zaltevo.v0711api02.symbol.ControllerRef;
@@ -39,21 +42,28 @@ import zaltevo.v0711api02.symbol.DriveType;
 import zaltevo.v0711api02.symbol.EthernetInterface;
 import zaltevo.v0711api02.symbol.FeatureParams;
 import zaltevo.v0711api02.symbol.FibreDriveAddressInfo;
+import zaltevo.v0711api02.symbol.FibreInterfaceInfo;
 import zaltevo.v0711api02.symbol.FreeExtent;
 import zaltevo.v0711api02.symbol.FreeExtentRef;
 import zaltevo.v0711api02.symbol.GhostVolume;
 import zaltevo.v0711api02.symbol.Host;
 import zaltevo.v0711api02.symbol.HostPort;
 import zaltevo.v0711api02.symbol.HostPortRef;
+import zaltevo.v0711api02.symbol.HostSpecificValues;
+import zaltevo.v0711api02.symbol.IOInterfaceType;
+import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
 import zaltevo.v0711api02.symbol.LUNMapping;
 import zaltevo.v0711api02.symbol.LUNMappingRef;
 import zaltevo.v0711api02.symbol.Location;
+import zaltevo.v0711api02.symbol.MetadataVolume;
 import zaltevo.v0711api02.symbol.MirrorProxyVolume;
 import zaltevo.v0711api02.symbol.NetInterfaceType;
 import zaltevo.v0711api02.symbol.NetInterfaceTypeData;
 import zaltevo.v0711api02.symbol.ObjectBundle;
 import zaltevo.v0711api02.symbol.PremiumFeature;
 import zaltevo.v0711api02.symbol.RAIDLevel;
+import zaltevo.v0711api02.symbol.RepositoryUtilization;
+import zaltevo.v0711api02.symbol.RepositoryUtilizationList;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SACache;
 import zaltevo.v0711api02.symbol.SAIdentifier;
@@ -61,6 +71,7 @@ import zaltevo.v0711api02.symbol.SAInfo;
 import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SegmentSizeTransition;
+import zaltevo.v0711api02.symbol.SnapshotRef;
 import zaltevo.v0711api02.symbol.SnapshotVolume;
 import zaltevo.v0711api02.symbol.StorageArray;
 import zaltevo.v0711api02.symbol.Tray;
@@ -242,6 +253,9 @@ public final class StandInArray
 				interfaces = new NetInterfaceTypeData[] { data };
 			}
 			controllers[c].setNetInterfaces(interfaces);
+			// Two drive-side and two host-side fibre channel interfaces.
+			controllers[c].setDriveInterfaces(new IOInterfaceTypeData[] { fibre(1, c), fibre(2, c) });
+			controllers[c].setHostInterfaces(new IOInterfaceTypeData[] { fibre(1, c), fibre(2, c) });
 		}
 
 		// Drives: slots numbered from 1 in each tray.
@@ -295,6 +309,33 @@ public final class StandInArray
 				usedCapacity[volumeConfig.group - 1] / SECTOR_SIZE, controllers[v % controllers.length], v, controllers.length);
 			usedCapacity[volumeConfig.group - 1] += volumeConfig.capacity;
 		}
+
+		// Each tray has two fans and two power supplies, the controller tray two
+		// batteries (one per controller), each drive tray two ESMs.
+		List<Component> components = new ArrayList<Component>();
+		for (int t = 0; t < trays.length; t++)
+		{
+			for (int slot = 1; slot <= 2; slot++)
+			{
+				components.add(component(trayRefs[t], slot, ComponentType.COMPONENT_FAN));
+				components.add(component(trayRefs[t], slot, ComponentType.COMPONENT_POWER_SUPPLY));
+				if (t == 0 && slot <= controllers.length)
+				{
+					Component battery = component(trayRefs[t], slot, ComponentType.COMPONENT_BATTERY);
+					battery.getComponentData().getBattery().getBatteryTypeData()
+						.setParentController(controllerRef(controllers[slot - 1]));
+					components.add(battery);
+				}
+				else if (t > 0)
+					components.add(component(trayRefs[t], slot, ComponentType.COMPONENT_ESM));
+			}
+		}
+		m_Bundle.setComponent(components.toArray(new Component[components.size()]));
+		HostSpecificValues[] hostValues = new HostSpecificValues[HOST_PORT_TYPES.length];
+		for (int i = 0; i < hostValues.length; i++)
+			hostValues[i] = new HostSpecificValues();
+		m_Bundle.setHostSpecificValues(hostValues);
+		m_Bundle.setMetadataVolume(new MetadataVolume[0]);
 
 		m_Bundle.setSa(sa);
 		m_Bundle.setController(controllers);
@@ -983,7 +1024,55 @@ public final class StandInArray
 		return new ReturnCode(ReturnCode.RETCODE_OK);
 	}
 
+	/**
+	 * The repository utilization of the snapshots the references name (those
+	 * the array has; nothing writes to a stand-in volume, so each repository is unused).
+	 */
+	synchronized RepositoryUtilizationList getRepositoryUtilization(SnapshotRef[] refs)
+	{
+		List<RepositoryUtilization> utilization = new ArrayList<RepositoryUtilization>();
+		for (SnapshotRef ref : refs)
+		{
+			for (SnapshotVolume snapshot : m_Bundle.getSnapshotVolume())
+			{
+				if (key(snapshot.getSnapshotRef()).equals(key(ref)))
+				{
+					RepositoryUtilization entry = new RepositoryUtilization();
+					entry.setSnapRef(new SnapshotRef(ref));
+					entry.setRepositoryUsage(0);
+					utilization.add(entry);
+				}
+			}
+		}
+		RepositoryUtilizationList list = new RepositoryUtilizationList();
+		list.setUtilization(utilization.toArray(new RepositoryUtilization[utilization.size()]));
+		return list;
+	}
+
 	// ------------------------------------------------------------------ hosts and LUN mappings
+
+	/** A fibre channel interface of a controller on the channel. */
+	private static IOInterfaceTypeData fibre(int channel, int controllerIndex)
+	{
+		IOInterfaceTypeData data = new IOInterfaceTypeData();
+		data.getInterfaceType().setValue(IOInterfaceType.IO_IF_FC);
+		FibreInterfaceInfo fibre = data.getFibre();
+		fibre.setChannel(channel);
+		fibre.setLoopID(125 - controllerIndex);
+		fibre.setSpeed(2);
+		return data;
+	}
+
+	private Component component(TrayRef tray, int slot, int type)
+	{
+		Component component = new Component();
+		ComponentRef ref = new ComponentRef();
+		ref.setRefToken(newToken("COMP"));
+		component.setComponentRef(ref);
+		component.setPhysicalLocation(location(tray, slot));
+		component.getComponentData().getComponentType().setValue(type);
+		return component;
+	}
 
 	private static VolumeUsageHint usageHint(int usage, int segmentSize, int readAhead)
 	{

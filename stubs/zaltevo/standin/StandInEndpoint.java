@@ -11,7 +11,8 @@
  * 6 setVolumeMediaScanParams, 7 assignVolumeOwnership, 8 deleteVolume, 10 createVolume,
  * 11 createLUNMapping, 12 createCluster, 13 createHost, 14 createHostPort, 15 setHostPortType,
  * each applied to the array's model (see StandInArray) and answered with a ReturnCode;
- * 9 getVolumeCandidates lists the volumes the array could create.
+ * 9 getVolumeCandidates lists the volumes the array could create, 16
+ * getRepositoryUtilization how full snapshot repositories are.
  *
  * Replies: wrong RPC version -> MSG_DENIED RPC_MISMATCH; wrong program ->
  * PROG_UNAVAIL; wrong version -> PROG_MISMATCH (1..1); unknown procedure ->
@@ -67,6 +68,7 @@ import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolAuthentication;
 import zaltevo.v0711api02.symbol.SYMbolRef;
+import zaltevo.v0711api02.symbol.SnapshotRef;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
 import zaltevo.v0711api02.symbol.UserAssignedLabel;
 import zaltevo.v0711api02.symbol.VolumeCache;
@@ -95,6 +97,7 @@ final class StandInEndpoint
 	static final int PROC_CREATE_HOST = 13;
 	static final int PROC_CREATE_HOST_PORT = 14;
 	static final int PROC_SET_HOST_PORT_TYPE = 15;
+	static final int PROC_GET_REPOSITORY_UTILIZATION = 16;
 
 	private static final int CALL = 0;
 	private static final int REPLY = 1;
@@ -510,7 +513,7 @@ final class StandInEndpoint
 		{
 			return null;
 		}
-		if (procedure < PROC_NULL || procedure > PROC_SET_HOST_PORT_TYPE)
+		if (procedure < PROC_NULL || procedure > PROC_GET_REPOSITORY_UTILIZATION)
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -554,6 +557,19 @@ final class StandInEndpoint
 				break;
 			case PROC_GET_OBJECT_GRAPH:
 				target.encodeObjectGraph(out);
+				break;
+			case PROC_GET_REPOSITORY_UTILIZATION:
+				XDRInputStream refsIn = new XDRInputStream(record, argsStart, record.length - argsStart);
+				int count = refsIn.getInt();
+				if (count < 0)
+					return accepted(xid, GARBAGE_ARGS);
+				SnapshotRef[] refs = new SnapshotRef[count];
+				for (int i = 0; i < count; i++)
+				{
+					refs[i] = new SnapshotRef();
+					refs[i].xdrDecode(refsIn);
+				}
+				target.getRepositoryUtilization(refs).xdrEncode(out);
 				break;
 			case PROC_GET_VOLUME_CANDIDATES:
 				XDRInputStream args = new XDRInputStream(record, argsStart, record.length - argsStart);
@@ -641,7 +657,8 @@ final class StandInEndpoint
 	/** The procedures that change the array: they need its password. */
 	private static boolean isChange(int procedure)
 	{
-		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES;
+		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES
+			&& procedure != PROC_GET_REPOSITORY_UTILIZATION;
 	}
 
 	/** Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS. */

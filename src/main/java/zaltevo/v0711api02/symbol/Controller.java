@@ -26,13 +26,21 @@ public class Controller implements XDRType,
 
 	private NetInterfaceTypeData[] netInterfaces;
 
+	private IOInterfaceTypeData[] driveInterfaces;
+
+	private IOInterfaceTypeData[] hostInterfaces;
+
 	public Controller() {
+		driveInterfaces = new IOInterfaceTypeData[0];
+		hostInterfaces = new IOInterfaceTypeData[0];
 		controllerRef = new ControllerRef();
 		physicalLocation = new Location();
 		status = new ControllerStatus();
 	}
 
 	public Controller(Controller ref) {
+		this.driveInterfaces = ref.driveInterfaces;
+		this.hostInterfaces = ref.hostInterfaces;
 		this.controllerRef = ref.controllerRef;
 		this.physicalLocation = ref.physicalLocation;
 		this.status = ref.status;
@@ -107,6 +115,22 @@ public class Controller implements XDRType,
 		status = newValue;
 	}
 
+	public IOInterfaceTypeData[] getDriveInterfaces() {
+		return driveInterfaces;
+	}
+
+	public void setDriveInterfaces(IOInterfaceTypeData[] newValue) {
+		driveInterfaces = newValue;
+	}
+
+	public IOInterfaceTypeData[] getHostInterfaces() {
+		return hostInterfaces;
+	}
+
+	public void setHostInterfaces(IOInterfaceTypeData[] newValue) {
+		hostInterfaces = newValue;
+	}
+
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
 		int s;
 		int len = 0;
@@ -127,6 +151,18 @@ public class Controller implements XDRType,
 			list.add(item);
 		}
 		netInterfaces = (NetInterfaceTypeData[]) list.toArray(new NetInterfaceTypeData[list.size()]);
+			len = checkLength(xdr.getInt());
+		driveInterfaces = new IOInterfaceTypeData[len];
+		for (s = 0; s < len; s++) {
+			driveInterfaces[s] = new IOInterfaceTypeData();
+			driveInterfaces[s].xdrDecode(xdr);
+		}
+		len = checkLength(xdr.getInt());
+		hostInterfaces = new IOInterfaceTypeData[len];
+		for (s = 0; s < len; s++) {
+			hostInterfaces[s] = new IOInterfaceTypeData();
+			hostInterfaces[s].xdrDecode(xdr);
+		}
 	}
 
 	private static int checkLength(int len) throws RPCError {
@@ -151,6 +187,14 @@ public class Controller implements XDRType,
 		xdr.putInt(len);
 		for (s = 0; s < len; s++) {
 			netInterfaces[s].xdrEncode(xdr);
+		}
+			xdr.putInt((driveInterfaces == null) ? 0 : driveInterfaces.length);
+		for (int i = 0; driveInterfaces != null && i < driveInterfaces.length; i++) {
+			driveInterfaces[i].xdrEncode(xdr);
+		}
+		xdr.putInt((hostInterfaces == null) ? 0 : hostInterfaces.length);
+		for (int i = 0; hostInterfaces != null && i < hostInterfaces.length; i++) {
+			hostInterfaces[i].xdrEncode(xdr);
 		}
 	}
 }

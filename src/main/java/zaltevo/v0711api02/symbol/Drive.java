@@ -48,7 +48,15 @@ public class Drive implements XDRType,
 
 	private byte[] worldWideName;
 
+	private InterfaceSpeed currentSpeed;
+
+	private int volumeGroupIndex;
+
+	private DriveRef sparedForDrive;
+
 	public Drive() {
+		currentSpeed = new InterfaceSpeed();
+		sparedForDrive = new DriveRef();
 		driveRef = new DriveRef();
 		physicalLocation = new Location();
 		currentVolumeGroupRef = new VolumeGroupRef();
@@ -57,6 +65,9 @@ public class Drive implements XDRType,
 	}
 
 	public Drive(Drive ref) {
+		this.currentSpeed = ref.currentSpeed;
+		this.volumeGroupIndex = ref.volumeGroupIndex;
+		this.sparedForDrive = ref.sparedForDrive;
 		this.driveRef = ref.driveRef;
 		this.physicalLocation = ref.physicalLocation;
 		this.rawCapacity = ref.rawCapacity;
@@ -239,6 +250,30 @@ public class Drive implements XDRType,
 		usableCapacity = newValue;
 	}
 
+	public InterfaceSpeed getCurrentSpeed() {
+		return currentSpeed;
+	}
+
+	public void setCurrentSpeed(InterfaceSpeed newValue) {
+		currentSpeed = newValue;
+	}
+
+	public int getVolumeGroupIndex() {
+		return volumeGroupIndex;
+	}
+
+	public void setVolumeGroupIndex(int newValue) {
+		volumeGroupIndex = newValue;
+	}
+
+	public DriveRef getSparedForDrive() {
+		return sparedForDrive;
+	}
+
+	public void setSparedForDrive(DriveRef newValue) {
+		sparedForDrive = newValue;
+	}
+
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
 		driveRef.xdrDecode(xdr);
 		physicalLocation.xdrDecode(xdr);
@@ -260,6 +295,9 @@ public class Drive implements XDRType,
 		manufacturer = xdr.getString();
 		manufacturerDate = xdr.getLong();
 		worldWideName = xdr.getVariableOpaque();
+			currentSpeed.xdrDecode(xdr);
+		volumeGroupIndex = xdr.getInt();
+		sparedForDrive.xdrDecode(xdr);
 	}
 
 	public void xdrEncode(XDROutputStream xdr) throws RPCError {
@@ -283,5 +321,8 @@ public class Drive implements XDRType,
 		xdr.putString(manufacturer);
 		xdr.putLong(manufacturerDate);
 		xdr.putVariableOpaque(worldWideName);
+			currentSpeed.xdrEncode(xdr);
+		xdr.putInt(volumeGroupIndex);
+		sparedForDrive.xdrEncode(xdr);
 	}
 }

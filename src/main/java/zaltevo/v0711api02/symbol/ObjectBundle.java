@@ -42,8 +42,32 @@ public class ObjectBundle implements XDRType,
 
 	private VolumeUsageHint[] usageHint;
 
+	private Component[] component;
+
+	private HostSpecificValues[] hostSpecificValues;
+
+	private MetadataVolume[] metadataVolume;
+
 	public ObjectBundle() {
 		sa = new StorageArray();
+		controller = new Controller[0];
+		tray = new Tray[0];
+		drive = new Drive[0];
+		volumeGroup = new VolumeGroup[0];
+		volume = new Volume[0];
+		freeExtent = new FreeExtent[0];
+		dveVolume = new DVEVolumeInfo[0];
+		snapshotVolume = new SnapshotVolume[0];
+		ghostVolume = new GhostVolume[0];
+		mirrorProxyVolume = new MirrorProxyVolume[0];
+		cluster = new Cluster[0];
+		host = new Host[0];
+		hostPort = new HostPort[0];
+		lunMapping = new LUNMapping[0];
+		usageHint = new VolumeUsageHint[0];
+		component = new Component[0];
+		hostSpecificValues = new HostSpecificValues[0];
+		metadataVolume = new MetadataVolume[0];
 	}
 
 	public ObjectBundle(ObjectBundle ref) {
@@ -63,6 +87,9 @@ public class ObjectBundle implements XDRType,
 		this.hostPort = ref.hostPort;
 		this.lunMapping = ref.lunMapping;
 		this.usageHint = ref.usageHint;
+		this.component = ref.component;
+		this.hostSpecificValues = ref.hostSpecificValues;
+		this.metadataVolume = ref.metadataVolume;
 	}
 
 	public Controller[] getController() {
@@ -191,6 +218,30 @@ public class ObjectBundle implements XDRType,
 
 	public void setUsageHint(VolumeUsageHint[] newValue) {
 		usageHint = newValue;
+	}
+
+	public Component[] getComponent() {
+		return component;
+	}
+
+	public void setComponent(Component[] newValue) {
+		component = newValue;
+	}
+
+	public HostSpecificValues[] getHostSpecificValues() {
+		return hostSpecificValues;
+	}
+
+	public void setHostSpecificValues(HostSpecificValues[] newValue) {
+		hostSpecificValues = newValue;
+	}
+
+	public MetadataVolume[] getMetadataVolume() {
+		return metadataVolume;
+	}
+
+	public void setMetadataVolume(MetadataVolume[] newValue) {
+		metadataVolume = newValue;
 	}
 
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
@@ -333,6 +384,33 @@ public class ObjectBundle implements XDRType,
 			list.add(item);
 		}
 		usageHint = (VolumeUsageHint[]) list.toArray(new VolumeUsageHint[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			Component item = new Component();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		component = (Component[]) list.toArray(new Component[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			HostSpecificValues item = new HostSpecificValues();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		hostSpecificValues = (HostSpecificValues[]) list.toArray(new HostSpecificValues[list.size()]);
+
+		len = checkLength(xdr.getInt());
+		list = new ArrayList();
+		for (s = 0; s < len; s++) {
+			MetadataVolume item = new MetadataVolume();
+			item.xdrDecode(xdr);
+			list.add(item);
+		}
+		metadataVolume = (MetadataVolume[]) list.toArray(new MetadataVolume[list.size()]);
 	}
 
 	private static int checkLength(int len) throws RPCError {
@@ -435,6 +513,24 @@ public class ObjectBundle implements XDRType,
 		xdr.putInt(len);
 		for (s = 0; s < len; s++) {
 			usageHint[s].xdrEncode(xdr);
+		}
+
+		len = (component == null) ? 0 : component.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			component[s].xdrEncode(xdr);
+		}
+
+		len = (hostSpecificValues == null) ? 0 : hostSpecificValues.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			hostSpecificValues[s].xdrEncode(xdr);
+		}
+
+		len = (metadataVolume == null) ? 0 : metadataVolume.length;
+		xdr.putInt(len);
+		for (s = 0; s < len; s++) {
+			metadataVolume[s].xdrEncode(xdr);
 		}
 	}
 }

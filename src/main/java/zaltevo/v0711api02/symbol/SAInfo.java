@@ -22,11 +22,14 @@ public class SAInfo implements XDRType,
 
 	private long configGeneration;
 
+	private boolean remoteMirroringActive;
+
 	public SAInfo() {
 		storageArrayLabel = new UserAssignedLabel();
 	}
 
 	public SAInfo(SAInfo ref) {
+		this.remoteMirroringActive = ref.remoteMirroringActive;
 		this.storageArrayLabel = ref.storageArrayLabel;
 		this.fwVersion = ref.fwVersion;
 		this.fwPrefix = ref.fwPrefix;
@@ -92,6 +95,14 @@ public class SAInfo implements XDRType,
 		storageArrayLabel = newValue;
 	}
 
+	public boolean getRemoteMirroringActive() {
+		return remoteMirroringActive;
+	}
+
+	public void setRemoteMirroringActive(boolean newValue) {
+		remoteMirroringActive = newValue;
+	}
+
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
 		storageArrayLabel.xdrDecode(xdr);
 		fwVersion = xdr.getFixedOpaque(VERSION_BYTES);
@@ -100,6 +111,7 @@ public class SAInfo implements XDRType,
 		managementClassName = xdr.getString();
 		needsAttention = xdr.getBoolean();
 		configGeneration = xdr.getLong();
+			remoteMirroringActive = xdr.getBoolean();
 	}
 
 	public void xdrEncode(XDROutputStream xdr) throws RPCError {
@@ -110,5 +122,6 @@ public class SAInfo implements XDRType,
 		xdr.putString(managementClassName);
 		xdr.putBoolean(needsAttention);
 		xdr.putLong(configGeneration);
+			xdr.putBoolean(remoteMirroringActive);
 	}
 }

@@ -37,6 +37,7 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_CREATE_HOST = 13;
 	public static final int PROC_CREATE_HOST_PORT = 14;
 	public static final int PROC_SET_HOST_PORT_TYPE = 15;
+	public static final int PROC_GET_REPOSITORY_UTILIZATION = 16;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -217,6 +218,24 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 			throws IOException, RPCError {
 		return callForReturnCode(PROC_SET_HOST_PORT_TYPE, new XDRType[] {
 				port, new IntArgument(hostPortTypeIndex) });
+	}
+
+	/** How full the repository of each snapshot is. */
+	public RepositoryUtilizationList getRepositoryUtilization(
+			final SnapshotRef[] snapshots) throws IOException, RPCError {
+		RepositoryUtilizationList list = new RepositoryUtilizationList();
+		m_Client.call(PROC_GET_REPOSITORY_UTILIZATION, new XDRType() {
+			public void xdrDecode(XDRInputStream xdr) {
+			}
+
+			public void xdrEncode(XDROutputStream xdr) throws RPCError {
+				xdr.putInt(snapshots.length);
+				for (int i = 0; i < snapshots.length; i++) {
+					snapshots[i].xdrEncode(xdr);
+				}
+			}
+		}, list);
+		return list;
 	}
 
 	private static UserAssignedLabel label(String text) {

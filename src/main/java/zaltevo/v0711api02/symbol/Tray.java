@@ -16,11 +16,15 @@ public class Tray implements XDRType,
 
 	private int numControllerSlots;
 
+	private TrayType type;
+
 	public Tray() {
+		type = new TrayType();
 		trayRef = new TrayRef();
 	}
 
 	public Tray(Tray ref) {
+		this.type = ref.type;
 		this.trayRef = ref.trayRef;
 		this.trayId = ref.trayId;
 		this.numDriveSlots = ref.numDriveSlots;
@@ -59,11 +63,20 @@ public class Tray implements XDRType,
 		trayRef = newValue;
 	}
 
+	public TrayType getType() {
+		return type;
+	}
+
+	public void setType(TrayType newValue) {
+		type = newValue;
+	}
+
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
 		trayRef.xdrDecode(xdr);
 		trayId = xdr.getInt();
 		numDriveSlots = xdr.getInt();
 		numControllerSlots = xdr.getInt();
+			type.xdrDecode(xdr);
 	}
 
 	public void xdrEncode(XDROutputStream xdr) throws RPCError {
@@ -71,5 +84,6 @@ public class Tray implements XDRType,
 		xdr.putInt(trayId);
 		xdr.putInt(numDriveSlots);
 		xdr.putInt(numControllerSlots);
+			type.xdrEncode(xdr);
 	}
 }

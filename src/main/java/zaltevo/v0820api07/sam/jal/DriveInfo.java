@@ -11,6 +11,7 @@ public class DriveInfo extends Drive
 
     private ManagementObjectReference m_Ref;
     private LocationInfo m_LocationInfo = null;
+    private DriveInfo m_SparedForDriveInfo = null;
 
 
     /**
@@ -28,6 +29,13 @@ public class DriveInfo extends Drive
         return m_LocationInfo;
     }
 
+    /**
+     * The failed drive this hot spare stands in for; null when it stands in for none.
+     */
+    public DriveInfo getSparedForDriveInfo() {
+        return m_SparedForDriveInfo;
+    }
+
     public ManagementObjectReference getReference() {
         return m_Ref;
     }
@@ -41,6 +49,8 @@ public class DriveInfo extends Drive
             m_LocationInfo = new LocationInfo((TrayInfo) og.resolveReference(
                     new ManagementObjectReference(getPhysicalLocation().getTrayRef().getRefToken())),
                     getPhysicalLocation().getSlot());
+            m_SparedForDriveInfo = (DriveInfo) og.resolveReference(
+                    new ManagementObjectReference(getSparedForDrive().getRefToken()));
         }
     }
 

@@ -28,11 +28,14 @@ public class ObjectGraph {
         add(sai.getHostInfos());
         add(sai.getHostPortInfos());
         add(new ManagementObjectVersion[] { sai.getAccessVolumeInfo() });
+        add(sai.getComponentInfos());
+        add(sai.getMetadataVolumeInfos());
     }
 
     private void add(ManagementObjectVersion[] objects) {
         for (int i = 0; i < objects.length; i++) {
-            m_Objects.put(objects[i].getReference(), objects[i]);
+            if (!objects[i].getReference().isNull())
+                m_Objects.put(objects[i].getReference(), objects[i]);
         }
     }
 

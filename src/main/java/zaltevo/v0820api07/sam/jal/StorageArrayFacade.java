@@ -15,11 +15,14 @@ import zaltevo.v0711api02.symbol.DriveRef;
 import zaltevo.v0711api02.symbol.DriveRefList;
 import zaltevo.v0711api02.symbol.HostPortRef;
 import zaltevo.v0711api02.symbol.HostRef;
+import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
 import zaltevo.v0711api02.symbol.RAIDLevel;
+import zaltevo.v0711api02.symbol.RepositoryUtilizationList;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0711api02.symbol.SYMbolRef;
+import zaltevo.v0711api02.symbol.SnapshotRef;
 import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeCache;
 import zaltevo.v0711api02.symbol.VolumeCandidate;
@@ -244,6 +247,45 @@ public class StorageArrayFacade {
         }
         list.setDriveRef(refs);
         return getVolumeCandidates(CandidateSelectionType.CANDIDATE_MANUAL, new RAIDLevel(-1), list, sai);
+    }
+
+    /**
+     * The host-side interfaces of the controller, as the array last reported them.
+     */
+    public IOInterfaceTypeData[] getControllerHostInterfaces(ControllerInfo controller) {
+        ControllerInfo current = getStorageArrayInfo().getControllerInfoFor(controller.getControllerRef());
+        return (current == null) ? new IOInterfaceTypeData[0] : current.getHostInterfaces();
+    }
+
+    /**
+     * How full the repository of each snapshot is.
+     */
+    public RepositoryUtilizationList getRepositoryUtilization(SnapshotVolumeInfo[] snapshots)
+            throws ManagementOperationFailedException {
+        SnapshotRef[] refs = new SnapshotRef[snapshots.length];
+        for (int i = 0; i < snapshots.length; i++) {
+            refs[i] = snapshots[i].getSnapshotRef();
+        }
+        synchronized (m_PathLock) {
+            if (m_Closed) {
+                throw new ManagementOperationFailedException(
+                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+            }
+            if (m_ManagementPath == null)
+                connectAndRead();
+            try {
+                return m_ManagementPath.getRepositoryUtilization(refs);
+            }
+            catch (IOException e) {
+                Trace.println(1, "StorageArrayFacade - " + m_CurrentAddress + " does not answer: " + e);
+            }
+            catch (RPCError e) {
+                Trace.println(1, "StorageArrayFacade - repository utilization refused: " + e.getMessage());
+            }
+            closeManagementPath();
+            throw new ManagementOperationFailedException(
+                    new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+        }
     }
 
     private VolumeCandidateInfo[] getVolumeCandidates(int selectionType, RAIDLevel raidLevel, DriveRefList drives,

@@ -4,14 +4,18 @@ import java.util.Vector;
 
 import zaltevo.v0711api02.symbol.Capability;
 import zaltevo.v0711api02.symbol.Cluster;
+import zaltevo.v0711api02.symbol.Component;
 import zaltevo.v0711api02.symbol.Controller;
 import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.FreeExtent;
+import zaltevo.v0711api02.symbol.FreeExtentRef;
 import zaltevo.v0711api02.symbol.GhostVolume;
 import zaltevo.v0711api02.symbol.Host;
 import zaltevo.v0711api02.symbol.HostPort;
+import zaltevo.v0711api02.symbol.HostSpecificValues;
 import zaltevo.v0711api02.symbol.LUNMapping;
+import zaltevo.v0711api02.symbol.MetadataVolume;
 import zaltevo.v0711api02.symbol.MirrorProxyVolume;
 import zaltevo.v0711api02.symbol.ObjectBundle;
 import zaltevo.v0711api02.symbol.PremiumFeature;
@@ -25,6 +29,7 @@ import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeUsageHint;
 import zaltevo.v0711api02.symbol.VolumeGroup;
 import zaltevo.v0711api02.symbol.VolumeGroupRef;
+import zaltevo.v0711api02.symbol.VolumeRef;
 
 /**
  * The storage array as one reading of its object graph gave it: the
@@ -51,6 +56,9 @@ public class StorageArrayInfo extends StorageArray {
     private LunMappingInfo[] m_LunMappingInfos;
     private AccessVolumeInfo m_AccessVolumeInfo;
     private VolumeUsageHint[] m_UsageHints;
+    private ComponentInfo[] m_ComponentInfos;
+    private MetadataVolumeInfo[] m_MetadataVolumeInfos;
+    private HostSpecificValues[] m_HostSpecificValues;
 
 
     /**
@@ -140,6 +148,19 @@ public class StorageArrayInfo extends StorageArray {
 
         m_AccessVolumeInfo = new AccessVolumeInfo(getAccessVolume());
         m_UsageHints = bundle.getUsageHint();
+        m_HostSpecificValues = bundle.getHostSpecificValues();
+
+        Component[] components = bundle.getComponent();
+        m_ComponentInfos = new ComponentInfo[components.length];
+        for (int i = 0; i < components.length; i++) {
+            m_ComponentInfos[i] = new ComponentInfo(components[i]);
+        }
+
+        MetadataVolume[] metadata = bundle.getMetadataVolume();
+        m_MetadataVolumeInfos = new MetadataVolumeInfo[metadata.length];
+        for (int i = 0; i < metadata.length; i++) {
+            m_MetadataVolumeInfos[i] = new MetadataVolumeInfo(metadata[i]);
+        }
 
         ObjectGraph og = new ObjectGraph(this);
         swizzle(m_ControllerInfos, og);
@@ -155,6 +176,8 @@ public class StorageArrayInfo extends StorageArray {
         swizzle(m_HostInfos, og);
         swizzle(m_HostPortInfos, og);
         swizzle(m_LunMappingInfos, og);
+        swizzle(m_ComponentInfos, og);
+        swizzle(m_MetadataVolumeInfos, og);
         for (int i = 0; i < m_FreeExtentInfos.length; i++) {
             if (m_FreeExtentInfos[i].getVolumeGroupInfo() != null)
                 m_FreeExtentInfos[i].getVolumeGroupInfo().setContainsFreeExtents(true);
@@ -384,5 +407,63 @@ public class StorageArrayInfo extends StorageArray {
                 return true;
         }
         return false;
+    }
+
+    public ComponentInfo[] getComponentInfos() {
+        return m_ComponentInfos;
+    }
+
+    public MetadataVolumeInfo[] getMetadataVolumeInfos() {
+        return m_MetadataVolumeInfos;
+    }
+
+    /**
+     * Per host type, the values the array applies to hosts of that type.
+     */
+    public HostSpecificValues[] getHostSpecificVals() {
+        return m_HostSpecificValues;
+    }
+
+    /**
+     * Whether remote volume mirroring is activated (its repositories exist).
+     */
+    public boolean getRemoteMirroringActive() {
+        return getSaInfo().getRemoteMirroringActive();
+    }
+
+    /**
+     * Returns the volume the reference names, or null.
+     */
+    public VolumeInfo getVolumeInfoFor(VolumeRef ref) {
+        return (VolumeInfo) find(m_VolumeInfos, ref);
+    }
+
+    /**
+     * Returns the snapshot the reference names, or null.
+     */
+    public SnapshotVolumeInfo getSnapshotVolumeInfoFor(SYMbolRef ref) {
+        return (SnapshotVolumeInfo) find(m_SnapshotVolumeInfos, ref);
+    }
+
+    /**
+     * Returns the free extent the reference names, or null.
+     */
+    public FreeExtentInfo getFreeExtentInfoFor(FreeExtentRef ref) {
+        return (FreeExtentInfo) find(m_FreeExtentInfos, ref);
+    }
+
+    /**
+     * Returns the metadata volume the reference names, or null.
+     */
+    public MetadataVolumeInfo getMetadataVolumeInfoFor(SYMbolRef ref) {
+        return (MetadataVolumeInfo) find(m_MetadataVolumeInfos, ref);
+    }
+
+    private static ManagementObjectVersion find(ManagementObjectVersion[] objects, SYMbolRef ref) {
+        for (int i = 0; i < objects.length; i++) {
+            if (objects[i].getReference().equals(ref))
+                return objects[i];
+        }
+        return null;
     }
 }
