@@ -160,7 +160,7 @@ public final class StandInArray
 		sa.setSafeId(saIdentifier());
 
 		SACache cache = new SACache();
-		cache.setCacheBlockSize(4096);
+		cache.setCacheBlkSize(4096);
 		cache.setDemandFlushThreshold(80);
 		cache.setDemandFlushAmount(80);
 		sa.setCache(cache);

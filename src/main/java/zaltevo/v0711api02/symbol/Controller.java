@@ -30,6 +30,22 @@ public class Controller implements XDRType,
 
 	private IOInterfaceTypeData[] hostInterfaces;
 
+	private String boardID;
+
+	private String productID;
+
+	private String productRevLevel;
+
+	private String manufacturer;
+
+	private String serialNumber;
+
+	private long manufacturerDate;
+
+	private int cacheMemorySize;
+
+	private int processorMemorySize;
+
 	public Controller() {
 		driveInterfaces = new IOInterfaceTypeData[0];
 		hostInterfaces = new IOInterfaceTypeData[0];
@@ -39,6 +55,14 @@ public class Controller implements XDRType,
 	}
 
 	public Controller(Controller ref) {
+		this.boardID = ref.boardID;
+		this.productID = ref.productID;
+		this.productRevLevel = ref.productRevLevel;
+		this.manufacturer = ref.manufacturer;
+		this.serialNumber = ref.serialNumber;
+		this.manufacturerDate = ref.manufacturerDate;
+		this.cacheMemorySize = ref.cacheMemorySize;
+		this.processorMemorySize = ref.processorMemorySize;
 		this.driveInterfaces = ref.driveInterfaces;
 		this.hostInterfaces = ref.hostInterfaces;
 		this.controllerRef = ref.controllerRef;
@@ -131,6 +155,70 @@ public class Controller implements XDRType,
 		hostInterfaces = newValue;
 	}
 
+	public String getBoardID() {
+		return boardID;
+	}
+
+	public void setBoardID(String newValue) {
+		boardID = newValue;
+	}
+
+	public String getProductID() {
+		return productID;
+	}
+
+	public void setProductID(String newValue) {
+		productID = newValue;
+	}
+
+	public String getProductRevLevel() {
+		return productRevLevel;
+	}
+
+	public void setProductRevLevel(String newValue) {
+		productRevLevel = newValue;
+	}
+
+	public String getManufacturer() {
+		return manufacturer;
+	}
+
+	public void setManufacturer(String newValue) {
+		manufacturer = newValue;
+	}
+
+	public String getSerialNumber() {
+		return serialNumber;
+	}
+
+	public void setSerialNumber(String newValue) {
+		serialNumber = newValue;
+	}
+
+	public long getManufacturerDate() {
+		return manufacturerDate;
+	}
+
+	public void setManufacturerDate(long newValue) {
+		manufacturerDate = newValue;
+	}
+
+	public int getCacheMemorySize() {
+		return cacheMemorySize;
+	}
+
+	public void setCacheMemorySize(int newValue) {
+		cacheMemorySize = newValue;
+	}
+
+	public int getProcessorMemorySize() {
+		return processorMemorySize;
+	}
+
+	public void setProcessorMemorySize(int newValue) {
+		processorMemorySize = newValue;
+	}
+
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
 		int s;
 		int len = 0;
@@ -163,6 +251,14 @@ public class Controller implements XDRType,
 			hostInterfaces[s] = new IOInterfaceTypeData();
 			hostInterfaces[s].xdrDecode(xdr);
 		}
+			boardID = xdr.getString();
+		productID = xdr.getString();
+		productRevLevel = xdr.getString();
+		manufacturer = xdr.getString();
+		serialNumber = xdr.getString();
+		manufacturerDate = xdr.getLong();
+		cacheMemorySize = xdr.getInt();
+		processorMemorySize = xdr.getInt();
 	}
 
 	private static int checkLength(int len) throws RPCError {
@@ -196,5 +292,13 @@ public class Controller implements XDRType,
 		for (int i = 0; hostInterfaces != null && i < hostInterfaces.length; i++) {
 			hostInterfaces[i].xdrEncode(xdr);
 		}
+			xdr.putString(boardID);
+		xdr.putString(productID);
+		xdr.putString(productRevLevel);
+		xdr.putString(manufacturer);
+		xdr.putString(serialNumber);
+		xdr.putLong(manufacturerDate);
+		xdr.putInt(cacheMemorySize);
+		xdr.putInt(processorMemorySize);
 	}
 }

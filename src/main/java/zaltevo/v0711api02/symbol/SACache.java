@@ -8,7 +8,7 @@ import zaltevo.v0711api02.jrpc.XDRType;
 public class SACache implements XDRType,
 		SYMbolAPIConstants {
 
-	private int cacheBlockSize;
+	private int cacheBlkSize;
 
 	private int demandFlushThreshold;
 
@@ -18,13 +18,13 @@ public class SACache implements XDRType,
 	}
 
 	public SACache(SACache ref) {
-		this.cacheBlockSize = ref.cacheBlockSize;
+		this.cacheBlkSize = ref.cacheBlkSize;
 		this.demandFlushThreshold = ref.demandFlushThreshold;
 		this.demandFlushAmount = ref.demandFlushAmount;
 	}
 
-	public int getCacheBlockSize() {
-		return cacheBlockSize;
+	public int getCacheBlkSize() {
+		return cacheBlkSize;
 	}
 
 	public int getDemandFlushAmount() {
@@ -35,8 +35,8 @@ public class SACache implements XDRType,
 		return demandFlushThreshold;
 	}
 
-	public void setCacheBlockSize(int newValue) {
-		cacheBlockSize = newValue;
+	public void setCacheBlkSize(int newValue) {
+		cacheBlkSize = newValue;
 	}
 
 	public void setDemandFlushAmount(int newValue) {
@@ -48,13 +48,13 @@ public class SACache implements XDRType,
 	}
 
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
-		cacheBlockSize = xdr.getInt();
+		cacheBlkSize = xdr.getInt();
 		demandFlushThreshold = xdr.getInt();
 		demandFlushAmount = xdr.getInt();
 	}
 
 	public void xdrEncode(XDROutputStream xdr) throws RPCError {
-		xdr.putInt(cacheBlockSize);
+		xdr.putInt(cacheBlkSize);
 		xdr.putInt(demandFlushThreshold);
 		xdr.putInt(demandFlushAmount);
 	}

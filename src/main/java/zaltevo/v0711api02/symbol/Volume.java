@@ -44,6 +44,8 @@ public class Volume implements XDRType,
 
 	private VolumeAction action;
 
+	private boolean extremeProtection;
+
 	public Volume() {
 		volumeRef = new VolumeRef();
 		volumeGroupRef = new VolumeGroupRef();
@@ -59,6 +61,7 @@ public class Volume implements XDRType,
 	}
 
 	public Volume(Volume ref) {
+		this.extremeProtection = ref.extremeProtection;
 		this.volumeRef = ref.volumeRef;
 		this.volumeGroupRef = ref.volumeGroupRef;
 		this.label = ref.label;
@@ -223,6 +226,14 @@ public class Volume implements XDRType,
 		worldWideName = newValue;
 	}
 
+	public boolean getExtremeProtection() {
+		return extremeProtection;
+	}
+
+	public void setExtremeProtection(boolean newValue) {
+		extremeProtection = newValue;
+	}
+
 	public void xdrDecode(XDRInputStream xdr) throws RPCError {
 		volumeRef.xdrDecode(xdr);
 		volumeGroupRef.xdrDecode(xdr);
@@ -242,6 +253,7 @@ public class Volume implements XDRType,
 		reconPriority = xdr.getInt();
 		perms.xdrDecode(xdr);
 		action.xdrDecode(xdr);
+			extremeProtection = xdr.getBoolean();
 	}
 
 	public void xdrEncode(XDROutputStream xdr) throws RPCError {
@@ -263,5 +275,6 @@ public class Volume implements XDRType,
 		xdr.putInt(reconPriority);
 		perms.xdrEncode(xdr);
 		action.xdrEncode(xdr);
+			xdr.putBoolean(extremeProtection);
 	}
 }

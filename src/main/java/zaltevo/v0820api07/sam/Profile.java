@@ -1,6 +1,7 @@
 package zaltevo.v0820api07.sam;
 
 import zaltevo.services.sa.ServiceBroker;
+import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0820api07.sam.jal.ControllerInfo;
 import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0820api07.sam.jal.MetadataVolumeInfo;

@@ -12,6 +12,7 @@ public class DriveInfo extends Drive
     private ManagementObjectReference m_Ref;
     private LocationInfo m_LocationInfo = null;
     private DriveInfo m_SparedForDriveInfo = null;
+    private VolumeGroupInfo m_VolumeGroupInfo = null;
 
 
     /**
@@ -36,6 +37,13 @@ public class DriveInfo extends Drive
         return m_SparedForDriveInfo;
     }
 
+    /**
+     * The volume group the drive belongs to; null when it is in none.
+     */
+    public VolumeGroupInfo getVolumeGroupInfo() {
+        return m_VolumeGroupInfo;
+    }
+
     public ManagementObjectReference getReference() {
         return m_Ref;
     }
@@ -51,6 +59,8 @@ public class DriveInfo extends Drive
                     getPhysicalLocation().getSlot());
             m_SparedForDriveInfo = (DriveInfo) og.resolveReference(
                     new ManagementObjectReference(getSparedForDrive().getRefToken()));
+            m_VolumeGroupInfo = (VolumeGroupInfo) og.resolveReference(
+                    new ManagementObjectReference(getCurrentVolumeGroupRef().getRefToken()));
         }
     }
 

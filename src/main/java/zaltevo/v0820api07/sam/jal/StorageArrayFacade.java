@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Vector;
 
+import zaltevo.services.sa.ServiceBroker;
 import zaltevo.trace.Trace;
 import zaltevo.v0700api01.sam.jal.ConnectThread;
 import zaltevo.v0711api02.jrpc.RPCError;
@@ -247,6 +248,14 @@ public class StorageArrayFacade {
         }
         list.setDriveRef(refs);
         return getVolumeCandidates(CandidateSelectionType.CANDIDATE_MANUAL, new RAIDLevel(-1), list, sai);
+    }
+
+    /**
+     * The registry of services that couplers publish: none here, as the
+     * coupler of this version takes no part in it (it is no ServiceBrokerSupport).
+     */
+    public ServiceBroker getServiceBroker() {
+        return null;
     }
 
     /**
