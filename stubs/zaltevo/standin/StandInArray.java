@@ -62,6 +62,7 @@ import zaltevo.v0711api02.symbol.NetInterfaceTypeData;
 import zaltevo.v0711api02.symbol.ObjectBundle;
 import zaltevo.v0711api02.symbol.PremiumFeature;
 import zaltevo.v0711api02.symbol.RAIDLevel;
+import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
 import zaltevo.v0711api02.symbol.RepositoryUtilization;
 import zaltevo.v0711api02.symbol.RepositoryUtilizationList;
 import zaltevo.v0711api02.symbol.ReturnCode;
@@ -1047,6 +1048,35 @@ public final class StandInArray
 		RepositoryUtilizationList list = new RepositoryUtilizationList();
 		list.setUtilization(utilization.toArray(new RepositoryUtilization[utilization.size()]));
 		return list;
+	}
+
+	/**
+	 * The percent done of the volume's action: every change completes at once
+	 * here, so no action is ever running (-1); an unknown volume also gives -1.
+	 */
+	synchronized int getVolumeActionProgress(VolumeRef ref)
+	{
+		return -1;
+	}
+
+	/** The repository settings of a snapshot of the array. */
+	synchronized ReturnCode setSnapshotParams(SnapshotRef ref, int fullWarnThreshold, long extentStart,
+		long extentSize, RepositoryFullPolicy policy, int rollbackPriority)
+	{
+		for (SnapshotVolume snapshot : m_Bundle.getSnapshotVolume())
+		{
+			if (key(snapshot.getSnapshotRef()).equals(key(ref)))
+			{
+				if (fullWarnThreshold < 0 || fullWarnThreshold > 100)
+					return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+				snapshot.setFullWarnThreshold(fullWarnThreshold);
+				snapshot.setRepFullPolicy(new RepositoryFullPolicy(policy));
+				snapshot.setRollbackPriority(rollbackPriority);
+				bumpGeneration();
+				return new ReturnCode(ReturnCode.RETCODE_OK);
+			}
+		}
+		return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
 	}
 
 	// ------------------------------------------------------------------ hosts and LUN mappings

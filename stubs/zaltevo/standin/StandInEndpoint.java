@@ -12,7 +12,9 @@
  * 11 createLUNMapping, 12 createCluster, 13 createHost, 14 createHostPort, 15 setHostPortType,
  * each applied to the array's model (see StandInArray) and answered with a ReturnCode;
  * 9 getVolumeCandidates lists the volumes the array could create, 16
- * getRepositoryUtilization how full snapshot repositories are.
+ * getRepositoryUtilization how full snapshot repositories are, 17
+ * getVolumeActionProgress the progress of a volume's action; 18 setSnapshotParams
+ * is a change.
  *
  * Replies: wrong RPC version -> MSG_DENIED RPC_MISMATCH; wrong program ->
  * PROG_UNAVAIL; wrong version -> PROG_MISMATCH (1..1); unknown procedure ->
@@ -64,6 +66,7 @@ import zaltevo.v0711api02.symbol.DriveRefList;
 import zaltevo.v0711api02.symbol.HostPort;
 import zaltevo.v0711api02.symbol.HostPortRef;
 import zaltevo.v0711api02.symbol.RAIDLevel;
+import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolAuthentication;
@@ -98,6 +101,8 @@ final class StandInEndpoint
 	static final int PROC_CREATE_HOST_PORT = 14;
 	static final int PROC_SET_HOST_PORT_TYPE = 15;
 	static final int PROC_GET_REPOSITORY_UTILIZATION = 16;
+	static final int PROC_GET_VOLUME_ACTION_PROGRESS = 17;
+	static final int PROC_SET_SNAPSHOT_PARAMS = 18;
 
 	private static final int CALL = 0;
 	private static final int REPLY = 1;
@@ -513,7 +518,7 @@ final class StandInEndpoint
 		{
 			return null;
 		}
-		if (procedure < PROC_NULL || procedure > PROC_GET_REPOSITORY_UTILIZATION)
+		if (procedure < PROC_NULL || procedure > PROC_SET_SNAPSHOT_PARAMS)
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -570,6 +575,11 @@ final class StandInEndpoint
 					refs[i].xdrDecode(refsIn);
 				}
 				target.getRepositoryUtilization(refs).xdrEncode(out);
+				break;
+			case PROC_GET_VOLUME_ACTION_PROGRESS:
+				VolumeRef progressOf = new VolumeRef();
+				progressOf.xdrDecode(new XDRInputStream(record, argsStart, record.length - argsStart));
+				out.putInt(target.getVolumeActionProgress(progressOf));
 				break;
 			case PROC_GET_VOLUME_CANDIDATES:
 				XDRInputStream args = new XDRInputStream(record, argsStart, record.length - argsStart);
@@ -658,7 +668,7 @@ final class StandInEndpoint
 	private static boolean isChange(int procedure)
 	{
 		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES
-			&& procedure != PROC_GET_REPOSITORY_UTILIZATION;
+			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS;
 	}
 
 	/** Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS. */
@@ -677,6 +687,17 @@ final class StandInEndpoint
 				label.xdrDecode(in);
 				rc = target.createVolume(owner, candidate, UnicodeTranslator.getString(label.getValue()),
 					in.getLong(), in.getInt(), in.getInt(), in.getInt() != 0);
+			}
+			else if (procedure == PROC_SET_SNAPSHOT_PARAMS)
+			{
+				SnapshotRef snapshot = new SnapshotRef();
+				snapshot.xdrDecode(in);
+				int threshold = in.getInt();
+				long extentStart = in.getLong();
+				long extentSize = in.getLong();
+				RepositoryFullPolicy policy = new RepositoryFullPolicy();
+				policy.xdrDecode(in);
+				rc = target.setSnapshotParams(snapshot, threshold, extentStart, extentSize, policy, in.getInt());
 			}
 			else if (procedure > PROC_CREATE_VOLUME)
 			{

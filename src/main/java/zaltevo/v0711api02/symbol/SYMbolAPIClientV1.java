@@ -38,6 +38,8 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_CREATE_HOST_PORT = 14;
 	public static final int PROC_SET_HOST_PORT_TYPE = 15;
 	public static final int PROC_GET_REPOSITORY_UTILIZATION = 16;
+	public static final int PROC_GET_VOLUME_ACTION_PROGRESS = 17;
+	public static final int PROC_SET_SNAPSHOT_PARAMS = 18;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -236,6 +238,25 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 			}
 		}, list);
 		return list;
+	}
+
+	/** The percent done of the volume's long-running action; -1 when none runs. */
+	public int getVolumeActionProgress(VolumeRef volume) throws IOException,
+			RPCError {
+		IntArgument percent = new IntArgument(0);
+		m_Client.call(PROC_GET_VOLUME_ACTION_PROGRESS, volume, percent);
+		return percent.m_Value;
+	}
+
+	/** The repository settings of a snapshot. */
+	public ReturnCode setSnapshotParams(SnapshotRef snapshot,
+			int fullWarnThreshold, long extentStart, long extentSize,
+			RepositoryFullPolicy policy, int rollbackPriority)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_SNAPSHOT_PARAMS, new XDRType[] {
+				snapshot, new IntArgument(fullWarnThreshold),
+				new LongArgument(extentStart), new LongArgument(extentSize),
+				policy, new IntArgument(rollbackPriority) });
 	}
 
 	private static UserAssignedLabel label(String text) {

@@ -6,6 +6,7 @@ import zaltevo.dmv.util.ParentModalDialog;
 import zaltevo.v0820api07.sam.Profile;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0820api07.sam.jal.GhostVolumeInfo;
+import zaltevo.v0820api07.sam.jal.JALReturnCode;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0820api07.sam.jal.SnapshotVolumeInfo;
 import zaltevo.v0820api07.sam.jal.StorageArrayEvent;
@@ -491,7 +492,7 @@ public class RepositoryVolumeProperties extends ParentModalDialog implements Act
 		String message;
 		if (e instanceof ManagementOperationFailedException) {
 
-			int RC = ((ManagementOperationFailedException)e).getJALReturnCode();
+			JALReturnCode RC = ((ManagementOperationFailedException)e).getJALReturnCode();
 			message = SamResource.getErrorString(RC);
 		}
 		else {

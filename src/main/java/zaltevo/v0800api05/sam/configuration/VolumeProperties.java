@@ -143,14 +143,14 @@ public class VolumeProperties extends zaltevo.dmv.util.ParentModalDialog
     args[0] = m_Volume.getUserAssignedLabel();
     JLabel tmp = addJLabel("VOLUME_BASE_VOLUME_NAME", args, true);
     
-    Vector props = zaltevo.v0800api05.sam.Profile.getVolumeBaseProperties(m_Volume);
+    Vector props = zaltevo.v0820api07.sam.Profile.getVolumeBaseProperties(m_Volume);
     int ncnt = props.size();
     int i;
     for (i = 0; i < ncnt; i++)
       addJLabel(props.elementAt(i).toString(), null, false);
 
     //Add the additional properties for this volume
-    props = zaltevo.v0800api05.sam.Profile.getAdditionalVolumeProperties(m_Volume);
+    props = zaltevo.v0820api07.sam.Profile.getAdditionalVolumeProperties(m_Volume);
     ncnt = props.size();
     for (i = 0; i < ncnt; i++)
       addJLabel(props.elementAt(i).toString(), null, false);

@@ -18,6 +18,7 @@ import zaltevo.v0711api02.symbol.HostPortRef;
 import zaltevo.v0711api02.symbol.HostRef;
 import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
 import zaltevo.v0711api02.symbol.RAIDLevel;
+import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
 import zaltevo.v0711api02.symbol.RepositoryUtilizationList;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SAIdentifier;
@@ -259,6 +260,65 @@ public class StorageArrayFacade {
     }
 
     /**
+     * The percent done of the volume's long-running action (such as a change
+     * of its segment size); negative when none runs.
+     */
+    public int getVolumeActionPercentComplete(final Volume volume) throws ManagementOperationFailedException {
+        final int[] percent = new int[1];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                percent[0] = path.getVolumeActionProgress(volume.getVolumeRef());
+                return null;
+            }
+        });
+        return percent[0];
+    }
+
+    /**
+     * The repository settings of a snapshot: how full it may get before the
+     * array warns, its extent, what happens when it is full, and the
+     * priority of a roll-back.
+     */
+    public void setSnapshotParams(final SnapshotVolumeInfo snapshot, final int fullWarnThreshold,
+                                  final long extentStart, final long extentSize,
+                                  final RepositoryFullPolicy policy, final int rollbackPriority)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setSnapshotParams(snapshot.getSnapshotRef(), fullWarnThreshold,
+                        extentStart, extentSize, policy, rollbackPriority);
+            }
+        });
+    }
+
+    /**
+     * Makes one call that only reads, over the connection (made first when there is none).
+     */
+    private void read(Change call) throws ManagementOperationFailedException {
+        synchronized (m_PathLock) {
+            if (m_Closed) {
+                throw new ManagementOperationFailedException(
+                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+            }
+            if (m_ManagementPath == null)
+                connectAndRead();
+            try {
+                call.make(m_ManagementPath);
+                return;
+            }
+            catch (IOException e) {
+                Trace.println(1, "StorageArrayFacade - " + m_CurrentAddress + " does not answer: " + e);
+            }
+            catch (RPCError e) {
+                Trace.println(1, "StorageArrayFacade - call refused: " + e.getMessage());
+            }
+            closeManagementPath();
+            throw new ManagementOperationFailedException(
+                    new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+        }
+    }
+
+    /**
      * The host-side interfaces of the controller, as the array last reported them.
      */
     public IOInterfaceTypeData[] getControllerHostInterfaces(ControllerInfo controller) {
@@ -271,63 +331,33 @@ public class StorageArrayFacade {
      */
     public RepositoryUtilizationList getRepositoryUtilization(SnapshotVolumeInfo[] snapshots)
             throws ManagementOperationFailedException {
-        SnapshotRef[] refs = new SnapshotRef[snapshots.length];
+        final SnapshotRef[] refs = new SnapshotRef[snapshots.length];
         for (int i = 0; i < snapshots.length; i++) {
             refs[i] = snapshots[i].getSnapshotRef();
         }
-        synchronized (m_PathLock) {
-            if (m_Closed) {
-                throw new ManagementOperationFailedException(
-                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+        final RepositoryUtilizationList[] list = new RepositoryUtilizationList[1];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                list[0] = path.getRepositoryUtilization(refs);
+                return null;
             }
-            if (m_ManagementPath == null)
-                connectAndRead();
-            try {
-                return m_ManagementPath.getRepositoryUtilization(refs);
-            }
-            catch (IOException e) {
-                Trace.println(1, "StorageArrayFacade - " + m_CurrentAddress + " does not answer: " + e);
-            }
-            catch (RPCError e) {
-                Trace.println(1, "StorageArrayFacade - repository utilization refused: " + e.getMessage());
-            }
-            closeManagementPath();
-            throw new ManagementOperationFailedException(
-                    new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
-        }
+        });
+        return list[0];
     }
 
-    private VolumeCandidateInfo[] getVolumeCandidates(int selectionType, RAIDLevel raidLevel, DriveRefList drives,
-                                                      StorageArrayInfo sai)
+    private VolumeCandidateInfo[] getVolumeCandidates(final int selectionType, final RAIDLevel raidLevel,
+                                                      final DriveRefList drives, StorageArrayInfo sai)
             throws ManagementOperationFailedException {
-        VolumeCandidate[] candidates;
-        synchronized (m_PathLock) {
-            if (m_Closed) {
-                throw new ManagementOperationFailedException(
-                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+        final VolumeCandidate[][] candidates = new VolumeCandidate[1][];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                candidates[0] = path.getVolumeCandidates(new CandidateSelectionType(selectionType), raidLevel, drives);
+                return null;
             }
-            if (m_ManagementPath == null)
-                connectAndRead();
-            try {
-                candidates = m_ManagementPath.getVolumeCandidates(
-                        new CandidateSelectionType(selectionType), raidLevel, drives);
-            }
-            catch (IOException e) {
-                Trace.println(1, "StorageArrayFacade - " + m_CurrentAddress + " does not answer: " + e);
-                closeManagementPath();
-                throw new ManagementOperationFailedException(
-                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
-            }
-            catch (RPCError e) {
-                Trace.println(1, "StorageArrayFacade - candidates refused: " + e.getMessage());
-                closeManagementPath();
-                throw new ManagementOperationFailedException(
-                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
-            }
-        }
-        VolumeCandidateInfo[] infos = new VolumeCandidateInfo[candidates.length];
-        for (int i = 0; i < candidates.length; i++) {
-            infos[i] = new VolumeCandidateInfo(candidates[i], sai);
+        });
+        VolumeCandidateInfo[] infos = new VolumeCandidateInfo[candidates[0].length];
+        for (int i = 0; i < infos.length; i++) {
+            infos[i] = new VolumeCandidateInfo(candidates[0][i], sai);
         }
         return infos;
     }
@@ -402,7 +432,8 @@ public class StorageArrayFacade {
     }
 
     /**
-     * One change of the array's configuration, as one procedure call.
+     * One procedure call: a change of the array's configuration (its return
+     * code), or a read (null).
      */
     private interface Change {
         ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError;
