@@ -468,6 +468,14 @@ public final class StandInArray
 		m_Bundle.setFreeExtent(extents.toArray(new FreeExtent[extents.size()]));
 	}
 
+	/** The array with the item added at its end. */
+	private static <T> T[] with(T[] array, T item)
+	{
+		T[] longer = java.util.Arrays.copyOf(array, array.length + 1);
+		longer[array.length] = item;
+		return longer;
+	}
+
 	/** A map key for a reference: its token in hex. */
 	private static String key(SYMbolRef ref)
 	{
@@ -1003,9 +1011,7 @@ public final class StandInArray
 			for (VolumeGroup g : m_Bundle.getVolumeGroup())
 				sequenceNum = Math.max(sequenceNum, g.getSequenceNum());
 			group = newVolumeGroup(sequenceNum + 1, level, members);
-			List<VolumeGroup> groups = new ArrayList<VolumeGroup>(java.util.Arrays.asList(m_Bundle.getVolumeGroup()));
-			groups.add(group);
-			m_Bundle.setVolumeGroup(groups.toArray(new VolumeGroup[groups.size()]));
+			m_Bundle.setVolumeGroup(with(m_Bundle.getVolumeGroup(), group));
 			sectorOffset = 0;
 		}
 
@@ -1015,9 +1021,7 @@ public final class StandInArray
 		Volume volume = newVolume(group, name, capacity, sectorOffset, owner, handle, getControllerCount());
 		volume.setSegmentSize(segmentSize);
 		volume.getCache().setReadAheadMultiplier(readAheadMultiplier);
-		List<Volume> volumes = new ArrayList<Volume>(java.util.Arrays.asList(m_Bundle.getVolume()));
-		volumes.add(volume);
-		m_Bundle.setVolume(volumes.toArray(new Volume[volumes.size()]));
+		m_Bundle.setVolume(with(m_Bundle.getVolume(), volume));
 		if (!mapLater && lowestFreeLun(null) >= 0)
 			addMapping(volume.getVolumeRef(), lowestFreeLun(null), null);
 		placeFreeExtents();
@@ -1133,9 +1137,7 @@ public final class StandInArray
 		mapping.setVolumeRef(volumeRef);
 		mapping.setMapRef((target == null) ? noRef() : target);
 		mapping.setPerms(ALL_PERMISSIONS);
-		List<LUNMapping> mappings = new ArrayList<LUNMapping>(java.util.Arrays.asList(m_Bundle.getLunMapping()));
-		mappings.add(mapping);
-		m_Bundle.setLunMapping(mappings.toArray(new LUNMapping[mappings.size()]));
+		m_Bundle.setLunMapping(with(m_Bundle.getLunMapping(), mapping));
 	}
 
 	/** The lowest LUN the target (null: the default group) does not use yet; -1 when none is left. */
@@ -1253,9 +1255,7 @@ public final class StandInArray
 		cluster.getClusterRef().setRefToken(newToken("CLUS"));
 		cluster.setLabel(label(name));
 		cluster.setIsSAControlled(false);
-		List<Cluster> clusters = new ArrayList<Cluster>(java.util.Arrays.asList(m_Bundle.getCluster()));
-		clusters.add(cluster);
-		m_Bundle.setCluster(clusters.toArray(new Cluster[clusters.size()]));
+		m_Bundle.setCluster(with(m_Bundle.getCluster(), cluster));
 		bumpGeneration();
 		return new ReturnCode(ReturnCode.RETCODE_OK);
 	}
@@ -1271,9 +1271,7 @@ public final class StandInArray
 		host.setClusterRef(new ClusterRef(clusterRef));
 		host.setLabel(label(name));
 		host.setIsSAControlled(false);
-		List<Host> hosts = new ArrayList<Host>(java.util.Arrays.asList(m_Bundle.getHost()));
-		hosts.add(host);
-		m_Bundle.setHost(hosts.toArray(new Host[hosts.size()]));
+		m_Bundle.setHost(with(m_Bundle.getHost(), host));
 		bumpGeneration();
 		return new ReturnCode(ReturnCode.RETCODE_OK);
 	}
@@ -1298,9 +1296,7 @@ public final class StandInArray
 		ref.setRefToken(newToken("PORT"));
 		added.setHostPortRef(ref);
 		added.setIsSAControlled(false);
-		List<HostPort> ports = new ArrayList<HostPort>(java.util.Arrays.asList(m_Bundle.getHostPort()));
-		ports.add(added);
-		m_Bundle.setHostPort(ports.toArray(new HostPort[ports.size()]));
+		m_Bundle.setHostPort(with(m_Bundle.getHostPort(), added));
 		bumpGeneration();
 		return new ReturnCode(ReturnCode.RETCODE_OK);
 	}

@@ -292,16 +292,25 @@ public class StorageArrayFacade {
     }
 
     /**
+     * Makes sure there is a connection to a controller (holding m_PathLock).
+     *
+     * @throws ManagementOperationFailedException when the facade is closed or no controller answers
+     */
+    private void openManagementPath() throws ManagementOperationFailedException {
+        if (m_Closed) {
+            throw new ManagementOperationFailedException(
+                    new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
+        }
+        if (m_ManagementPath == null)
+            connectAndRead();
+    }
+
+    /**
      * Makes one call that only reads, over the connection (made first when there is none).
      */
     private void read(Change call) throws ManagementOperationFailedException {
         synchronized (m_PathLock) {
-            if (m_Closed) {
-                throw new ManagementOperationFailedException(
-                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
-            }
-            if (m_ManagementPath == null)
-                connectAndRead();
+            openManagementPath();
             try {
                 call.make(m_ManagementPath);
                 return;
@@ -449,12 +458,7 @@ public class StorageArrayFacade {
      */
     private void change(Change change) throws ManagementOperationFailedException {
         synchronized (m_PathLock) {
-            if (m_Closed) {
-                throw new ManagementOperationFailedException(
-                        new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE));
-            }
-            if (m_ManagementPath == null)
-                connectAndRead();
+            openManagementPath();
             ReturnCode rc = null;
             while (rc == null) {
                 try {
