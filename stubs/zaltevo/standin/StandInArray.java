@@ -73,6 +73,7 @@ import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SegmentSizeTransition;
 import zaltevo.v0711api02.symbol.SnapshotRef;
+import zaltevo.v0711api02.symbol.SnapshotStatus;
 import zaltevo.v0711api02.symbol.SnapshotVolume;
 import zaltevo.v0711api02.symbol.StorageArray;
 import zaltevo.v0711api02.symbol.Tray;
@@ -235,7 +236,7 @@ public final class StandInArray
 			ref.setRefToken(newToken("CTRL"));
 			controllers[c].setControllerRef(ref);
 			controllers[c].setPhysicalLocation(location(trayRefs[0], c == 0 ? SLOT_A : SLOT_B));
-			controllers[c].setStatus(new ControllerStatus(0));
+			controllers[c].setStatus(new ControllerStatus(ControllerStatus.CONTROLLER_STATUS_OPTIMAL));
 			controllers[c].setActive(true);
 			controllers[c].setQuiesced(false);
 			NetInterfaceTypeData[] interfaces;
@@ -274,7 +275,7 @@ public final class StandInArray
 			drives[d].setCurrentVolumeGroupRef(nullGroupRef());
 			drives[d].setAvailable(true);
 			drives[d].setHotSpare(false);
-			drives[d].setStatus(new DriveStatus(0));
+			drives[d].setStatus(new DriveStatus(DriveStatus.DRIVE_STATUS_OPTIMAL));
 			// Fibre channel drives on two loops; a drive's loop ID is its place in the array.
 			drives[d].getInterfaceType().setDriveType(new DriveType(DriveType.DRIVE_TYPE_FIBRE));
 			FibreDriveAddressInfo[] loops = new FibreDriveAddressInfo[2];
@@ -409,7 +410,7 @@ public final class StandInArray
 		volume.setSegmentSize(SEGMENT_SIZE);
 		volume.setCurrentManager(controllerRef(owner));
 		volume.setPreferredManager(controllerRef(owner));
-		volume.setStatus(new VolumeStatus(0));
+		volume.setStatus(new VolumeStatus(VOLUME_OPTIMAL));
 		volume.setOffline(false);
 		volume.setVolumeHandle(handle);
 		volume.getCache().setReadCacheEnable(true);
@@ -1081,6 +1082,681 @@ public final class StandInArray
 			}
 		}
 		return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+	}
+
+	// ------------------------------------------------------------------ volume groups, drives, controllers, the array
+
+	/** Status values as the client reads them (Volume, SnapshotVolume). */
+	private static final int VOLUME_OPTIMAL = 1;
+	private static final int VOLUME_DEGRADED = 2;
+	private static final int VOLUME_FAILED = 3;
+	private static final int SNAPSHOT_OPTIMAL = 1;
+	private static final int SNAPSHOT_DISABLED = 3;
+
+	/** The drives whose lights blink (by reference key); the controllers' clock, as last set. */
+	private final java.util.Set<String> m_IdentifiedDrives = new java.util.HashSet<String>();
+	private long m_ControllerTime = 0;
+
+	public synchronized java.util.Set<String> getIdentifiedDriveKeys()
+	{
+		return new java.util.HashSet<String>(m_IdentifiedDrives);
+	}
+
+	public synchronized long getControllerTime()
+	{
+		return m_ControllerTime;
+	}
+
+	private static ReturnCode rc(int value)
+	{
+		return new ReturnCode(value);
+	}
+
+	private static ReturnCode ok()
+	{
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	private Drive findDrive(DriveRef ref)
+	{
+		for (Drive drive : m_Bundle.getDrive())
+		{
+			if (key(drive.getDriveRef()).equals(key(ref)))
+				return drive;
+		}
+		return null;
+	}
+
+	private Controller findController(ControllerRef ref)
+	{
+		for (Controller controller : m_Bundle.getController())
+		{
+			if (key(controller.getControllerRef()).equals(key(ref)))
+				return controller;
+		}
+		return null;
+	}
+
+	private List<Volume> groupVolumes(VolumeGroupRef ref)
+	{
+		List<Volume> volumes = new ArrayList<Volume>();
+		for (Volume volume : m_Bundle.getVolume())
+		{
+			if (key(volume.getVolumeGroupRef()).equals(key(ref)))
+				volumes.add(volume);
+		}
+		return volumes;
+	}
+
+	/** Takes the volume, its LUN mappings and the snapshots it is base or repository of out of the model. */
+	private void removeVolume(Volume volume)
+	{
+		List<Volume> volumes = new ArrayList<Volume>(java.util.Arrays.asList(m_Bundle.getVolume()));
+		volumes.remove(volume);
+		m_Bundle.setVolume(volumes.toArray(new Volume[volumes.size()]));
+		removeMappingsOf(volume.getVolumeRef());
+		for (SnapshotVolume snapshot : m_Bundle.getSnapshotVolume())
+		{
+			if (key(snapshot.getBaseVolume()).equals(key(volume.getVolumeRef()))
+				|| key(snapshot.getRepositoryVolume()).equals(key(volume.getVolumeRef())))
+				removeSnapshot(snapshot);
+		}
+	}
+
+	/** Takes the snapshot, its mappings and its repository volume out of the model. */
+	private void removeSnapshot(SnapshotVolume snapshot)
+	{
+		List<SnapshotVolume> snapshots = new ArrayList<SnapshotVolume>(java.util.Arrays.asList(m_Bundle.getSnapshotVolume()));
+		if (!snapshots.remove(snapshot))
+			return;
+		m_Bundle.setSnapshotVolume(snapshots.toArray(new SnapshotVolume[snapshots.size()]));
+		removeMappingsOf(snapshot.getSnapshotRef());
+		Volume repository = findVolume(snapshot.getRepositoryVolume());
+		if (repository != null)
+			removeVolume(repository);
+	}
+
+	/** The volume group goes with its volumes; its drives become unassigned. */
+	private void removeGroup(VolumeGroup group)
+	{
+		for (Volume volume : groupVolumes(group.getVolumeGroupRef()))
+			removeVolume(volume);
+		for (Drive drive : groupDrives(group.getVolumeGroupRef()))
+		{
+			drive.setCurrentVolumeGroupRef(nullGroupRef());
+			drive.setAvailable(true);
+		}
+		List<VolumeGroup> groups = new ArrayList<VolumeGroup>(java.util.Arrays.asList(m_Bundle.getVolumeGroup()));
+		groups.remove(group);
+		m_Bundle.setVolumeGroup(groups.toArray(new VolumeGroup[groups.size()]));
+		m_GroupCapacity.remove(key(group.getVolumeGroupRef()));
+	}
+
+	synchronized ReturnCode deleteVolumeGroup(VolumeGroupRef ref)
+	{
+		VolumeGroup group = findGroup(ref);
+		if (group == null)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		removeGroup(group);
+		placeFreeExtents();
+		bumpGeneration();
+		return ok();
+	}
+
+	/** Unassigned drives become hot spares, or hot spares unassigned drives. */
+	synchronized ReturnCode setDriveHotSpare(DriveRef[] refs, boolean hotSpare)
+	{
+		List<Drive> drives = new ArrayList<Drive>();
+		for (DriveRef ref : refs)
+		{
+			Drive drive = findDrive(ref);
+			if (drive == null || !isNull(drive.getCurrentVolumeGroupRef()) || drive.getHotSpare() == hotSpare)
+				return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+			drives.add(drive);
+		}
+		for (Drive drive : drives)
+		{
+			drive.setHotSpare(hotSpare);
+			drive.setAvailable(!hotSpare);
+		}
+		bumpGeneration();
+		return ok();
+	}
+
+	/** The other controller that is online and active; null when there is none. */
+	private Controller otherWorkingController(Controller controller)
+	{
+		for (Controller other : m_Bundle.getController())
+		{
+			if (other != controller && other.getActive()
+				&& other.getStatus().getValue() == ControllerStatus.CONTROLLER_STATUS_OPTIMAL)
+				return other;
+		}
+		return null;
+	}
+
+	/** The controller's volumes move to the other working controller (which must exist). */
+	private boolean moveVolumesOff(Controller controller)
+	{
+		Controller other = otherWorkingController(controller);
+		if (other == null)
+			return false;
+		for (Volume volume : m_Bundle.getVolume())
+		{
+			if (key(volume.getCurrentManager()).equals(key(controller.getControllerRef())))
+				volume.setCurrentManager(controllerRef(other));
+		}
+		return true;
+	}
+
+	/** The volumes that prefer the controller go back to it. */
+	private void returnVolumesTo(Controller controller)
+	{
+		for (Volume volume : m_Bundle.getVolume())
+		{
+			if (key(volume.getPreferredManager()).equals(key(controller.getControllerRef())))
+				volume.setCurrentManager(controllerRef(controller));
+		}
+	}
+
+	synchronized ReturnCode setControllerAvailability(ControllerRef ref, boolean online)
+	{
+		Controller controller = findController(ref);
+		if (controller == null)
+			return rc(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+		if (online)
+		{
+			controller.setStatus(new ControllerStatus(ControllerStatus.CONTROLLER_STATUS_OPTIMAL));
+			if (controller.getActive())
+				returnVolumesTo(controller);
+		}
+		else
+		{
+			if (!moveVolumesOff(controller))
+				return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+			controller.setStatus(new ControllerStatus(ControllerStatus.CONTROLLER_STATUS_FAILED));
+		}
+		bumpGeneration();
+		return ok();
+	}
+
+	synchronized ReturnCode setControllerMode(ControllerRef ref, boolean active)
+	{
+		Controller controller = findController(ref);
+		if (controller == null)
+			return rc(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+		if (active)
+		{
+			controller.setActive(true);
+			if (controller.getStatus().getValue() == ControllerStatus.CONTROLLER_STATUS_OPTIMAL)
+				returnVolumesTo(controller);
+		}
+		else
+		{
+			if (!moveVolumesOff(controller))
+				return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+			controller.setActive(false);
+		}
+		bumpGeneration();
+		return ok();
+	}
+
+	/** The controller restarts: online, active, not quiesced, with the volumes that prefer it. */
+	synchronized ReturnCode resetController(ControllerRef ref)
+	{
+		Controller controller = findController(ref);
+		if (controller == null)
+			return rc(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+		controller.setStatus(new ControllerStatus(ControllerStatus.CONTROLLER_STATUS_OPTIMAL));
+		controller.setActive(true);
+		controller.setQuiesced(false);
+		returnVolumesTo(controller);
+		bumpGeneration();
+		return ok();
+	}
+
+	synchronized ReturnCode setControllerQuiesced(ControllerRef ref, boolean quiesced)
+	{
+		Controller controller = findController(ref);
+		if (controller == null)
+			return rc(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+		controller.setQuiesced(quiesced);
+		bumpGeneration();
+		return ok();
+	}
+
+	synchronized ReturnCode setUserLabel(String name)
+	{
+		if (name.length() == 0)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		m_Bundle.getSa().getSaInfo().setStorageArrayLabel(label(name));
+		bumpGeneration();
+		return ok();
+	}
+
+	synchronized ReturnCode setMediaScanPeriod(int days)
+	{
+		if (days < 1)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		m_Bundle.getSa().setMediaScanPeriod(days);
+		bumpGeneration();
+		return ok();
+	}
+
+	/** Flushing starts at flushStart percent of unwritten cache and stops at flushStop (no higher). */
+	synchronized ReturnCode setCacheParams(int blockSize, int flushStart, int flushStop)
+	{
+		if ((blockSize != 4096 && blockSize != 16384) || flushStart < 0 || flushStart > 100
+			|| flushStop < 0 || flushStop > flushStart)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		SACache cache = m_Bundle.getSa().getCache();
+		cache.setCacheBlkSize(blockSize);
+		cache.setDemandFlushThreshold(flushStart);
+		cache.setDemandFlushAmount(flushStop);
+		bumpGeneration();
+		return ok();
+	}
+
+	synchronized ReturnCode setControllerTime(long time)
+	{
+		m_ControllerTime = time;
+		return ok();
+	}
+
+	/** Every volume group, volume, snapshot, hot spare, host and mapping goes (the access volume's mapping stays). */
+	synchronized ReturnCode clearConfiguration()
+	{
+		for (VolumeGroup group : m_Bundle.getVolumeGroup())
+			removeGroup(group);
+		for (Drive drive : m_Bundle.getDrive())
+		{
+			drive.setHotSpare(false);
+			drive.setAvailable(true);
+		}
+		m_Bundle.setGhostVolume(new GhostVolume[0]);
+		m_Bundle.setCluster(new Cluster[0]);
+		m_Bundle.setHost(new Host[0]);
+		m_Bundle.setHostPort(new HostPort[0]);
+		List<LUNMapping> kept = new ArrayList<LUNMapping>();
+		for (LUNMapping mapping : m_Bundle.getLunMapping())
+		{
+			if (key(mapping.getVolumeRef()).equals(key(m_Bundle.getSa().getAccessVolume().getAccessVolumeRef()))
+				&& isNull(mapping.getMapRef()))
+				kept.add(mapping);
+		}
+		m_Bundle.setLunMapping(kept.toArray(new LUNMapping[kept.size()]));
+		placeFreeExtents();
+		bumpGeneration();
+		return ok();
+	}
+
+	/**
+	 * The unassigned drives become one volume group (RAID 5 when there are
+	 * three or more, else RAID 1 of two, else RAID 0) holding one volume of all
+	 * its capacity, owned by controller A and mapped to the default group.
+	 */
+	synchronized ReturnCode autoConfiguration()
+	{
+		List<Drive> free = unassignedDrives();
+		if (free.isEmpty())
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		int level = (free.size() >= 3) ? 5 : (free.size() == 2) ? 1 : 0;
+		VolumeCandidate candidate = newGroupCandidate(CandidateSelectionType.CANDIDATE_DRIVE_COUNT, level, free);
+		int sequenceNum = 0;
+		for (VolumeGroup g : m_Bundle.getVolumeGroup())
+			sequenceNum = Math.max(sequenceNum, g.getSequenceNum());
+		String name = String.valueOf(sequenceNum + 1);
+		for (int n = 2; volumeLabelUsed(name); n++)
+			name = (sequenceNum + 1) + "-" + n;
+		return createVolume(m_Bundle.getController()[0].getControllerRef(), candidate, name,
+			candidate.getUsableSize(), SEGMENT_SIZE, 1, false);
+	}
+
+	private boolean volumeLabelUsed(String name)
+	{
+		for (Volume volume : m_Bundle.getVolume())
+		{
+			if (UnicodeTranslator.getString(volume.getLabel().getValue()).equals(name))
+				return true;
+		}
+		for (SnapshotVolume snapshot : m_Bundle.getSnapshotVolume())
+		{
+			if (UnicodeTranslator.getString(snapshot.getLabel().getValue()).equals(name))
+				return true;
+		}
+		return false;
+	}
+
+	/** The drives start blinking; every drive when none is named. */
+	synchronized ReturnCode startDriveIdentification(DriveRef[] refs)
+	{
+		List<String> keys = new ArrayList<String>();
+		for (DriveRef ref : refs)
+		{
+			if (findDrive(ref) == null)
+				return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+			keys.add(key(ref));
+		}
+		if (refs.length == 0)
+		{
+			for (Drive drive : m_Bundle.getDrive())
+				keys.add(key(drive.getDriveRef()));
+		}
+		m_IdentifiedDrives.addAll(keys);
+		return ok();
+	}
+
+	synchronized ReturnCode stopIdentification()
+	{
+		m_IdentifiedDrives.clear();
+		return ok();
+	}
+
+	/** The group and its volumes take the RAID level, when the group's drives still hold its volumes. */
+	synchronized ReturnCode setVolumeGroupRaidLevel(VolumeGroupRef ref, int level)
+	{
+		VolumeGroup group = findGroup(ref);
+		if (group == null)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		List<Drive> members = groupDrives(ref);
+		if (java.util.Arrays.binarySearch(RAID_LEVELS, level) < 0 || members.size() < minimumDrives(level)
+			|| (level == 1 && members.size() % 2 != 0))
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		long smallest = Long.MAX_VALUE;
+		for (Drive drive : members)
+			smallest = Math.min(smallest, drive.getUsableCapacity());
+		long capacity = StorageArrayStandIn.dataCapacity(level, members.size(), smallest);
+		for (Volume volume : groupVolumes(ref))
+		{
+			if (volume.getSectorOffset() * SECTOR_SIZE + volume.getCapacity() > capacity)
+				return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		}
+		group.setRaidLevel(new RAIDLevel(level));
+		for (Volume volume : groupVolumes(ref))
+			volume.setRaidLevel(new RAIDLevel(level));
+		m_GroupCapacity.put(key(ref), Long.valueOf(capacity));
+		placeFreeExtents();
+		bumpGeneration();
+		return ok();
+	}
+
+	synchronized ReturnCode setVolumeSegmentSize(VolumeRef ref, int segmentSize)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return rc(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		boolean supported = false;
+		for (int size : m_Bundle.getSa().getFeatureParameters().getSupportedSegSizes())
+			supported |= size == segmentSize;
+		if (!supported)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		volume.setSegmentSize(segmentSize);
+		bumpGeneration();
+		return ok();
+	}
+
+	/** The group's volumes move together to its start: its free capacity becomes one extent at its end. */
+	synchronized ReturnCode defragmentVolumeGroup(VolumeGroupRef ref)
+	{
+		if (findGroup(ref) == null)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		List<Volume> volumes = groupVolumes(ref);
+		volumes.sort((a, b) -> Long.compare(a.getSectorOffset(), b.getSectorOffset()));
+		long offset = 0;
+		for (Volume volume : volumes)
+		{
+			volume.setSectorOffset(offset / SECTOR_SIZE);
+			offset += volume.getCapacity();
+		}
+		placeFreeExtents();
+		bumpGeneration();
+		return ok();
+	}
+
+	synchronized ReturnCode setVolumeGroupAvailability(VolumeGroupRef ref, boolean online)
+	{
+		VolumeGroup group = findGroup(ref);
+		if (group == null)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		group.setOffline(!online);
+		for (Volume volume : groupVolumes(ref))
+			volume.setOffline(!online);
+		bumpGeneration();
+		return ok();
+	}
+
+	/** The status the volumes of a group have from its drives: failed drives degrade it, too many fail it. */
+	private void updateGroupStatus(VolumeGroupRef ref)
+	{
+		VolumeGroup group = findGroup(ref);
+		if (group == null)
+			return;
+		int failed = 0;
+		for (Drive drive : groupDrives(ref))
+		{
+			if (drive.getStatus().getValue() == DriveStatus.DRIVE_STATUS_FAILED)
+				failed++;
+		}
+		int redundancy = (group.getRaidLevel().getValue() == 0) ? 0 : 1;
+		int status = (failed == 0) ? VOLUME_OPTIMAL : (failed <= redundancy) ? VOLUME_DEGRADED : VOLUME_FAILED;
+		for (Volume volume : groupVolumes(ref))
+			volume.setStatus(new VolumeStatus(status));
+	}
+
+	/** The group's failed drives come back; its volumes are optimal and online again. */
+	synchronized ReturnCode reviveVolumeGroup(VolumeGroupRef ref)
+	{
+		VolumeGroup group = findGroup(ref);
+		if (group == null)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		for (Drive drive : groupDrives(ref))
+			drive.setStatus(new DriveStatus(DriveStatus.DRIVE_STATUS_OPTIMAL));
+		group.setOffline(false);
+		for (Volume volume : groupVolumes(ref))
+			volume.setOffline(false);
+		updateGroupStatus(ref);
+		bumpGeneration();
+		return ok();
+	}
+
+	/** The volume's data is cleared: it is online and as healthy as its drives allow. */
+	synchronized ReturnCode formatVolume(VolumeRef ref)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return rc(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		if (findGroup(volume.getVolumeGroupRef()).getOffline())
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		volume.setOffline(false);
+		updateGroupStatus(volume.getVolumeGroupRef());
+		bumpGeneration();
+		return ok();
+	}
+
+	synchronized ReturnCode failDrive(DriveRef ref)
+	{
+		Drive drive = findDrive(ref);
+		if (drive == null)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		drive.setStatus(new DriveStatus(DriveStatus.DRIVE_STATUS_FAILED));
+		drive.setAvailable(false);
+		updateGroupStatus(drive.getCurrentVolumeGroupRef());
+		bumpGeneration();
+		return ok();
+	}
+
+	/** A failed drive back in service (revive) or rebuilt from its group's redundancy (reconstruct). */
+	synchronized ReturnCode reviveDrive(DriveRef ref, boolean reconstruct)
+	{
+		Drive drive = findDrive(ref);
+		if (drive == null || drive.getStatus().getValue() != DriveStatus.DRIVE_STATUS_FAILED
+			|| (reconstruct && isNull(drive.getCurrentVolumeGroupRef())))
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		drive.setStatus(new DriveStatus(DriveStatus.DRIVE_STATUS_OPTIMAL));
+		drive.setAvailable(isNull(drive.getCurrentVolumeGroupRef()) && !drive.getHotSpare());
+		updateGroupStatus(drive.getCurrentVolumeGroupRef());
+		bumpGeneration();
+		return ok();
+	}
+
+	/** The drive becomes an optimal unassigned drive; one of a volume group that has volumes cannot. */
+	synchronized ReturnCode initializeDrive(DriveRef ref)
+	{
+		Drive drive = findDrive(ref);
+		if (drive == null)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		VolumeGroup group = findGroup(drive.getCurrentVolumeGroupRef());
+		if (group != null && !groupVolumes(group.getVolumeGroupRef()).isEmpty())
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		if (group != null)
+			removeGroup(group);
+		drive.setStatus(new DriveStatus(DriveStatus.DRIVE_STATUS_OPTIMAL));
+		drive.setHotSpare(false);
+		drive.setAvailable(true);
+		placeFreeExtents();
+		bumpGeneration();
+		return ok();
+	}
+
+	/** The premium feature goes off, and its capability with it. */
+	synchronized ReturnCode disableFeature(int capability)
+	{
+		boolean found = false;
+		for (PremiumFeature feature : m_Bundle.getSa().getPremiumFeatures())
+		{
+			if (feature.getFeatureType() == capability)
+			{
+				feature.setIsEnabled(false);
+				found = true;
+			}
+		}
+		if (!found)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		List<Capability> kept = new ArrayList<Capability>();
+		for (Capability c : m_Bundle.getSa().getCapabilities())
+		{
+			if (c.getValue() != capability)
+				kept.add(c);
+		}
+		m_Bundle.getSa().setCapabilities(kept.toArray(new Capability[kept.size()]));
+		bumpGeneration();
+		return ok();
+	}
+
+	private boolean isFeatureEnabled(int featureType)
+	{
+		for (PremiumFeature feature : m_Bundle.getSa().getPremiumFeatures())
+		{
+			if (feature.getFeatureType() == featureType)
+				return feature.getIsEnabled();
+		}
+		return false;
+	}
+
+	/**
+	 * A snapshot of the base volume (needs the snapshot feature): its repository
+	 * volume is made on the candidate like any volume, owned like the base.
+	 */
+	synchronized ReturnCode createSnapshot(VolumeRef baseRef, VolumeCandidate candidate, String name,
+		String repositoryName, long capacity, int fullWarnThreshold, long extentStart, long extentSize,
+		RepositoryFullPolicy policy, boolean mapLater)
+	{
+		if (!isFeatureEnabled(FEATURE_SNAPSHOT))
+			return rc(ReturnCode.RETCODE_PREMIUM_FEATURE_DISABLED);
+		Volume base = findVolume(baseRef);
+		if (base == null)
+			return rc(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		if (name.length() == 0 || volumeLabelUsed(name) || fullWarnThreshold < 0 || fullWarnThreshold > 100)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		ReturnCode created = createVolume(base.getCurrentManager(), candidate, repositoryName, capacity,
+			SEGMENT_SIZE, 0, true);
+		if (created.getValue() != ReturnCode.RETCODE_OK)
+			return created;
+		Volume repository = m_Bundle.getVolume()[m_Bundle.getVolume().length - 1];
+		SnapshotVolume snapshot = new SnapshotVolume();
+		SnapshotRef ref = new SnapshotRef();
+		byte[] token = newToken("SNAP");
+		ref.setRefToken(token);
+		snapshot.setSnapshotRef(ref);
+		snapshot.setBaseVolume(new VolumeRef(base.getVolumeRef()));
+		snapshot.setRepositoryVolume(new VolumeRef(repository.getVolumeRef()));
+		snapshot.setCurrentManager(new ControllerRef(base.getCurrentManager()));
+		snapshot.setLabel(label(name));
+		snapshot.setStatus(new SnapshotStatus(SNAPSHOT_OPTIMAL));
+		snapshot.getPerms().setMapToLUN(true);
+		snapshot.setRepFullPolicy(new RepositoryFullPolicy(policy));
+		snapshot.setFullWarnThreshold(fullWarnThreshold);
+		snapshot.setSnapshotTime(System.currentTimeMillis() / 1000);
+		snapshot.setExtentStart(extentStart);
+		snapshot.setExtentSize(extentSize);
+		snapshot.setRollbackPriority(PRIORITY_MEDIUM);
+		snapshot.setWorldWideName(volumeWwn(token));
+		m_Bundle.setSnapshotVolume(with(m_Bundle.getSnapshotVolume(), snapshot));
+		if (!mapLater && lowestFreeLun(null) >= 0)
+			addMapping(ref, lowestFreeLun(null), null);
+		bumpGeneration();
+		return ok();
+	}
+
+	private SnapshotVolume findSnapshot(SnapshotRef ref)
+	{
+		for (SnapshotVolume snapshot : m_Bundle.getSnapshotVolume())
+		{
+			if (key(snapshot.getSnapshotRef()).equals(key(ref)))
+				return snapshot;
+		}
+		return null;
+	}
+
+	synchronized ReturnCode deleteSnapshot(SnapshotRef ref)
+	{
+		SnapshotVolume snapshot = findSnapshot(ref);
+		if (snapshot == null)
+			return rc(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		removeSnapshot(snapshot);
+		placeFreeExtents();
+		bumpGeneration();
+		return ok();
+	}
+
+	/** Disabled: the snapshot stops copying; re-created: taken anew now, its repository emptied. */
+	synchronized ReturnCode setSnapshotDisabled(SnapshotRef ref, boolean disabled)
+	{
+		SnapshotVolume snapshot = findSnapshot(ref);
+		if (snapshot == null)
+			return rc(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		snapshot.setStatus(new SnapshotStatus(disabled ? SNAPSHOT_DISABLED : SNAPSHOT_OPTIMAL));
+		if (!disabled)
+		{
+			snapshot.setSnapshotTime(System.currentTimeMillis() / 1000);
+			snapshot.setRepositoryFull(false);
+			snapshot.setOverWarnThreshold(false);
+		}
+		bumpGeneration();
+		return ok();
+	}
+
+	/** The missing volume leaves the configuration, with the snapshots it was base of. */
+	synchronized ReturnCode deleteGhostVolume(VolumeRef ref)
+	{
+		List<GhostVolume> kept = new ArrayList<GhostVolume>();
+		for (GhostVolume ghost : m_Bundle.getGhostVolume())
+		{
+			if (!key(ghost.getVolumeRef()).equals(key(ref)))
+				kept.add(ghost);
+		}
+		if (kept.size() == m_Bundle.getGhostVolume().length)
+			return rc(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		m_Bundle.setGhostVolume(kept.toArray(new GhostVolume[kept.size()]));
+		for (SnapshotVolume snapshot : m_Bundle.getSnapshotVolume())
+		{
+			if (key(snapshot.getBaseVolume()).equals(key(ref)))
+				removeSnapshot(snapshot);
+		}
+		removeMappingsOf(ref);
+		placeFreeExtents();
+		bumpGeneration();
+		return ok();
 	}
 
 	// ------------------------------------------------------------------ hosts and LUN mappings

@@ -62,12 +62,14 @@ import zaltevo.v0711api02.symbol.ClusterRef;
 import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
 import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.DiscoveryResponse;
+import zaltevo.v0711api02.symbol.DriveRef;
 import zaltevo.v0711api02.symbol.DriveRefList;
 import zaltevo.v0711api02.symbol.HostPort;
 import zaltevo.v0711api02.symbol.HostPortRef;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
 import zaltevo.v0711api02.symbol.ReturnCode;
+import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolAuthentication;
 import zaltevo.v0711api02.symbol.SYMbolRef;
@@ -76,6 +78,7 @@ import zaltevo.v0711api02.symbol.UnicodeTranslator;
 import zaltevo.v0711api02.symbol.UserAssignedLabel;
 import zaltevo.v0711api02.symbol.VolumeCache;
 import zaltevo.v0711api02.symbol.VolumeCandidate;
+import zaltevo.v0711api02.symbol.VolumeGroupRef;
 import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 import zaltevo.v0711api02.symbol.VolumeRef;
 
@@ -518,7 +521,8 @@ final class StandInEndpoint
 		{
 			return null;
 		}
-		if (procedure < PROC_NULL || procedure > PROC_SET_SNAPSHOT_PARAMS)
+		if (procedure < PROC_NULL || (procedure > PROC_SET_SNAPSHOT_PARAMS
+			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_RECREATE_SNAPSHOT)))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -664,6 +668,117 @@ final class StandInEndpoint
 		}
 	}
 
+	/** Applies a change of volume groups, drives, controllers, the array or snapshots: procedures 19-48. */
+	private static ReturnCode changeConfiguration(int procedure, StandInArray target, XDRInputStream in)
+		throws RPCError
+	{
+		VolumeGroupRef group = new VolumeGroupRef();
+		ControllerRef controller = new ControllerRef();
+		DriveRefList drives = new DriveRefList();
+		DriveRef drive = new DriveRef();
+		VolumeRef volume = new VolumeRef();
+		SnapshotRef snapshot = new SnapshotRef();
+		switch (procedure)
+		{
+		case SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP:
+			group.xdrDecode(in);
+			return target.deleteVolumeGroup(group);
+		case SYMbolAPIClientV1.PROC_SET_DRIVE_HOT_SPARE:
+			drives.xdrDecode(in);
+			return target.setDriveHotSpare(drives.getDriveRef(), in.getInt() != 0);
+		case SYMbolAPIClientV1.PROC_SET_CONTROLLER_AVAILABILITY:
+			controller.xdrDecode(in);
+			return target.setControllerAvailability(controller, in.getInt() != 0);
+		case SYMbolAPIClientV1.PROC_SET_CONTROLLER_MODE:
+			controller.xdrDecode(in);
+			return target.setControllerMode(controller, in.getInt() != 0);
+		case SYMbolAPIClientV1.PROC_RESET_CONTROLLER:
+			controller.xdrDecode(in);
+			return target.resetController(controller);
+		case SYMbolAPIClientV1.PROC_SET_CONTROLLER_QUIESCED:
+			controller.xdrDecode(in);
+			return target.setControllerQuiesced(controller, in.getInt() != 0);
+		case SYMbolAPIClientV1.PROC_SET_SA_USER_LABEL:
+			UserAssignedLabel label = new UserAssignedLabel();
+			label.xdrDecode(in);
+			return target.setUserLabel(UnicodeTranslator.getString(label.getValue()));
+		case SYMbolAPIClientV1.PROC_SET_SA_MEDIA_SCAN_PERIOD:
+			return target.setMediaScanPeriod(in.getInt());
+		case SYMbolAPIClientV1.PROC_SET_SA_CACHE_PARAMS:
+			return target.setCacheParams(in.getInt(), in.getInt(), in.getInt());
+		case SYMbolAPIClientV1.PROC_SET_CONTROLLER_TIME:
+			return target.setControllerTime(in.getLong());
+		case SYMbolAPIClientV1.PROC_CLEAR_SA_CONFIGURATION:
+			return target.clearConfiguration();
+		case SYMbolAPIClientV1.PROC_AUTO_SA_CONFIGURATION:
+			return target.autoConfiguration();
+		case SYMbolAPIClientV1.PROC_START_DRIVE_IDENTIFICATION:
+			drives.xdrDecode(in);
+			return target.startDriveIdentification(drives.getDriveRef());
+		case SYMbolAPIClientV1.PROC_STOP_IDENTIFICATION:
+			return target.stopIdentification();
+		case SYMbolAPIClientV1.PROC_SET_VOLUME_GROUP_RAID_LEVEL:
+			group.xdrDecode(in);
+			RAIDLevel level = new RAIDLevel();
+			level.xdrDecode(in);
+			return target.setVolumeGroupRaidLevel(group, level.getValue());
+		case SYMbolAPIClientV1.PROC_SET_VOLUME_SEGMENT_SIZE:
+			volume.xdrDecode(in);
+			return target.setVolumeSegmentSize(volume, in.getInt());
+		case SYMbolAPIClientV1.PROC_START_VOLUME_GROUP_DEFRAG:
+			group.xdrDecode(in);
+			return target.defragmentVolumeGroup(group);
+		case SYMbolAPIClientV1.PROC_SET_VOLUME_GROUP_AVAILABILITY:
+			group.xdrDecode(in);
+			return target.setVolumeGroupAvailability(group, in.getInt() != 0);
+		case SYMbolAPIClientV1.PROC_REVIVE_VOLUME_GROUP:
+			group.xdrDecode(in);
+			return target.reviveVolumeGroup(group);
+		case SYMbolAPIClientV1.PROC_FORMAT_VOLUME:
+			volume.xdrDecode(in);
+			return target.formatVolume(volume);
+		case SYMbolAPIClientV1.PROC_FAIL_DRIVE:
+			drive.xdrDecode(in);
+			return target.failDrive(drive);
+		case SYMbolAPIClientV1.PROC_REVIVE_DRIVE:
+		case SYMbolAPIClientV1.PROC_RECONSTRUCT_DRIVE:
+			drive.xdrDecode(in);
+			return target.reviveDrive(drive, procedure == SYMbolAPIClientV1.PROC_RECONSTRUCT_DRIVE);
+		case SYMbolAPIClientV1.PROC_INITIALIZE_DRIVE:
+			drive.xdrDecode(in);
+			return target.initializeDrive(drive);
+		case SYMbolAPIClientV1.PROC_DISABLE_FEATURE:
+			return target.disableFeature(in.getInt());
+		case SYMbolAPIClientV1.PROC_CREATE_SNAPSHOT:
+			volume.xdrDecode(in);
+			VolumeCandidate candidate = new VolumeCandidate();
+			candidate.xdrDecode(in);
+			UserAssignedLabel name = new UserAssignedLabel();
+			name.xdrDecode(in);
+			UserAssignedLabel repositoryName = new UserAssignedLabel();
+			repositoryName.xdrDecode(in);
+			long capacity = in.getLong();
+			int threshold = in.getInt();
+			long extentStart = in.getLong();
+			long extentSize = in.getLong();
+			RepositoryFullPolicy policy = new RepositoryFullPolicy();
+			policy.xdrDecode(in);
+			return target.createSnapshot(volume, candidate, UnicodeTranslator.getString(name.getValue()),
+				UnicodeTranslator.getString(repositoryName.getValue()), capacity, threshold, extentStart,
+				extentSize, policy, in.getInt() != 0);
+		case SYMbolAPIClientV1.PROC_DELETE_SNAPSHOT:
+			snapshot.xdrDecode(in);
+			return target.deleteSnapshot(snapshot);
+		case SYMbolAPIClientV1.PROC_DISABLE_SNAPSHOT:
+		case SYMbolAPIClientV1.PROC_RECREATE_SNAPSHOT:
+			snapshot.xdrDecode(in);
+			return target.setSnapshotDisabled(snapshot, procedure == SYMbolAPIClientV1.PROC_DISABLE_SNAPSHOT);
+		default:
+			volume.xdrDecode(in);
+			return target.deleteGhostVolume(volume);
+		}
+	}
+
 	/** The procedures that change the array: they need its password. */
 	private static boolean isChange(int procedure)
 	{
@@ -698,6 +813,10 @@ final class StandInEndpoint
 				RepositoryFullPolicy policy = new RepositoryFullPolicy();
 				policy.xdrDecode(in);
 				rc = target.setSnapshotParams(snapshot, threshold, extentStart, extentSize, policy, in.getInt());
+			}
+			else if (procedure >= SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP)
+			{
+				rc = changeConfiguration(procedure, target, in);
 			}
 			else if (procedure > PROC_CREATE_VOLUME)
 			{

@@ -8,11 +8,11 @@ import zaltevo.v0711api02.jrpc.XDRType;
 public class ControllerStatus implements XDRType,
 		SYMbolAPIConstants {
 
-	public static final int CONTROLLER_STATUS_OPTIMAL = 0;
+	public static final int CONTROLLER_STATUS_OPTIMAL = 1;
 
-	public static final int CONTROLLER_STATUS_FAILED = 1;
+	public static final int CONTROLLER_STATUS_FAILED = 2;
 
-	public static final int CONTROLLER_STATUS_REMOVED = 2;
+	public static final int CONTROLLER_STATUS_REMOVED = 3;
 
 	private int value;
 

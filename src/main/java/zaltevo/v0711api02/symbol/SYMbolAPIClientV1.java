@@ -40,6 +40,36 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_GET_REPOSITORY_UTILIZATION = 16;
 	public static final int PROC_GET_VOLUME_ACTION_PROGRESS = 17;
 	public static final int PROC_SET_SNAPSHOT_PARAMS = 18;
+	public static final int PROC_DELETE_VOLUME_GROUP = 19;
+	public static final int PROC_SET_DRIVE_HOT_SPARE = 20;
+	public static final int PROC_SET_CONTROLLER_AVAILABILITY = 21;
+	public static final int PROC_SET_CONTROLLER_MODE = 22;
+	public static final int PROC_RESET_CONTROLLER = 23;
+	public static final int PROC_SET_SA_USER_LABEL = 24;
+	public static final int PROC_SET_SA_MEDIA_SCAN_PERIOD = 25;
+	public static final int PROC_SET_SA_CACHE_PARAMS = 26;
+	public static final int PROC_SET_CONTROLLER_TIME = 27;
+	public static final int PROC_CLEAR_SA_CONFIGURATION = 28;
+	public static final int PROC_AUTO_SA_CONFIGURATION = 29;
+	public static final int PROC_START_DRIVE_IDENTIFICATION = 30;
+	public static final int PROC_STOP_IDENTIFICATION = 31;
+	public static final int PROC_SET_VOLUME_GROUP_RAID_LEVEL = 32;
+	public static final int PROC_SET_VOLUME_SEGMENT_SIZE = 33;
+	public static final int PROC_START_VOLUME_GROUP_DEFRAG = 34;
+	public static final int PROC_SET_VOLUME_GROUP_AVAILABILITY = 35;
+	public static final int PROC_REVIVE_VOLUME_GROUP = 36;
+	public static final int PROC_FORMAT_VOLUME = 37;
+	public static final int PROC_FAIL_DRIVE = 38;
+	public static final int PROC_REVIVE_DRIVE = 39;
+	public static final int PROC_RECONSTRUCT_DRIVE = 40;
+	public static final int PROC_INITIALIZE_DRIVE = 41;
+	public static final int PROC_SET_CONTROLLER_QUIESCED = 42;
+	public static final int PROC_DISABLE_FEATURE = 43;
+	public static final int PROC_CREATE_SNAPSHOT = 44;
+	public static final int PROC_DELETE_SNAPSHOT = 45;
+	public static final int PROC_DELETE_GHOST_VOLUME = 46;
+	public static final int PROC_DISABLE_SNAPSHOT = 47;
+	public static final int PROC_RECREATE_SNAPSHOT = 48;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -257,6 +287,169 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 				snapshot, new IntArgument(fullWarnThreshold),
 				new LongArgument(extentStart), new LongArgument(extentSize),
 				policy, new IntArgument(rollbackPriority) });
+	}
+
+	/** Deletes the volume group with its volumes; its drives become unassigned. */
+	public ReturnCode deleteVolumeGroup(VolumeGroupRef group) throws IOException,
+			RPCError {
+		return callForReturnCode(PROC_DELETE_VOLUME_GROUP, new XDRType[] { group });
+	}
+
+	/** Makes the unassigned drives hot spares, or hot spares unassigned drives. */
+	public ReturnCode setDriveHotSpare(DriveRefList drives, boolean hotSpare)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_DRIVE_HOT_SPARE, new XDRType[] {
+				drives, new IntArgument(hotSpare ? 1 : 0) });
+	}
+
+	/** Places the controller online or offline (its volumes move to the other controller). */
+	public ReturnCode setControllerAvailability(ControllerRef controller,
+			boolean online) throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_CONTROLLER_AVAILABILITY, new XDRType[] {
+				controller, new IntArgument(online ? 1 : 0) });
+	}
+
+	/** Makes the controller active or passive. */
+	public ReturnCode setControllerMode(ControllerRef controller, boolean active)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_CONTROLLER_MODE, new XDRType[] {
+				controller, new IntArgument(active ? 1 : 0) });
+	}
+
+	public ReturnCode resetController(ControllerRef controller)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_RESET_CONTROLLER, new XDRType[] { controller });
+	}
+
+	/** Stops (quiesced) or resumes the controller's I/O. */
+	public ReturnCode setControllerQuiesced(ControllerRef controller,
+			boolean quiesced) throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_CONTROLLER_QUIESCED, new XDRType[] {
+				controller, new IntArgument(quiesced ? 1 : 0) });
+	}
+
+	public ReturnCode setSAUserLabel(String name) throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_SA_USER_LABEL,
+				new XDRType[] { label(name) });
+	}
+
+	/** The days a media scan of the array takes. */
+	public ReturnCode setSAMediaScanPeriod(int days) throws IOException,
+			RPCError {
+		return callForReturnCode(PROC_SET_SA_MEDIA_SCAN_PERIOD,
+				new XDRType[] { new IntArgument(days) });
+	}
+
+	/** The cache block size and the percent of dirty cache at which flushing starts and stops. */
+	public ReturnCode setSACacheParams(int cacheBlockSize, int flushStart,
+			int flushStop) throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_SA_CACHE_PARAMS, new XDRType[] {
+				new IntArgument(cacheBlockSize), new IntArgument(flushStart),
+				new IntArgument(flushStop) });
+	}
+
+	/** Sets the controllers' clocks to the time (milliseconds since 1970). */
+	public ReturnCode setControllerTime(long time) throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_CONTROLLER_TIME,
+				new XDRType[] { new LongArgument(time) });
+	}
+
+	/** Deletes every volume group, volume, hot spare and mapping of the array. */
+	public ReturnCode clearSAConfiguration() throws IOException, RPCError {
+		return callForReturnCode(PROC_CLEAR_SA_CONFIGURATION, new XDRType[0]);
+	}
+
+	/** Configures the unassigned drives into a volume group with one volume. */
+	public ReturnCode autoSAConfiguration() throws IOException, RPCError {
+		return callForReturnCode(PROC_AUTO_SA_CONFIGURATION, new XDRType[0]);
+	}
+
+	/** Makes the drives blink (locate); all drives when the list is empty. */
+	public ReturnCode startDriveIdentification(DriveRefList drives)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_START_DRIVE_IDENTIFICATION,
+				new XDRType[] { drives });
+	}
+
+	public ReturnCode stopIdentification() throws IOException, RPCError {
+		return callForReturnCode(PROC_STOP_IDENTIFICATION, new XDRType[0]);
+	}
+
+	public ReturnCode setVolumeGroupRAIDLevel(VolumeGroupRef group,
+			RAIDLevel raidLevel) throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_VOLUME_GROUP_RAID_LEVEL,
+				new XDRType[] { group, raidLevel });
+	}
+
+	public ReturnCode setVolumeSegmentSize(VolumeRef volume, int segmentSize)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_VOLUME_SEGMENT_SIZE, new XDRType[] {
+				volume, new IntArgument(segmentSize) });
+	}
+
+	/** Gathers the free capacity of the volume group into one free extent. */
+	public ReturnCode startVolumeGroupDefrag(VolumeGroupRef group)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_START_VOLUME_GROUP_DEFRAG,
+				new XDRType[] { group });
+	}
+
+	public ReturnCode setVolumeGroupAvailability(VolumeGroupRef group,
+			boolean online) throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_VOLUME_GROUP_AVAILABILITY,
+				new XDRType[] { group, new IntArgument(online ? 1 : 0) });
+	}
+
+	public ReturnCode reviveVolumeGroup(VolumeGroupRef group)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_REVIVE_VOLUME_GROUP, new XDRType[] { group });
+	}
+
+	public ReturnCode formatVolume(VolumeRef volume) throws IOException,
+			RPCError {
+		return callForReturnCode(PROC_FORMAT_VOLUME, new XDRType[] { volume });
+	}
+
+	/** Fails, revives, reconstructs or initializes the drive (PROC_FAIL_DRIVE .. PROC_INITIALIZE_DRIVE). */
+	public ReturnCode changeDrive(int procedure, DriveRef drive)
+			throws IOException, RPCError {
+		return callForReturnCode(procedure, new XDRType[] { drive });
+	}
+
+	/** Turns off the premium feature of the capability. */
+	public ReturnCode disableFeature(Capability capability) throws IOException,
+			RPCError {
+		return callForReturnCode(PROC_DISABLE_FEATURE, new XDRType[] { capability });
+	}
+
+	/**
+	 * Creates a snapshot of the base volume with its repository volume of the
+	 * capacity on the candidate (owned like the base volume); unless mapLater,
+	 * the array maps the snapshot.
+	 */
+	public ReturnCode createSnapshot(VolumeRef base, VolumeCandidate candidate,
+			String snapshotLabel, String repositoryLabel, long repositoryCapacity,
+			int fullWarnThreshold, long extentStart, long extentSize,
+			RepositoryFullPolicy policy, boolean mapLater)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_CREATE_SNAPSHOT, new XDRType[] { base,
+				candidate, label(snapshotLabel), label(repositoryLabel),
+				new LongArgument(repositoryCapacity),
+				new IntArgument(fullWarnThreshold), new LongArgument(extentStart),
+				new LongArgument(extentSize), policy,
+				new IntArgument(mapLater ? 1 : 0) });
+	}
+
+	/** Deletes, disables or re-creates the snapshot (PROC_DELETE_SNAPSHOT, PROC_DISABLE_SNAPSHOT, PROC_RECREATE_SNAPSHOT). */
+	public ReturnCode changeSnapshot(int procedure, SnapshotRef snapshot)
+			throws IOException, RPCError {
+		return callForReturnCode(procedure, new XDRType[] { snapshot });
+	}
+
+	/** Deletes a volume the array misses (a ghost volume) from its configuration. */
+	public ReturnCode deleteGhostVolume(VolumeRef volume) throws IOException,
+			RPCError {
+		return callForReturnCode(PROC_DELETE_GHOST_VOLUME, new XDRType[] { volume });
 	}
 
 	private static UserAssignedLabel label(String text) {

@@ -11,7 +11,10 @@ import zaltevo.v0711api02.jrpc.RPCError;
 import zaltevo.v0700api01.sam.main.PasswordEnter;
 import zaltevo.v0711api02.symbol.AbstractVolRef;
 import zaltevo.v0711api02.symbol.CandidateSelectionType;
+import zaltevo.v0711api02.symbol.Capability;
 import zaltevo.v0711api02.symbol.ClusterRef;
+import zaltevo.v0711api02.symbol.Controller;
+import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.DriveRef;
 import zaltevo.v0711api02.symbol.DriveRefList;
 import zaltevo.v0711api02.symbol.HostPortRef;
@@ -28,6 +31,7 @@ import zaltevo.v0711api02.symbol.SnapshotRef;
 import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeCache;
 import zaltevo.v0711api02.symbol.VolumeCandidate;
+import zaltevo.v0711api02.symbol.VolumeGroup;
 import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 
 /**
@@ -289,6 +293,367 @@ public class StorageArrayFacade {
                         extentStart, extentSize, policy, rollbackPriority);
             }
         });
+    }
+
+    /**
+     * Deletes the volume group with its volumes; its drives become unassigned.
+     */
+    public void deleteVolumeGroup(final VolumeGroup group) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.deleteVolumeGroup(group.getVolumeGroupRef());
+            }
+        });
+    }
+
+    /**
+     * Makes the controller the owner of every volume of the volume group.
+     */
+    public void setVolumeGroupOwnership(VolumeGroup group, final Controller controller)
+            throws ManagementOperationFailedException {
+        final VolumeInfo[] volumes = getStorageArrayInfo().getVolumeInfosInVolGroup(group.getVolumeGroupRef());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                ReturnCode rc = new ReturnCode(ReturnCode.RETCODE_OK);
+                for (int i = 0; i < volumes.length && rc.getValue() == ReturnCode.RETCODE_OK; i++)
+                    rc = path.assignVolumeOwnership(volumes[i].getVolumeRef(), controller.getControllerRef());
+                return rc;
+            }
+        });
+    }
+
+    /**
+     * Makes the unassigned drives hot spares (hotSpare), or the hot spares unassigned drives.
+     */
+    public void setDriveHotSpare(Drive[] drives, final boolean hotSpare) throws ManagementOperationFailedException {
+        final DriveRefList list = driveRefList(drives);
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setDriveHotSpare(list, hotSpare);
+            }
+        });
+    }
+
+    /**
+     * Places the controller online or offline; the volumes of an offline
+     * controller move to the other one.
+     */
+    public void setControllerAvailability(final Controller controller, final boolean online)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setControllerAvailability(controller.getControllerRef(), online);
+            }
+        });
+    }
+
+    /**
+     * Makes the controller active, or passive (its volumes move to the other one).
+     */
+    public void setControllerMode(final Controller controller, final boolean active)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setControllerMode(controller.getControllerRef(), active);
+            }
+        });
+    }
+
+    public void resetController(final Controller controller) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.resetController(controller.getControllerRef());
+            }
+        });
+    }
+
+    /**
+     * Stops the controller's I/O (quiesce), or resumes it.
+     */
+    public void setControllerQuiesced(final Controller controller, final boolean quiesced)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setControllerQuiesced(controller.getControllerRef(), quiesced);
+            }
+        });
+    }
+
+    public void setSAUserLabel(final String name) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setSAUserLabel(name);
+            }
+        });
+    }
+
+    /**
+     * The days a media scan of the array takes.
+     */
+    public void setSAMediaScanPeriod(final int days) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setSAMediaScanPeriod(days);
+            }
+        });
+    }
+
+    /**
+     * The array's cache block size, and the percent of unwritten cache at
+     * which flushing starts and where it stops.
+     */
+    public void setSACacheParams(final int cacheBlockSize, final int flushStart, final int flushStop)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setSACacheParams(cacheBlockSize, flushStart, flushStop);
+            }
+        });
+    }
+
+    /**
+     * Sets the controllers' clocks to this station's time.
+     */
+    public void setControllerTime() throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setControllerTime(System.currentTimeMillis());
+            }
+        });
+    }
+
+    /**
+     * Deletes the whole configuration: volume groups, volumes, hot spares, hosts and mappings.
+     */
+    public void clearSAConfiguration() throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.clearSAConfiguration();
+            }
+        });
+    }
+
+    /**
+     * Lets the array configure its unassigned drives.
+     */
+    public void autoSAConfiguration() throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.autoSAConfiguration();
+            }
+        });
+    }
+
+    /**
+     * Makes the drives' lights blink so they can be found; every drive of the
+     * array (locate the array) when drives is empty.
+     */
+    public void startDriveIdentification(Drive[] drives) throws ManagementOperationFailedException {
+        final DriveRefList list = driveRefList(drives);
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.startDriveIdentification(list);
+            }
+        });
+    }
+
+    /**
+     * Makes the volume group's drives blink.
+     */
+    public void startVolumeGroupIdentification(VolumeGroup group) throws ManagementOperationFailedException {
+        DriveInfo[] all = getStorageArrayInfo().getDriveInfos();
+        Vector members = new Vector();
+        for (int i = 0; i < all.length; i++) {
+            if (java.util.Arrays.equals(all[i].getCurrentVolumeGroupRef().getRefToken(),
+                    group.getVolumeGroupRef().getRefToken()))
+                members.addElement(all[i]);
+        }
+        Drive[] drives = new Drive[members.size()];
+        members.copyInto(drives);
+        startDriveIdentification(drives);
+    }
+
+    /**
+     * Stops every blinking started to locate the array, a volume group or drives.
+     */
+    public void stopIdentification() throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.stopIdentification();
+            }
+        });
+    }
+
+    public void setVolumeGroupRAIDLevel(final VolumeGroup group, final RAIDLevel raidLevel)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeGroupRAIDLevel(group.getVolumeGroupRef(), raidLevel);
+            }
+        });
+    }
+
+    public void setVolumeSegmentSize(final Volume volume, final int segmentSize)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeSegmentSize(volume.getVolumeRef(), segmentSize);
+            }
+        });
+    }
+
+    /**
+     * Gathers the free capacity of the volume group into one free extent.
+     */
+    public void startVolumeGroupDefrag(final VolumeGroup group) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.startVolumeGroupDefrag(group.getVolumeGroupRef());
+            }
+        });
+    }
+
+    /**
+     * Places the volume group (with its volumes) online or offline.
+     */
+    public void setVolumeGroupAvailability(final VolumeGroup group, final boolean online)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeGroupAvailability(group.getVolumeGroupRef(), online);
+            }
+        });
+    }
+
+    /**
+     * Brings back the failed drives of the volume group and with them its volumes.
+     */
+    public void reviveVolumeGroup(final VolumeGroup group) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.reviveVolumeGroup(group.getVolumeGroupRef());
+            }
+        });
+    }
+
+    /**
+     * Initializes the volume: its data is cleared and it is optimal again.
+     */
+    public void formatVolume(final Volume volume) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.formatVolume(volume.getVolumeRef());
+            }
+        });
+    }
+
+    public void failDrive(Drive drive) throws ManagementOperationFailedException {
+        changeDrive(SYMbolAPIClientV1.PROC_FAIL_DRIVE, drive);
+    }
+
+    public void reviveDrive(Drive drive) throws ManagementOperationFailedException {
+        changeDrive(SYMbolAPIClientV1.PROC_REVIVE_DRIVE, drive);
+    }
+
+    /**
+     * Rebuilds the data of the failed drive of a volume group on it.
+     */
+    public void reconstructDrive(Drive drive) throws ManagementOperationFailedException {
+        changeDrive(SYMbolAPIClientV1.PROC_RECONSTRUCT_DRIVE, drive);
+    }
+
+    /**
+     * Makes the drive an unassigned, optimal drive.
+     */
+    public void initializeDrive(Drive drive) throws ManagementOperationFailedException {
+        changeDrive(SYMbolAPIClientV1.PROC_INITIALIZE_DRIVE, drive);
+    }
+
+    private void changeDrive(final int procedure, final Drive drive) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.changeDrive(procedure, drive.getDriveRef());
+            }
+        });
+    }
+
+    /**
+     * Turns off the premium feature of the capability.
+     */
+    public void disableFeature(final Capability capability) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.disableFeature(capability);
+            }
+        });
+    }
+
+    /**
+     * Creates a snapshot of the base volume, with its repository volume of the
+     * capacity on the candidate; unless mapLater, the array maps the snapshot.
+     */
+    public void createSnapshot(final Volume base, final VolumeCandidate candidate, final String snapshotLabel,
+                               final String repositoryLabel, final long repositoryCapacity,
+                               final int fullWarnThreshold, final long extentStart, final long extentSize,
+                               final RepositoryFullPolicy policy, final boolean mapLater)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.createSnapshot(base.getVolumeRef(), candidate, snapshotLabel, repositoryLabel,
+                        repositoryCapacity, fullWarnThreshold, extentStart, extentSize, policy, mapLater);
+            }
+        });
+    }
+
+    /**
+     * Deletes the snapshot with its repository volume.
+     */
+    public void deleteSnapshot(SnapshotVolumeInfo snapshot) throws ManagementOperationFailedException {
+        changeSnapshot(SYMbolAPIClientV1.PROC_DELETE_SNAPSHOT, snapshot);
+    }
+
+    /**
+     * Stops the snapshot's copy-on-write; the snapshot keeps its repository.
+     */
+    public void disableSnapshot(SnapshotVolumeInfo snapshot) throws ManagementOperationFailedException {
+        changeSnapshot(SYMbolAPIClientV1.PROC_DISABLE_SNAPSHOT, snapshot);
+    }
+
+    /**
+     * Takes the snapshot anew, at this moment, emptying its repository.
+     */
+    public void recreateSnapshot(SnapshotVolumeInfo snapshot) throws ManagementOperationFailedException {
+        changeSnapshot(SYMbolAPIClientV1.PROC_RECREATE_SNAPSHOT, snapshot);
+    }
+
+    private void changeSnapshot(final int procedure, final SnapshotVolumeInfo snapshot)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.changeSnapshot(procedure, snapshot.getSnapshotRef());
+            }
+        });
+    }
+
+    /**
+     * Removes a volume the array misses from its configuration.
+     */
+    public void deleteGhostVolume(final GhostVolumeInfo ghost) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.deleteGhostVolume(ghost.getVolumeRef());
+            }
+        });
+    }
+
+    private static DriveRefList driveRefList(Drive[] drives) {
+        DriveRef[] refs = new DriveRef[drives.length];
+        for (int i = 0; i < drives.length; i++) {
+            refs[i] = drives[i].getDriveRef();
+        }
+        DriveRefList list = new DriveRefList();
+        list.setDriveRef(refs);
+        return list;
     }
 
     /**
