@@ -70,6 +70,7 @@ import zaltevo.v0711api02.symbol.SACache;
 import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SAInfo;
 import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
+import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SegmentSizeTransition;
 import zaltevo.v0711api02.symbol.SnapshotRef;
@@ -120,7 +121,13 @@ public final class StandInArray
 
 	private final String m_Name;
 	private final byte[] m_Wwn;
-	private final String m_Password;
+	private String m_Password;
+	/** Each controller's NVSRAM (see nvsramIndex), by the controller's reference (see key). */
+	private final Map<String, byte[]> m_Nvsram = new HashMap<String, byte[]>();
+	/** The images downloaded, by the target's reference (see key) and what they are ("key/type"). */
+	private final Map<String, byte[]> m_Downloads = new HashMap<String, byte[]>();
+	/** One entry for each change of the configuration, until the log is cleared. */
+	private final List<String> m_EventLog = new ArrayList<String>();
 	private final InetAddress[] m_ControllerAddresses;
 	private final ObjectBundle m_Bundle;
 	private final Map<String, Integer> m_RefCounters = new HashMap<String, Integer>();
@@ -617,6 +624,7 @@ public final class StandInArray
 	{
 		SAInfo info = m_Bundle.getSa().getSaInfo();
 		info.setConfigGeneration(info.getConfigGeneration() + 1);
+		m_EventLog.add("configuration changed, generation " + info.getConfigGeneration());
 	}
 
 	// ------------------------------------------------------------------ reading
@@ -1332,6 +1340,142 @@ public final class StandInArray
 		m_Bundle.getSa().getSaInfo().setStorageArrayLabel(label(name));
 		bumpGeneration();
 		return ok();
+	}
+
+	synchronized ReturnCode setVolumeLabel(VolumeRef ref, String name)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return rc(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		if (name.length() == 0)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		volume.setLabel(label(name));
+		bumpGeneration();
+		return ok();
+	}
+
+	synchronized ReturnCode setPassword(String password)
+	{
+		m_Password = password;
+		m_EventLog.add("password changed");
+		return ok();
+	}
+
+	synchronized ReturnCode clearEventLog()
+	{
+		m_EventLog.clear();
+		return ok();
+	}
+
+	/** Today is the install date of the controller's battery (every battery for a null reference): its age is 0 days. */
+	synchronized ReturnCode setBatteryInstallDate(ControllerRef ref)
+	{
+		boolean all = key(ref).equals(key(new ControllerRef()));
+		if (!all && findController(ref) == null)
+			return rc(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+		for (Component component : m_Bundle.getComponent())
+		{
+			if (component.getComponentData().getComponentType().getValue() == ComponentType.COMPONENT_BATTERY
+				&& (all || key(component.getComponentData().getBattery().getBatteryTypeData().getParentController())
+					.equals(key(ref))))
+				component.getComponentData().getBattery().setBatteryAge(0);
+		}
+		bumpGeneration();
+		return ok();
+	}
+
+	/**
+	 * Where a byte of a controller's NVSRAM lies: 64 bytes of its own region (0),
+	 * 160 of the global one (1), then 64 for each host type (2); -1 out of range.
+	 */
+	private static int nvsramIndex(int region, int hostTypeIndex, int offset)
+	{
+		if (offset < 0 || offset >= (region == 1 ? 160 : 64) || region < 0 || region > 2
+			|| (region == 2 && (hostTypeIndex < 0 || hostTypeIndex >= HOST_PORT_TYPES.length)))
+			return -1;
+		return (region == 0) ? offset : (region == 1) ? 64 + offset : 224 + 64 * hostTypeIndex + offset;
+	}
+
+	private byte[] nvsram(Controller controller)
+	{
+		byte[] nvsram = m_Nvsram.get(key(controller.getControllerRef()));
+		if (nvsram == null)
+		{
+			nvsram = new byte[224 + 64 * HOST_PORT_TYPES.length];
+			m_Nvsram.put(key(controller.getControllerRef()), nvsram);
+		}
+		return nvsram;
+	}
+
+	/** The NVSRAM byte; -1 when there is no such controller or byte. */
+	synchronized int getNvsramByte(ControllerRef ref, int region, int hostTypeIndex, int offset)
+	{
+		Controller controller = findController(ref);
+		int index = nvsramIndex(region, hostTypeIndex, offset);
+		return (controller == null || index < 0) ? -1 : nvsram(controller)[index] & 0xff;
+	}
+
+	synchronized ReturnCode setNvsramByte(ControllerRef ref, int region, int hostTypeIndex, int offset, int mask,
+		int value)
+	{
+		Controller controller = findController(ref);
+		if (controller == null)
+			return rc(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+		int index = nvsramIndex(region, hostTypeIndex, offset);
+		if (index < 0)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		byte[] nvsram = nvsram(controller);
+		nvsram[index] = (byte) ((nvsram[index] & ~mask) | (value & mask));
+		m_EventLog.add("NVSRAM byte " + index + " of controller " + key(ref) + " set");
+		return ok();
+	}
+
+	/**
+	 * Keeps the image for the drive, the tray's ESMs or the controllers (null
+	 * reference); an NVSRAM image becomes the NVSRAM of both controllers.
+	 */
+	synchronized ReturnCode download(SYMbolRef target, int type, byte[] image)
+	{
+		boolean toControllers = key(target).equals(key(new SYMbolRef()));
+		if (toControllers != (type == SYMbolAPIClientV1.DOWNLOAD_NVSRAM
+			|| type == SYMbolAPIClientV1.DOWNLOAD_CONTROLLER_FIRMWARE) || image.length == 0)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		DriveRef drive = new DriveRef();
+		drive.setRefToken(target.getRefToken());
+		boolean trayFound = false;
+		for (Tray tray : m_Bundle.getTray())
+			trayFound |= key(tray.getTrayRef()).equals(key(target));
+		if ((type == SYMbolAPIClientV1.DOWNLOAD_DRIVE_FIRMWARE && findDrive(drive) == null)
+			|| (type == SYMbolAPIClientV1.DOWNLOAD_ESM_FIRMWARE && !trayFound))
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		if (type == SYMbolAPIClientV1.DOWNLOAD_NVSRAM)
+		{
+			for (Controller controller : m_Bundle.getController())
+			{
+				byte[] nvsram = nvsram(controller);
+				System.arraycopy(image, 0, nvsram, 0, Math.min(image.length, nvsram.length));
+			}
+		}
+		m_Downloads.put(key(target) + "/" + type, image.clone());
+		m_EventLog.add("download of " + image.length + " bytes (" + type + ") to " + key(target));
+		return ok();
+	}
+
+	synchronized byte[] getDownload(SYMbolRef target, int type)
+	{
+		return m_Downloads.get(key(target) + "/" + type);
+	}
+
+	/** The state capture: each controller's state, then the event log. */
+	synchronized byte[] getStateCapture()
+	{
+		StringBuffer text = new StringBuffer("state capture of " + m_Name + "\n");
+		for (Controller controller : m_Bundle.getController())
+			text.append("controller " + key(controller.getControllerRef()) + ": version " + controller.getAppVersion()
+				+ (controller.getActive() ? ", active" : ", passive") + "\n");
+		for (String entry : m_EventLog)
+			text.append(entry).append("\n");
+		return text.toString().getBytes();
 	}
 
 	synchronized ReturnCode setMediaScanPeriod(int days)

@@ -522,7 +522,8 @@ final class StandInEndpoint
 			return null;
 		}
 		if (procedure < PROC_NULL || (procedure > PROC_SET_SNAPSHOT_PARAMS
-			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_RECREATE_SNAPSHOT)))
+			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_RECREATE_SNAPSHOT)
+			&& (procedure < SYMbolAPIClientV1.PROC_SET_VOLUME_LABEL || procedure > SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE)))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -584,6 +585,15 @@ final class StandInEndpoint
 				VolumeRef progressOf = new VolumeRef();
 				progressOf.xdrDecode(new XDRInputStream(record, argsStart, record.length - argsStart));
 				out.putInt(target.getVolumeActionProgress(progressOf));
+				break;
+			case SYMbolAPIClientV1.PROC_GET_NVSRAM_BYTE:
+				XDRInputStream nvsramArgs = new XDRInputStream(record, argsStart, record.length - argsStart);
+				ControllerRef nvsramOf = new ControllerRef();
+				nvsramOf.xdrDecode(nvsramArgs);
+				out.putInt(target.getNvsramByte(nvsramOf, nvsramArgs.getInt(), nvsramArgs.getInt(), nvsramArgs.getInt()));
+				break;
+			case SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE:
+				out.putVariableOpaque(target.getStateCapture());
 				break;
 			case PROC_GET_VOLUME_CANDIDATES:
 				XDRInputStream args = new XDRInputStream(record, argsStart, record.length - argsStart);
@@ -702,6 +712,27 @@ final class StandInEndpoint
 			UserAssignedLabel label = new UserAssignedLabel();
 			label.xdrDecode(in);
 			return target.setUserLabel(UnicodeTranslator.getString(label.getValue()));
+		case SYMbolAPIClientV1.PROC_SET_VOLUME_LABEL:
+			volume.xdrDecode(in);
+			UserAssignedLabel volumeLabel = new UserAssignedLabel();
+			volumeLabel.xdrDecode(in);
+			return target.setVolumeLabel(volume, UnicodeTranslator.getString(volumeLabel.getValue()));
+		case SYMbolAPIClientV1.PROC_SET_SA_PASSWORD:
+			UserAssignedLabel password = new UserAssignedLabel();
+			password.xdrDecode(in);
+			return target.setPassword(UnicodeTranslator.getString(password.getValue()));
+		case SYMbolAPIClientV1.PROC_CLEAR_EVENT_LOG:
+			return target.clearEventLog();
+		case SYMbolAPIClientV1.PROC_SET_BATTERY_INSTALL_DATE:
+			controller.xdrDecode(in);
+			return target.setBatteryInstallDate(controller);
+		case SYMbolAPIClientV1.PROC_SET_NVSRAM_BYTE:
+			controller.xdrDecode(in);
+			return target.setNvsramByte(controller, in.getInt(), in.getInt(), in.getInt(), in.getInt(), in.getInt());
+		case SYMbolAPIClientV1.PROC_DOWNLOAD_FIRMWARE:
+			SYMbolRef downloadTo = new SYMbolRef();
+			downloadTo.xdrDecode(in);
+			return target.download(downloadTo, in.getInt(), in.getVariableOpaque());
 		case SYMbolAPIClientV1.PROC_SET_SA_MEDIA_SCAN_PERIOD:
 			return target.setMediaScanPeriod(in.getInt());
 		case SYMbolAPIClientV1.PROC_SET_SA_CACHE_PARAMS:
@@ -783,7 +814,8 @@ final class StandInEndpoint
 	private static boolean isChange(int procedure)
 	{
 		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES
-			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS;
+			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS
+			&& procedure != SYMbolAPIClientV1.PROC_GET_NVSRAM_BYTE && procedure != SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE;
 	}
 
 	/** Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS. */

@@ -70,6 +70,20 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_DELETE_GHOST_VOLUME = 46;
 	public static final int PROC_DISABLE_SNAPSHOT = 47;
 	public static final int PROC_RECREATE_SNAPSHOT = 48;
+	public static final int PROC_SET_VOLUME_LABEL = 60;
+	public static final int PROC_SET_SA_PASSWORD = 61;
+	public static final int PROC_CLEAR_EVENT_LOG = 62;
+	public static final int PROC_SET_BATTERY_INSTALL_DATE = 63;
+	public static final int PROC_GET_NVSRAM_BYTE = 64;
+	public static final int PROC_SET_NVSRAM_BYTE = 65;
+	public static final int PROC_DOWNLOAD_FIRMWARE = 66;
+	public static final int PROC_GET_STATE_CAPTURE = 67;
+
+	/** What PROC_DOWNLOAD_FIRMWARE loads. */
+	public static final int DOWNLOAD_NVSRAM = 0;
+	public static final int DOWNLOAD_CONTROLLER_FIRMWARE = 1;
+	public static final int DOWNLOAD_DRIVE_FIRMWARE = 2;
+	public static final int DOWNLOAD_ESM_FIRMWARE = 3;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -450,6 +464,84 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public ReturnCode deleteGhostVolume(VolumeRef volume) throws IOException,
 			RPCError {
 		return callForReturnCode(PROC_DELETE_GHOST_VOLUME, new XDRType[] { volume });
+	}
+
+	public ReturnCode setVolumeLabel(VolumeRef volume, String name)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_VOLUME_LABEL, new XDRType[] {
+				volume, label(name) });
+	}
+
+	/** Sets the password the array asks for its changes. */
+	public ReturnCode setSAPassword(String password) throws IOException,
+			RPCError {
+		return callForReturnCode(PROC_SET_SA_PASSWORD,
+				new XDRType[] { label(password) });
+	}
+
+	public ReturnCode clearEventLog() throws IOException, RPCError {
+		return callForReturnCode(PROC_CLEAR_EVENT_LOG, new XDRType[0]);
+	}
+
+	/** Sets the install date of the controller's battery (every battery when the reference is null) to today. */
+	public ReturnCode setBatteryInstallDate(ControllerRef controller)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_BATTERY_INSTALL_DATE,
+				new XDRType[] { controller });
+	}
+
+	/**
+	 * A byte of the controller's NVSRAM: region 0 the controller's own, 1
+	 * the global one, 2 that of the host type.
+	 */
+	public int getNVSRAMByte(ControllerRef controller, int region,
+			int hostTypeIndex, int offset) throws IOException, RPCError {
+		IntArgument value = new IntArgument(0);
+		m_Client.call(PROC_GET_NVSRAM_BYTE, new Arguments(new XDRType[] {
+				controller, new IntArgument(region),
+				new IntArgument(hostTypeIndex), new IntArgument(offset) }), value);
+		return value.m_Value;
+	}
+
+	/** Sets the bits of the mask of an NVSRAM byte (as getNVSRAMByte) to those of value. */
+	public ReturnCode setNVSRAMByte(ControllerRef controller, int region,
+			int hostTypeIndex, int offset, int mask, int value)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_NVSRAM_BYTE, new XDRType[] {
+				controller, new IntArgument(region),
+				new IntArgument(hostTypeIndex), new IntArgument(offset),
+				new IntArgument(mask), new IntArgument(value) });
+	}
+
+	/**
+	 * Loads the image (DOWNLOAD_*) into the target: the drive, the tray's
+	 * ESMs, or the controllers (null reference).
+	 */
+	public ReturnCode downloadFirmware(SYMbolRef target, int type,
+			final byte[] image) throws IOException, RPCError {
+		return callForReturnCode(PROC_DOWNLOAD_FIRMWARE, new XDRType[] {
+				target, new IntArgument(type), new XDRType() {
+					public void xdrDecode(XDRInputStream xdr) {
+					}
+
+					public void xdrEncode(XDROutputStream xdr) {
+						xdr.putVariableOpaque(image);
+					}
+				} });
+	}
+
+	/** The controllers' state, as text for the support staff. */
+	public byte[] getStateCapture() throws IOException, RPCError {
+		final byte[][] capture = new byte[1][];
+		m_Client.call(PROC_GET_STATE_CAPTURE, null, new XDRType() {
+			public void xdrDecode(XDRInputStream xdr) throws RPCError {
+				capture[0] = xdr.getVariableOpaque();
+			}
+
+			public void xdrEncode(XDROutputStream xdr) {
+			}
+		});
+		return capture[0];
 	}
 
 	private static UserAssignedLabel label(String text) {

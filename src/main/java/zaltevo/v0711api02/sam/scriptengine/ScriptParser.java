@@ -1,6 +1,7 @@
 package zaltevo.v0711api02.sam.scriptengine;
 
 import zaltevo.v0711api02.symbol.TraySlot;
+import zaltevo.v0820api07.sam.scriptengine.ScriptException;
 
 import java.text.MessageFormat;
 import java.util.Enumeration;

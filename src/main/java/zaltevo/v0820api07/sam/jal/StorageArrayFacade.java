@@ -14,6 +14,7 @@ import zaltevo.v0711api02.symbol.CandidateSelectionType;
 import zaltevo.v0711api02.symbol.Capability;
 import zaltevo.v0711api02.symbol.ClusterRef;
 import zaltevo.v0711api02.symbol.Controller;
+import zaltevo.v0711api02.symbol.ControllerRef;
 import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.DriveRef;
 import zaltevo.v0711api02.symbol.DriveRefList;
@@ -28,6 +29,7 @@ import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SnapshotRef;
+import zaltevo.v0711api02.symbol.Tray;
 import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeCache;
 import zaltevo.v0711api02.symbol.VolumeCandidate;
@@ -794,6 +796,132 @@ public class StorageArrayFacade {
                 return path.setHostPortType(portRef, hostPortTypeIndex);
             }
         });
+    }
+
+    /**
+     * The password for the changes from now on (a script's "use password").
+     */
+    public void setPassword(String password) {
+        synchronized (m_PathLock) {
+            m_Password = password;
+            if (m_ManagementPath != null)
+                m_ManagementPath.setPassword(password);
+        }
+    }
+
+    public void setVolumeLabel(final Volume volume, final String name) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeLabel(volume.getVolumeRef(), name);
+            }
+        });
+    }
+
+    /**
+     * Sets the array's password; the changes from now on are made with it.
+     */
+    public void setSAPassword(final String password) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setSAPassword(password);
+            }
+        });
+        setPassword(password);
+    }
+
+    public void clearEventLog() throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.clearEventLog();
+            }
+        });
+    }
+
+    /**
+     * Sets the install date of the controller's battery, or of every battery
+     * when controller is null, to today.
+     */
+    public void setBatteryInstallDate(Controller controller) throws ManagementOperationFailedException {
+        final ControllerRef ref = new ControllerRef();
+        ref.setRefToken((controller == null) ? new byte[12] : controller.getControllerRef().getRefToken());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setBatteryInstallDate(ref);
+            }
+        });
+    }
+
+    /**
+     * A byte of the controller's NVSRAM: region 0 the controller's own, 1
+     * the global region, 2 the region of the host type.
+     */
+    public int getNVSRAMByte(final Controller controller, final int region, final int hostTypeIndex,
+                             final int offset) throws ManagementOperationFailedException {
+        final int[] value = new int[1];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                value[0] = path.getNVSRAMByte(controller.getControllerRef(), region, hostTypeIndex, offset);
+                return null;
+            }
+        });
+        return value[0];
+    }
+
+    /**
+     * Sets the bits of the mask of an NVSRAM byte (as getNVSRAMByte) to those of value.
+     */
+    public void setNVSRAMByte(final Controller controller, final int region, final int hostTypeIndex,
+                              final int offset, final byte mask, final byte value)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setNVSRAMByte(controller.getControllerRef(), region, hostTypeIndex, offset,
+                        mask & 0xff, value & 0xff);
+            }
+        });
+    }
+
+    /**
+     * Loads the NVSRAM (nvsram) or firmware image into both controllers.
+     */
+    public void downloadControllerFirmware(byte[] image, boolean nvsram) throws ManagementOperationFailedException {
+        download(null, nvsram ? SYMbolAPIClientV1.DOWNLOAD_NVSRAM : SYMbolAPIClientV1.DOWNLOAD_CONTROLLER_FIRMWARE,
+                image);
+    }
+
+    public void downloadDriveFirmware(Drive drive, byte[] image) throws ManagementOperationFailedException {
+        download(drive.getDriveRef().getRefToken(), SYMbolAPIClientV1.DOWNLOAD_DRIVE_FIRMWARE, image);
+    }
+
+    /**
+     * Loads the firmware image into the ESMs of the tray.
+     */
+    public void downloadESMFirmware(Tray tray, byte[] image) throws ManagementOperationFailedException {
+        download(tray.getTrayRef().getRefToken(), SYMbolAPIClientV1.DOWNLOAD_ESM_FIRMWARE, image);
+    }
+
+    private void download(byte[] target, final int type, final byte[] image)
+            throws ManagementOperationFailedException {
+        final SYMbolRef ref = reference(target);
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.downloadFirmware(ref, type, image);
+            }
+        });
+    }
+
+    /**
+     * The controllers' state, as text for the support staff.
+     */
+    public byte[] getStateCapture() throws ManagementOperationFailedException {
+        final byte[][] capture = new byte[1][];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                capture[0] = path.getStateCapture();
+                return null;
+            }
+        });
+        return capture[0];
     }
 
     /**
