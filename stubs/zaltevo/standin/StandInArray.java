@@ -280,6 +280,7 @@ public final class StandInArray
 			drives[d].setRawCapacity(config.driveCapacity);
 			drives[d].setUsableCapacity(config.driveCapacity);
 			drives[d].setCurrentVolumeGroupRef(nullGroupRef());
+			drives[d].setVolumeGroupIndex(-1);
 			drives[d].setAvailable(true);
 			drives[d].setHotSpare(false);
 			drives[d].setStatus(new DriveStatus(DriveStatus.DRIVE_STATUS_OPTIMAL));
@@ -386,11 +387,13 @@ public final class StandInArray
 		group.setOffline(false);
 		group.setLabel(label(""));
 		long smallest = Long.MAX_VALUE;
-		for (Drive drive : members)
+		for (int piece = 0; piece < members.length; piece++)
 		{
+			Drive drive = members[piece];
 			VolumeGroupRef member = new VolumeGroupRef();
 			member.setRefToken(ref.getRefToken().clone());
 			drive.setCurrentVolumeGroupRef(member);
+			drive.setVolumeGroupIndex(piece);
 			drive.setAvailable(false);
 			smallest = Math.min(smallest, drive.getUsableCapacity());
 		}
@@ -1192,6 +1195,7 @@ public final class StandInArray
 		for (Drive drive : groupDrives(group.getVolumeGroupRef()))
 		{
 			drive.setCurrentVolumeGroupRef(nullGroupRef());
+			drive.setVolumeGroupIndex(-1);
 			drive.setAvailable(true);
 		}
 		List<VolumeGroup> groups = new ArrayList<VolumeGroup>(java.util.Arrays.asList(m_Bundle.getVolumeGroup()));
@@ -1370,7 +1374,7 @@ public final class StandInArray
 	/** Today is the install date of the controller's battery (every battery for a null reference): its age is 0 days. */
 	synchronized ReturnCode setBatteryInstallDate(ControllerRef ref)
 	{
-		boolean all = key(ref).equals(key(new ControllerRef()));
+		boolean all = isNull(ref);
 		if (!all && findController(ref) == null)
 			return rc(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
 		for (Component component : m_Bundle.getComponent())
@@ -1436,7 +1440,7 @@ public final class StandInArray
 	 */
 	synchronized ReturnCode download(SYMbolRef target, int type, byte[] image)
 	{
-		boolean toControllers = key(target).equals(key(new SYMbolRef()));
+		boolean toControllers = isNull(target);
 		if (toControllers != (type == SYMbolAPIClientV1.DOWNLOAD_NVSRAM
 			|| type == SYMbolAPIClientV1.DOWNLOAD_CONTROLLER_FIRMWARE) || image.length == 0)
 			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
