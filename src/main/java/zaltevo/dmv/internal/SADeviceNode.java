@@ -1,13 +1,22 @@
 package zaltevo.dmv.internal;
 
+import zaltevo.dmv.PreferenceStore;
 import zaltevo.dmv.SalsaResource;
+import zaltevo.shared.DeviceCoupler;
+import zaltevo.shared.DeviceCouplerCreationException;
+import zaltevo.shared.IndicationEvent;
+import zaltevo.shared.IndicationListener;
 import zaltevo.shared.LinkPath;
+import zaltevo.shared.ManagementApp;
+import zaltevo.shared.ManagementAppV2;
+import zaltevo.shared.MonitorControl;
 import zaltevo.shared.SALinkPath;
 import zaltevo.shared.ScriptEngineControl;
 import zaltevo.trace.Trace;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -15,9 +24,11 @@ import java.util.Vector;
  * reached through the link paths of its out-edges: each names the address a
  * controller of the array answers at, directly or through a host agent.
  * The array is partially managed while fewer of its controllers answer
- * than it has.
+ * than it has. Its device coupler, loaded by the array's management class
+ * name, gives its Array Management Window, its script engine and the
+ * monitor whose indications keep the node's status.
  */
-public class SADeviceNode extends DomainNode
+public class SADeviceNode extends DomainNode implements IndicationListener
 {
     private static final long serialVersionUID = 1L;
 
@@ -30,6 +41,9 @@ public class SADeviceNode extends DomainNode
     private boolean  m_NeedsAttention;
     // The status is found again at each start
     private transient int m_Status = NODE_STATUS_INITIALIZING;
+    private transient DeviceCoupler m_DeviceCoupler;
+    private transient MonitorControl m_Monitor;
+    private transient Hashtable m_DeviceNodePreferences;
 
     /**
      * Constructor.
@@ -97,13 +111,92 @@ public class SADeviceNode extends DomainNode
     }
 
     /**
-     * Running scripts comes with the array management issue.
+     * @return a script engine of the array's device coupler over the reader and writer.
      */
     public ScriptEngineControl getScriptEngine(BufferedReader reader, BufferedWriter writer,
                                                boolean checkSyntaxOnly, boolean echo)
         throws NodeProviderException
     {
-        throw new NodeProviderException(NodeProviderException.NO_MANAGEMENT_CLASS);
+        return loadDeviceCoupler().createScriptEngine(reader, writer);
+    }
+
+    /**
+     * Loads the array's device coupler by its management class name, once,
+     * and listens to the indications of its monitor.
+     *
+     * @return the device coupler.
+     */
+    synchronized DeviceCoupler loadDeviceCoupler() throws NodeProviderException
+    {
+        if (m_DeviceCoupler != null)
+            return m_DeviceCoupler;
+
+        DeviceCoupler coupler;
+        try
+        {
+            coupler = (DeviceCoupler)Class.forName(m_ManagementClassName).newInstance();
+        }
+        catch (Exception e)
+        {
+            Trace.println(21, "SADeviceNode " + m_Name + ": no management class " + m_ManagementClassName);
+            throw new NodeProviderException(NodeProviderException.NO_MANAGEMENT_CLASS);
+        }
+        try
+        {
+            coupler.initialization(getLinkPaths());
+        }
+        catch (DeviceCouplerCreationException e)
+        {
+            Trace.println(21, "SADeviceNode " + m_Name + ": coupler not created: " + e.getMessage());
+            throw new NodeProviderException(NodeProviderException.MANAGEMENT_APP_CREATION_ERROR);
+        }
+        m_Monitor = coupler.createMonitor();
+        m_Monitor.addIndicationListener(this);
+        m_DeviceCoupler = coupler;
+        return coupler;
+    }
+
+    /**
+     * Takes over what the array's monitor tells: its status, its new name,
+     * or a new firmware whose coupler replaces the old one.
+     */
+    public void informed(IndicationEvent event)
+    {
+        switch (event.getIndicationEventType())
+        {
+        case IndicationEvent.NODESTATE_EVENT:
+            setStatus(event.getStatus());
+            break;
+        case IndicationEvent.INDICATIONEVENT_NODE_NAME_CHANGED_EVENT:
+            m_Name = event.getName();
+            if (m_TheNodeProvider != null)
+                m_TheNodeProvider.fireNodeStateChangeEvent(new NodeStateChangeEvent(1, this));
+            break;
+        case IndicationEvent.FIRMWARE_VERSION_CHANGED_EVENT:
+            if (event.getNewManagementClassName().equals(m_ManagementClassName))
+                break;
+            m_ManagementClassName = event.getNewManagementClassName();
+            DeviceCouplerShutdownEvent shutdown;
+            synchronized (this)
+            {
+                m_Monitor.removeIndicationListener(this);
+                shutdown = new DeviceCouplerShutdownEvent(this, m_DeviceCoupler);
+                m_DeviceCoupler = null;
+                m_Monitor = null;
+            }
+            try
+            {
+                loadDeviceCoupler();
+                shutdown.setManagementClassAvailable(true);
+            }
+            catch (NodeProviderException npe)
+            {
+                shutdown.setManagementClassAvailable(false);
+            }
+            if (m_TheNodeProvider != null)
+                m_TheNodeProvider.fireDeviceCouplerShutdownEvent(shutdown);
+            break;
+        }
     }
 
     /**
@@ -162,11 +255,19 @@ public class SADeviceNode extends DomainNode
     }
 
     /**
-     * Starting the Array Management Window comes with the array management issue.
+     * Starts the Array Management Window of the array's device coupler.
      */
     public void invokeManagementApp(int x, int y) throws NodeProviderException
     {
-        throw new NodeProviderException(NodeProviderException.NO_MANAGEMENT_CLASS);
+        ManagementApp app = loadDeviceCoupler().createManagementApp();
+
+        if (app == null)
+            throw new NodeProviderException(NodeProviderException.MANAGEMENT_APP_CREATION_ERROR);
+        if (m_DeviceNodePreferences == null)
+            m_DeviceNodePreferences = new Hashtable();
+        m_DeviceNodePreferences.put("Application_Preferences",
+            (Hashtable)PreferenceStore.getInstance().get("Application_Preferences"));
+        ((ManagementAppV2)app).start(m_DeviceNodePreferences);
     }
 
     public AlertSetting[] getAllAlertSettings()
@@ -226,7 +327,7 @@ public class SADeviceNode extends DomainNode
      * Finds the status of the array: asks it on each link path; a path whose
      * controller doesn't answer is down, and an array no controller answers
      * for is unresponsive. Edge state changes are told only for paths whose
-     * state changed.
+     * state changed. Then the array's monitor keeps its status.
      *
      * @param async true to ask in a thread of its own.
      */
@@ -235,12 +336,14 @@ public class SADeviceNode extends DomainNode
         if (!async)
         {
             queryStatus();
+            startMonitor();
             return;
         }
         Thread thread = new Thread("SADeviceNodeStart-" + m_Name) {
             public void run()
             {
                 queryStatus();
+                startMonitor();
             }
         };
         thread.setDaemon(true);
@@ -289,8 +392,36 @@ public class SADeviceNode extends DomainNode
         }
     }
 
+    /**
+     * Loads the device coupler, whose monitor then tells the status; an
+     * array no controller answers for stays unresponsive.
+     */
+    void startMonitor()
+    {
+        try
+        {
+            if (m_Status != NODE_STATUS_UNRESPONSIVE)
+                loadDeviceCoupler();
+        }
+        catch (NodeProviderException npe)
+        {
+            Trace.println(21, "SADeviceNode " + m_Name + ": not monitored: " + npe.getMessage());
+        }
+    }
+
     public void stop()
     {
+        DeviceCoupler coupler;
+        synchronized (this)
+        {
+            coupler = m_DeviceCoupler;
+            if (m_Monitor != null)
+                m_Monitor.removeIndicationListener(this);
+            m_DeviceCoupler = null;
+            m_Monitor = null;
+        }
+        if (coupler != null)
+            coupler.shutdown();
     }
 
     /**

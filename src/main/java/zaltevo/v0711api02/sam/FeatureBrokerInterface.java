@@ -1,7 +1,7 @@
 package zaltevo.v0711api02.sam;
 
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
-import zaltevo.v0711api02.sam.main.SelectionListener;
+import zaltevo.v0800api05.sam.util.SelectionListener;
 
 import java.awt.Window;
 

@@ -18,6 +18,12 @@ import zaltevo.v0820api07.sam.jal.TrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeGroupInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
 import zaltevo.v0800api05.sam.util.IconFrameHelpBroker;
+import zaltevo.v0800api05.sam.util.LaunchPopupEvent;
+import zaltevo.v0800api05.sam.util.LaunchPopupListener;
+import zaltevo.v0800api05.sam.util.SelectionEvent;
+import zaltevo.v0800api05.sam.util.SelectionListener;
+import zaltevo.v0820api07.sam.configuration.ConfigurationView;
+import zaltevo.v0820api07.sam.mapping.MappingView;
 import zaltevo.v0711api02.symbol.SegmentSizeTransition;
 import zaltevo.v0711api02.symbol.VolumeGroup;
 import zaltevo.v0711api02.symbol.VolumeGroupRef;
@@ -63,6 +69,7 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.MenuElement;
@@ -79,16 +86,14 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 {		
 	final String TRUE = "true";	
 
-    ToolTipJTree                    m_LogicalViewTree;
-	JPanel                          m_LogicalViewPanel;
+    ConfigurationView               m_ConfigurationView;
+    MappingView                     m_MappingView;
 	JPanel							m_MiddlePanel;
-	JSplitPane						m_SplitPane;
-	StorageArrayFacade				m_StorageArrayFacade;
+	JTabbedPane						m_ViewTabs;
+	SelectionEvent					m_CurrentSelection;
+	public StorageArrayFacade		m_StorageArrayFacade;
 	StorageArrayInfo				m_StorageArrayInfo;
-	PhysicalView					m_PhysicalView;
     DiscoveredController[]			m_ControllerList;
-	LogicalViewTreeNode				m_RootNode;
-	DefaultTreeModel				m_TreeModel;
 	DriveInfo[]						m_SelectedDrives;
 	ControllerInfo[]				m_SelectedControllers;
 	VolumeGroupInfo					m_SelectedVolumeGroup;
@@ -208,7 +213,6 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
     FeatureBrokerInterface			m_FeatureBroker;
     PhysicalPanelListener           m_PhysicalPanelListener;
     PhysicalViewPanelPopupListener  m_PhysicalViewPanelPopupListener;
-    LogicalViewTreeListener         m_LogicalViewTreeListener;
     private boolean                 m_MainFrameDisposed = false;
     private boolean                 m_NoRepaint = false;
     
@@ -238,7 +242,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 			ClassLoader      cl      = currentClass.getClassLoader();
 			URL              hsURL   = HelpSet.findHelpSet (cl, "zaltevo/v0711api02/sam/help/sam");
 			mainHelpSet              = new HelpSet (cl, hsURL);
-			mainHelpSet.setKeyData (HelpSet.implRegistry, "helpBroker/class", "zaltevo.v0711api02.sam.util.IconFrameHelpBroker");
+			mainHelpSet.setKeyData (HelpSet.implRegistry, "helpBroker/class", "zaltevo.v0800api05.sam.util.IconFrameHelpBroker");
 			m_MainHelpBroker = (IconFrameHelpBroker)mainHelpSet.createHelpBroker();
 			m_MainHelpBroker.initPresentation();
 		}
@@ -624,162 +628,6 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 		m_JMenuBar.add(m_MenuHelp);
     }
     
-    private void addNodeToDataModel(LogicalViewTreeNode parentNode, LogicalViewTreeNode newNode)
-    {
-    	LogicalViewTreeNode currentNode = null, treeNode = null;
-    	LogicalViewTreeNode rootNode = (LogicalViewTreeNode)m_TreeModel.getRoot();
-    	boolean searchResult = false;
-    	
-    	if ((newNode.getType() == rootNode.getType()))
-    	{
-    		if (!rootNode.equals(newNode))
-    			rootNode.update(newNode);
-    		return;
-    	}
-    	
-    	// Track down the parent node. 
-    	Enumeration rootEnum = rootNode.breadthFirstEnumeration();
-    	
-    	while (rootEnum.hasMoreElements())
-    	{
-        	currentNode = (LogicalViewTreeNode)rootEnum.nextElement();
-        	
-        	if (currentNode.equals(parentNode))
-        	{
-                searchResult = true;
-                break;    		
-        	}	        	
-    	}
-    	
-    	// If a parent isn't found
-    	if (!searchResult)
-    	{
-			Trace.println(8, "Parent not found for node " + newNode.getUserObject());
-			Trace.println(8, "MainFrame - parent was " + parentNode.getUserObject());
-    		return;
-    	}
-    	
-    	// Check for an existing tree node for the new object
-    	for (int loop = 0; loop < currentNode.getChildCount(); loop++)
-    	{
-    		treeNode = (LogicalViewTreeNode)currentNode.getChildAt(loop); 
-			
-    		if (treeNode.equals(newNode))
-			{
-				treeNode.update(newNode);
-				treeNode.setActive(true);
-				m_TreeModel.nodeChanged(treeNode);
-				return;
-			}				
-    	}
-    	
-    	// Add a new node (1 = volume, 3 = free extent, 2 = volume group)
-    	if (newNode.getType() == 1 || newNode.getType() == 3)
-    		addVolumeOrCapacityNode(currentNode, newNode);
-    	else if (newNode.getType() == 2)
-    		addVolumeGroup(currentNode, newNode);
-    	else
-    	{
-            m_TreeModel.insertNodeInto(newNode, currentNode, currentNode.getChildCount());
-            
-            // Automatically expand storage array node	            
-            if (!m_LogicalViewTree.isExpanded(0))
-            	m_LogicalViewTree.expandRow(0);
-    	}        
-    }
-    
-    private void addVolumeGroup(LogicalViewTreeNode parentNode, LogicalViewTreeNode newNode)
-    {
-    	LogicalViewTreeNode tempNode = null;
-    	boolean hasInserted = false;
-    	long currentIndex = -1;
-    	long nodeIndex = -1;
-    	
-    	nodeIndex = ((VolumeGroupInfo)newNode.getObject()).getSequenceNum();
-    	
-    	// Find where (before unconfigured node) to insert the volume group
-    	for (int loop = 0; loop < parentNode.getChildCount(); loop++)
-    	{
-    		tempNode = (LogicalViewTreeNode)parentNode.getChildAt(loop);
-    		
-    		if (tempNode.getType() == 2)    			
-    		    currentIndex = ((VolumeGroupInfo)tempNode.getObject()).getSequenceNum();    		
-    		else if (tempNode.getType() == 4)
-    		{
-				m_TreeModel.insertNodeInto(newNode, parentNode, loop);
-    			hasInserted = true;
-    			break;
-    		}		   			
-    		
-    		if (currentIndex > nodeIndex)
-    		{
-    			m_TreeModel.insertNodeInto(newNode, parentNode, loop);
-    			hasInserted = true;
-    			break;
-    		}
-    	}
-    	
-    	if (!hasInserted)
-    		m_TreeModel.insertNodeInto(newNode, parentNode, parentNode.getChildCount());    	
-    }
-
-    private void addVolumeOrCapacityNode(LogicalViewTreeNode parentNode, LogicalViewTreeNode newNode)
-    {
-    	LogicalViewTreeNode tempNode = null;
-    	boolean hasInserted = false;
-    	long currentIndex = 0;
-    	long nodeIndex = 0;
-    	
-    	// Find the index of the new node
-    	if (newNode.getType() == 1) 
-    	    nodeIndex = ((VolumeInfo)newNode.getObject()).getSectorOffset();
-    	else if (newNode.getType() == 3) 
-    	    nodeIndex = ((FreeExtentInfo)newNode.getObject()).getSectorOffset();
-    	
-    	// Find where to insert the volume
-    	for (int loop = 0; loop < parentNode.getChildCount(); loop++)
-    	{
-    		tempNode = (LogicalViewTreeNode)parentNode.getChildAt(loop);
-    		
-    		if (tempNode.getType() == 1)    			
-    		    currentIndex = ((VolumeInfo)tempNode.getObject()).getSectorOffset();    		
-    		else if (tempNode.getType() == 3)
-    		    currentIndex = ((FreeExtentInfo)tempNode.getObject()).getSectorOffset();    		
-    		
-    		if (currentIndex > nodeIndex)
-    		{
-    			m_TreeModel.insertNodeInto(newNode, parentNode, loop);
-    			hasInserted = true;
-    			break;
-    		}
-    	}
-    	
-    	if (!hasInserted)
-    		m_TreeModel.insertNodeInto(newNode, parentNode, parentNode.getChildCount());
-    	
-    	// Automatically expand the parent node if a volume was added
-    	if (newNode.getType() == 1)
-    	{
-        	if (!m_LogicalViewTree.isExpanded(0))
-        	    m_LogicalViewTree.expandRow(0);
-        	
-        	for (int loop = 0; loop < m_LogicalViewTree.getRowCount(); loop++)
-        	{
-             	TreePath path = m_LogicalViewTree.getPathForRow(loop);
-            	
-            	tempNode = (LogicalViewTreeNode)path.getLastPathComponent();
-            	
-            	if (tempNode == parentNode) 
-            	{
-		        	if (!m_LogicalViewTree.isExpanded(loop))
-		        		m_LogicalViewTree.expandRow(loop);
-		        	
-		        	break;
-            	}
-        	}
-    	}    	
-    }
-
     public Image createImage(int width, int height) 
     {
         if (m_NoRepaint)
@@ -819,48 +667,25 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
     
     private void createSplitPane()
     {
-        JPanel physicalPanel = new JPanel();
-
-		m_PhysicalView = new PhysicalViewPanel(this, m_StorageArrayFacade);
-		
-		// Add the physical panel listener to the physical panel
-		m_PhysicalPanelListener = new PhysicalPanelListener();
-		m_PhysicalView.addSelectionListener(m_PhysicalPanelListener);
-		m_PhysicalViewPanelPopupListener =  new PhysicalViewPanelPopupListener();
-		m_PhysicalView.addPopupMenuListener(m_PhysicalViewPanelPopupListener);
-
-		
-        physicalPanel.setLayout(new BorderLayout());
-        physicalPanel.setMinimumSize(new Dimension(50, 100));
-        JScrollPane physicalScrollPane = new JScrollPane(m_PhysicalView);
-        physicalScrollPane.getVerticalScrollBar().setUnitIncrement(10);
-        physicalPanel.add(BorderLayout.CENTER, physicalScrollPane);
-
 		initializeTree();
-		
-		m_LogicalViewPanel = new JPanel();
-		m_LogicalViewPanel.setLayout(new BorderLayout());
-		m_LogicalViewPanel.setMinimumSize(new Dimension(50, 100));		
-		m_LogicalViewPanel.add(BorderLayout.CENTER, new JScrollPane(m_LogicalViewTree));
-		
-		JComponent logicalViewPanelLabel = new JLabel("    " + Resource.getString("LOGICAL_VIEW_PANEL_LABEL"));
-		java.awt.Font panelFont = new java.awt.Font(m_LogicalViewPanel.getFont().getName(), 
-		                                            Font.BOLD, m_LogicalViewPanel.getFont().getSize());
-		logicalViewPanelLabel.setFont(panelFont);
-		m_LogicalViewPanel.add (BorderLayout.NORTH, logicalViewPanelLabel);
 
-		JComponent physicalViewPanelLabel = new JLabel("    " + Resource.getString("PHYSICAL_VIEW_PANEL_LABEL"));
-		physicalViewPanelLabel.setFont(panelFont);
-		physicalPanel.add (BorderLayout.NORTH, physicalViewPanelLabel);
-		
-		m_SplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, m_LogicalViewPanel, physicalPanel);
-		m_SplitPane.setContinuousLayout(false);
-		m_SplitPane.setDividerSize(5);
+		// The configuration (logical/physical) and mappings views, as tabs
+		m_ConfigurationView = new ConfigurationView(this, m_StorageArrayFacade);
+		m_MappingView = new MappingView(m_StorageArrayFacade, this, m_MainHelpBroker, 0);
 
-		// Add the split pane to the middle panel
-		m_MiddlePanel.add(BorderLayout.CENTER, m_SplitPane);
-		
-		populateTree();
+		// Menus follow what is selected in either view
+		m_PhysicalPanelListener = new PhysicalPanelListener();
+		m_ConfigurationView.addSelectionListener(m_PhysicalPanelListener);
+		m_MappingView.addSelectionListener(m_PhysicalPanelListener);
+		m_PhysicalViewPanelPopupListener =  new PhysicalViewPanelPopupListener();
+		m_ConfigurationView.addLaunchPopupListener(m_PhysicalViewPanelPopupListener);
+
+		m_ViewTabs = new JTabbedPane();
+		m_ViewTabs.addTab(Resource.getString("LOGICAL_VIEW_PANEL_LABEL"), m_ConfigurationView);
+		m_ViewTabs.addTab(Resource.getString("MAPPINGS_VIEW_PANEL_LABEL"), m_MappingView);
+
+		// Add the views to the middle panel
+		m_MiddlePanel.add(BorderLayout.CENTER, m_ViewTabs);
 		
 		m_StorageArrayFacade.addStorageArrayListener(this);
     }
@@ -881,10 +706,6 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 		}
 		
 		m_MenuAndToolBarListener.stop();
-		
-    	// Remove the NumLock "+" and "-" keyboard actions from the tree
-		m_LogicalViewTree.unregisterKeyboardAction(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ADD, 0, false));
-		m_LogicalViewTree.unregisterKeyboardAction(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_SUBTRACT, 0, false));
 
         // Remove popup listeners (for the submenu items)
         m_MenuVolumeGroup.getPopupMenu().removePopupMenuListener(m_RemoveSubmenuListener); 
@@ -893,23 +714,17 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
         m_MenuDrive.getPopupMenu().removePopupMenuListener(m_RemoveSubmenuListener);
         m_RemoveSubmenuListener = null;
 		
-        m_PhysicalView.removeSelectionListener(m_PhysicalPanelListener);
-		m_PhysicalView.removePopupMenuListener(m_PhysicalViewPanelPopupListener);
+        m_ConfigurationView.removeSelectionListener(m_PhysicalPanelListener);
+        m_MappingView.removeSelectionListener(m_PhysicalPanelListener);
 		m_PhysicalPanelListener = null;
 		m_PhysicalViewPanelPopupListener = null;
 		
 		if (m_FeatureBroker != null)
 		{
-			m_PhysicalView.removeSelectionListener(m_FeatureBroker.getSelectionListener());
+			m_ConfigurationView.removeSelectionListener(m_FeatureBroker.getSelectionListener());
 	        m_FeatureBroker.setParentWindow(null);
 	        m_FeatureBroker = null;
 		}
-		
-		// Remove the tree selection listener
-		m_LogicalViewTree.removeTreeSelectionListener(m_LogicalViewTreeListener);
-		m_LogicalViewTreeListener = null;
-		
-		m_LogicalViewTree.dispose();
 		
 		// Clean up the segment size menu
 		while (m_MenuSegmentSize.getItemCount() > 0)
@@ -921,18 +736,21 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 		
         m_SegmentSizeGroup = null;
 		m_PreferenceStore = null;
-        ((PhysicalViewPanel)m_PhysicalView).dispose();
-		m_PhysicalView = null;
+        m_ConfigurationView.dispose();
+        m_MappingView.dispose();
+		m_ConfigurationView = null;
+		m_MappingView = null;
 		m_MenuAndToolBarListener = null;
-		m_LogicalViewTree = null;
-		m_LogicalViewPanel = null;
 		m_MiddlePanel = null;
-		m_SplitPane = null;
+		m_ViewTabs = null;
 		m_StorageArrayFacade = null;
 		m_StorageArrayInfo = null;
-		((DefaultHelpBroker)m_MainHelpBroker).setDisplayed(false);
-		m_MainHelpBroker.dispose();
-		m_MainHelpBroker = null;
+		if (m_MainHelpBroker != null)
+		{
+			((DefaultHelpBroker)m_MainHelpBroker).setDisplayed(false);
+			m_MainHelpBroker.dispose();
+			m_MainHelpBroker = null;
+		}
 		m_ButtonRecover = null;
 	
 		super.dispose();
@@ -963,53 +781,6 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 			arguments[0] = Resource.getString("UNKNOWN_ARRAY_NAME");
 
 		setTitle(MessageFormat.format(Resource.getString("MAIN_FRAME_TITLE"), arguments));  
-		
-		m_RootNode = new LogicalViewTreeNode(m_StorageArrayInfo.getUserAssignedLabel());
-		// 0 = storage array node
-		m_RootNode.setType(0);
-		
-		m_TreeModel = new DefaultTreeModel(m_RootNode);
-
-        m_LogicalViewTree = new ToolTipJTree(m_TreeModel, this);
-
-		m_LogicalViewTree.setBackground(Color.white);
-		
-		// Add the logical tree model listener to the logical tree
-		m_LogicalViewTreeListener =  new LogicalViewTreeListener();
-		m_LogicalViewTree.addTreeSelectionListener(m_LogicalViewTreeListener);
-		m_LogicalViewTree.setSelectionRow(0);
-		
-        // Add keystroke listener for the NumLock "+"
-		ActionListener expandActionListener = new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				TreePath selectionPath = m_LogicalViewTree.getLeadSelectionPath();
-
-				if (selectionPath != null)
-					m_LogicalViewTree.expandPath(selectionPath);	
-			}		
-		};
-		
-		m_LogicalViewTree.registerKeyboardAction(expandActionListener, 
-			KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ADD, 0, false), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-
-
-        // Add keystroke listener for the NumLock "-"
-        ActionListener collapseActionListener = new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				TreePath selectionPath = m_LogicalViewTree.getLeadSelectionPath();
-
-				if (selectionPath != null)
-					m_LogicalViewTree.collapsePath(selectionPath);	
-			}		
-		};
-		
-		m_LogicalViewTree.registerKeyboardAction(collapseActionListener, 
-			KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_SUBTRACT, 0, false), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-
     }
 	
 	public boolean isRunning()
@@ -1036,10 +807,11 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 					
 					try
 					{						
-						populateTree();
+						initializeTree();
+						m_ConfigurationView.notify(m_StorageArrayInfo);
+						m_MappingView.notify(m_StorageArrayInfo);
 					    
-						updateMenusAndTreeViewText(m_LogicalViewTree.getSelectionPath());
-						m_PhysicalView.updatePhysicalView();
+						updateMenusAndTreeViewText(m_CurrentSelection);
 					}
 					catch (Exception e)
 					{
@@ -1053,133 +825,6 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 		}
     }
 
-	private void populateTree()
-	{
-		DriveInfo driveInfo;
-    	VolumeGroupInfo[] volumeGroupInfos;
-		VolumeGroupInfo[] sortedVolumeGroupInfos;
-    	VolumeInfo[] volumeInfos;
-        FreeExtentInfo[] freeExtentInfos;
-        String displayString = null;
-    	Object[] arguments = new Object[1];
-    	Object[] arguments2 = new Object[2];
-		LogicalViewTreeNode newNode = null, storageArrayNode = null, volumeGroupNode = null;
-		float unconfiguredCapacity = 0;
-		DriveInfo[] driveInfos;
-
-		setChildNodesInactive(null);
-		
-		arguments[0] = m_StorageArrayInfo.getUserAssignedLabel(); 
-		
-		if (((String)arguments[0]).length() < 1)
-			arguments[0] = Resource.getString("UNKNOWN_ARRAY_NAME");
-
-		setTitle(MessageFormat.format(Resource.getString("MAIN_FRAME_TITLE"), arguments));  
-		
-		newNode = new LogicalViewTreeNode(Resource.getString("TREE_NODE_STORAGE_ARRAY") + 
-		    arguments[0]);
-        
-		newNode.setType(0);
-		storageArrayNode = newNode;
-		addNodeToDataModel(null, storageArrayNode);
-
-		// Get volume groups and add them to the tree
-		volumeGroupInfos = m_StorageArrayInfo.getVolumeGroupInfos();
-		sortedVolumeGroupInfos = new VolumeGroupInfo[volumeGroupInfos.length];
-		
-		// Copy the unsorted volume groups to a sortedVolumeGroupInfos array
-		for (int loop = 0; loop < volumeGroupInfos.length; loop++)
-			sortedVolumeGroupInfos[loop] = volumeGroupInfos[loop];
-
-		// Sort the copied array
-		boolean swapped = true;
-		
-		while (swapped)
-		{
-			swapped = false;
-			
-			for (int loop = 0; loop < sortedVolumeGroupInfos.length; loop++)
-			{
-				if (loop + 1 < sortedVolumeGroupInfos.length)
-				{
-					if (sortedVolumeGroupInfos[loop].getSequenceNum() > sortedVolumeGroupInfos[loop+1].getSequenceNum())
-					{
-						swapped = true;
-						
-						VolumeGroupInfo temp = sortedVolumeGroupInfos[loop + 1]; 
-						
-						sortedVolumeGroupInfos[loop + 1] = sortedVolumeGroupInfos[loop];
-						sortedVolumeGroupInfos[loop] = temp; 
-					}
-				}
-			}
-		}
-
-		for (int loop = 0; loop < sortedVolumeGroupInfos.length; loop++)
-		{
-			// Set up a new node for the volume group
-			arguments2[0] = new Integer(sortedVolumeGroupInfos[loop].getSequenceNum());
-			arguments2[1] = new Integer(sortedVolumeGroupInfos[loop].getRaidLevel().getValue());
-			displayString = MessageFormat.format(Resource.getString("TREE_NODE_VOLUME_GROUP"), arguments2);
-			newNode = new LogicalViewTreeNode(displayString);
-			newNode.setType(2);
-			newNode.setObject(sortedVolumeGroupInfos[loop]);
-			volumeGroupNode = newNode;
-			addNodeToDataModel(storageArrayNode, volumeGroupNode);				
-
-			// Get the volumes in this volume group and add them to the tree
-			VolumeGroupRef volumeGroupRef = sortedVolumeGroupInfos[loop].getVolumeGroupRef(); 
-			volumeInfos = m_StorageArrayInfo.getVolumeInfosInVolGroup(volumeGroupRef);
-						
-			for (int vLoop = 0; vLoop < volumeInfos.length; vLoop++)
-			{
-				arguments2[0] = volumeInfos[vLoop].getUserAssignedLabel();
-				arguments2[1] = Resource.createCapacityString(volumeInfos[vLoop].getCapacity()); 
-				displayString = MessageFormat.format(Resource.getString("TREE_NODE_VOLUME"), arguments2);
-				newNode = new LogicalViewTreeNode(displayString);
-				newNode.setType(1);
-				newNode.setObject(volumeInfos[vLoop]);
-				addNodeToDataModel(volumeGroupNode, newNode);
-			}
-
-			// Get the free capacity extents in the volume group and add them to the tree
-			freeExtentInfos = m_StorageArrayInfo.getFreeExtentInfosInVolGroup(volumeGroupRef);
-
-			for (int feLoop = 0; feLoop < freeExtentInfos.length; feLoop++)
-			{
-				arguments[0] = Resource.createCapacityString(freeExtentInfos[feLoop].getRawCapacity()); 
-				displayString = MessageFormat.format(Resource.getString("TREE_NODE_FREE_CAPACITY"), arguments);
-				newNode = new LogicalViewTreeNode(displayString);
-				newNode.setType(3);
-				newNode.setObject(freeExtentInfos[feLoop]);
-				addNodeToDataModel(volumeGroupNode, newNode);				
-			}
-		}
-
-    	// Get the unconfigured capacity and add it to the tree
-    	driveInfos = m_StorageArrayInfo.getDriveInfos();
-    	
-    	for (int dLoop = 0; dLoop < driveInfos.length; dLoop++)
-    	{
-    		driveInfo = (DriveInfo)driveInfos[dLoop];
-    		
-    		if (driveInfo.getAvailable())
-    			unconfiguredCapacity += driveInfo.getUsableCapacity();
-    	}
-
-    	if (unconfiguredCapacity > 0)
-    	{
-      		arguments[0] = Resource.createCapacityString(unconfiguredCapacity); 
-			displayString = MessageFormat.format(Resource.getString("TREE_NODE_UNCONFIGURED_CAPACITY"), arguments);
-			newNode = new LogicalViewTreeNode(displayString);
-    		newNode.setType(4);
-    			
-			addNodeToDataModel(storageArrayNode, newNode);
-		}	
-
-    	removeInactiveChildNodes(null);
-	}
-    
     private void removeGUIComponents (Container container)
     {
         Component[] children = container.getComponents();
@@ -1198,58 +843,6 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
         }
     }
 
-	private void removeInactiveChildNodes(LogicalViewTreeNode parentNode)
-	{
-		LogicalViewTreeNode currentNode = null;
-		TreePath selectionPath = null;
-
-		if (parentNode == null)
-		{
-			currentNode = (LogicalViewTreeNode)m_TreeModel.getRoot();
-
-			for (int loop = m_TreeModel.getChildCount(currentNode) - 1; loop > -1; loop--)
-			{
-				removeInactiveChildNodes((LogicalViewTreeNode)m_TreeModel.getChild(currentNode, loop));
-			}
-		}
-		else 
-		{
-			if (!parentNode.isActive())
-			{
-				selectionPath = m_LogicalViewTree.getSelectionPath();
-
-				if (selectionPath != null)
-				{
-					if (parentNode == (LogicalViewTreeNode)selectionPath.getLastPathComponent())
-						m_LogicalViewTree.setSelectionRow(0);
-				}
-							
-				m_TreeModel.removeNodeFromParent(parentNode);
-			}
-			else
-			{
-				for (int loop = m_TreeModel.getChildCount(parentNode) - 1; loop > -1; loop--)
-					removeInactiveChildNodes((LogicalViewTreeNode)m_TreeModel.getChild(parentNode, loop));
-			}
-		}
-	}
-	
-	private void setChildNodesInactive(LogicalViewTreeNode parentNode)
-	{
-		LogicalViewTreeNode currentNode = null;
-
-		if (parentNode == null)
-			currentNode = (LogicalViewTreeNode)m_TreeModel.getRoot();
-		else 
-			currentNode = parentNode;
-
-		currentNode.setActive(false);
-			
-		for (int loop = 0; loop < currentNode.getChildCount(); loop++)
-			setChildNodesInactive((LogicalViewTreeNode)currentNode.getChildAt(loop));
-	}
-
-	
 	public void setDiscoveredControllers(DiscoveredController[] controllers)
 	{
         if (controllers != null)
@@ -1265,7 +858,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 	
     public void setEnabled (boolean enabled)
     {
-        TreePath path = null;
+        SelectionEvent path = null;
         Component glassPane = getRootPane().getGlassPane();
         
 		if (!enabled)
@@ -1278,8 +871,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 	        glassPane.removeMouseListener(m_GlassMouseListener);
 			glassPane.setVisible (false);
 			
-			if (m_LogicalViewTree != null)
-				path = m_LogicalViewTree.getLeadSelectionPath();
+			path = m_CurrentSelection;
 			
             if (path != null)
                 updateMenusAndTreeViewText(path);
@@ -1775,16 +1367,14 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 	    	createSplitPane();
 	    	validate();
 	        m_MenuAndToolBarListener.setMainFrameAndHelpBroker(this, m_MainHelpBroker);
-			m_LogicalViewTree.setNextFocusableComponent(m_ButtonCreateVolume);			
-			m_PhysicalView.setNextFocusableComponent(m_ButtonCreateVolume);			
 		}
 	   
 	    super.setVisible (b);
         
         if (b)
         {
-             m_LogicalViewTree.requestFocus();
-             m_SplitPane.setDividerLocation(.45f);
+             m_ConfigurationView.doThisBeforeVisible();
+             m_MappingView.doThisBeforeVisible();
         }
     }
     
@@ -1829,7 +1419,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
         	
         	if (listener != null)
         	{
-        	    m_PhysicalView.addSelectionListener(listener);
+        	    m_ConfigurationView.addSelectionListener(listener);
         	}
         	
             m_FeatureBroker = helper;
@@ -1925,7 +1515,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 		}
 	}
 	
-    private void updateMenusAndTreeViewText(TreePath path)
+    private void updateMenusAndTreeViewText(SelectionEvent path)
     {
 		boolean allControllersActive = true;
         VolumeInfo[] volumes;
@@ -1946,28 +1536,37 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 		if (path != null)
 		{
 			updateSegmentSizeMenuItems();
-			LogicalViewTreeNode node = (LogicalViewTreeNode)path.getLastPathComponent();
-
-			switch (node.getType())
+			switch (path.getSelectionType())
 			{
-			    case 0: // storage array
+			    case 7: // storage array
 					setEnabledVolumeMenuItems(false);
 					setEnabledVolumeGroupMenuItems(false);
 					break;
 				case 1: // volume
 					setEnabledVolumeGroupMenuItems(false);
-					m_SelectedVolume = (VolumeInfo)node.getObject();
+					m_SelectedVolume = path.getVolume();
 					setEnabledVolumeMenuItems(m_SelectedVolume);
-                	node.setAssociated(true);
 					break;
 				case 2: // volume group
 				    setEnabledVolumeMenuItems(false);
-					m_SelectedVolumeGroup = (VolumeGroupInfo)node.getObject();
+					m_SelectedVolumeGroup = path.getVolumeGroup();
 					setEnabledVolumeGroupMenuItems(m_SelectedVolumeGroup);							
-                	node.setAssociated(true);
                     break;							
-				case 3: // free extent
-    				FreeExtentInfo freeExtent = (FreeExtentInfo)node.getObject();					
+				case 3: // drives
+				    setEnabledVolumeMenuItems(false);
+				    setEnabledVolumeGroupMenuItems(false);
+		    		m_SelectedDrives = path.getDrives();
+		            if (m_SelectedDrives.length > 0)
+		                setEnabledDriveMenuItems(m_SelectedDrives);
+					break;
+				case 4: // controller
+				    setEnabledVolumeMenuItems(false);
+				    setEnabledVolumeGroupMenuItems(false);
+		    		m_SelectedControllers = new ControllerInfo[] {path.getController()};
+	            	setEnabledControllerMenuItems(m_SelectedControllers[0]);
+					break;
+				case 5: // free extent
+    				FreeExtentInfo freeExtent = path.getFreeExtent();					
     				setEnabledVolumeMenuItems(false);
 				    setEnabledVolumeGroupMenuItems(false);
     				m_MenuItemCreateVol.setText(Resource.getString("MENU_ITEM_CREATE_VOLUME_GROUP"));
@@ -1982,16 +1581,14 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 						}
     				} 
     				
-                	node.setAssociated(true);
 					break;						
-				case 4: // unconfigured capacity
+				case 6: // unconfigured capacity
 				    setEnabledVolumeMenuItems(false);
 				    setEnabledVolumeGroupMenuItems(false);
     				m_MenuItemCreateVol.setText(Resource.getString("MENU_ITEM_CREATE_VOLUME_GROUP"));
 					m_MenuItemCreateVol.setEnabled(true);
 				  	m_ButtonCreateVolume.setEnabled(true);
 				  	m_FreeCapacityPopupCreateVolume.setEnabled(true);
-                	node.setAssociated(true);
 					break;						
 				default:
 				    setEnabledVolumeMenuItems(false);
@@ -2069,35 +1666,6 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
     		m_FreeCapacityPopup.setVisible(false);
     }
     
-    private void updatePhysicalViewAssociations(TreePath path)
-    {
-		LogicalViewTreeNode node = (LogicalViewTreeNode)path.getLastPathComponent();
-		m_PhysicalView.clearAllAssociations();
-		m_PhysicalView.clearAllSelections();
-		
-        switch (node.getType())
-        {
-    		case 1: // volume
-    			VolumeInfo[] associatedVolumes = new VolumeInfo[1];
-    			associatedVolumes[0] = (VolumeInfo)node.getObject();
-                m_PhysicalView.showAssociations(associatedVolumes);							
-                break;
-	    	case 2: // volume group
-				VolumeGroupInfo volumeGroup = (VolumeGroupInfo)node.getObject();
-				VolumeGroupRef volumeGroupRef = volumeGroup.getVolumeGroupRef();
-		    	VolumeInfo[] volumesInVolumeGroup = m_StorageArrayInfo.getVolumeInfosInVolGroup(volumeGroupRef);
-		    	m_PhysicalView.showAssociations(volumesInVolumeGroup);
-        		break;
-	    	case 3: // free extent
-				FreeExtentInfo selectedExtent = (FreeExtentInfo)node.getObject();	
-                m_PhysicalView.showAssociations(selectedExtent);							
-				break;
-	    	case 4: // unconfigured capacity
-		    	m_PhysicalView.showAssociations();
-				break;
-        }
-    }
-    
     private void updateSegmentSizeMenuItems()
     {
     	Object[] arguments = new Object[1];
@@ -2152,29 +1720,12 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 		}
 	}
     
-    class LogicalViewTreeListener implements TreeSelectionListener
-    {
-        public void valueChanged(TreeSelectionEvent e)
-        {
-            TreePath path = e.getPath();
-		    LogicalViewTreeNode rootNode = (LogicalViewTreeNode)m_TreeModel.getRoot();
-			Enumeration rootEnum = rootNode.breadthFirstEnumeration();
-			LogicalViewTreeNode tempNode = null;
-			
-		    while (rootEnum.hasMoreElements())
-		    {
-			    tempNode = (LogicalViewTreeNode)rootEnum.nextElement();
-			    
-			    if (tempNode.isAssociated())
-			    {
-			    	tempNode.setAssociated(false);
-		    	    m_TreeModel.nodeChanged(tempNode);
-			    	break;
-			    }
-		    }
-            
-            updateMenusAndTreeViewText(path);
-            updatePhysicalViewAssociations(path);
+	class PhysicalPanelListener implements SelectionListener
+	{
+		public void actionPerformed (SelectionEvent e)
+		{
+			m_CurrentSelection = e;
+            updateMenusAndTreeViewText(e);
             
             // Close any popup menus and menu panes
             m_MenuStorageArray.getPopupMenu().setVisible(false);
@@ -2184,58 +1735,29 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
             m_MenuDrive.getPopupMenu().setVisible(false);
             m_UnconfiguredPopup.setVisible(false);
 		}
-    }
-	
-	class PhysicalPanelListener implements SelectionListener
-	{
-		public void actionPerformed (SelectionEvent e)
-		{
-			m_PhysicalView.requestFocus();
-			m_LogicalViewTree.clearSelection();
-            setEnabledVolumeGroupMenuItems(false);
-            setEnabledVolumeMenuItems(false);
-  			m_ButtonCreateVolume.setEnabled(false);
-    		m_MenuItemCreateVol.setEnabled(false);            
-
-    		m_SelectedDrives = e.getDrives();
-    		m_SelectedControllers = e.getControllers();
-    		
-            if (m_SelectedControllers.length > 0)
-            {
-            	setEnabledDriveMenuItems(false);
-            	setEnabledControllerMenuItems(m_SelectedControllers[0]);
-            }
-            else if (m_SelectedDrives.length > 0)
-            {
-                setEnabledControllerMenuItems(false);
-                setEnabledDriveMenuItems(m_SelectedDrives);
-            }
-            else
-            {
-				setEnabledControllerMenuItems(false);
-				setEnabledDriveMenuItems(false);
-			}
-		}
 	}
 	
-	class PhysicalViewPanelPopupListener implements PopupMenuListener
+	class PhysicalViewPanelPopupListener implements LaunchPopupListener
 	{
-		public void actionPerformed (PopupMenuEvent e)
+		public void performPopup (LaunchPopupEvent e)
 		{
             JPopupMenu popup = null;
 			
-			if (e.getDrive() != null)
+			switch (e.getPopupType())
 			{
-				popup = m_MenuDrive.getPopupMenu();
-				Component invoker = popup.getInvoker();
-				popup.show((Component)e.getSource(), e.getX(), e.getY());
-				popup.setInvoker(invoker);
+				case 0: popup = m_MenuStorageArray.getPopupMenu(); break;
+				case 1: popup = m_MenuVolume.getPopupMenu(); break;
+				case 2: popup = m_MenuDrive.getPopupMenu(); break;
+				case 3: popup = m_MenuController.getPopupMenu(); break;
+				case 4: popup = m_MenuVolumeGroup.getPopupMenu(); break;
+				case 5: popup = m_FreeCapacityPopup; break;
+				case 6: popup = m_UnconfiguredPopup; break;
 			}
-			else if (e.getController() != null)
+			
+			if (popup != null)
 			{
-				popup = m_MenuController.getPopupMenu();
 				Component invoker = popup.getInvoker();
-				popup.show((Component)e.getSource(), e.getX(), e.getY());
+				popup.show(e.getComponent(), e.getX(), e.getY());
 				popup.setInvoker(invoker);
 			}
 		}

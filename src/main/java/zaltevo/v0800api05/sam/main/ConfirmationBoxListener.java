@@ -4,6 +4,8 @@ import zaltevo.dmv.util.BusyWindow;
 import zaltevo.v0711api02.sam.ConfirmationBox;
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0711api02.sam.main.MainFrame;
+import zaltevo.v0711api02.sam.main.MenuAndToolBarListener;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
@@ -18,7 +20,7 @@ import java.awt.event.ActionListener;
  It shows a BusyWindow while some of the operations run.
   */
 
-class ConfirmationBoxListener
+public class ConfirmationBoxListener
 implements ActionListener,BackgroundTaskComplete
 {
 	/**
@@ -64,9 +66,9 @@ implements ActionListener,BackgroundTaskComplete
 	private RAIDLevel m_RaidLevel  = new RAIDLevel();
 
 
-	int m_CurrentTask = -1;
+	public int m_CurrentTask = -1;
 
-	static final int SA_LOCATE     = 1;
+	public static final int SA_LOCATE     = 1;
 	static final int CLOSE_BUSY_WINDOW = 2;
 	static final int VG_LOCATE    = 3;
 	static final int DRIVE_LOCATE    = 4;

@@ -1,0 +1,260 @@
+package zaltevo.v0711api02.sam.main;
+
+import zaltevo.trace.Trace;
+import zaltevo.v0700api01.sam.MessageBoxWithTraceHook;
+import zaltevo.v0700api01.sam.VersionStamp;
+import zaltevo.v0711api02.sam.ConfirmationBox;
+import zaltevo.v0711api02.sam.MessageBox;
+import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0711api02.sam.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
+import zaltevo.v0711api02.symbol.Drive;
+import zaltevo.v0800api05.sam.configuration.ConfigViewExecutor;
+import zaltevo.v0800api05.sam.configuration.GlobalCacheSettingsDialog;
+import zaltevo.v0800api05.sam.configuration.GlobalMediaScanSettingsDialog;
+import zaltevo.v0800api05.sam.main.ConfirmationBoxListener;
+import zaltevo.v0800api05.sam.main.FeatureDisableDialog;
+import zaltevo.v0800api05.sam.util.ConfirmationDialog;
+import zaltevo.v0800api05.sam.util.IconFrameHelpBroker;
+import zaltevo.v0800api05.sam.util.SelectionEvent;
+import zaltevo.v0820api07.sam.jal.DriveInfo;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
+import zaltevo.v0820api07.sam.jal.TrayInfo;
+import zaltevo.v0820api07.sam.jal.VolumeInfo;
+import zaltevo.v0820api07.sam.main.ProfileDialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Carries out the Array Management Window's menu items and toolbar buttons on
+ * the current selection of its views (DESIGN section 5): the configuration
+ * view's ConfigViewExecutor, the mappings view, the ConfirmationBoxListener
+ * and the dialogs of the first commit.
+ */
+public class MenuAndToolBarListener implements ActionListener, BackgroundTaskComplete
+{
+	/** Confirmation boxes the ConfirmationBoxListener carries out */
+	public ConfirmationBox m_MbSetControllerClocks;
+	public ConfirmationBox m_MbAutomaticConfig;
+	public ConfirmationDialog m_MbResetConfig;
+
+	MainFrame m_MainFrame;
+	IconFrameHelpBroker m_HelpBroker;
+	ConfirmationBoxListener m_ConfirmationListener = new ConfirmationBoxListener();
+
+	public MenuAndToolBarListener()
+	{
+	}
+
+	public void setMainFrameAndHelpBroker(MainFrame mainFrame, IconFrameHelpBroker helpBroker)
+	{
+		m_MainFrame = mainFrame;
+		m_HelpBroker = helpBroker;
+		m_ConfirmationListener.setMainAndMenuListener(mainFrame, this);
+	}
+
+	public void stop()
+	{
+		m_ConfirmationListener.dispose();
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		Object source = e.getSource();
+		MainFrame mf = m_MainFrame;
+		SelectionEvent selection = mf.m_CurrentSelection;
+		ConfigViewExecutor executor = mf.m_ConfigurationView.getConfigExecutor();
+		StorageArrayInfo info = mf.m_StorageArrayFacade.getStorageArrayInfo();
+
+		Trace.println(8, "MenuAndToolBarListener: " + e.getActionCommand());
+
+		// Storage array menu
+		if (source == mf.m_MenuItemLocate)
+		{
+			m_ConfirmationListener.m_CurrentTask = ConfirmationBoxListener.SA_LOCATE;
+			final Drive[] drives = info.getDriveInfos();
+			new BackgroundTask(m_ConfirmationListener)
+			{
+				public void performOp() throws Exception
+				{
+					m_MainFrame.m_StorageArrayFacade.startDriveIdentification(drives);
+				}
+			}.start();
+		}
+		else if (source == mf.m_MenuItemStopLocate)
+		{
+			new BackgroundTask(this)
+			{
+				public void performOp() throws Exception
+				{
+					m_MainFrame.m_StorageArrayFacade.stopIdentification();
+				}
+			}.start();
+		}
+		else if (source == mf.m_MenuItemProfile)
+			new ProfileDialog(mf, mf.m_StorageArrayFacade, m_HelpBroker).setVisible(true);
+		else if (source == mf.m_MenuItemSetClock)
+		{
+			m_MbSetControllerClocks = confirm("MB_SET_CLOCKS_TITLE", "MB_SET_CLOCKS_TEXT");
+			m_MbSetControllerClocks.setVisible(true);
+		}
+		else if (source == mf.m_MenuItemMediaScan || source == mf.m_MenuItemCacheSettings)
+		{
+			VolumeInfo volume = (selection != null && selection.getVolume() != null) ? selection.getVolume()
+				: (info.getVolumeInfos().length > 0 ? info.getVolumeInfos()[0] : null);
+
+			if (volume == null)
+				return;
+
+			if (source == mf.m_MenuItemMediaScan)
+				new GlobalMediaScanSettingsDialog(mf, mf.m_StorageArrayFacade, volume, m_HelpBroker).setVisible(true);
+			else
+				new GlobalCacheSettingsDialog(mf, mf.m_StorageArrayFacade, volume, m_HelpBroker).setVisible(true);
+		}
+		else if (source == mf.m_MenuItemRedistVolumes)
+			executor.confirmRedistributeVolumes();
+		else if (source == mf.m_MenuItemFeatureDisable)
+			new FeatureDisableDialog(mf, mf.m_StorageArrayFacade, m_HelpBroker).setVisible(true);
+		else if (source == mf.m_MenuItemExit)
+			mf.stop();
+
+		// Configure menu
+		else if (source == mf.m_MenuItemAutoConfig)
+		{
+			m_MbAutomaticConfig = confirm("MB_AUTO_CONFIG_TITLE", "MB_AUTO_CONFIG_TEXT");
+			m_MbAutomaticConfig.setVisible(true);
+		}
+		else if (source == mf.m_MenuItemCreateVol || source == mf.m_ButtonCreateVolume
+			|| source == mf.m_FreeCapacityPopupCreateVolume || source == mf.m_UnconfiguredCreateVolume)
+			executor.createVolume(selection);
+		else if (source == mf.m_MenuItemPartitionMappings || source == mf.m_MenuItemViewMappings
+			|| source == mf.m_ButtonPartitions)
+			mf.m_ViewTabs.setSelectedComponent(mf.m_MappingView);
+		else if (source == mf.m_MenuItemDefaultHostOSType)
+			new DefaultHostTypeDialog(mf, mf.m_StorageArrayFacade, info, m_HelpBroker).setVisible(true);
+		else if (source == mf.m_MenuItemClearConfig)
+		{
+			m_MbResetConfig = new ConfirmationDialog(mf, Resource.getString("MB_RESET_CONFIG_TITLE"),
+				Resource.getString("MB_RESET_CONFIG_TEXT"), Resource.getString("MB_RESET_CONFIG_PROMPT"),
+				SamResource.getGlobalIcon("ICON_WARNING"));
+			m_MbResetConfig.setActionListener(m_ConfirmationListener);
+			m_MbResetConfig.setVisible(true);
+		}
+
+		// Volume group menu
+		else if (source == mf.m_MenuItemLocateVG)
+			executor.vgLocate(selection);
+		else if (source == mf.m_MenuItemRaid0 || source == mf.m_MenuItemRaid1
+			|| source == mf.m_MenuItemRaid3 || source == mf.m_MenuItemRaid5)
+			executor.setRaidLevel(selection, source == mf.m_MenuItemRaid0 ? 0 : source == mf.m_MenuItemRaid1 ? 1
+				: source == mf.m_MenuItemRaid3 ? 3 : 5);
+		else if (source == mf.m_MenuItemSlotA || source == mf.m_MenuItemSlotB)
+			executor.changeVolumeGroupOwnership(source == mf.m_MenuItemSlotA ? 1 : 2, selection);
+		else if (source == mf.m_MenuItemDefragment)
+			executor.startDefragment(selection);
+		else if (source == mf.m_MenuItemOnlineVG)
+			executor.placeVolumeGroupOnline(selection);
+		else if (source == mf.m_MenuItemOfflineVG)
+			executor.placeVolumeGroupOffline(selection);
+		else if (source == mf.m_MenuItemInitVG)
+			executor.initVolumeGroup(selection);
+		else if (source == mf.m_MenuItemReviveVG)
+			executor.reviveVolumeGroup(selection);
+		else if (source == mf.m_MenuItemRedundancyVG)
+			executor.redundancyCheck(selection);
+		else if (source == mf.m_MenuItemDeleteVG)
+			executor.deleteGroup(selection);
+
+		// Volume menu
+		else if (source == mf.m_MenuVolItemSlotA || source == mf.m_MenuVolItemSlotB)
+			executor.changeVolumeOwnership(source == mf.m_MenuVolItemSlotA ? 1 : 2, selection);
+		else if (source instanceof MainFrame.SegmentSizeMenuItem)
+			executor.setSegmentSize(((MainFrame.SegmentSizeMenuItem)source).getSegmentSize(), selection);
+		else if (source == mf.m_MenuItemFormatVol)
+			executor.formatVolume(selection);
+		else if (source == mf.m_MenuItemDeleteVol)
+			executor.deleteVolume(selection);
+		else if (source == mf.m_MenuItemPropertiesVol)
+			executor.showVolumeProperties(selection);
+
+		// Controller menu
+		else if (source == mf.m_MenuItemOnlineCtrl)
+			executor.setControllerOnline(selection);
+		else if (source == mf.m_MenuItemOfflineCtrl)
+			executor.setControllerOffline(selection);
+		else if (source == mf.m_MenuItemQuiesceCtrl)
+			executor.quiesceController(selection);
+		else if (source == mf.m_MenuItemUnQuiesceCtrl)
+			executor.unQuiesceController(selection);
+		else if (source == mf.m_MenuItemActiveCtrl || source == mf.m_MenuItemPassiveCtrl)
+			executor.setControllerActive(selection);
+		else if (source == mf.m_MenuItemComponentsCtrl)
+			showComponents(info, selection.getController().getPhysicalLocation().getTrayRef());
+		else if (source == mf.m_MenuItemComponentsDrive)
+			showComponents(info, selection.getDrives()[0].getPhysicalLocation().getTrayRef());
+
+		// Drive menu
+		else if (source == mf.m_MenuItemLocateDrive)
+			executor.driveLocate(selection);
+		else if (source == mf.m_MenuItemSetSpareDrive)
+		{
+			final DriveInfo[] drives = selection.getDrives();
+			new BackgroundTask(this)
+			{
+				public void performOp() throws Exception
+				{
+					m_MainFrame.m_StorageArrayFacade.setDriveHotSpare(drives, true);
+				}
+			}.start();
+		}
+		else if (source == mf.m_MenuItemUnsetSpareDrive)
+			executor.unsetHotSpare(selection);
+		else if (source == mf.m_MenuItemFailDrive)
+			executor.failDrive(selection);
+		else if (source == mf.m_MenuItemReviveDrive)
+			executor.reviveDrive(selection);
+		else if (source == mf.m_MenuItemReconstructDrive)
+			executor.reconstructDrive(selection);
+		else if (source == mf.m_MenuItemInitializeDrive)
+			executor.initializeDrive(selection);
+
+		// Help menu
+		else if (source == mf.m_MenuItemAbout)
+			new MessageBoxWithTraceHook(mf, Resource.getString("MB_ABOUT_TITLE"),
+				Resource.getString("MB_ABOUT_TEXT") + VersionStamp.getVersion() + " (" + VersionStamp.getBuildTime() + ")",
+				SamResource.getGlobalIcon("ICON_STORAGE_ARRAY_OPTIMAL"), 4, 10).setVisible(true);
+	}
+
+	private ConfirmationBox confirm(String titleKey, String textKey)
+	{
+		ConfirmationBox box = new ConfirmationBox(m_MainFrame, Resource.getString(titleKey),
+			Resource.getString(textKey), 1, 8, 11);
+		box.setActionListener(m_ConfirmationListener);
+		return box;
+	}
+
+	private void showComponents(StorageArrayInfo info, Object trayRef)
+	{
+		TrayInfo[] trays = info.getTrayInfos();
+
+		for (int i = 0; i < trays.length; i++)
+		{
+			if (trays[i].getTrayRef().equals(trayRef))
+				new TrayComponentsDialog(m_MainFrame, m_MainFrame.m_StorageArrayFacade, trays[i]).setVisible(true);
+		}
+	}
+
+	public void done()
+	{
+	}
+
+	public void handleException(Exception e)
+	{
+		new MessageBox(m_MainFrame, SamResource.getGlobalString("ERROR"),
+			e instanceof ManagementOperationFailedException
+				? SamResource.getErrorString(((ManagementOperationFailedException)e).getJALReturnCode())
+				: e.toString(), 18, 4, 10).setVisible(true);
+	}
+}
