@@ -186,6 +186,7 @@ public final class StandInArray
 		featureParams.setMaxMappingsPerVolume(1);
 		featureParams.setMappableLUNCount(MAPPABLE_LUNS);
 		featureParams.setMaxReadAheadMultiplier(8);
+		featureParams.setMinRepositorySize(8L * 1024 * 1024);
 		sa.setFeatureParameters(featureParams);
 		sa.setMediaScanPeriod(30);
 
@@ -1734,6 +1735,29 @@ public final class StandInArray
 		}
 		bumpGeneration();
 		return ok();
+	}
+
+	/**
+	 * The redundancy check of a volume: nothing writes to a stand-in volume, so
+	 * its parity matches unless a drive of its group failed or the group is
+	 * offline (I/O error); RAID 0 has none to check.
+	 */
+	synchronized int checkVolumeParity(VolumeRef ref)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return SYMbolAPIConstants.PARITY_CHK_IOERROR;
+		VolumeGroup group = findGroup(volume.getVolumeGroupRef());
+		if (group.getRaidLevel().getValue() == 0)
+			return SYMbolAPIConstants.PARITY_CHK_NOTRUNNING;
+		if (group.getOffline())
+			return SYMbolAPIConstants.PARITY_CHK_IOERROR;
+		for (Drive drive : groupDrives(group.getVolumeGroupRef()))
+		{
+			if (drive.getStatus().getValue() == DriveStatus.DRIVE_STATUS_FAILED)
+				return SYMbolAPIConstants.PARITY_CHK_IOERROR;
+		}
+		return SYMbolAPIConstants.PARITY_CHK_SUCCESSFUL;
 	}
 
 	/** The missing volume leaves the configuration, with the snapshots it was base of. */

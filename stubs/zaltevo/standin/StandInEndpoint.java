@@ -522,7 +522,7 @@ final class StandInEndpoint
 			return null;
 		}
 		if (procedure < PROC_NULL || (procedure > PROC_SET_SNAPSHOT_PARAMS
-			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_RECREATE_SNAPSHOT)))
+			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY)))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -584,6 +584,11 @@ final class StandInEndpoint
 				VolumeRef progressOf = new VolumeRef();
 				progressOf.xdrDecode(new XDRInputStream(record, argsStart, record.length - argsStart));
 				out.putInt(target.getVolumeActionProgress(progressOf));
+				break;
+			case SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY:
+				VolumeRef checked = new VolumeRef();
+				checked.xdrDecode(new XDRInputStream(record, argsStart, record.length - argsStart));
+				out.putInt(target.checkVolumeParity(checked));
 				break;
 			case PROC_GET_VOLUME_CANDIDATES:
 				XDRInputStream args = new XDRInputStream(record, argsStart, record.length - argsStart);
@@ -783,7 +788,8 @@ final class StandInEndpoint
 	private static boolean isChange(int procedure)
 	{
 		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES
-			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS;
+			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS
+			&& procedure != SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY;
 	}
 
 	/** Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS. */

@@ -30,6 +30,9 @@ public class FeatureParams implements XDRType,
 
 	private int maxReadAheadMultiplier;
 
+	/** The smallest capacity (bytes) of a snapshot repository volume. */
+	private long minRepositorySize;
+
 	public FeatureParams() {
 		supportedSegSizes = new int[0];
 	}
@@ -45,6 +48,7 @@ public class FeatureParams implements XDRType,
 		this.maxMappingsPerVolume = ref.maxMappingsPerVolume;
 		this.mappableLUNCount = ref.mappableLUNCount;
 		this.maxReadAheadMultiplier = ref.maxReadAheadMultiplier;
+		this.minRepositorySize = ref.minRepositorySize;
 	}
 
 	public int getMappableLUNCount() {
@@ -97,6 +101,14 @@ public class FeatureParams implements XDRType,
 
 	public void setMaxPartitionCount(int newValue) {
 		maxPartitionCount = newValue;
+	}
+
+	public long getMinRepositorySize() {
+		return minRepositorySize;
+	}
+
+	public void setMinRepositorySize(long newValue) {
+		minRepositorySize = newValue;
 	}
 
 	public void setMaxReadAheadMultiplier(int newValue) {
@@ -154,6 +166,7 @@ public class FeatureParams implements XDRType,
 		maxMappingsPerVolume = xdr.getInt();
 		mappableLUNCount = xdr.getInt();
 		maxReadAheadMultiplier = xdr.getInt();
+		minRepositorySize = xdr.getLong();
 	}
 
 	private static int checkLength(int len) throws RPCError {
@@ -186,5 +199,6 @@ public class FeatureParams implements XDRType,
 		xdr.putInt(maxMappingsPerVolume);
 		xdr.putInt(mappableLUNCount);
 		xdr.putInt(maxReadAheadMultiplier);
+		xdr.putLong(minRepositorySize);
 	}
 }

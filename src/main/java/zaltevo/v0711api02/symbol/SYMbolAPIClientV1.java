@@ -70,6 +70,7 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_DELETE_GHOST_VOLUME = 46;
 	public static final int PROC_DISABLE_SNAPSHOT = 47;
 	public static final int PROC_RECREATE_SNAPSHOT = 48;
+	public static final int PROC_CHECK_VOLUME_PARITY = 49;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -450,6 +451,13 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public ReturnCode deleteGhostVolume(VolumeRef volume) throws IOException,
 			RPCError {
 		return callForReturnCode(PROC_DELETE_GHOST_VOLUME, new XDRType[] { volume });
+	}
+
+	/** Checks the volume's redundancy data: one of the PARITY_CHK_ codes. */
+	public int checkVolumeParity(VolumeRef volume) throws IOException, RPCError {
+		IntArgument result = new IntArgument(0);
+		m_Client.call(PROC_CHECK_VOLUME_PARITY, volume, result);
+		return result.m_Value;
 	}
 
 	private static UserAssignedLabel label(String text) {

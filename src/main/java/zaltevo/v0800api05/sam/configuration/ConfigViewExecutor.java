@@ -1365,7 +1365,7 @@ public class ConfigViewExecutor
     public void unQuiesceController(SelectionEvent i_Event)
     {
 		m_CurrentEvent = i_Event;
-        m_CurrentTask = TASK_QUIESCE_CONTROLLER;
+        m_CurrentTask = TASK_UNQUIESCE_CONTROLLER;
         showBusyWindow();
         new ConfigViewExecutorClosure6(this, this).start();
     }

@@ -1,5 +1,9 @@
 package zaltevo.v0800api05.sam.util;
 
+import zaltevo.v0820api07.sam.jal.SnapshotVolumeInfo;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
+import zaltevo.v0820api07.sam.jal.VolumeInfo;
+
 /**
  * Helpers the Array Management Window's views and profile share.
  */
@@ -23,6 +27,51 @@ public class SamUtilities
     /**
      * The bytes in hex, two digits each; spaced puts a space between bytes.
      */
+    /** Percent full of its repository at which a new snapshot warns. */
+    public static int getDefaultWarningThresholdPercent()
+    {
+        return 50;
+    }
+
+    /** Capacity of a new snapshot's repository, in percent of its base volume. */
+    public static int getDefaultRepositorySizePercent()
+    {
+        return 20;
+    }
+
+    /** The name of the next snapshot of the base volume: its name and the first unused number, "base-1". */
+    public static String getDefaultSnapshotName(VolumeInfo base, StorageArrayInfo sai)
+    {
+        return base.getUserAssignedLabel() + "-" + firstUnusedNumber(base, sai);
+    }
+
+    /** The name of the next snapshot's repository volume, "base-R1". */
+    public static String getDefaultRepositoryName(VolumeInfo base, StorageArrayInfo sai)
+    {
+        return base.getUserAssignedLabel() + "-R" + firstUnusedNumber(base, sai);
+    }
+
+    /** The lowest n for which neither "base-n" nor "base-Rn" names a volume or snapshot. */
+    private static int firstUnusedNumber(VolumeInfo base, StorageArrayInfo sai)
+    {
+        java.util.Set used = new java.util.HashSet();
+        VolumeInfo[] volumes = sai.getVolumeInfos();
+        for (int i = 0; i < volumes.length; i++)
+            used.add(volumes[i].getUserAssignedLabel());
+        SnapshotVolumeInfo[] snapshots = sai.getSnapshotVolumeInfos();
+        for (int i = 0; i < snapshots.length; i++)
+            used.add(snapshots[i].getUserAssignedLabel());
+        int n = 1;
+        while (used.contains(base.getUserAssignedLabel() + "-" + n) || used.contains(base.getUserAssignedLabel() + "-R" + n))
+            n++;
+        return n;
+    }
+
+    public static boolean areByteArraysEqual(byte[] first, byte[] second)
+    {
+        return java.util.Arrays.equals(first, second);
+    }
+
     public static String byteToString(byte[] bytes, boolean spaced)
     {
         StringBuffer text = new StringBuffer();

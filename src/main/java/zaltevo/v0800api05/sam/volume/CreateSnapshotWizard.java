@@ -1746,6 +1746,8 @@ public class CreateSnapshotWizard extends WizardDialog implements ActionListener
     {
       getFEVolCandidateInfos(m_Parent);
     }
+    else
+      super.setVisible(false);
   }
 
   // Busy Window
@@ -2472,6 +2474,8 @@ public class CreateSnapshotWizard extends WizardDialog implements ActionListener
    ******************************************************************************/
   class CreateSnapshotVolumeComplete implements BackgroundTaskComplete
   {
+    final CreateSnapshotWizard wizard = CreateSnapshotWizard.this;
+
     public void done()
     {
       closeBusyWindow();

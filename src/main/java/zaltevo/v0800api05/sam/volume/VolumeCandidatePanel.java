@@ -122,6 +122,18 @@ class VolumeCandidatePanel extends JPanel implements BackgroundTaskComplete
 	}
 
 	/**
+	 * Chooses the RAID level the candidates are first shown for.
+	 */
+	public void overrideDefaultRAIDLevel( RAIDLevel raidLevel )
+	{
+		for ( int i = 0; i < CreateVolumeConstants.SUPPORTED_RAID_LEVELS.length; ++i )
+		{
+			if ( CreateVolumeConstants.SUPPORTED_RAID_LEVELS[ i ].getValue() == raidLevel.getValue() )
+				m_RaidLevelComboBox.setSelectedIndex( i );
+		}
+	}
+
+	/**
 	 * Asks the array for the candidates, in the background, and shows them.
 	 */
 	public void populateTables()

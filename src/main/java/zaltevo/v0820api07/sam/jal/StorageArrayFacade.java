@@ -646,6 +646,21 @@ public class StorageArrayFacade {
         });
     }
 
+    /**
+     * Checks the redundancy (parity) data of the volume: one of the
+     * PARITY_CHK_ codes of SYMbolAPIConstants.
+     */
+    public int checkVolumeParity(final Volume volume) throws ManagementOperationFailedException {
+        final int[] result = new int[1];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                result[0] = path.checkVolumeParity(volume.getVolumeRef());
+                return null;
+            }
+        });
+        return result[0];
+    }
+
     private static DriveRefList driveRefList(Drive[] drives) {
         DriveRef[] refs = new DriveRef[drives.length];
         for (int i = 0; i < drives.length; i++) {

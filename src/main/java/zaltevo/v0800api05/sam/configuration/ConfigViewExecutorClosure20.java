@@ -1,0 +1,29 @@
+package zaltevo.v0800api05.sam.configuration;
+
+import zaltevo.v0711api02.sam.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+
+/**
+ * Places the selected controller offline.
+ */
+final class ConfigViewExecutorClosure20
+extends BackgroundTask
+{
+	public void performOp()
+		  throws ManagementOperationFailedException
+	{
+		executor.m_StorageArrayFacade.setControllerAvailability(executor.m_CurrentEvent.getController(), false);
+	}
+
+
+	ConfigViewExecutorClosure20( ConfigViewExecutor configViewExecutor,
+								 BackgroundTaskComplete complete )
+	{
+		super( complete );
+		executor = configViewExecutor;
+	}
+
+	private final ConfigViewExecutor  executor;
+
+}

@@ -1,0 +1,30 @@
+package zaltevo.v0800api05.sam.configuration;
+
+import zaltevo.v0711api02.sam.util.BackgroundTask;
+import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
+import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
+
+/**
+ * Initializes the selected volume group: each of its volumes.
+ */
+final class ConfigViewExecutorClosure9
+extends BackgroundTask
+{
+	public void performOp()
+		  throws ManagementOperationFailedException
+	{
+		for (int i = 0; i < executor.m_Volumes.length; i++)
+			executor.m_StorageArrayFacade.formatVolume(executor.m_Volumes[i]);
+	}
+
+
+	ConfigViewExecutorClosure9( ConfigViewExecutor configViewExecutor,
+								 BackgroundTaskComplete complete )
+	{
+		super( complete );
+		executor = configViewExecutor;
+	}
+
+	private final ConfigViewExecutor  executor;
+
+}
