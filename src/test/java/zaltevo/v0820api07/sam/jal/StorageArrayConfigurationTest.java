@@ -9,6 +9,8 @@ import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0700api01.sam.main.PasswordEnter;
 import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
 import zaltevo.v0711api02.symbol.Drive;
+import zaltevo.v0711api02.symbol.RAIDLevel;
+import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 
@@ -140,5 +142,37 @@ public class StorageArrayConfigurationTest
         assertEquals(5, sai().getVolumeGroupInfos()[0].getRaidLevel().getValue());
         assertEquals(1, sai().getVolumeInfos().length);
         assertEquals(0, sai().getFreeExtentInfos().length);
+    }
+
+    @Test
+    public void aSnapshotNeedsItsFeatureAndGoesWithItsRepository() throws Exception
+    {
+        VolumeInfo base = sai().getVolumeInfos()[0];
+        VolumeCandidateInfo candidate = m_Facade.getFreeExtentVolumeCandidates(new RAIDLevel(-1), sai())[0];
+        try
+        {
+            m_Facade.createSnapshot(base, candidate, "Data-1", "Data-R1", 1L << 30, 50, 0, base.getCapacity(),
+                    new RepositoryFullPolicy(1), false);
+            fail("a snapshot without the snapshot feature");
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            assertEquals(ReturnCode.RETCODE_PREMIUM_FEATURE_DISABLED, e.getJALReturnCode().getValue());
+        }
+
+        m_StandIn.setPremiumFeatureEnabled("Omega", 12, true);
+        m_Facade.createSnapshot(base, candidate, "Data-1", "Data-R1", 1L << 30, 50, 0, base.getCapacity(),
+                new RepositoryFullPolicy(1), false);
+        assertEquals(1, sai().getSnapshotVolumeInfos().length);
+        assertEquals(3, sai().getVolumeInfos().length);
+
+        m_Facade.disableSnapshot(sai().getSnapshotVolumeInfos()[0]);
+        assertEquals(3, sai().getSnapshotVolumeInfos()[0].getStatus().getValue());
+        m_Facade.recreateSnapshot(sai().getSnapshotVolumeInfos()[0]);
+        assertEquals(1, sai().getSnapshotVolumeInfos()[0].getStatus().getValue());
+
+        m_Facade.deleteSnapshot(sai().getSnapshotVolumeInfos()[0]);
+        assertEquals(0, sai().getSnapshotVolumeInfos().length);
+        assertEquals(2, sai().getVolumeInfos().length);
     }
 }
