@@ -84,6 +84,7 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int DOWNLOAD_CONTROLLER_FIRMWARE = 1;
 	public static final int DOWNLOAD_DRIVE_FIRMWARE = 2;
 	public static final int DOWNLOAD_ESM_FIRMWARE = 3;
+	public static final int PROC_CHECK_VOLUME_PARITY = 49;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -542,6 +543,13 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 			}
 		});
 		return capture[0];
+	}
+
+	/** Checks the volume's redundancy data: one of the PARITY_CHK_ codes. */
+	public int checkVolumeParity(VolumeRef volume) throws IOException, RPCError {
+		IntArgument result = new IntArgument(0);
+		m_Client.call(PROC_CHECK_VOLUME_PARITY, volume, result);
+		return result.m_Value;
 	}
 
 	private static UserAssignedLabel label(String text) {
