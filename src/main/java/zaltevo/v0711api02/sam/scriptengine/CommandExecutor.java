@@ -166,16 +166,11 @@ public class CommandExecutor {
   }
 
   public void createVolumeManual(Vector traySlots, Vector attributes) throws ScriptException {
-    DriveInfo[] drives = new DriveInfo[traySlots.size()];
-    for (int i = 0; i < drives.length; i++) {
-      TraySlot traySlot = (TraySlot) traySlots.elementAt(i);
-      drives[i] = findDrive(traySlot.getTray(), traySlot.getSlot());
-      if (drives[i] == null) {
-        return;
-      }
-    }
+    DriveInfo[] drives = findDrives(traySlots);
     try {
-      createVolume(m_Facade.getVolumeCandidatesForDrives(drives, m_Facade.getStorageArrayInfo()), attributes);
+      if (drives != null) {
+        createVolume(m_Facade.getVolumeCandidatesForDrives(drives, m_Facade.getStorageArrayInfo()), attributes);
+      }
     } catch (ManagementOperationFailedException e) {
       failed(e);
     }
@@ -243,8 +238,7 @@ public class CommandExecutor {
       for (int i = 0; i < attributes.size(); i++) {
         Attribute attribute = (Attribute) attributes.elementAt(i);
         int type = attribute.getAttributeType();
-        boolean on = (attribute instanceof BooleanAttributeValuePair)
-            && ((BooleanAttributeValuePair) attribute).getValue();
+        boolean on = isOn(attribute);
         int value = (attribute instanceof IntegerAttributeValuePair)
             ? ((IntegerAttributeValuePair) attribute).getValue() : 0;
         cacheChanged |= type == CACHE_FLUSH_MODIFIER || type == WRITE_CACHE || type == READ_AHEAD
@@ -313,16 +307,11 @@ public class CommandExecutor {
   }
 
   public void setDrives(Vector traySlots, Vector attributes) throws ScriptException {
-    DriveInfo[] drives = new DriveInfo[traySlots.size()];
-    for (int i = 0; i < drives.length; i++) {
-      TraySlot traySlot = (TraySlot) traySlots.elementAt(i);
-      drives[i] = findDrive(traySlot.getTray(), traySlot.getSlot());
-      if (drives[i] == null) {
-        return;
-      }
-    }
+    DriveInfo[] drives = findDrives(traySlots);
     try {
-      m_Facade.setDriveHotSpare(drives, ((BooleanAttributeValuePair) attributes.elementAt(0)).getValue());
+      if (drives != null) {
+        m_Facade.setDriveHotSpare(drives, isOn((Attribute) attributes.elementAt(0)));
+      }
     } catch (ManagementOperationFailedException e) {
       failed(e);
     }
@@ -337,8 +326,7 @@ public class CommandExecutor {
     try {
       for (int i = 0; i < attributes.size(); i++) {
         Attribute attribute = (Attribute) attributes.elementAt(i);
-        boolean on = (attribute instanceof BooleanAttributeValuePair)
-            && ((BooleanAttributeValuePair) attribute).getValue();
+        boolean on = isOn(attribute);
         int value = (attribute instanceof IntegerAttributeValuePair)
             ? ((IntegerAttributeValuePair) attribute).getValue() : 0;
         switch (attribute.getAttributeType()) {
@@ -406,7 +394,7 @@ public class CommandExecutor {
           m_Facade.setNVSRAMByte(controller, region(nvsram), hostTypeIndex(nvsram), nvsram.getOffset(),
               nvsram.getMask(), nvsram.getValue());
         } else if (attribute.getAttributeType() == BATTERY) {
-          if (((BooleanAttributeValuePair) attribute).getValue()) {
+          if (isOn(attribute)) {
             m_Facade.setBatteryInstallDate(controller);
           }
         } else if (attribute.getAttributeType() == AVAILABILITY) {
@@ -610,6 +598,21 @@ public class CommandExecutor {
     return null;
   }
 
+  /**
+   * The drives at the trays and slots; null when one of them is missing.
+   */
+  private DriveInfo[] findDrives(Vector traySlots) throws ScriptException {
+    DriveInfo[] drives = new DriveInfo[traySlots.size()];
+    for (int i = 0; i < drives.length; i++) {
+      TraySlot traySlot = (TraySlot) traySlots.elementAt(i);
+      drives[i] = findDrive(traySlot.getTray(), traySlot.getSlot());
+      if (drives[i] == null) {
+        return null;
+      }
+    }
+    return drives;
+  }
+
   private DriveInfo findDrive(int tray, int slot) throws ScriptException {
     DriveInfo[] drives = m_Facade.getStorageArrayInfo().getDriveInfos();
     for (int i = 0; i < drives.length; i++) {
@@ -621,6 +624,10 @@ public class CommandExecutor {
     failed(MessageFormat.format(Resource.getString("SE_DRIVE_NOT_FOUND"),
         new Object[] {Integer.toString(tray), Integer.toString(slot)}));
     return null;
+  }
+
+  private static boolean isOn(Attribute attribute) {
+    return (attribute instanceof BooleanAttributeValuePair) && ((BooleanAttributeValuePair) attribute).getValue();
   }
 
   private static int getInt(Vector attributes, int type, int none) {
