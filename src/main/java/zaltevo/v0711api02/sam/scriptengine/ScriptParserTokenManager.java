@@ -191,7 +191,7 @@ public class ScriptParserTokenManager implements ScriptParserConstants {
 
   private TokenMgrError error(char c) {
     return new TokenMgrError(MessageFormat.format(Resource.getString("SE_LEXICAL_ERROR"),
-        new Object[] {Integer.toString(m_Input.getEndLine()), Integer.toString(m_Input.getEndColumn()),
+        new Object[] {Integer.toString(m_Input.getBeginLine()), Integer.toString(m_Input.getBeginColumn()),
             String.valueOf(c)}));
   }
 }
