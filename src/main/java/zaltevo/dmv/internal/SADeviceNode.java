@@ -91,6 +91,9 @@ public class SADeviceNode extends DomainNode implements IndicationListener
      */
     public void edgeChanged(boolean added)
     {
+        DeviceCoupler coupler = m_DeviceCoupler;
+        if (added && coupler != null)
+            coupler.addLinkPathList(getLinkPaths());
         if (m_TheNodeProvider != null)
             m_TheNodeProvider.fireNodeStateChangeEvent(new NodeStateChangeEvent(2, this));
     }

@@ -220,4 +220,32 @@ public class SYMbolDeviceFactoryTest
         assertEquals(DomainNode.NODE_STATUS_UNRESPONSIVE, alpha.getStatus());
         assertEquals(Edge.EDGE_STATUS_DOWN, alpha.getConnectivity().getOutEdges()[0].getEdgeStatus());
     }
+
+    @Test
+    public void arrayStatusFollowsTheArrayWithoutUserAction() throws Exception
+    {
+        m_NodeProvider.discoverDevices(address("127.0.0.31"));
+        m_NodeProvider.discoverDevices(address("127.0.0.32"));
+        SADeviceNode alpha = (SADeviceNode)node(m_NodeProvider, "Alpha");
+
+        m_StandIn.setNeedsAttention("Alpha", true);
+        waitForStatus(alpha, DomainNode.NODE_STATUS_NEEDATTENTION);
+        m_StandIn.setNeedsAttention("Alpha", false);
+        waitForStatus(alpha, DomainNode.NODE_STATUS_OPTIMAL);
+
+        m_StandIn.setControllerReachable("127.0.0.31", false);
+        m_StandIn.setControllerReachable("127.0.0.32", false);
+        waitForStatus(alpha, DomainNode.NODE_STATUS_UNRESPONSIVE);
+        m_StandIn.setControllerReachable("127.0.0.31", true);
+        m_StandIn.setControllerReachable("127.0.0.32", true);
+        waitForStatus(alpha, DomainNode.NODE_STATUS_OPTIMAL);
+        m_NodeProvider.stop();
+    }
+
+    private static void waitForStatus(DomainNode node, int status) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && node.getStatus() != status; i++)
+            Thread.sleep(100);
+        assertEquals(status, node.getStatus());
+    }
 }
