@@ -1,0 +1,174 @@
+package zaltevo.v0800api05.sam.configuration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import zaltevo.standin.StorageArrayStandIn;
+import zaltevo.v0700api01.sam.main.PasswordEnter;
+import zaltevo.v0711api02.sam.ConfirmationBox;
+import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
+import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
+import zaltevo.v0800api05.sam.util.SelectionEvent;
+import zaltevo.v0820api07.sam.jal.DiscoveredController;
+import zaltevo.v0820api07.sam.jal.DriveInfo;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.StringReader;
+import java.net.InetAddress;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The configuration view's executor carries out drive and volume group jobs
+ * on a stand-in array through its background tasks.
+ */
+public class ConfigViewExecutorTest
+{
+    private static final String CONTROLLER_A = "127.0.0.103";
+    private static final String CONFIG =
+        "[array Omega]\nwwn = 600A0B80001100000000000000000E67\n" +
+        "controllerA = " + CONTROLLER_A + "\npassword = secret\n" +
+        "drivesPerTray = 5\ndriveCapacity = 36G\ngroup = 5, 3\nvolume = Data, 10G, 1\n";
+
+    private StorageArrayStandIn m_StandIn;
+    private StorageArrayFacade  m_Facade;
+    private JFrame              m_Frame;
+    private ConfigViewExecutor  m_Executor;
+
+    @Before
+    public void start() throws Exception
+    {
+        m_StandIn = StorageArrayStandIn.start(new StringReader(CONFIG));
+        InetAddress address = InetAddress.getByName(CONTROLLER_A);
+        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, StorageArrayStandIn.PORT, false);
+        ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
+        client.close();
+        m_Facade = new StorageArrayFacade(new DiscoveredController[] {
+            new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { address }) });
+        m_Facade.setPasswordEntry(new PasswordEnter() {
+            public String getPassword(String arrayName)
+            {
+                return "secret";
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                m_Frame = new JFrame("AMW");
+                m_Frame.setSize(400, 300);
+                m_Frame.setVisible(true);
+                m_Executor = new ConfigViewExecutor(m_Frame, m_Facade, null);
+            }
+        });
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                for (Window window : Window.getWindows())
+                    window.dispose();
+            }
+        });
+        m_Facade.close();
+        m_StandIn.stop();
+    }
+
+    private static void waitFor(String what, Condition condition) throws Exception
+    {
+        for (int i = 0; i < 100 && !condition.holds(); i++)
+            Thread.sleep(100);
+        assertTrue(what, condition.holds());
+    }
+
+    private interface Condition
+    {
+        boolean holds() throws Exception;
+    }
+
+    @Test
+    public void aSelectedDriveBecomesAHotSpare() throws Exception
+    {
+        final DriveInfo[] unassigned = { m_Facade.getStorageArrayInfo().getDriveInfos()[4] };
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                m_Executor.setHotSpareDrive(new SelectionEvent(this, unassigned, 3));
+            }
+        });
+        waitFor("the drive is a hot spare", new Condition() {
+            public boolean holds()
+            {
+                return m_Facade.getStorageArrayInfo().getDriveInfos()[4].getHotSpare();
+            }
+        });
+    }
+
+    @Test
+    public void aLocatedVolumeGroupBlinksUntilTheBoxIsClosed() throws Exception
+    {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                m_Executor.vgLocate(new SelectionEvent(this, m_Facade.getStorageArrayInfo().getVolumeGroupInfos()[0]));
+            }
+        });
+        waitFor("the stop box shows", new Condition() {
+            public boolean holds()
+            {
+                return stopBox() != null;
+            }
+        });
+        assertEquals(3, m_StandIn.getArray("Omega").getIdentifiedDriveKeys().size());
+
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                firstButton(stopBox()).doClick();
+            }
+        });
+        waitFor("the blinking stops", new Condition() {
+            public boolean holds()
+            {
+                return m_StandIn.getArray("Omega").getIdentifiedDriveKeys().isEmpty();
+            }
+        });
+    }
+
+    private static Window stopBox()
+    {
+        for (Window window : Window.getWindows())
+        {
+            if (window instanceof ConfirmationBox && window.isShowing())
+                return window;
+        }
+        return null;
+    }
+
+    private static AbstractButton firstButton(Container container)
+    {
+        for (Component component : container.getComponents())
+        {
+            if (component instanceof AbstractButton)
+                return (AbstractButton) component;
+            if (component instanceof Container)
+            {
+                AbstractButton button = firstButton((Container) component);
+                if (button != null)
+                    return button;
+            }
+        }
+        return null;
+    }
+}
