@@ -272,9 +272,10 @@ public final class StandInArray
 			drives[d].setRawCapacity(config.driveCapacity);
 			drives[d].setUsableCapacity(config.driveCapacity);
 			drives[d].setCurrentVolumeGroupRef(nullGroupRef());
+			drives[d].setVolumeGroupIndex(-1);
 			drives[d].setAvailable(true);
 			drives[d].setHotSpare(false);
-			drives[d].setStatus(new DriveStatus(0));
+			drives[d].setStatus(new DriveStatus(DriveStatus.DRIVE_STATUS_OPTIMAL));
 			// Fibre channel drives on two loops; a drive's loop ID is its place in the array.
 			drives[d].getInterfaceType().setDriveType(new DriveType(DriveType.DRIVE_TYPE_FIBRE));
 			FibreDriveAddressInfo[] loops = new FibreDriveAddressInfo[2];
@@ -378,11 +379,13 @@ public final class StandInArray
 		group.setOffline(false);
 		group.setLabel(label(""));
 		long smallest = Long.MAX_VALUE;
+		int piece = 0;
 		for (Drive drive : members)
 		{
 			VolumeGroupRef member = new VolumeGroupRef();
 			member.setRefToken(ref.getRefToken().clone());
 			drive.setCurrentVolumeGroupRef(member);
+			drive.setVolumeGroupIndex(piece++);
 			drive.setAvailable(false);
 			smallest = Math.min(smallest, drive.getUsableCapacity());
 		}

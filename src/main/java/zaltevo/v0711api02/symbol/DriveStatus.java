@@ -8,9 +8,9 @@ import zaltevo.v0711api02.jrpc.XDRType;
 public class DriveStatus implements XDRType,
 		SYMbolAPIConstants {
 
-	public static final int DRIVE_STATUS_OPTIMAL = 0;
+	public static final int DRIVE_STATUS_OPTIMAL = 1;
 
-	public static final int DRIVE_STATUS_FAILED = 1;
+	public static final int DRIVE_STATUS_FAILED = 2;
 
 	private int value;
 
