@@ -11,7 +11,11 @@ import zaltevo.v0711api02.jrpc.RPCError;
 import zaltevo.v0700api01.sam.main.PasswordEnter;
 import zaltevo.v0711api02.symbol.AbstractVolRef;
 import zaltevo.v0711api02.symbol.CandidateSelectionType;
+import zaltevo.v0711api02.symbol.Capability;
 import zaltevo.v0711api02.symbol.ClusterRef;
+import zaltevo.v0711api02.symbol.Controller;
+import zaltevo.v0711api02.symbol.ControllerRef;
+import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.DriveRef;
 import zaltevo.v0711api02.symbol.DriveRefList;
 import zaltevo.v0711api02.symbol.HostPortRef;
@@ -25,9 +29,11 @@ import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SnapshotRef;
+import zaltevo.v0711api02.symbol.Tray;
 import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeCache;
 import zaltevo.v0711api02.symbol.VolumeCandidate;
+import zaltevo.v0711api02.symbol.VolumeGroup;
 import zaltevo.v0711api02.symbol.VolumeMediaScanParams;
 
 /**
@@ -292,6 +298,382 @@ public class StorageArrayFacade {
     }
 
     /**
+     * Deletes the volume group with its volumes; its drives become unassigned.
+     */
+    public void deleteVolumeGroup(final VolumeGroup group) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.deleteVolumeGroup(group.getVolumeGroupRef());
+            }
+        });
+    }
+
+    /**
+     * Makes the controller the owner of every volume of the volume group.
+     */
+    public void setVolumeGroupOwnership(VolumeGroup group, final Controller controller)
+            throws ManagementOperationFailedException {
+        final VolumeInfo[] volumes = getStorageArrayInfo().getVolumeInfosInVolGroup(group.getVolumeGroupRef());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                ReturnCode rc = new ReturnCode(ReturnCode.RETCODE_OK);
+                for (int i = 0; i < volumes.length && rc.getValue() == ReturnCode.RETCODE_OK; i++)
+                    rc = path.assignVolumeOwnership(volumes[i].getVolumeRef(), controller.getControllerRef());
+                return rc;
+            }
+        });
+    }
+
+    /**
+     * Makes the unassigned drives hot spares (hotSpare), or the hot spares unassigned drives.
+     */
+    public void setDriveHotSpare(Drive[] drives, final boolean hotSpare) throws ManagementOperationFailedException {
+        final DriveRefList list = driveRefList(drives);
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setDriveHotSpare(list, hotSpare);
+            }
+        });
+    }
+
+    /**
+     * Places the controller online or offline; the volumes of an offline
+     * controller move to the other one.
+     */
+    public void setControllerAvailability(final Controller controller, final boolean online)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setControllerAvailability(controller.getControllerRef(), online);
+            }
+        });
+    }
+
+    /**
+     * Makes the controller active, or passive (its volumes move to the other one).
+     */
+    public void setControllerMode(final Controller controller, final boolean active)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setControllerMode(controller.getControllerRef(), active);
+            }
+        });
+    }
+
+    public void resetController(final Controller controller) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.resetController(controller.getControllerRef());
+            }
+        });
+    }
+
+    /**
+     * Stops the controller's I/O (quiesce), or resumes it.
+     */
+    public void setControllerQuiesced(final Controller controller, final boolean quiesced)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setControllerQuiesced(controller.getControllerRef(), quiesced);
+            }
+        });
+    }
+
+    public void setSAUserLabel(final String name) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setSAUserLabel(name);
+            }
+        });
+    }
+
+    /**
+     * The days a media scan of the array takes.
+     */
+    public void setSAMediaScanPeriod(final int days) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setSAMediaScanPeriod(days);
+            }
+        });
+    }
+
+    /**
+     * The array's cache block size, and the percent of unwritten cache at
+     * which flushing starts and where it stops.
+     */
+    public void setSACacheParams(final int cacheBlockSize, final int flushStart, final int flushStop)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setSACacheParams(cacheBlockSize, flushStart, flushStop);
+            }
+        });
+    }
+
+    /**
+     * Sets the controllers' clocks to this station's time.
+     */
+    public void setControllerTime() throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setControllerTime(System.currentTimeMillis());
+            }
+        });
+    }
+
+    /**
+     * Deletes the whole configuration: volume groups, volumes, hot spares, hosts and mappings.
+     */
+    public void clearSAConfiguration() throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.clearSAConfiguration();
+            }
+        });
+    }
+
+    /**
+     * Lets the array configure its unassigned drives.
+     */
+    public void autoSAConfiguration() throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.autoSAConfiguration();
+            }
+        });
+    }
+
+    /**
+     * Makes the drives' lights blink so they can be found; every drive of the
+     * array (locate the array) when drives is empty.
+     */
+    public void startDriveIdentification(Drive[] drives) throws ManagementOperationFailedException {
+        final DriveRefList list = driveRefList(drives);
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.startDriveIdentification(list);
+            }
+        });
+    }
+
+    /**
+     * Makes the volume group's drives blink.
+     */
+    public void startVolumeGroupIdentification(VolumeGroup group) throws ManagementOperationFailedException {
+        DriveInfo[] all = getStorageArrayInfo().getDriveInfos();
+        Vector members = new Vector();
+        for (int i = 0; i < all.length; i++) {
+            if (java.util.Arrays.equals(all[i].getCurrentVolumeGroupRef().getRefToken(),
+                    group.getVolumeGroupRef().getRefToken()))
+                members.addElement(all[i]);
+        }
+        Drive[] drives = new Drive[members.size()];
+        members.copyInto(drives);
+        startDriveIdentification(drives);
+    }
+
+    /**
+     * Stops every blinking started to locate the array, a volume group or drives.
+     */
+    public void stopIdentification() throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.stopIdentification();
+            }
+        });
+    }
+
+    public void setVolumeGroupRAIDLevel(final VolumeGroup group, final RAIDLevel raidLevel)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeGroupRAIDLevel(group.getVolumeGroupRef(), raidLevel);
+            }
+        });
+    }
+
+    public void setVolumeSegmentSize(final Volume volume, final int segmentSize)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeSegmentSize(volume.getVolumeRef(), segmentSize);
+            }
+        });
+    }
+
+    /**
+     * Gathers the free capacity of the volume group into one free extent.
+     */
+    public void startVolumeGroupDefrag(final VolumeGroup group) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.startVolumeGroupDefrag(group.getVolumeGroupRef());
+            }
+        });
+    }
+
+    /**
+     * Places the volume group (with its volumes) online or offline.
+     */
+    public void setVolumeGroupAvailability(final VolumeGroup group, final boolean online)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeGroupAvailability(group.getVolumeGroupRef(), online);
+            }
+        });
+    }
+
+    /**
+     * Brings back the failed drives of the volume group and with them its volumes.
+     */
+    public void reviveVolumeGroup(final VolumeGroup group) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.reviveVolumeGroup(group.getVolumeGroupRef());
+            }
+        });
+    }
+
+    /**
+     * Initializes the volume: its data is cleared and it is optimal again.
+     */
+    public void formatVolume(final Volume volume) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.formatVolume(volume.getVolumeRef());
+            }
+        });
+    }
+
+    public void failDrive(Drive drive) throws ManagementOperationFailedException {
+        changeDrive(SYMbolAPIClientV1.PROC_FAIL_DRIVE, drive);
+    }
+
+    public void reviveDrive(Drive drive) throws ManagementOperationFailedException {
+        changeDrive(SYMbolAPIClientV1.PROC_REVIVE_DRIVE, drive);
+    }
+
+    /**
+     * Rebuilds the data of the failed drive of a volume group on it.
+     */
+    public void reconstructDrive(Drive drive) throws ManagementOperationFailedException {
+        changeDrive(SYMbolAPIClientV1.PROC_RECONSTRUCT_DRIVE, drive);
+    }
+
+    /**
+     * Makes the drive an unassigned, optimal drive.
+     */
+    public void initializeDrive(Drive drive) throws ManagementOperationFailedException {
+        changeDrive(SYMbolAPIClientV1.PROC_INITIALIZE_DRIVE, drive);
+    }
+
+    private void changeDrive(final int procedure, final Drive drive) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.changeDrive(procedure, drive.getDriveRef());
+            }
+        });
+    }
+
+    /**
+     * Turns off the premium feature of the capability.
+     */
+    public void disableFeature(final Capability capability) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.disableFeature(capability);
+            }
+        });
+    }
+
+    /**
+     * Creates a snapshot of the base volume, with its repository volume of the
+     * capacity on the candidate; unless mapLater, the array maps the snapshot.
+     */
+    public void createSnapshot(final Volume base, final VolumeCandidate candidate, final String snapshotLabel,
+                               final String repositoryLabel, final long repositoryCapacity,
+                               final int fullWarnThreshold, final long extentStart, final long extentSize,
+                               final RepositoryFullPolicy policy, final boolean mapLater)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.createSnapshot(base.getVolumeRef(), candidate, snapshotLabel, repositoryLabel,
+                        repositoryCapacity, fullWarnThreshold, extentStart, extentSize, policy, mapLater);
+            }
+        });
+    }
+
+    /**
+     * Deletes the snapshot with its repository volume.
+     */
+    public void deleteSnapshot(SnapshotVolumeInfo snapshot) throws ManagementOperationFailedException {
+        changeSnapshot(SYMbolAPIClientV1.PROC_DELETE_SNAPSHOT, snapshot);
+    }
+
+    /**
+     * Stops the snapshot's copy-on-write; the snapshot keeps its repository.
+     */
+    public void disableSnapshot(SnapshotVolumeInfo snapshot) throws ManagementOperationFailedException {
+        changeSnapshot(SYMbolAPIClientV1.PROC_DISABLE_SNAPSHOT, snapshot);
+    }
+
+    /**
+     * Takes the snapshot anew, at this moment, emptying its repository.
+     */
+    public void recreateSnapshot(SnapshotVolumeInfo snapshot) throws ManagementOperationFailedException {
+        changeSnapshot(SYMbolAPIClientV1.PROC_RECREATE_SNAPSHOT, snapshot);
+    }
+
+    private void changeSnapshot(final int procedure, final SnapshotVolumeInfo snapshot)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.changeSnapshot(procedure, snapshot.getSnapshotRef());
+            }
+        });
+    }
+
+    /**
+     * Removes a volume the array misses from its configuration.
+     */
+    public void deleteGhostVolume(final GhostVolumeInfo ghost) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.deleteGhostVolume(ghost.getVolumeRef());
+            }
+        });
+    }
+
+    /**
+     * Checks the redundancy (parity) data of the volume: one of the
+     * PARITY_CHK_ codes of SYMbolAPIConstants.
+     */
+    public int checkVolumeParity(final Volume volume) throws ManagementOperationFailedException {
+        final int[] result = new int[1];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                result[0] = path.checkVolumeParity(volume.getVolumeRef());
+                return null;
+            }
+        });
+        return result[0];
+    }
+
+    private static DriveRefList driveRefList(Drive[] drives) {
+        DriveRef[] refs = new DriveRef[drives.length];
+        for (int i = 0; i < drives.length; i++) {
+            refs[i] = drives[i].getDriveRef();
+        }
+        DriveRefList list = new DriveRefList();
+        list.setDriveRef(refs);
+        return list;
+    }
+
+    /**
      * Makes sure there is a connection to a controller (holding m_PathLock).
      *
      * @throws ManagementOperationFailedException when the facade is closed or no controller answers
@@ -429,6 +811,132 @@ public class StorageArrayFacade {
                 return path.setHostPortType(portRef, hostPortTypeIndex);
             }
         });
+    }
+
+    /**
+     * The password for the changes from now on (a script's "use password").
+     */
+    public void setPassword(String password) {
+        synchronized (m_PathLock) {
+            m_Password = password;
+            if (m_ManagementPath != null)
+                m_ManagementPath.setPassword(password);
+        }
+    }
+
+    public void setVolumeLabel(final Volume volume, final String name) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setVolumeLabel(volume.getVolumeRef(), name);
+            }
+        });
+    }
+
+    /**
+     * Sets the array's password; the changes from now on are made with it.
+     */
+    public void setSAPassword(final String password) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setSAPassword(password);
+            }
+        });
+        setPassword(password);
+    }
+
+    public void clearEventLog() throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.clearEventLog();
+            }
+        });
+    }
+
+    /**
+     * Sets the install date of the controller's battery, or of every battery
+     * when controller is null, to today.
+     */
+    public void setBatteryInstallDate(Controller controller) throws ManagementOperationFailedException {
+        final ControllerRef ref = new ControllerRef();
+        ref.setRefToken((controller == null) ? new byte[12] : controller.getControllerRef().getRefToken());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setBatteryInstallDate(ref);
+            }
+        });
+    }
+
+    /**
+     * A byte of the controller's NVSRAM: region 0 the controller's own, 1
+     * the global region, 2 the region of the host type.
+     */
+    public int getNVSRAMByte(final Controller controller, final int region, final int hostTypeIndex,
+                             final int offset) throws ManagementOperationFailedException {
+        final int[] value = new int[1];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                value[0] = path.getNVSRAMByte(controller.getControllerRef(), region, hostTypeIndex, offset);
+                return null;
+            }
+        });
+        return value[0];
+    }
+
+    /**
+     * Sets the bits of the mask of an NVSRAM byte (as getNVSRAMByte) to those of value.
+     */
+    public void setNVSRAMByte(final Controller controller, final int region, final int hostTypeIndex,
+                              final int offset, final byte mask, final byte value)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setNVSRAMByte(controller.getControllerRef(), region, hostTypeIndex, offset,
+                        mask & 0xff, value & 0xff);
+            }
+        });
+    }
+
+    /**
+     * Loads the NVSRAM (nvsram) or firmware image into both controllers.
+     */
+    public void downloadControllerFirmware(byte[] image, boolean nvsram) throws ManagementOperationFailedException {
+        download(null, nvsram ? SYMbolAPIClientV1.DOWNLOAD_NVSRAM : SYMbolAPIClientV1.DOWNLOAD_CONTROLLER_FIRMWARE,
+                image);
+    }
+
+    public void downloadDriveFirmware(Drive drive, byte[] image) throws ManagementOperationFailedException {
+        download(drive.getDriveRef().getRefToken(), SYMbolAPIClientV1.DOWNLOAD_DRIVE_FIRMWARE, image);
+    }
+
+    /**
+     * Loads the firmware image into the ESMs of the tray.
+     */
+    public void downloadESMFirmware(Tray tray, byte[] image) throws ManagementOperationFailedException {
+        download(tray.getTrayRef().getRefToken(), SYMbolAPIClientV1.DOWNLOAD_ESM_FIRMWARE, image);
+    }
+
+    private void download(byte[] target, final int type, final byte[] image)
+            throws ManagementOperationFailedException {
+        final SYMbolRef ref = reference(target);
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.downloadFirmware(ref, type, image);
+            }
+        });
+    }
+
+    /**
+     * The controllers' state, as text for the support staff.
+     */
+    public byte[] getStateCapture() throws ManagementOperationFailedException {
+        final byte[][] capture = new byte[1][];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                capture[0] = path.getStateCapture();
+                return null;
+            }
+        });
+        return capture[0];
     }
 
     /**
