@@ -2,6 +2,7 @@ package zaltevo.v0711api02.sam.main;
 
 import zaltevo.trace.Trace;
 import zaltevo.v0711api02.sam.ConfirmationBox;
+import zaltevo.v0820api07.sam.Profile;
 import zaltevo.dmv.util.ParentModalDialog;
 import zaltevo.v0820api07.sam.jal.ComponentInfo;
 import zaltevo.v0820api07.sam.jal.ControllerInfo;
@@ -1541,7 +1542,7 @@ public class TrayComponentsDialog extends ParentModalDialog
                     textArea.append( MessageFormat.format( Resource.getString( "TRAY_COMPONENTS_MINIHUB_HOST_LOCATION" ), twoArguments ) );
                     textArea.append( "\n" );
 
-                    oneArgument [ 0 ]      = Profile.getMinihubSpeedString( minihub.getMinihubSpeed().getValue() );
+                    oneArgument [ 0 ]      = Profile.getInterfaceSpeedString( minihub.getMinihubSpeed().getValue() );
                     textArea.append( MessageFormat.format( Resource.getString( "TRAY_COMPONENTS_MINIHUB_SPEED" ), oneArgument ) );
                     textArea.append( "\n" );
 
@@ -1636,7 +1637,7 @@ public class TrayComponentsDialog extends ParentModalDialog
                     textArea.append( MessageFormat.format( Resource.getString( "TRAY_COMPONENTS_MINIHUB_DRIVE_LOCATION" ), oneArgument ) );
                     textArea.append( "\n" );
 
-                    oneArgument [ 0 ]      = Profile.getMinihubSpeedString( minihub.getMinihubSpeed().getValue() );
+                    oneArgument [ 0 ]      = Profile.getInterfaceSpeedString( minihub.getMinihubSpeed().getValue() );
                     textArea.append( MessageFormat.format( Resource.getString( "TRAY_COMPONENTS_MINIHUB_SPEED" ), oneArgument ) );
                     textArea.append( "\n" );
 
@@ -1927,7 +1928,7 @@ public class TrayComponentsDialog extends ParentModalDialog
         }
         //--------------
         // Add dialog, title and add it to the card panel
-        Profile.appendTrayProfile( m_TrayInfo, m_StorageArrayInfo, propertiesString );
+        propertiesString.append( Profile.getTrayProfile( m_TrayInfo, m_StorageArrayInfo ) );
 
         trayInfo.setBackground( m_CardsPanel.getBackground() );
         trayInfo.setFont( m_TrayLabel.getFont() );
@@ -2064,6 +2065,7 @@ public class TrayComponentsDialog extends ParentModalDialog
         if ( m_IsBatteryReset )
         {
             // Get the current status of the battery
+            m_StorageArrayInfo = m_StorageArrayFacade.getStorageArrayInfo();
             createListOfComponents();
         }
 
@@ -2178,7 +2180,7 @@ public class TrayComponentsDialog extends ParentModalDialog
     {
         public void actionPerformed( ActionEvent e )
         {
-            new TrayComponentsDialogClosure( this, m_ResetMessageBox ).start();
+            new TrayComponentsDialogClosure( TrayComponentsDialog.this, m_ResetMessageBox ).start();
         }
     }
 

@@ -7,6 +7,10 @@ import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.TrayInfo;
 import zaltevo.v0711api02.symbol.Location;
+import zaltevo.v0711api02.sam.main.TrayComponentsDialog;
+import zaltevo.v0820api07.sam.configuration.PhysicalController;
+import zaltevo.v0820api07.sam.configuration.PhysicalDrive;
+import zaltevo.v0820api07.sam.configuration.PhysicalTray;
 
 import java.awt.Color;
 import java.awt.Cursor;

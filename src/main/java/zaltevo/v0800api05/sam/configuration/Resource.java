@@ -16,7 +16,7 @@ import javax.swing.ImageIcon;
  * two differ only in the resource file they get their strings from, this is essentially 
  * just a wrapper on SamResource to provide the name of the resource file.
  */
-class Resource extends SamResource {
+public class Resource extends SamResource {
 
 	private static String RESOURCE_FILE = "configuration/ConfigStrings";
 	private static String IMAGE_DIR = "images/";

@@ -20,7 +20,7 @@ import zaltevo.v0800api05.sam.util.LaunchPopupListener;
 import zaltevo.v0800api05.sam.util.SamUtilities;
 import zaltevo.v0800api05.sam.util.SelectionEvent;
 import zaltevo.v0800api05.sam.util.SelectionListener;
-import zaltevo.v0800api05.sam.util.WorkaroundJLabel;
+import zaltevo.dmv.WorkaroundJLabel;
 import zaltevo.v0711api02.symbol.AbstractVolRef;
 import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.RAIDLevel;

@@ -2,6 +2,7 @@ package zaltevo.v0820api07.sam.configuration;
 
 import zaltevo.trace.Trace;
 import zaltevo.v0820api07.sam.Profile;
+import zaltevo.v0800api05.sam.configuration.Resource;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0820api07.sam.jal.ComponentInfo;
 import zaltevo.v0820api07.sam.jal.ControllerInfo;

@@ -16,6 +16,7 @@ import zaltevo.v0711api02.symbol.HostPort;
 import zaltevo.v0711api02.symbol.HostSpecificValues;
 import zaltevo.v0711api02.symbol.LUNMapping;
 import zaltevo.v0711api02.symbol.MetadataVolume;
+import zaltevo.v0711api02.symbol.MinihubInfo;
 import zaltevo.v0711api02.symbol.MirrorProxyVolume;
 import zaltevo.v0711api02.symbol.ObjectBundle;
 import zaltevo.v0711api02.symbol.PremiumFeature;
@@ -411,6 +412,21 @@ public class StorageArrayInfo extends StorageArray {
 
     public ComponentInfo[] getComponentInfos() {
         return m_ComponentInfos;
+    }
+
+    /**
+     * The drive side minihubs (component type 7, minihub type 2) of the array.
+     */
+    public MinihubInfo[] getDriveSideMinihubInfos() {
+        Vector minihubs = new Vector();
+        for (int i = 0; i < m_ComponentInfos.length; i++) {
+            if (m_ComponentInfos[i].getComponentData().getComponentType().getValue() == 7
+                    && m_ComponentInfos[i].getComponentData().getMinihub().getMinihubData().getMinihubType().getValue() == 2)
+                minihubs.addElement(m_ComponentInfos[i].getComponentData().getMinihub());
+        }
+        MinihubInfo[] infos = new MinihubInfo[minihubs.size()];
+        minihubs.copyInto(infos);
+        return infos;
     }
 
     public MetadataVolumeInfo[] getMetadataVolumeInfos() {
