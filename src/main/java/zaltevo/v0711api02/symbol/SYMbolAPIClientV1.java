@@ -70,6 +70,7 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_DELETE_GHOST_VOLUME = 46;
 	public static final int PROC_DISABLE_SNAPSHOT = 47;
 	public static final int PROC_RECREATE_SNAPSHOT = 48;
+	public static final int PROC_CHECK_VOLUME_PARITY = 49;
 	public static final int PROC_SET_VOLUME_LABEL = 60;
 	public static final int PROC_SET_SA_PASSWORD = 61;
 	public static final int PROC_CLEAR_EVENT_LOG = 62;
@@ -542,6 +543,13 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 			}
 		});
 		return capture[0];
+	}
+
+	/** Checks the volume's redundancy data: one of the PARITY_CHK_ codes. */
+	public int checkVolumeParity(VolumeRef volume) throws IOException, RPCError {
+		IntArgument result = new IntArgument(0);
+		m_Client.call(PROC_CHECK_VOLUME_PARITY, volume, result);
+		return result.m_Value;
 	}
 
 	private static UserAssignedLabel label(String text) {
