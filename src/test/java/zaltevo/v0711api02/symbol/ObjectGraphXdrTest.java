@@ -72,6 +72,7 @@ public class ObjectGraphXdrTest
             drives[i].setCurrentVolumeGroupRef(ref(new VolumeGroupRef(), i < 2 ? 0x30 : 0));
             drives[i].setAvailable(i == 2);
             drives[i].setHotSpare(i == 2);
+            drives[i].setStatus(new DriveStatus(DriveStatus.DRIVE_STATUS_OPTIMAL));
         }
         bundle.setDrive(drives);
 
