@@ -1,7 +1,9 @@
 package zaltevo.v0800api05.sam.util;
 
+import zaltevo.v0711api02.sam.PreferenceStore;
 import zaltevo.v0711api02.sam.SamResource;
 
+import java.awt.Rectangle;
 import java.awt.Window;
 
 import javax.help.DefaultHelpBroker;
@@ -14,6 +16,9 @@ import javax.swing.ImageIcon;
  */
 public class IconFrameHelpBroker extends DefaultHelpBroker
 {
+    private static final String HELP_BOUNDS_KEY = "zaltevo.v0800api05.sam.util.IconFrameHelpBroker_BOUNDS";
+    private PreferenceStore m_PreferenceStore;
+
     public IconFrameHelpBroker()
     {
         super();
@@ -32,13 +37,36 @@ public class IconFrameHelpBroker extends DefaultHelpBroker
     }
 
     /**
-     * Closes the help window for good.
+     * Gives the preferences the help window's place is kept in.
+     */
+    public void setPreferenceStore(PreferenceStore preferenceStore)
+    {
+        m_PreferenceStore = preferenceStore;
+    }
+
+    /**
+     * Puts the help window where it was last time.
+     */
+    public void restorePreferences()
+    {
+        Object bounds = (m_PreferenceStore == null) ? null : m_PreferenceStore.get(HELP_BOUNDS_KEY);
+        if (bounds instanceof Rectangle)
+        {
+            setLocation(((Rectangle)bounds).getLocation());
+            setSize(((Rectangle)bounds).getSize());
+        }
+    }
+
+    /**
+     * Closes the help window for good, keeping its place.
      */
     public void dispose()
     {
         Window frame = getWindowPresentation().getHelpWindow();
         if (frame != null)
         {
+            if (m_PreferenceStore != null)
+                m_PreferenceStore.put(HELP_BOUNDS_KEY, frame.getBounds());
             frame.dispose();
         }
     }
