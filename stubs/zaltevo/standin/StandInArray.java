@@ -15,8 +15,10 @@ package zaltevo.standin;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import zaltevo.v0711api02.jrpc.RPCError;
 import zaltevo.v0711api02.jrpc.XDROutputStream;
@@ -123,6 +125,8 @@ public final class StandInArray
 	private final InetAddress[] m_ControllerAddresses;
 	private final ObjectBundle m_Bundle;
 	private final Map<String, Integer> m_RefCounters = new HashMap<String, Integer>();
+	/** The world wide names of the host ports the array sees on its host side. */
+	private final List<byte[]> m_SeenHostPorts;
 	/** The capacity each volume group offers for volumes, by the group's reference (see key). */
 	private final Map<String, Long> m_GroupCapacity = new HashMap<String, Long>();
 
@@ -139,6 +143,7 @@ public final class StandInArray
 		for (int i = 0; i < config.controllerCount; i++)
 			m_ControllerAddresses[i] = config.controllerAddress[i];
 		m_Bundle = new ObjectBundle();
+		m_SeenHostPorts = config.hostPorts;
 		build(config);
 	}
 
@@ -1322,5 +1327,140 @@ public final class StandInArray
 			}
 		}
 		return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+	}
+
+	/** The host ports the array sees that no host port of its topology names. */
+	synchronized byte[][] getUnlabeledHostPorts()
+	{
+		List<byte[]> unlabeled = new ArrayList<byte[]>();
+		for (byte[] name : m_SeenHostPorts)
+		{
+			boolean labeled = false;
+			for (HostPort port : m_Bundle.getHostPort())
+				labeled |= java.util.Arrays.equals(port.getPortName(), name);
+			if (!labeled)
+				unlabeled.add(name);
+		}
+		return unlabeled.toArray(new byte[unlabeled.size()][]);
+	}
+
+	/** The host port the reference names; null when the array has none. */
+	private HostPort findHostPort(SYMbolRef ref)
+	{
+		for (HostPort port : m_Bundle.getHostPort())
+			if (key(port.getHostPortRef()).equals(key(ref)))
+				return port;
+		return null;
+	}
+
+	/**
+	 * Deletes a host group with its hosts, a host with its ports, a host port, or a
+	 * LUN mapping; the mappings to a deleted host group or host go with it.
+	 */
+	synchronized ReturnCode deleteMappingObject(SYMbolRef ref)
+	{
+		Set<String> gone = new HashSet<String>();
+		gone.add(key(ref));
+		for (Host host : m_Bundle.getHost())
+			if (gone.contains(key(host.getClusterRef())))
+				gone.add(key(host.getHostRef()));
+		List<Cluster> clusters = new ArrayList<Cluster>();
+		for (Cluster cluster : m_Bundle.getCluster())
+			if (!gone.contains(key(cluster.getClusterRef())))
+				clusters.add(cluster);
+		List<Host> hosts = new ArrayList<Host>();
+		for (Host host : m_Bundle.getHost())
+			if (!gone.contains(key(host.getHostRef())))
+				hosts.add(host);
+		List<HostPort> ports = new ArrayList<HostPort>();
+		for (HostPort port : m_Bundle.getHostPort())
+			if (!gone.contains(key(port.getHostPortRef())) && !gone.contains(key(port.getHostRef())))
+				ports.add(port);
+		List<LUNMapping> mappings = new ArrayList<LUNMapping>();
+		for (LUNMapping mapping : m_Bundle.getLunMapping())
+			if (!gone.contains(key(mapping.getLunMappingRef())) && !gone.contains(key(mapping.getMapRef())))
+				mappings.add(mapping);
+		int before = m_Bundle.getCluster().length + m_Bundle.getHost().length + m_Bundle.getHostPort().length
+			+ m_Bundle.getLunMapping().length;
+		if (clusters.size() + hosts.size() + ports.size() + mappings.size() == before)
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		m_Bundle.setCluster(clusters.toArray(new Cluster[clusters.size()]));
+		m_Bundle.setHost(hosts.toArray(new Host[hosts.size()]));
+		m_Bundle.setHostPort(ports.toArray(new HostPort[ports.size()]));
+		m_Bundle.setLunMapping(mappings.toArray(new LUNMapping[mappings.size()]));
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	/** Gives a host group, host or host port another label, unique in the array. */
+	synchronized ReturnCode renameMappingObject(SYMbolRef ref, String name)
+	{
+		Object topology = findTopology(ref);
+		HostPort port = findHostPort(ref);
+		if (name.length() == 0 || (topology == null && port == null))
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		if (labelUsed(name))
+			return new ReturnCode(ReturnCode.RETCODE_LABEL_EXISTS);
+		if (topology instanceof Cluster)
+			((Cluster) topology).setLabel(label(name));
+		else if (topology instanceof Host)
+			((Host) topology).setLabel(label(name));
+		else
+			port.setLabel(label(name));
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	/** Moves a host to a host group (none: a null reference) or a host port to a host. */
+	synchronized ReturnCode moveMappingObject(SYMbolRef item, SYMbolRef container)
+	{
+		Object host = findTopology(item);
+		HostPort port = findHostPort(item);
+		Object into = findTopology(container);
+		if (host instanceof Host && (isNull(container) || into instanceof Cluster))
+			((Host) host).getClusterRef().setRefToken(container.getRefToken().clone());
+		else if (port != null && into instanceof Host)
+			port.getHostRef().setRefToken(container.getRefToken().clone());
+		else
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
+	}
+
+	/**
+	 * Moves a LUN mapping to another LUN and target (the default group: a null
+	 * reference), with the same rules as a new mapping.
+	 */
+	synchronized ReturnCode changeLUNMapping(SYMbolRef ref, int lun, SYMbolRef target)
+	{
+		for (LUNMapping mapping : m_Bundle.getLunMapping())
+		{
+			if (key(mapping.getLunMappingRef()).equals(key(ref)))
+			{
+				LUNMapping[] all = m_Bundle.getLunMapping();
+				List<LUNMapping> others = new ArrayList<LUNMapping>(java.util.Arrays.asList(all));
+				others.remove(mapping);
+				m_Bundle.setLunMapping(others.toArray(new LUNMapping[others.size()]));
+				ReturnCode rc = createLUNMapping(mapping.getVolumeRef(), lun, mapping.getPerms(), target);
+				if (rc.getValue() != ReturnCode.RETCODE_OK)
+					m_Bundle.setLunMapping(all);
+				return rc;
+			}
+		}
+		return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+	}
+
+	/** Gives a host port the world wide name of the adapter that replaced its own. */
+	synchronized ReturnCode replaceHostPort(SYMbolRef ref, byte[] name)
+	{
+		HostPort port = findHostPort(ref);
+		if (port == null || name == null || name.length != SYMbolAPIConstants.HOST_PORT_NAME_BYTES)
+			return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		for (HostPort other : m_Bundle.getHostPort())
+			if (java.util.Arrays.equals(other.getPortName(), name))
+				return new ReturnCode(ReturnCode.RETCODE_LABEL_EXISTS);
+		port.setPortName(name.clone());
+		bumpGeneration();
+		return new ReturnCode(ReturnCode.RETCODE_OK);
 	}
 }

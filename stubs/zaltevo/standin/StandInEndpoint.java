@@ -103,6 +103,12 @@ final class StandInEndpoint
 	static final int PROC_GET_REPOSITORY_UTILIZATION = 16;
 	static final int PROC_GET_VOLUME_ACTION_PROGRESS = 17;
 	static final int PROC_SET_SNAPSHOT_PARAMS = 18;
+	static final int PROC_GET_UNLABELED_HOST_PORTS = 80;
+	static final int PROC_DELETE_MAPPING_OBJECT = 81;
+	static final int PROC_RENAME_MAPPING_OBJECT = 82;
+	static final int PROC_MOVE_MAPPING_OBJECT = 83;
+	static final int PROC_CHANGE_LUN_MAPPING = 84;
+	static final int PROC_REPLACE_HOST_PORT = 85;
 
 	private static final int CALL = 0;
 	private static final int REPLY = 1;
@@ -518,7 +524,8 @@ final class StandInEndpoint
 		{
 			return null;
 		}
-		if (procedure < PROC_NULL || procedure > PROC_SET_SNAPSHOT_PARAMS)
+		if ((procedure < PROC_NULL || procedure > PROC_SET_SNAPSHOT_PARAMS) 
+			&& (procedure < PROC_GET_UNLABELED_HOST_PORTS || procedure > PROC_REPLACE_HOST_PORT))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -576,6 +583,12 @@ final class StandInEndpoint
 				}
 				target.getRepositoryUtilization(refs).xdrEncode(out);
 				break;
+			case PROC_GET_UNLABELED_HOST_PORTS:
+				byte[][] names = target.getUnlabeledHostPorts();
+				out.putInt(names.length);
+				for (int i = 0; i < names.length; i++)
+					out.putFixedOpaque(names[i], SYMbolAPIConstants.HOST_PORT_NAME_BYTES);
+				break;
 			case PROC_GET_VOLUME_ACTION_PROGRESS:
 				VolumeRef progressOf = new VolumeRef();
 				progressOf.xdrDecode(new XDRInputStream(record, argsStart, record.length - argsStart));
@@ -630,7 +643,7 @@ final class StandInEndpoint
 		}
 	}
 
-	/** Applies a change of the hosts and LUN mappings: procedures 11-15. */
+	/** Applies a change of the hosts and LUN mappings: procedures 11-15 and 81-85. */
 	private static ReturnCode changeHosts(int procedure, StandInArray target, XDRInputStream in)
 		throws RPCError
 	{
@@ -657,6 +670,29 @@ final class StandInEndpoint
 			HostPort port = new HostPort();
 			port.xdrDecode(in);
 			return target.createHostPort(port);
+		case PROC_DELETE_MAPPING_OBJECT:
+		case PROC_RENAME_MAPPING_OBJECT:
+		case PROC_MOVE_MAPPING_OBJECT:
+		case PROC_CHANGE_LUN_MAPPING:
+			SYMbolRef object = new SYMbolRef();
+			object.xdrDecode(in);
+			if (procedure == PROC_DELETE_MAPPING_OBJECT)
+				return target.deleteMappingObject(object);
+			if (procedure == PROC_RENAME_MAPPING_OBJECT)
+			{
+				label.xdrDecode(in);
+				return target.renameMappingObject(object, UnicodeTranslator.getString(label.getValue()));
+			}
+			int newLun = (procedure == PROC_CHANGE_LUN_MAPPING) ? in.getInt() : 0;
+			SYMbolRef container = new SYMbolRef();
+			container.xdrDecode(in);
+			if (procedure == PROC_MOVE_MAPPING_OBJECT)
+				return target.moveMappingObject(object, container);
+			return target.changeLUNMapping(object, newLun, container);
+		case PROC_REPLACE_HOST_PORT:
+			HostPort replacement = new HostPort();
+			replacement.xdrDecode(in);
+			return target.replaceHostPort(replacement.getHostPortRef(), replacement.getPortName());
 		default:
 			HostPortRef portRef = new HostPortRef();
 			portRef.xdrDecode(in);
@@ -668,7 +704,8 @@ final class StandInEndpoint
 	private static boolean isChange(int procedure)
 	{
 		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES
-			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS;
+			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS
+			&& procedure != PROC_GET_UNLABELED_HOST_PORTS;
 	}
 
 	/** Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS. */

@@ -33,6 +33,8 @@
  *                           a volume in volume group number GROUP; the volumes of a
  *                           group must fit its capacity (RAID 0: n drives, 1: n/2,
  *                           3 and 5: n-1); owners alternate A, B, A, ... in file order
+ *   hostPort = HEX          world wide name (16 hex digits) of a host port the array sees
+ *                           on its host side; one line per port
  *
  *   [agent ADDRESS]         a host agent listening on ADDRESS
  *   host = NAME             its host name (default: the address)
@@ -409,6 +411,7 @@ public final class StorageArrayStandIn
 		long driveCapacity = 36L * 1024 * 1024 * 1024;
 		final List<GroupConfig> groups = new ArrayList<GroupConfig>();
 		final List<VolumeConfig> volumes = new ArrayList<VolumeConfig>();
+		final List<byte[]> hostPorts = new ArrayList<byte[]>();
 	}
 
 	static final class GroupConfig
@@ -537,6 +540,13 @@ public final class StorageArrayStandIn
 			InetAddress address = loopbackAddress(value);
 			useAddress(usedAddresses, address, "controller " + (index == 0 ? "A" : "B") + " of " + array.name);
 			array.controllerAddress[index] = address;
+		}
+		else if (key.equals("hostport"))
+		{
+			byte[] port = parseHex(value);
+			if (port.length != SYMbolAPIConstants.HOST_PORT_NAME_BYTES)
+				throw new IllegalArgumentException("hostPort is not " + SYMbolAPIConstants.HOST_PORT_NAME_BYTES + " bytes");
+			array.hostPorts.add(port);
 		}
 		else if (key.equals("controllers"))
 		{

@@ -10,7 +10,7 @@ import javax.swing.table.TableModel;
  * SortableTableModel: the sort only changes the model's row index map, the
  * data stays where it is.  The selected row stays selected through a sort.
  */
-class SortableJTable extends JTable {
+public class SortableJTable extends JTable {
 
   public SortableJTable(TableModel model) {
     super(model);
@@ -22,6 +22,13 @@ class SortableJTable extends JTable {
    * @param viewColumn the column, as an index of the view.
    */
   public void sortOnColumn(int viewColumn) {
+    sortOnColumn(viewColumn, true);
+  }
+
+  /**
+   * Sorts the rows in ascending or descending order of a column.
+   */
+  public void sortOnColumn(int viewColumn, boolean ascending) {
     if (!(getModel() instanceof SortableTableModel)) {
       return;
     }
@@ -35,7 +42,7 @@ class SortableJTable extends JTable {
     sortColumns.addElement(new Integer(modelColumn));
 
     int selectedRow = getSelectedRow();
-    int newSelectedRow = ((SortableTableModel) getModel()).sort(sortColumns, true, selectedRow);
+    int newSelectedRow = ((SortableTableModel) getModel()).sort(sortColumns, ascending, selectedRow);
 
     if ((selectedRow != -1) && (newSelectedRow != -1) && (newSelectedRow < getRowCount())) {
       setRowSelectionInterval(newSelectedRow, newSelectedRow);

@@ -113,9 +113,9 @@ public class SortableTableModel
 
     protected int compareRowsByColumn(int row1, int row2, int column)
     {
-        Class type = super.getColumnClass(column);
-        Object o1 = super.getValueAt(row1, column);
-        Object o2 = super.getValueAt(row2, column);
+        Class type = getColumnClass(column);
+        Object o1 = isWrapper() ? m_TrueModel.getValueAt(row1, column) : super.getValueAt(row1, column);
+        Object o2 = isWrapper() ? m_TrueModel.getValueAt(row2, column) : super.getValueAt(row2, column);
 
         // If both values are null, return 0.
         if (o1 == null && o2 == null) return 0;
@@ -125,19 +125,48 @@ public class SortableTableModel
         return compareObjects(type, o1, o2);
     }
 
+    /**
+     * Whether the rows are those of the model this one was made on (which it
+     * sorts and passes on), not its own.
+     */
+    private boolean isWrapper()
+    {
+        return m_TrueModel != null && m_TrueModel != this;
+    }
+
+    public int getRowCount()
+    {
+        return isWrapper() ? m_TrueModel.getRowCount() : super.getRowCount();
+    }
+
+    public int getColumnCount()
+    {
+        return isWrapper() ? m_TrueModel.getColumnCount() : super.getColumnCount();
+    }
+
+    public String getColumnName(int column)
+    {
+        return isWrapper() ? m_TrueModel.getColumnName(column) : super.getColumnName(column);
+    }
+
+    public Class getColumnClass(int column)
+    {
+        return isWrapper() ? m_TrueModel.getColumnClass(column) : super.getColumnClass(column);
+    }
+
     public int getTrueRowIndex(int row)
     {
-        return row >= m_Map.length ? -1 : m_Map[row];
+        return (row < 0 || row >= m_Map.length) ? -1 : m_Map[row];
     }
 
     public Object getValueAt(int row, int column)
     {
-        return super.getValueAt(m_Map[row], column);
+        return isWrapper() ? m_TrueModel.getValueAt(m_Map[row], column) : super.getValueAt(m_Map[row], column);
     }
 
     public boolean isCellEditable(int row, int column)
     {
-        return super.isCellEditable(m_Map[row], column);
+        return isWrapper() ? m_TrueModel.isCellEditable(m_Map[row], column) : super.isCellEditable(m_Map[row], column);
     }
 
     public void removeRow(int row)
@@ -242,6 +271,8 @@ public class SortableTableModel
     {
         if (!e.getSource().equals(SortableTableModel.this)) {
             resetIndex();
+            if (isWrapper())
+                fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
         }
     }
 

@@ -9,8 +9,18 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
-class WorkaroundJLabel extends JLabel
+public class WorkaroundJLabel extends JLabel
    {
+      public WorkaroundJLabel()
+      {
+         this("");
+      }
+
+      public WorkaroundJLabel(String text)
+      {
+         this(text, null, LEADING);
+      }
+
       public WorkaroundJLabel(String text, Icon icon,
                               int horizontalAlignment)
       {

@@ -40,6 +40,12 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_GET_REPOSITORY_UTILIZATION = 16;
 	public static final int PROC_GET_VOLUME_ACTION_PROGRESS = 17;
 	public static final int PROC_SET_SNAPSHOT_PARAMS = 18;
+	public static final int PROC_GET_UNLABELED_HOST_PORTS = 80;
+	public static final int PROC_DELETE_MAPPING_OBJECT = 81;
+	public static final int PROC_RENAME_MAPPING_OBJECT = 82;
+	public static final int PROC_MOVE_MAPPING_OBJECT = 83;
+	public static final int PROC_CHANGE_LUN_MAPPING = 84;
+	public static final int PROC_REPLACE_HOST_PORT = 85;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -215,6 +221,36 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 		return callForReturnCode(PROC_CREATE_HOST_PORT, new XDRType[] { port });
 	}
 
+	/** Deletes a host group (with its hosts), host (with its ports), host port or LUN mapping. */
+	public ReturnCode deleteMappingObject(SYMbolRef object) throws IOException, RPCError {
+		return callForReturnCode(PROC_DELETE_MAPPING_OBJECT, new XDRType[] { object });
+	}
+
+	/** Gives a host group, host or host port another label. */
+	public ReturnCode renameMappingObject(SYMbolRef object, String label) throws IOException, RPCError {
+		return callForReturnCode(PROC_RENAME_MAPPING_OBJECT, new XDRType[] { object, label(label) });
+	}
+
+	/** Moves a host to a host group (none when its token is all zeros) or a host port to a host. */
+	public ReturnCode moveMappingObject(SYMbolRef item, SYMbolRef container) throws IOException, RPCError {
+		return callForReturnCode(PROC_MOVE_MAPPING_OBJECT, new XDRType[] { item, container });
+	}
+
+	/** Moves a LUN mapping to another LUN and host group or host (the default group when the token is all zeros). */
+	public ReturnCode changeLUNMapping(SYMbolRef mapping, int lun, SYMbolRef target) throws IOException, RPCError {
+		return callForReturnCode(PROC_CHANGE_LUN_MAPPING, new XDRType[] { mapping, new IntArgument(lun), target });
+	}
+
+	/** Gives the host port the world wide name of another port (a replaced adapter). */
+	public ReturnCode replaceHostPort(HostPortRef port, byte[] portName) throws IOException, RPCError {
+		HostPort replacement = new HostPort();
+		replacement.setHostPortRef(port);
+		replacement.setPortName(portName);
+		replacement.setLabel(label(""));
+		replacement.getHostRef().setRefToken(new byte[REF_BYTES]);
+		return callForReturnCode(PROC_REPLACE_HOST_PORT, new XDRType[] { replacement });
+	}
+
 	/** Sets the host type of the port, or the array's default host type when its token is all zeros. */
 	public ReturnCode setHostPortType(HostPortRef port, int hostPortTypeIndex)
 			throws IOException, RPCError {
@@ -246,6 +282,23 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 		IntArgument percent = new IntArgument(0);
 		m_Client.call(PROC_GET_VOLUME_ACTION_PROGRESS, volume, percent);
 		return percent.m_Value;
+	}
+
+	/** The world wide names of the host ports the array sees that no host port of its topology names. */
+	public byte[][] getUnlabeledHostPorts() throws IOException, RPCError {
+		final byte[][][] names = new byte[1][][];
+		m_Client.call(PROC_GET_UNLABELED_HOST_PORTS, null, new XDRType() {
+			public void xdrDecode(XDRInputStream xdr) throws RPCError {
+				names[0] = new byte[xdr.getInt()][];
+				for (int i = 0; i < names[0].length; i++) {
+					names[0][i] = xdr.getFixedOpaque(SYMbolAPIConstants.HOST_PORT_NAME_BYTES);
+				}
+			}
+
+			public void xdrEncode(XDROutputStream xdr) {
+			}
+		});
+		return names[0];
 	}
 
 	/** The repository settings of a snapshot. */

@@ -29,7 +29,7 @@ import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
-class ChangeHostPortTypeDialog extends MappingModalDialog implements ActionListener
+public class ChangeHostPortTypeDialog extends MappingModalDialog implements ActionListener
 {
   StorageArrayFacade m_Facade;
   private JButton m_OkButton;

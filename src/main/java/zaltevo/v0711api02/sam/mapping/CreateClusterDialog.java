@@ -23,7 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-class CreateClusterDialog extends MappingModalDialog
+public class CreateClusterDialog extends MappingModalDialog
   implements BackgroundTaskComplete, ActionListener
 {
   StorageArrayFacade  m_Facade;

@@ -11,7 +11,7 @@ import java.awt.Window;
 import javax.help.CSH;
 import javax.help.HelpBroker;
 
-class CreateHostDialog extends CreateClusterDialog
+public class CreateHostDialog extends CreateClusterDialog
 {
   ClusterInfo m_Cluster;
 

@@ -10,7 +10,7 @@ import zaltevo.v0820api07.sam.jal.TopologyElement;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
 import zaltevo.v0711api02.symbol.UserAssignedLabel;
 
-class DefaultMappingsCluster implements TopologyElement
+public class DefaultMappingsCluster implements TopologyElement
 {
   TopologyElement[]   m_Children;
   LunMappingInfo[]    m_Mappings;

@@ -1,6 +1,7 @@
 package zaltevo.v0711api02.sam.mapping;
 
 import zaltevo.v0800api05.sam.mapping.Resource;
+import zaltevo.v0800api05.sam.mapping.StringSorter;
 import zaltevo.v0711api02.sam.FixedLengthDocument;
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.sam.SamResource;
@@ -34,7 +35,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 
-class HostPortCreateDialog extends MappingModalDialog
+public class HostPortCreateDialog extends MappingModalDialog
     implements ActionListener
 {
     StorageArrayFacade          m_Facade;

@@ -18,9 +18,9 @@ import java.text.MessageFormat;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
-class MappingModalDialog extends ParentModalDialog implements BackgroundTaskComplete
+public class MappingModalDialog extends ParentModalDialog implements BackgroundTaskComplete
 {
-    boolean                             m_CloseAfterOperation = true;
+    protected boolean                   m_CloseAfterOperation = true;
     BusyWindow                          m_BusyWindow;
     JComponent                          m_DefaultFocusWidget;
     String                              m_FeatureEnableID;
@@ -51,7 +51,7 @@ class MappingModalDialog extends ParentModalDialog implements BackgroundTaskComp
         }
     }
 
-    void showBusyWindow()
+    protected void showBusyWindow()
     {
         if (m_BusyWindow == null)
         {

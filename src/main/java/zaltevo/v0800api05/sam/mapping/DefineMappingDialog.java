@@ -2,8 +2,9 @@ package zaltevo.v0800api05.sam.mapping;
 
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.sam.SamResource;
-import zaltevo.v0711api02.sam.SortableJTable;
-import zaltevo.v0711api02.sam.SortableTableModel;
+import zaltevo.v0711api02.sam.mapping.MappingModalDialog;
+import zaltevo.dmv.SortableJTable;
+import zaltevo.dmv.SortableTableModel;
 import zaltevo.v0820api07.sam.jal.AccessVolumeInfo;
 import zaltevo.v0820api07.sam.jal.ClusterInfo;
 import zaltevo.v0820api07.sam.jal.HostInfo;

@@ -1,9 +1,14 @@
 package zaltevo.v0800api05.sam.util;
 
+import zaltevo.v0820api07.sam.jal.AccessVolumeInfo;
+import zaltevo.v0820api07.sam.jal.ClusterInfo;
 import zaltevo.v0820api07.sam.jal.ControllerInfo;
 import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0820api07.sam.jal.FreeExtentInfo;
 import zaltevo.v0820api07.sam.jal.GhostVolumeInfo;
+import zaltevo.v0820api07.sam.jal.HostInfo;
+import zaltevo.v0820api07.sam.jal.HostPortInfo;
+import zaltevo.v0820api07.sam.jal.LunMappingInfo;
 import zaltevo.v0820api07.sam.jal.MirrorProxyVolumeInfo;
 import zaltevo.v0820api07.sam.jal.SnapshotVolumeInfo;
 import zaltevo.v0820api07.sam.jal.VolumeGroupInfo;
@@ -16,7 +21,9 @@ import java.util.EventObject;
  * the selected object.  Types: 1 volume, 2 volume group, 3 drives, 4
  * controller, 5 free capacity, 6 unconfigured capacity, 7 storage array,
  * 9 snapshot, 10 repository volume, 16 and up missing or mirrored volumes,
- * 1000 nothing.  The view is 100 for the mappings view, 101 for the
+ * 1000 nothing; in the mappings view 8 the storage array, 11 host group,
+ * 12 host, 13 default group, 14 host port, 15 LUN mapping, 17 volume, 18
+ * access volume, 19 snapshot, 20 mappable volumes, 24 a host's ports.  The view is 100 for the mappings view, 101 for the
  * configuration view.
  */
 public class SelectionEvent extends EventObject
@@ -25,6 +32,11 @@ public class SelectionEvent extends EventObject
     public static final int VOLUME_GROUP = 2;
     public static final int CONTROLLER = 4;
     public static final int FREE_CAPACITY = 5;
+    public static final int CLUSTER = 11;
+    public static final int HOST = 12;
+    public static final int HOST_PORT = 14;
+    public static final int MAPPING = 15;
+    public static final int MAPPING_VIEW = 100;
     public static final int CONFIGURATION_VIEW = 101;
 
     private int m_SelectionType;
@@ -37,6 +49,11 @@ public class SelectionEvent extends EventObject
     private SnapshotVolumeInfo m_Snapshot;
     private GhostVolumeInfo m_GhostVolume;
     private MirrorProxyVolumeInfo m_Mirror;
+    private ClusterInfo m_Cluster;
+    private HostInfo m_Host;
+    private HostPortInfo m_HostPort;
+    private AccessVolumeInfo m_AccessVolume;
+    private LunMappingInfo m_Mapping;
 
     public SelectionEvent(Object source, int selectionType)
     {
@@ -102,6 +119,66 @@ public class SelectionEvent extends EventObject
     {
         this(source, selectionType, view);
         m_Mirror = mirror;
+    }
+
+    public SelectionEvent(Object source, ClusterInfo cluster)
+    {
+        this(source, CLUSTER, MAPPING_VIEW);
+        m_Cluster = cluster;
+    }
+
+    public SelectionEvent(Object source, HostInfo host)
+    {
+        this(source, host, HOST, MAPPING_VIEW);
+    }
+
+    public SelectionEvent(Object source, HostInfo host, int selectionType, int view)
+    {
+        this(source, selectionType, view);
+        m_Host = host;
+    }
+
+    public SelectionEvent(Object source, HostPortInfo hostPort)
+    {
+        this(source, HOST_PORT, MAPPING_VIEW);
+        m_HostPort = hostPort;
+    }
+
+    public SelectionEvent(Object source, int selectionType, AccessVolumeInfo accessVolume, int view)
+    {
+        this(source, selectionType, view);
+        m_AccessVolume = accessVolume;
+    }
+
+    public SelectionEvent(Object source, LunMappingInfo mapping)
+    {
+        this(source, MAPPING, MAPPING_VIEW);
+        m_Mapping = mapping;
+    }
+
+    public AccessVolumeInfo getAccessVolume()
+    {
+        return m_AccessVolume;
+    }
+
+    public ClusterInfo getCluster()
+    {
+        return m_Cluster;
+    }
+
+    public HostInfo getHost()
+    {
+        return m_Host;
+    }
+
+    public HostPortInfo getHostPort()
+    {
+        return m_HostPort;
+    }
+
+    public LunMappingInfo getMapping()
+    {
+        return m_Mapping;
     }
 
     public ControllerInfo getController()

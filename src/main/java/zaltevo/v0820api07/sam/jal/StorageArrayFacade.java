@@ -432,6 +432,90 @@ public class StorageArrayFacade {
     }
 
     /**
+     * Deletes a host group (with its hosts and their ports), a host (with its
+     * ports), a host port or a LUN mapping; the mappings to a deleted host
+     * group or host go with it.
+     */
+    public void deleteMappingObject(ManagementObjectVersion object) throws ManagementOperationFailedException {
+        final SYMbolRef ref = reference(object.getReference().getRawRef());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.deleteMappingObject(ref);
+            }
+        });
+    }
+
+    /**
+     * Gives a host group, host or host port another label.
+     */
+    public void renameMappingObject(ManagementObjectVersion object, final String label)
+            throws ManagementOperationFailedException {
+        final SYMbolRef ref = reference(object.getReference().getRawRef());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.renameMappingObject(ref, label);
+            }
+        });
+    }
+
+    /**
+     * Moves a host to a host group (to none when container is null), or a host port to a host.
+     */
+    public void moveMappingObject(ManagementObjectVersion item, ManagementObjectVersion container)
+            throws ManagementOperationFailedException {
+        final SYMbolRef itemRef = reference(item.getReference().getRawRef());
+        final SYMbolRef containerRef = reference((container == null) ? null : container.getReference().getRawRef());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.moveMappingObject(itemRef, containerRef);
+            }
+        });
+    }
+
+    /**
+     * Moves the mapping to the LUN for the host group or host (a TopologyElement),
+     * or for the default group when target is null.
+     */
+    public void changeLUNMapping(LunMappingInfo mapping, final int lun, Object target)
+            throws ManagementOperationFailedException {
+        final SYMbolRef mappingRef = reference(mapping.getReference().getRawRef());
+        final SYMbolRef targetRef = reference((target == null) ? null
+                : ((TopologyElement) target).getReference().getRawRef());
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.changeLUNMapping(mappingRef, lun, targetRef);
+            }
+        });
+    }
+
+    /**
+     * Gives the host port the world wide name of the adapter that replaced its own.
+     */
+    public void replaceHostPort(final HostPortInfo port, final byte[] portName)
+            throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.replaceHostPort(port.getHostPortRef(), portName);
+            }
+        });
+    }
+
+    /**
+     * The world wide names of the host ports the array sees that no host port
+     * of its topology names yet.
+     */
+    public byte[][] getUnlabeledHostPorts() throws ManagementOperationFailedException {
+        final byte[][][] names = new byte[1][][];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                names[0] = path.getUnlabeledHostPorts();
+                return null;
+            }
+        });
+        return names[0];
+    }
+
+    /**
      * A reference with the token; all zeros (no object) when token is null.
      */
     private static SYMbolRef reference(byte[] token) {

@@ -1,11 +1,12 @@
 package zaltevo.v0820api07.sam.mapping;
 
+import zaltevo.v0800api05.sam.mapping.MappingExecutor;
 import zaltevo.v0800api05.sam.mapping.Resource;
 import zaltevo.v0711api02.sam.FindCriteria;
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.sam.SamResource;
-import zaltevo.v0711api02.sam.SortableJTable;
-import zaltevo.v0711api02.sam.SortableTableModel;
+import zaltevo.dmv.SortableJTable;
+import zaltevo.dmv.SortableTableModel;
 import zaltevo.v0820api07.sam.jal.AccessVolumeInfo;
 import zaltevo.v0820api07.sam.jal.ClusterInfo;
 import zaltevo.v0820api07.sam.jal.GhostVolumeInfo;
@@ -23,7 +24,7 @@ import zaltevo.v0800api05.sam.util.LaunchPopupListener;
 import zaltevo.v0800api05.sam.util.SelectionEvent;
 import zaltevo.v0800api05.sam.util.SelectionListener;
 import zaltevo.v0800api05.sam.util.WorkaroundImageIcon;
-import zaltevo.v0800api05.sam.util.WorkaroundJLabel;
+import zaltevo.dmv.WorkaroundJLabel;
 import zaltevo.v0711api02.symbol.AbstractVolRef;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 
