@@ -13,7 +13,7 @@ public class WorkaroundJLabel extends JLabel
    {
       public WorkaroundJLabel()
       {
-         this("");
+         this(null, null, LEADING);
       }
 
       public WorkaroundJLabel(String text)

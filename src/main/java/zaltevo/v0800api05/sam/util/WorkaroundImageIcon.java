@@ -5,8 +5,8 @@ import java.awt.Image;
 import javax.swing.ImageIcon;
 
 /**
- * An icon made from an image already loaded (a grayed copy for a disabled
- * label, the minimized window image of a help frame).
+ * An icon made of an image the program drew itself (a greyed or scaled copy
+ * of another icon's image), as labels and frames take it.
  */
 public class WorkaroundImageIcon extends ImageIcon
 {
