@@ -2,6 +2,9 @@ package zaltevo.v0800api05.sam.mapping;
 
 import zaltevo.v0711api02.sam.mapping.CompareInterface;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
 /**
  * Sorts the labels the mapping dialogs list: strings case-insensitively, or
  * a range of an array of objects in the order a CompareInterface gives.
@@ -10,28 +13,18 @@ public class StringSorter
 {
     public static void sortStringArray(String[] strings)
     {
-        sortArraySubset(strings, 0, strings.length, new CompareInterface()
-        {
-            public int compareObjects(Object arg1, Object arg2)
-            {
-                return ((String) arg1).compareToIgnoreCase((String) arg2);
-            }
-        });
+        Arrays.sort(strings, String.CASE_INSENSITIVE_ORDER);
     }
 
     // Sorts the elements from index from up to (not including) index to.
-    public static void sortArraySubset(Object[] objects, int from, int to, CompareInterface compare)
+    public static void sortArraySubset(Object[] objects, int from, int to, final CompareInterface compare)
     {
-        for (int i = from + 1; i < to; i++)
+        Arrays.sort(objects, from, to, new Comparator()
         {
-            Object current = objects[i];
-            int j = i - 1;
-            while (j >= from && compare.compareObjects(objects[j], current) > 0)
+            public int compare(Object arg1, Object arg2)
             {
-                objects[j + 1] = objects[j];
-                j--;
+                return compare.compareObjects(arg1, arg2);
             }
-            objects[j + 1] = current;
-        }
+        });
     }
 }

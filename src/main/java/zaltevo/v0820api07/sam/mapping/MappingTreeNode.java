@@ -101,7 +101,6 @@ public class MappingTreeNode extends DefaultMutableTreeNode
     {
         m_Changed = !String.valueOf(getUserObject()).equals(String.valueOf(node.getUserObject()));
         setUserObject(node.getUserObject());
-        m_Type = node.m_Type;
         m_InfoObject = node.m_InfoObject;
         m_HostOnHostPortGroup = node.m_HostOnHostPortGroup;
         m_LunMappings = (Vector) node.m_LunMappings.clone();
