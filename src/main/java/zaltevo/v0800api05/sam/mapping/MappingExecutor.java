@@ -2,6 +2,7 @@ package zaltevo.v0800api05.sam.mapping;
 
 import zaltevo.trace.Trace;
 import zaltevo.v0711api02.sam.MessageBox;
+import zaltevo.v0711api02.sam.MessageBoxWithScrollPane;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0711api02.sam.mapping.ChangeHostPortTypeDialog;
 import zaltevo.v0711api02.sam.mapping.CreateClusterDialog;
@@ -336,7 +337,7 @@ public class MappingExecutor implements BackgroundTaskComplete
         {
             text.append(Resource.getString("MAPPING_HOST_PORT_INFO_NONE"));
         }
-        new MessageBox(m_Parent, Resource.getString("MAPPING_HOST_PORT_INFO_TITLE"), text.toString(), 3, 4, 10)
-            .setVisible(true);
+        new MessageBoxWithScrollPane(m_Parent, Resource.getString("MAPPING_HOST_PORT_INFO_TITLE"), text.toString(),
+                                     3, 4, 10).setVisible(true);
     }
 }
