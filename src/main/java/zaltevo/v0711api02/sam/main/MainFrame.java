@@ -238,7 +238,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 			ClassLoader      cl      = currentClass.getClassLoader();
 			URL              hsURL   = HelpSet.findHelpSet (cl, "zaltevo/v0711api02/sam/help/sam");
 			mainHelpSet              = new HelpSet (cl, hsURL);
-			mainHelpSet.setKeyData (HelpSet.implRegistry, "helpBroker/class", "zaltevo.v0711api02.sam.util.IconFrameHelpBroker");
+			mainHelpSet.setKeyData (HelpSet.implRegistry, "helpBroker/class", "zaltevo.v0800api05.sam.util.IconFrameHelpBroker");
 			m_MainHelpBroker = (IconFrameHelpBroker)mainHelpSet.createHelpBroker();
 			m_MainHelpBroker.initPresentation();
 		}

@@ -4,6 +4,9 @@ import zaltevo.trace.Trace;
 import zaltevo.v0711api02.sam.FindCriteria;
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0800api05.sam.configuration.ConfigViewExecutor;
+import zaltevo.v0800api05.sam.configuration.LogicalViewTreeNode;
+import zaltevo.v0800api05.sam.configuration.Resource;
 import zaltevo.v0820api07.sam.jal.DiscoveredController;
 import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0820api07.sam.jal.FreeExtentInfo;
@@ -202,7 +205,7 @@ public class ConfigurationView extends JPanel
             // Set the help broker implentation class name
             helpSet.setKeyData( HelpSet.implRegistry,
                            "helpBroker/class",
-                           "zaltevo.v0820api07.sam.util.IconFrameHelpBroker" );
+                           "zaltevo.v0800api05.sam.util.IconFrameHelpBroker" );
 
             m_MainHelpBroker = (IconFrameHelpBroker)helpSet.createHelpBroker();
             m_MainHelpBroker.initPresentation();

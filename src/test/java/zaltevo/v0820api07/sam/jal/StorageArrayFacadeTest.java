@@ -62,7 +62,7 @@ public class StorageArrayFacadeTest
         return new DiscoveredController[] { discover(CONTROLLER_A), discover(CONTROLLER_B) };
     }
 
-    private static DiscoveredController discover(String address) throws Exception
+    public static DiscoveredController discover(String address) throws Exception
     {
         InetAddress inetAddress = InetAddress.getByName(address);
         SYMbolAPIClientV1 client = new SYMbolAPIClientV1(inetAddress, StorageArrayStandIn.PORT, false);
