@@ -230,6 +230,7 @@ public final class StandInArray
 			trays[t].setTrayId(t);
 			trays[t].setNumDriveSlots(config.drivesPerTray);
 			trays[t].setNumControllerSlots(t == 0 ? 2 : 0);
+			trays[t].getType().setValue(t == 0 ? 1 : 2);	// controller tray, drive trays
 		}
 		TrayPositionList positions = new TrayPositionList();
 		positions.setTrayPosition(copyRefs(trayRefs));
@@ -322,7 +323,7 @@ public final class StandInArray
 		}
 
 		// Each tray has two fans and two power supplies, the controller tray two
-		// batteries (one per controller), each drive tray two ESMs.
+		// batteries (one per controller, 90 days old), each drive tray two ESMs.
 		List<Component> components = new ArrayList<Component>();
 		for (int t = 0; t < trays.length; t++)
 		{
@@ -335,6 +336,7 @@ public final class StandInArray
 					Component battery = component(trayRefs[t], slot, ComponentType.COMPONENT_BATTERY);
 					battery.getComponentData().getBattery().getBatteryTypeData()
 						.setParentController(controllerRef(controllers[slot - 1]));
+					battery.getComponentData().getBattery().setBatteryAge(90);
 					components.add(battery);
 				}
 				else if (t > 0)

@@ -7,17 +7,24 @@ import zaltevo.dmv.GuiTestSupport;
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0800api05.sam.util.SelectionEvent;
 import zaltevo.v0800api05.sam.util.SelectionListener;
+import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0820api07.sam.jal.ComponentInfo;
+import zaltevo.v0820api07.sam.jal.ControllerInfo;
 import zaltevo.v0820api07.sam.jal.DiscoveredController;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacadeTest;
 
 import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -28,7 +35,7 @@ import org.junit.Test;
 
 /**
  * The configuration view of a stand-in array: its logical tree, its trays,
- * and the selections it posts.
+ * the selections it posts, and the components dialog of a tray.
  */
 public class ConfigurationViewTest
 {
@@ -61,8 +68,7 @@ public class ConfigurationViewTest
         m_StandIn.stop();
     }
 
-    @Test
-    public void viewShowsGroupsVolumesTraysAndDrivesAndPostsSelections() throws Exception
+    private void openView() throws Exception
     {
         m_Facade = new StorageArrayFacade(new DiscoveredController[] {
             StorageArrayFacadeTest.discover("127.0.0.121"), StorageArrayFacadeTest.discover("127.0.0.122") });
@@ -84,6 +90,54 @@ public class ConfigurationViewTest
             }
         });
         GuiTestSupport.flushEvents();
+
+    }
+
+    @Test
+    public void componentsButtonOpensTheTrayDialogWhoseResetRenewsTheControllersBattery() throws Exception
+    {
+        openView();
+        PhysicalViewPanel physical = (PhysicalViewPanel)GuiTestSupport.findComponent(m_View, PhysicalViewPanel.class);
+        final JButton components = (JButton)GuiTestSupport.findComponent((PhysicalTray)physical.getComponent(0), JButton.class);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                components.doClick();
+            }
+        });
+        Window dialog = GuiTestSupport.waitForWindow(new GuiTestSupport.WindowTest() {
+            public boolean matches(Window window)
+            {
+                return window instanceof Dialog && window.isShowing() && "Controller Tray 0 Components".equals(((Dialog)window).getTitle());
+            }
+        });
+        GuiTestSupport.press(dialog, "Reset");
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
+            "Reset the battery age only after the battery has been replaced. Reset the battery age?"), SamResource.getGlobalString("OK"));
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!"[0, 90]".equals(batteryAges()) && System.currentTimeMillis() < end)
+            Thread.sleep(100);
+        assertEquals("[0, 90]", batteryAges());
+        GuiTestSupport.press(dialog, "Close");
+    }
+
+    // the battery ages of controllers A and B
+    private String batteryAges()
+    {
+        List<Integer> ages = new ArrayList<Integer>();
+        for (ControllerInfo controller : m_Facade.getStorageArrayInfo().getControllerInfos())
+            for (ComponentInfo component : m_Facade.getStorageArrayInfo().getComponentInfos())
+                if (component.getComponentData().getComponentType().getValue() == 2 && Arrays.equals(controller.getControllerRef().getRefToken(),
+                        component.getComponentData().getBattery().getBatteryTypeData().getParentController().getRefToken()))
+                    ages.add(component.getComponentData().getBattery().getBatteryAge());
+        return ages.toString();
+    }
+
+    @Test
+    public void viewShowsGroupsVolumesTraysAndDrivesAndPostsSelections() throws Exception
+    {
+        openView();
 
         final JTree tree = (JTree)GuiTestSupport.findComponent(m_View, JTree.class);
         List<String> labels = new ArrayList<String>();
