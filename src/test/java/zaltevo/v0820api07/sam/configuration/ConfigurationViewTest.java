@@ -178,6 +178,18 @@ public class ConfigurationViewTest
         assertEquals(3, event.getSelectionType());
         assertSame(drive.getDriveInfo(), event.getDrives()[0]);
         assertEquals(1, event.getDrives().length);
+
+        // After the second group is deleted, the refreshed view shows its drives as unconfigured.
+        m_Facade.deleteVolumeGroup(m_Facade.getStorageArrayInfo().getVolumeGroupInfos()[1]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                m_View.notify(m_Facade.getStorageArrayInfo());
+                tree.setSelectionRow(1);
+            }
+        });
+        assertEquals("Unconfigured Capacity (180 GB)", tree.getSelectionPath().getLastPathComponent().toString());
+        assertEquals("[false, false, false, true, true, true, true, true]", associations(drives));
     }
 
     private static String associations(List<PhysicalDrive> drives)
