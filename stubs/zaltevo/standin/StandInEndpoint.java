@@ -594,7 +594,6 @@ final class StandInEndpoint
 				break;
 			case SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE:
 				out.putVariableOpaque(target.getStateCapture());
-				break;
 			case SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY:
 				VolumeRef checked = new VolumeRef();
 				checked.xdrDecode(new XDRInputStream(record, argsStart, record.length - argsStart));
@@ -820,7 +819,8 @@ final class StandInEndpoint
 	{
 		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES
 			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS
-			&& procedure != SYMbolAPIClientV1.PROC_GET_NVSRAM_BYTE && procedure != SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE && procedure != SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY;
+			&& procedure != SYMbolAPIClientV1.PROC_GET_NVSRAM_BYTE && procedure != SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE
+			&& procedure != SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY;
 	}
 
 	/** Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS. */

@@ -70,7 +70,6 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_DELETE_GHOST_VOLUME = 46;
 	public static final int PROC_DISABLE_SNAPSHOT = 47;
 	public static final int PROC_RECREATE_SNAPSHOT = 48;
-	public static final int PROC_CHECK_VOLUME_PARITY = 49;
 	public static final int PROC_SET_VOLUME_LABEL = 60;
 	public static final int PROC_SET_SA_PASSWORD = 61;
 	public static final int PROC_CLEAR_EVENT_LOG = 62;
@@ -85,6 +84,7 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int DOWNLOAD_CONTROLLER_FIRMWARE = 1;
 	public static final int DOWNLOAD_DRIVE_FIRMWARE = 2;
 	public static final int DOWNLOAD_ESM_FIRMWARE = 3;
+	public static final int PROC_CHECK_VOLUME_PARITY = 49;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
