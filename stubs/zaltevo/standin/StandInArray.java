@@ -1760,6 +1760,50 @@ public final class StandInArray
 		return SYMbolAPIConstants.PARITY_CHK_SUCCESSFUL;
 	}
 
+	/**
+	 * The unassigned drives join the volume's group (its capacity grows as its
+	 * RAID level allows), then the volume grows by the capacity when the group
+	 * has that much free: the group's volumes are laid out anew one after the other.
+	 */
+	synchronized ReturnCode expandVolume(VolumeRef ref, long added, DriveRef[] refs)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return rc(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		VolumeGroup group = findGroup(volume.getVolumeGroupRef());
+		List<Drive> members = groupDrives(group.getVolumeGroupRef());
+		List<Drive> joining = new ArrayList<Drive>();
+		for (DriveRef driveRef : refs)
+		{
+			Drive drive = findDrive(driveRef);
+			if (drive == null || !unassignedDrives().contains(drive))
+				return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+			joining.add(drive);
+		}
+		members.addAll(joining);
+		int level = group.getRaidLevel().getValue();
+		if (added < 0 || (level == 1 && members.size() % 2 != 0))
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		long smallest = Long.MAX_VALUE;
+		for (Drive drive : members)
+			smallest = Math.min(smallest, drive.getUsableCapacity());
+		long capacity = StorageArrayStandIn.dataCapacity(level, members.size(), smallest);
+		long used = added;
+		for (Volume v : groupVolumes(group.getVolumeGroupRef()))
+			used += v.getCapacity();
+		if (used > capacity)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		for (Drive drive : joining)
+		{
+			drive.setCurrentVolumeGroupRef(new VolumeGroupRef(group.getVolumeGroupRef()));
+			drive.setAvailable(false);
+		}
+		m_GroupCapacity.put(key(group.getVolumeGroupRef()), Long.valueOf(capacity));
+		volume.setCapacity(volume.getCapacity() + added);
+		defragmentVolumeGroup(group.getVolumeGroupRef());
+		return ok();
+	}
+
 	/** The missing volume leaves the configuration, with the snapshots it was base of. */
 	synchronized ReturnCode deleteGhostVolume(VolumeRef ref)
 	{

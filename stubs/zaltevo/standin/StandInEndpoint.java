@@ -522,7 +522,7 @@ final class StandInEndpoint
 			return null;
 		}
 		if (procedure < PROC_NULL || (procedure > PROC_SET_SNAPSHOT_PARAMS
-			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY)))
+			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_START_VOLUME_EXPANSION)))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -673,7 +673,7 @@ final class StandInEndpoint
 		}
 	}
 
-	/** Applies a change of volume groups, drives, controllers, the array or snapshots: procedures 19-48. */
+	/** Applies a change of volume groups, drives, controllers, the array or snapshots: procedures 19-50. */
 	private static ReturnCode changeConfiguration(int procedure, StandInArray target, XDRInputStream in)
 		throws RPCError
 	{
@@ -778,6 +778,11 @@ final class StandInEndpoint
 		case SYMbolAPIClientV1.PROC_RECREATE_SNAPSHOT:
 			snapshot.xdrDecode(in);
 			return target.setSnapshotDisabled(snapshot, procedure == SYMbolAPIClientV1.PROC_DISABLE_SNAPSHOT);
+		case SYMbolAPIClientV1.PROC_START_VOLUME_EXPANSION:
+			volume.xdrDecode(in);
+			long added = in.getLong();
+			drives.xdrDecode(in);
+			return target.expandVolume(volume, added, drives.getDriveRef());
 		default:
 			volume.xdrDecode(in);
 			return target.deleteGhostVolume(volume);

@@ -71,6 +71,7 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_DISABLE_SNAPSHOT = 47;
 	public static final int PROC_RECREATE_SNAPSHOT = 48;
 	public static final int PROC_CHECK_VOLUME_PARITY = 49;
+	public static final int PROC_START_VOLUME_EXPANSION = 50;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -458,6 +459,16 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 		IntArgument result = new IntArgument(0);
 		m_Client.call(PROC_CHECK_VOLUME_PARITY, volume, result);
 		return result.m_Value;
+	}
+
+	/**
+	 * Adds the drives to the volume's volume group, then grows the volume by
+	 * the capacity out of its group's free capacity.
+	 */
+	public ReturnCode startVolumeExpansion(VolumeRef volume, long addedCapacity,
+			DriveRefList drives) throws IOException, RPCError {
+		return callForReturnCode(PROC_START_VOLUME_EXPANSION, new XDRType[] {
+				volume, new LongArgument(addedCapacity), drives });
 	}
 
 	private static UserAssignedLabel label(String text) {

@@ -210,7 +210,7 @@ public class RepositoryIncreaseCapacityDialog extends IncreaseCapacityDialog
         ManagementObjectReference repRef = new ManagementObjectReference(m_SelectedVolume.getVolumeRef().getRefToken());
         for (int i=0; i<allSnapshots.length; i++)
         {
-            ManagementObjectReference snapshotRepRef = allSnapshots[i].getRepositoryVolume();
+            ManagementObjectReference snapshotRepRef = new ManagementObjectReference(allSnapshots[i].getRepositoryVolume().getRefToken());
             if (repRef.equals(snapshotRepRef))
             {
                 return allSnapshots[i];

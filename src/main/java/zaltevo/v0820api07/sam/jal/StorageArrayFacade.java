@@ -661,6 +661,20 @@ public class StorageArrayFacade {
         return result[0];
     }
 
+    /**
+     * Grows the volume by the capacity (bytes) out of its volume group's free
+     * capacity, after adding the unassigned drives (none: an empty array) to the group.
+     */
+    public void startVolumeExpansion(final Volume volume, final long addedCapacity, Drive[] drives)
+            throws ManagementOperationFailedException {
+        final DriveRefList list = driveRefList(drives);
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.startVolumeExpansion(volume.getVolumeRef(), addedCapacity, list);
+            }
+        });
+    }
+
     private static DriveRefList driveRefList(Drive[] drives) {
         DriveRef[] refs = new DriveRef[drives.length];
         for (int i = 0; i < drives.length; i++) {
