@@ -785,16 +785,19 @@ public final class StandInArray
 		return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
 	}
 
-	/** The volume goes; its capacity becomes free capacity of its volume group. */
+	/**
+	 * The volume goes, with its snapshots; its capacity becomes free capacity of
+	 * its volume group, or the group goes with its last volume (its drives become unassigned).
+	 */
 	synchronized ReturnCode deleteVolume(VolumeRef ref)
 	{
 		Volume volume = findVolume(ref);
 		if (volume == null)
 			return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
-		List<Volume> volumes = new ArrayList<Volume>(java.util.Arrays.asList(m_Bundle.getVolume()));
-		volumes.remove(volume);
-		m_Bundle.setVolume(volumes.toArray(new Volume[volumes.size()]));
-		removeMappingsOf(ref);
+		removeVolume(volume);
+		VolumeGroup group = findGroup(volume.getVolumeGroupRef());
+		if (group != null && groupVolumes(group.getVolumeGroupRef()).isEmpty())
+			removeGroup(group);
 		placeFreeExtents();
 		bumpGeneration();
 		return new ReturnCode(ReturnCode.RETCODE_OK);

@@ -234,16 +234,25 @@ public class StorageArrayFacadeTest
         m_Facade = new StorageArrayFacade(discoverControllers());
         m_Facade.setPasswordEntry(new ScriptedPasswordEnter("secret"));
         StorageArrayInfo sai = m_Facade.getStorageArrayInfo();
+        VolumeGroupInfo raid5 = sai.getVolumeGroupInfos()[0];
         VolumeGroupInfo full = sai.getVolumeGroupInfos()[1];
 
-        m_Facade.deleteVolume(sai.getVolumeInfosInVolGroup(full.getVolumeGroupRef())[0]);
+        m_Facade.deleteVolume(sai.getVolumeInfosInVolGroup(raid5.getVolumeGroupRef())[1]);
 
         sai = m_Facade.getStorageArrayInfo();
         assertEquals(2, sai.getVolumeInfos().length);
-        FreeExtentInfo[] free = sai.getFreeExtentInfosInVolGroup(full.getVolumeGroupRef());
+        FreeExtentInfo[] free = sai.getFreeExtentInfosInVolGroup(raid5.getVolumeGroupRef());
         assertEquals(1, free.length);
-        assertEquals(36L << 30, free[0].getRawCapacity());
-        assertTrue(sai.getVolumeGroupInfos()[1].getContainsFreeExtents());
+        assertEquals(62L << 30, free[0].getRawCapacity());
+
+        // The only volume of a volume group goes with its group.
+        m_Facade.deleteVolume(sai.getVolumeInfosInVolGroup(full.getVolumeGroupRef())[0]);
+        sai = m_Facade.getStorageArrayInfo();
+        assertEquals(1, sai.getVolumeGroupInfos().length);
+        int unassigned = 0;
+        for (DriveInfo drive : sai.getDriveInfos())
+            unassigned += drive.getAvailable() ? 1 : 0;
+        assertEquals(3, unassigned);
     }
 
     @Test
