@@ -522,7 +522,8 @@ final class StandInEndpoint
 			return null;
 		}
 		if (procedure < PROC_NULL || (procedure > PROC_SET_SNAPSHOT_PARAMS
-			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_START_VOLUME_EXPANSION)))
+			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_START_VOLUME_EXPANSION)
+			&& (procedure < SYMbolAPIClientV1.PROC_SET_VOLUME_LABEL || procedure > SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE)))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -585,6 +586,14 @@ final class StandInEndpoint
 				progressOf.xdrDecode(new XDRInputStream(record, argsStart, record.length - argsStart));
 				out.putInt(target.getVolumeActionProgress(progressOf));
 				break;
+			case SYMbolAPIClientV1.PROC_GET_NVSRAM_BYTE:
+				XDRInputStream nvsramArgs = new XDRInputStream(record, argsStart, record.length - argsStart);
+				ControllerRef nvsramOf = new ControllerRef();
+				nvsramOf.xdrDecode(nvsramArgs);
+				out.putInt(target.getNvsramByte(nvsramOf, nvsramArgs.getInt(), nvsramArgs.getInt(), nvsramArgs.getInt()));
+				break;
+			case SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE:
+				out.putVariableOpaque(target.getStateCapture());
 			case SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY:
 				VolumeRef checked = new VolumeRef();
 				checked.xdrDecode(new XDRInputStream(record, argsStart, record.length - argsStart));
@@ -707,6 +716,27 @@ final class StandInEndpoint
 			UserAssignedLabel label = new UserAssignedLabel();
 			label.xdrDecode(in);
 			return target.setUserLabel(UnicodeTranslator.getString(label.getValue()));
+		case SYMbolAPIClientV1.PROC_SET_VOLUME_LABEL:
+			volume.xdrDecode(in);
+			UserAssignedLabel volumeLabel = new UserAssignedLabel();
+			volumeLabel.xdrDecode(in);
+			return target.setVolumeLabel(volume, UnicodeTranslator.getString(volumeLabel.getValue()));
+		case SYMbolAPIClientV1.PROC_SET_SA_PASSWORD:
+			UserAssignedLabel password = new UserAssignedLabel();
+			password.xdrDecode(in);
+			return target.setPassword(UnicodeTranslator.getString(password.getValue()));
+		case SYMbolAPIClientV1.PROC_CLEAR_EVENT_LOG:
+			return target.clearEventLog();
+		case SYMbolAPIClientV1.PROC_SET_BATTERY_INSTALL_DATE:
+			controller.xdrDecode(in);
+			return target.setBatteryInstallDate(controller);
+		case SYMbolAPIClientV1.PROC_SET_NVSRAM_BYTE:
+			controller.xdrDecode(in);
+			return target.setNvsramByte(controller, in.getInt(), in.getInt(), in.getInt(), in.getInt(), in.getInt());
+		case SYMbolAPIClientV1.PROC_DOWNLOAD_FIRMWARE:
+			SYMbolRef downloadTo = new SYMbolRef();
+			downloadTo.xdrDecode(in);
+			return target.download(downloadTo, in.getInt(), in.getVariableOpaque());
 		case SYMbolAPIClientV1.PROC_SET_SA_MEDIA_SCAN_PERIOD:
 			return target.setMediaScanPeriod(in.getInt());
 		case SYMbolAPIClientV1.PROC_SET_SA_CACHE_PARAMS:
@@ -794,6 +824,7 @@ final class StandInEndpoint
 	{
 		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES
 			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS
+			&& procedure != SYMbolAPIClientV1.PROC_GET_NVSRAM_BYTE && procedure != SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE
 			&& procedure != SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY;
 	}
 
