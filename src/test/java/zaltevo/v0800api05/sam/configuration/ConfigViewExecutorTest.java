@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import zaltevo.standin.StorageArrayStandIn;
-import zaltevo.v0700api01.sam.main.PasswordEnter;
 import zaltevo.v0711api02.sam.ConfirmationBox;
-import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
-import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0800api05.sam.util.SelectionEvent;
-import zaltevo.v0820api07.sam.jal.DiscoveredController;
 import zaltevo.v0820api07.sam.jal.DriveInfo;
+import zaltevo.v0820api07.sam.jal.StorageArrayConfigurationTest;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.StringReader;
-import java.net.InetAddress;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -48,18 +44,7 @@ public class ConfigViewExecutorTest
     public void start() throws Exception
     {
         m_StandIn = StorageArrayStandIn.start(new StringReader(CONFIG));
-        InetAddress address = InetAddress.getByName(CONTROLLER_A);
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, StorageArrayStandIn.PORT, false);
-        ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
-        client.close();
-        m_Facade = new StorageArrayFacade(new DiscoveredController[] {
-            new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { address }) });
-        m_Facade.setPasswordEntry(new PasswordEnter() {
-            public String getPassword(String arrayName)
-            {
-                return "secret";
-            }
-        });
+        m_Facade = StorageArrayConfigurationTest.openFacade(new String[] { CONTROLLER_A }, "secret");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run()
             {

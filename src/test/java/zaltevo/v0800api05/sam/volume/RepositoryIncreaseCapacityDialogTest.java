@@ -1,16 +1,12 @@
 package zaltevo.v0800api05.sam.volume;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import zaltevo.standin.StorageArrayStandIn;
-import zaltevo.v0700api01.sam.main.PasswordEnter;
 import zaltevo.v0711api02.sam.MessageBox;
-import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
-import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
-import zaltevo.v0820api07.sam.jal.DiscoveredController;
+import zaltevo.v0820api07.sam.jal.StorageArrayConfigurationTest;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
 
@@ -18,7 +14,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.StringReader;
-import java.net.InetAddress;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -67,18 +62,7 @@ public class RepositoryIncreaseCapacityDialogTest
     {
         m_StandIn = StorageArrayStandIn.start(new StringReader(CONFIG));
         m_StandIn.setPremiumFeatureEnabled("Omega", 12, true);
-        InetAddress address = InetAddress.getByName(CONTROLLER_A);
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, StorageArrayStandIn.PORT, false);
-        ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
-        client.close();
-        m_Facade = new StorageArrayFacade(new DiscoveredController[] {
-            new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { address }) });
-        m_Facade.setPasswordEntry(new PasswordEnter() {
-            public String getPassword(String arrayName)
-            {
-                return "secret";
-            }
-        });
+        m_Facade = StorageArrayConfigurationTest.openFacade(new String[] { CONTROLLER_A }, "secret");
         VolumeInfo base = m_Facade.getStorageArrayInfo().getVolumeInfos()[0];
         m_Facade.createSnapshot(base, m_Facade.getFreeExtentVolumeCandidates(new RAIDLevel(-1), m_Facade.getStorageArrayInfo())[0],
             "Data-1", "Data-R1", 1L << 30, 50, 0, base.getCapacity(), new RepositoryFullPolicy(1), false);

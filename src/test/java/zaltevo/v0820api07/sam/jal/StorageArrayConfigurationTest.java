@@ -41,13 +41,7 @@ public class StorageArrayConfigurationTest
     public void connect() throws Exception
     {
         m_StandIn = StorageArrayStandIn.start(new StringReader(CONFIG));
-        m_Facade = new StorageArrayFacade(new DiscoveredController[] { discover(CONTROLLER_A), discover(CONTROLLER_B) });
-        m_Facade.setPasswordEntry(new PasswordEnter() {
-            public String getPassword(String arrayName)
-            {
-                return "secret";
-            }
-        });
+        m_Facade = openFacade(new String[] { CONTROLLER_A, CONTROLLER_B }, "secret");
     }
 
     @After
@@ -57,19 +51,26 @@ public class StorageArrayConfigurationTest
         m_StandIn.stop();
     }
 
-    private static DiscoveredController discover(String address) throws Exception
+    /** A facade on the stand-in controllers at the addresses, giving the password when a change asks for it. */
+    public static StorageArrayFacade openFacade(String[] addresses, final String password) throws Exception
     {
-        InetAddress inetAddress = InetAddress.getByName(address);
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(inetAddress, StorageArrayStandIn.PORT, false);
-        try
+        DiscoveredController[] controllers = new DiscoveredController[addresses.length];
+        for (int i = 0; i < addresses.length; i++)
         {
+            InetAddress inetAddress = InetAddress.getByName(addresses[i]);
+            SYMbolAPIClientV1 client = new SYMbolAPIClientV1(inetAddress, StorageArrayStandIn.PORT, false);
             ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
-            return new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { inetAddress });
-        }
-        finally
-        {
             client.close();
+            controllers[i] = new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { inetAddress });
         }
+        StorageArrayFacade facade = new StorageArrayFacade(controllers);
+        facade.setPasswordEntry(new PasswordEnter() {
+            public String getPassword(String arrayName)
+            {
+                return password;
+            }
+        });
+        return facade;
     }
 
     private StorageArrayInfo sai()
