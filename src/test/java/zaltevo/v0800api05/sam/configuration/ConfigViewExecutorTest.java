@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0711api02.sam.ConfirmationBox;
+import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0800api05.sam.util.SelectionEvent;
 import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0820api07.sam.jal.StorageArrayConfigurationTest;
@@ -127,6 +128,65 @@ public class ConfigViewExecutorTest
             public boolean holds()
             {
                 return m_StandIn.getArray("Omega").getIdentifiedDriveKeys().isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void theRedundancyCheckReportsEachVolume() throws Exception
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                m_Executor.redundancyCheck(new SelectionEvent(this, m_Facade.getStorageArrayInfo().getVolumeGroupInfos()[0]));
+            }
+        });
+        waitFor("the confirmation shows", new Condition() {
+            public boolean holds()
+            {
+                return showing(MessageBox.class) != null;
+            }
+        });
+        click(showing(MessageBox.class));
+        waitFor("the check dialog shows", new Condition() {
+            public boolean holds()
+            {
+                return showing(ParityScanJDialog.class) != null;
+            }
+        });
+        final ParityScanJDialog dialog = (ParityScanJDialog) showing(ParityScanJDialog.class);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                dialog.m_StartButton.doClick();
+            }
+        });
+        waitFor("the check is done", new Condition() {
+            public boolean holds()
+            {
+                return dialog.m_StatusLabel.getText().equals(Resource.getString("REDUNDANCY_CHECK_DONE"));
+            }
+        });
+        assertEquals("Data: " + Resource.getString("REDUNDANCY_CHECK_SUCCESSFUL") + "\n", dialog.m_Results.getText());
+    }
+
+    private static Window showing(Class type)
+    {
+        for (Window window : Window.getWindows())
+        {
+            if (type.isInstance(window) && window.isShowing())
+                return window;
+        }
+        return null;
+    }
+
+    /** Clicks the first button of the window (OK). */
+    private static void click(final Window window)
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                firstButton(window).doClick();
             }
         });
     }
