@@ -803,16 +803,19 @@ public final class StandInArray
 		return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
 	}
 
-	/** The volume goes; its capacity becomes free capacity of its volume group. */
+	/**
+	 * The volume goes, with its snapshots; its capacity becomes free capacity of
+	 * its volume group, or the group goes with its last volume (its drives become unassigned).
+	 */
 	synchronized ReturnCode deleteVolume(VolumeRef ref)
 	{
 		Volume volume = findVolume(ref);
 		if (volume == null)
 			return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
-		List<Volume> volumes = new ArrayList<Volume>(java.util.Arrays.asList(m_Bundle.getVolume()));
-		volumes.remove(volume);
-		m_Bundle.setVolume(volumes.toArray(new Volume[volumes.size()]));
-		removeMappingsOf(ref);
+		removeVolume(volume);
+		VolumeGroup group = findGroup(volume.getVolumeGroupRef());
+		if (group != null && groupVolumes(group.getVolumeGroupRef()).isEmpty())
+			removeGroup(group);
 		placeFreeExtents();
 		bumpGeneration();
 		return new ReturnCode(ReturnCode.RETCODE_OK);
@@ -1913,6 +1916,50 @@ public final class StandInArray
 				return SYMbolAPIConstants.PARITY_CHK_IOERROR;
 		}
 		return SYMbolAPIConstants.PARITY_CHK_SUCCESSFUL;
+	}
+
+	/**
+	 * The unassigned drives join the volume's group (its capacity grows as its
+	 * RAID level allows), then the volume grows by the capacity when the group
+	 * has that much free: the group's volumes are laid out anew one after the other.
+	 */
+	synchronized ReturnCode expandVolume(VolumeRef ref, long added, DriveRef[] refs)
+	{
+		Volume volume = findVolume(ref);
+		if (volume == null)
+			return rc(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+		VolumeGroup group = findGroup(volume.getVolumeGroupRef());
+		List<Drive> members = groupDrives(group.getVolumeGroupRef());
+		List<Drive> joining = new ArrayList<Drive>();
+		for (DriveRef driveRef : refs)
+		{
+			Drive drive = findDrive(driveRef);
+			if (drive == null || !unassignedDrives().contains(drive))
+				return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+			joining.add(drive);
+		}
+		members.addAll(joining);
+		int level = group.getRaidLevel().getValue();
+		if (added < 0 || (level == 1 && members.size() % 2 != 0))
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		long smallest = Long.MAX_VALUE;
+		for (Drive drive : members)
+			smallest = Math.min(smallest, drive.getUsableCapacity());
+		long capacity = StorageArrayStandIn.dataCapacity(level, members.size(), smallest);
+		long used = added;
+		for (Volume v : groupVolumes(group.getVolumeGroupRef()))
+			used += v.getCapacity();
+		if (used > capacity)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		for (Drive drive : joining)
+		{
+			drive.setCurrentVolumeGroupRef(new VolumeGroupRef(group.getVolumeGroupRef()));
+			drive.setAvailable(false);
+		}
+		m_GroupCapacity.put(key(group.getVolumeGroupRef()), Long.valueOf(capacity));
+		volume.setCapacity(volume.getCapacity() + added);
+		defragmentVolumeGroup(group.getVolumeGroupRef());
+		return ok();
 	}
 
 	/** The missing volume leaves the configuration, with the snapshots it was base of. */
