@@ -1129,6 +1129,28 @@ public final class StandInArray
 		return new ReturnCode(ReturnCode.RETCODE_OK);
 	}
 
+	/** The preferred loop ID (0-125, 126 N_Port only, 127 set during LIP) of the controller's host interface with the port name. */
+	synchronized ReturnCode setHostInterfaceParams(ControllerRef ref, byte[] portName, int preferredId)
+	{
+		Controller controller = findController(ref);
+		if (controller == null)
+			return rc(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+		if (preferredId < 0 || preferredId > 127)
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		for (IOInterfaceTypeData hostInterface : controller.getHostInterfaces())
+		{
+			FibreInterfaceInfo fibre = hostInterface.getFibre();
+			if (hostInterface.getInterfaceType().getValue() == IOInterfaceType.IO_IF_FC
+				&& java.util.Arrays.equals(fibre.getPortName(), portName))
+			{
+				fibre.setHardAddress(preferredId);
+				bumpGeneration();
+				return ok();
+			}
+		}
+		return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+	}
+
 	private Drive findDrive(DriveRef ref)
 	{
 		for (Drive drive : m_Bundle.getDrive())
@@ -1941,6 +1963,8 @@ public final class StandInArray
 		FibreInterfaceInfo fibre = data.getFibre();
 		fibre.setChannel(channel);
 		fibre.setLoopID(125 - controllerIndex);
+		fibre.setHardAddress(125 - controllerIndex);
+		fibre.setPortName(new byte[] { 0x20, 0, 0, (byte) 0xA0, (byte) 0xB8, 0, (byte) controllerIndex, (byte) channel });
 		fibre.setSpeed(2);
 		return data;
 	}

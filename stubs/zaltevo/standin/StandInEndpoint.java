@@ -523,7 +523,8 @@ final class StandInEndpoint
 		}
 		if (procedure < PROC_NULL || (procedure > PROC_SET_SNAPSHOT_PARAMS
 			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY)
-			&& (procedure < SYMbolAPIClientV1.PROC_SET_VOLUME_LABEL || procedure > SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE)))
+			&& (procedure < SYMbolAPIClientV1.PROC_SET_VOLUME_LABEL || procedure > SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE)
+			&& procedure != SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -808,6 +809,9 @@ final class StandInEndpoint
 		case SYMbolAPIClientV1.PROC_RECREATE_SNAPSHOT:
 			snapshot.xdrDecode(in);
 			return target.setSnapshotDisabled(snapshot, procedure == SYMbolAPIClientV1.PROC_DISABLE_SNAPSHOT);
+		case SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS:
+			controller.xdrDecode(in);
+			return target.setHostInterfaceParams(controller, in.getVariableOpaque(), in.getInt());
 		default:
 			volume.xdrDecode(in);
 			return target.deleteGhostVolume(volume);

@@ -21,6 +21,9 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int SYMBOL_PROGRAM = 0x20000101;
 	public static final int SYMBOL_VERSION = 1;
 
+	/** Sets the preferred loop ID of a controller's host interface. */
+	public static final int PROC_SET_HOST_INTERFACE_PARAMS = 100;
+
 	public static final int PROC_NULL = 0;
 	public static final int PROC_DISCOVER_CONTROLLERS = 1;
 	public static final int PROC_GET_STORAGE_ARRAY = 2;
@@ -265,6 +268,17 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 			throws IOException, RPCError {
 		return callForReturnCode(PROC_SET_HOST_PORT_TYPE, new XDRType[] {
 				port, new IntArgument(hostPortTypeIndex) });
+	}
+
+	/**
+	 * Sets the preferred loop ID of the controller's fibre channel host
+	 * interface with the world-wide port name.
+	 */
+	public ReturnCode setHostInterfaceParams(ControllerRef controller,
+			byte[] portName, int preferredId) throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_HOST_INTERFACE_PARAMS, new XDRType[] {
+				controller, new OpaqueArgument(portName),
+				new IntArgument(preferredId) });
 	}
 
 	/** How full the repository of each snapshot is. */
@@ -601,6 +615,23 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 
 		public void xdrEncode(XDROutputStream xdr) throws RPCError {
 			xdr.putLong(m_Value);
+		}
+	}
+
+	/** A variable-length opaque argument of a procedure. */
+	private static class OpaqueArgument implements XDRType {
+		private byte[] m_Value;
+
+		OpaqueArgument(byte[] value) {
+			m_Value = value;
+		}
+
+		public void xdrDecode(XDRInputStream xdr) throws RPCError {
+			m_Value = xdr.getVariableOpaque();
+		}
+
+		public void xdrEncode(XDROutputStream xdr) throws RPCError {
+			xdr.putVariableOpaque(m_Value);
 		}
 	}
 

@@ -11,7 +11,7 @@ import javax.swing.Icon;
  * window, its menus and the dialogs they open): a wrapper on SamResource that
  * names the file.
  */
-class Resource extends SamResource {
+public class Resource extends SamResource {
 
 	private static String RESOURCE_FILE = "main/MainStrings";
 	private static ResourceBundle m_Resource;

@@ -710,6 +710,19 @@ public class StorageArrayFacade {
     }
 
     /**
+     * Sets the preferred loop ID of the controller's host interface whose
+     * world-wide port name is ioInterface.
+     */
+    public void setHostInterfaceParams(final ControllerInfo controller, final byte[] ioInterface,
+                                       final int preferredId) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setHostInterfaceParams(controller.getControllerRef(), ioInterface, preferredId);
+            }
+        });
+    }
+
+    /**
      * The host-side interfaces of the controller, as the array last reported them.
      */
     public IOInterfaceTypeData[] getControllerHostInterfaces(ControllerInfo controller) {
