@@ -26,6 +26,13 @@ public class PremiumFeature implements XDRType,
 		return featureType;
 	}
 
+	/**
+	 * The capability the feature gives: its type while it is enabled, none (0) while it is off.
+	 */
+	public Capability getCapability() {
+		return new Capability(isEnabled ? featureType : 0);
+	}
+
 	public boolean getIsEnabled() {
 		return isEnabled;
 	}

@@ -3,6 +3,7 @@ package zaltevo.v0800api05.sam.main;
 import zaltevo.v0711api02.sam.ConfirmationBox;
 import zaltevo.dmv.util.ParentModalDialog;
 import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0711api02.sam.main.Resource;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0800api05.sam.util.SamUtilities;
 import zaltevo.v0711api02.symbol.Capability;

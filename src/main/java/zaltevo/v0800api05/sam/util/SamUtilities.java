@@ -67,6 +67,12 @@ public class SamUtilities
         return n;
     }
 
+    /** The name of a premium feature's capability (CAPABILITY_<code> of the util bundle). */
+    public static String getCapabilityDisplayString(int capability)
+    {
+        return Resource.getString("CAPABILITY_" + capability);
+    }
+
     public static boolean areByteArraysEqual(byte[] first, byte[] second)
     {
         return java.util.Arrays.equals(first, second);
