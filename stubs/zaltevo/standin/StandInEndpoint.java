@@ -891,7 +891,8 @@ final class StandInEndpoint
 				policy.xdrDecode(in);
 				rc = target.setSnapshotParams(snapshot, threshold, extentStart, extentSize, policy, in.getInt());
 			}
-			else if (procedure >= SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP && procedure < PROC_GET_UNLABELED_HOST_PORTS)
+			else if (procedure >= SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP
+				&& (procedure < PROC_GET_UNLABELED_HOST_PORTS || procedure > PROC_REPLACE_HOST_PORT))
 			{
 				rc = changeConfiguration(procedure, target, in);
 			}
