@@ -4,6 +4,8 @@ import zaltevo.dmv.util.BusyWindow;
 import zaltevo.dmv.util.ParentModalDialog;
 import zaltevo.v0820api07.sam.Profile;
 import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0711api02.sam.main.MainFrame;
+import zaltevo.v0711api02.sam.main.Resource;
 import zaltevo.v0820api07.sam.jal.GhostVolumeInfo;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0800api05.sam.util.TextAreaNoFocus;
