@@ -530,7 +530,8 @@ final class StandInEndpoint
 		if (procedure < PROC_NULL || (procedure > PROC_SET_SNAPSHOT_PARAMS
 			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_START_VOLUME_EXPANSION)
 			&& (procedure < SYMbolAPIClientV1.PROC_SET_VOLUME_LABEL || procedure > SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE)
-			&& (procedure < PROC_GET_UNLABELED_HOST_PORTS || procedure > PROC_REPLACE_HOST_PORT)))
+			&& (procedure < PROC_GET_UNLABELED_HOST_PORTS || procedure > PROC_REPLACE_HOST_PORT)
+			&& procedure != SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -844,6 +845,9 @@ final class StandInEndpoint
 		case SYMbolAPIClientV1.PROC_RECREATE_SNAPSHOT:
 			snapshot.xdrDecode(in);
 			return target.setSnapshotDisabled(snapshot, procedure == SYMbolAPIClientV1.PROC_DISABLE_SNAPSHOT);
+		case SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS:
+			controller.xdrDecode(in);
+			return target.setHostInterfaceParams(controller, in.getVariableOpaque(), in.getInt());
 		case SYMbolAPIClientV1.PROC_START_VOLUME_EXPANSION:
 			volume.xdrDecode(in);
 			long added = in.getLong();
@@ -892,7 +896,8 @@ final class StandInEndpoint
 				policy.xdrDecode(in);
 				rc = target.setSnapshotParams(snapshot, threshold, extentStart, extentSize, policy, in.getInt());
 			}
-			else if (procedure >= SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP && procedure < PROC_GET_UNLABELED_HOST_PORTS)
+			else if (procedure >= SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP
+				&& (procedure < PROC_GET_UNLABELED_HOST_PORTS || procedure > PROC_REPLACE_HOST_PORT))
 			{
 				rc = changeConfiguration(procedure, target, in);
 			}
