@@ -5,6 +5,7 @@ import zaltevo.v0711api02.sam.ConfirmationBox;
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0711api02.sam.main.MainFrame;
+import zaltevo.v0711api02.sam.main.Resource;
 import zaltevo.v0711api02.sam.main.MenuAndToolBarListener;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
@@ -229,6 +230,7 @@ implements ActionListener,BackgroundTaskComplete
 
 		showBusyWindow();
 
+		m_CurrentTask = CLOSE_BUSY_WINDOW;
 		new ConfirmationBoxListener$3( this, this ).start();
 	}
 
