@@ -403,8 +403,7 @@ public class SADeviceNode extends DomainNode implements IndicationListener
     {
         try
         {
-            if (m_Status != NODE_STATUS_UNRESPONSIVE)
-                loadDeviceCoupler();
+            loadDeviceCoupler();
         }
         catch (NodeProviderException npe)
         {

@@ -32,6 +32,7 @@ public class SAStatusMonitor implements MonitorControl, Runnable
 	private static final int STATUS_NEEDATTENTION = 2;
 	private static final int STATUS_OPTIMAL = 3;
 	private static final int STATUS_UNRESPONSIVE = 4;
+	private static final int STATUS_NOT_READ = -1;
 
 	/**
 	 * The facade the array is read through
@@ -61,8 +62,9 @@ public class SAStatusMonitor implements MonitorControl, Runnable
 
 
 	/**
-	 * Starts monitoring the array; the facade's current reading is the
-	 * starting point, so only later changes raise events.
+	 * Starts monitoring the array; the facade's current name and firmware are
+	 * the starting point, so only later changes of them raise events. The
+	 * status is told at the first reading, so the listener starts from it.
 	 *
 	 * @param storageArrayFacade the facade of the array
 	 */
@@ -71,7 +73,7 @@ public class SAStatusMonitor implements MonitorControl, Runnable
 		m_StorageArrayFacade = storageArrayFacade;
 
 		StorageArrayInfo sai = storageArrayFacade.getStorageArrayInfo();
-		m_Status = getStatus(sai);
+		m_Status = STATUS_NOT_READ;
 		m_Name = sai.getUserAssignedLabel();
 		m_FirmwareVersion = sai.getSaInfo().getFwVersion();
 		m_ManagementClassName = sai.getSaInfo().getManagementClassName();

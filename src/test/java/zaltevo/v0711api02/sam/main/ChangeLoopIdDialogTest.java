@@ -40,7 +40,8 @@ public class ChangeLoopIdDialogTest
             public void run()
             {
                 for (Window window : Window.getWindows())
-                    window.dispose();
+                    if (window.isDisplayable())
+                        window.dispose();
             }
         });
         m_Facade.close();

@@ -64,7 +64,8 @@ public class ConfigViewExecutorTest
             public void run()
             {
                 for (Window window : Window.getWindows())
-                    window.dispose();
+                    if (window.isDisplayable())
+                        window.dispose();
             }
         });
         m_Facade.close();

@@ -44,7 +44,8 @@ public class RepositoryIncreaseCapacityDialogTest
             public void run()
             {
                 for (Window window : Window.getWindows())
-                    window.dispose();
+                    if (window.isDisplayable())
+                        window.dispose();
             }
         });
         m_Facade.close();

@@ -39,7 +39,8 @@ public class ProfileDialogTest
             public void run()
             {
                 for (Window window : Window.getWindows())
-                    window.dispose();
+                    if (window.isDisplayable())
+                        window.dispose();
             }
         });
         m_Facade.close();
