@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import zaltevo.shared.IndicationEvent;
 import zaltevo.shared.IndicationListener;
 import zaltevo.standin.StorageArrayStandIn;
-import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
-import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0820api07.sam.jal.DiscoveredController;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacadeTest;
 
 import java.io.StringReader;
-import java.net.InetAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +43,8 @@ public class SAStatusMonitorTest
     public void startMonitor() throws Exception
     {
         m_StandIn = StorageArrayStandIn.start(new StringReader("[array Sigma]\n" + WWN_AND_ADDRESSES));
-        m_Facade = new StorageArrayFacade(new DiscoveredController[] { discover(CONTROLLER_A), discover(CONTROLLER_B) });
+        m_Facade = new StorageArrayFacade(new DiscoveredController[] {
+            StorageArrayFacadeTest.discover(CONTROLLER_A), StorageArrayFacadeTest.discover(CONTROLLER_B) });
         m_Monitor = new SAStatusMonitor(m_Facade);
         m_Monitor.addIndicationListener(new IndicationListener() {
             public void informed(IndicationEvent event)
@@ -63,20 +62,6 @@ public class SAStatusMonitorTest
         m_StandIn.stop();
     }
 
-    private static DiscoveredController discover(String address) throws Exception
-    {
-        InetAddress inetAddress = InetAddress.getByName(address);
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(inetAddress, StorageArrayStandIn.PORT, false);
-        try
-        {
-            ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
-            return new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { inetAddress });
-        }
-        finally
-        {
-            client.close();
-        }
-    }
 
     /** The next event of that type; events of other types are skipped. */
     private IndicationEvent awaitEvent(int type) throws InterruptedException

@@ -7,16 +7,14 @@ import static org.junit.Assert.fail;
 
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0711api02.sam.scriptengine.ParseException;
-import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
-import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0820api07.sam.jal.DiscoveredController;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacadeTest;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
 import zaltevo.v0820api07.sam.scriptengine.ScriptException;
 
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.net.InetAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +39,7 @@ public class ScriptEngineTest
     public void connect() throws Exception
     {
         m_StandIn = StorageArrayStandIn.start(new StringReader(CONFIG));
-        InetAddress address = InetAddress.getByName(CONTROLLER_A);
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, StorageArrayStandIn.PORT, false);
-        ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
-        client.close();
-        m_Facade = new StorageArrayFacade(new DiscoveredController[] {
-            new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { address }) });
+        m_Facade = new StorageArrayFacade(new DiscoveredController[] { StorageArrayFacadeTest.discover(CONTROLLER_A) });
     }
 
     @After

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.standin.StorageArrayStandIn;
-import zaltevo.v0700api01.sam.main.PasswordEnter;
-import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
-import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
-import zaltevo.v0820api07.sam.jal.DiscoveredController;
+import zaltevo.v0820api07.sam.jal.StorageArrayConfigurationTest;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 
 import java.awt.Window;
 import java.io.StringReader;
-import java.net.InetAddress;
 
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -54,18 +50,7 @@ public class FeatureDisableDialogTest
         m_StandIn = StorageArrayStandIn.start(new StringReader("[array Lambda]\nwwn = 600A0B80001100000000000000000145\n"
             + "controllerA = " + CONTROLLER_A + "\npassword = secret\ndrivesPerTray = 2\n"));
         m_StandIn.setPremiumFeatureEnabled("Lambda", 12, true);
-        InetAddress address = InetAddress.getByName(CONTROLLER_A);
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, StorageArrayStandIn.PORT, false);
-        ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
-        client.close();
-        m_Facade = new StorageArrayFacade(new DiscoveredController[] {
-            new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { address }) });
-        m_Facade.setPasswordEntry(new PasswordEnter() {
-            public String getPassword(String arrayName)
-            {
-                return "secret";
-            }
-        });
+        m_Facade = StorageArrayConfigurationTest.openFacade(new String[] { CONTROLLER_A }, "secret");
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run()

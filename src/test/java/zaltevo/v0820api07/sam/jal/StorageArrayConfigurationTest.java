@@ -7,15 +7,12 @@ import static org.junit.Assert.fail;
 
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0700api01.sam.main.PasswordEnter;
-import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
 import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
 import zaltevo.v0711api02.symbol.ReturnCode;
-import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 
 import java.io.StringReader;
-import java.net.InetAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,13 +53,7 @@ public class StorageArrayConfigurationTest
     {
         DiscoveredController[] controllers = new DiscoveredController[addresses.length];
         for (int i = 0; i < addresses.length; i++)
-        {
-            InetAddress inetAddress = InetAddress.getByName(addresses[i]);
-            SYMbolAPIClientV1 client = new SYMbolAPIClientV1(inetAddress, StorageArrayStandIn.PORT, false);
-            ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
-            client.close();
-            controllers[i] = new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { inetAddress });
-        }
+            controllers[i] = StorageArrayFacadeTest.discover(addresses[i]);
         StorageArrayFacade facade = new StorageArrayFacade(controllers);
         facade.setPasswordEntry(new PasswordEnter() {
             public String getPassword(String arrayName)

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.standin.StorageArrayStandIn;
-import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
-import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0820api07.sam.jal.DiscoveredController;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacadeTest;
 
 import java.awt.Window;
 import java.io.StringReader;
-import java.net.InetAddress;
 
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
@@ -53,12 +51,7 @@ public class ProfileDialogTest
         m_StandIn = StorageArrayStandIn.start(new StringReader("[array Mu]\nwwn = 600A0B80001100000000000000000143\n"
             + "controllerA = " + CONTROLLER_A + "\ncontrollerB = " + CONTROLLER_B + "\n"
             + "drivesPerTray = 4\ndriveCapacity = 36G\ngroup = 5, 3\nvolume = Ledger, 10G, 1\n"));
-        InetAddress address = InetAddress.getByName(CONTROLLER_A);
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, StorageArrayStandIn.PORT, false);
-        ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
-        client.close();
-        m_Facade = new StorageArrayFacade(new DiscoveredController[] {
-            new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { address }) });
+        m_Facade = new StorageArrayFacade(new DiscoveredController[] { StorageArrayFacadeTest.discover(CONTROLLER_A) });
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run()

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0711api02.sam.SamResource;
-import zaltevo.v0711api02.symbol.ControllerDiscoveryData;
 import zaltevo.v0711api02.symbol.PremiumFeature;
-import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0800api05.sam.mapping.Resource;
 import zaltevo.v0800api05.sam.util.SelectionEvent;
 import zaltevo.v0820api07.sam.jal.DiscoveredController;
@@ -16,11 +14,11 @@ import zaltevo.v0820api07.sam.jal.HostInfo;
 import zaltevo.v0820api07.sam.jal.JALReturnCode;
 import zaltevo.v0820api07.sam.jal.LunMappingInfo;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacadeTest;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 
 import java.awt.Window;
 import java.io.StringReader;
-import java.net.InetAddress;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
@@ -50,12 +48,7 @@ public class MappingViewTest
     public void start() throws Exception
     {
         m_StandIn = StorageArrayStandIn.start(new StringReader(CONFIG));
-        InetAddress address = InetAddress.getByName(CONTROLLER);
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, StorageArrayStandIn.PORT, false);
-        ControllerDiscoveryData data = client.discoverControllers().getControllers()[0];
-        client.close();
-        m_Facade = new StorageArrayFacade(new DiscoveredController[] {
-            new DiscoveredController(data.getControllerRef(), data.getSaId(), new InetAddress[] { address }) });
+        m_Facade = new StorageArrayFacade(new DiscoveredController[] { StorageArrayFacadeTest.discover(CONTROLLER) });
         m_Facade.createCluster("Sales");
         m_Facade.createHost("web1", m_Facade.getStorageArrayInfo().getClusterInfos()[0]);
         m_Facade.createHost("db1", null);
