@@ -81,6 +81,22 @@ public class GuiTestSupport
         throw new AssertionError("no such window");
     }
 
+    /** Disposes, on the event thread, every window still displayable. */
+    public static void disposeWindows() throws Exception
+    {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++)
+                {
+                    if (windows[i].isDisplayable())
+                        windows[i].dispose();
+                }
+            }
+        });
+    }
+
     /** Waits for a showing window holding the given text in a text component. */
     public static Window waitForWindowShowing(final String text) throws Exception
     {

@@ -32,14 +32,7 @@ public class ChangeLoopIdDialogTest
     @After
     public void stop() throws Exception
     {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                for (Window window : Window.getWindows())
-                    if (window.isDisplayable())
-                        window.dispose();
-            }
-        });
+        GuiTestSupport.disposeWindows();
         m_Facade.close();
         m_StandIn.stop();
     }

@@ -3,6 +3,7 @@ package zaltevo.v0800api05.sam.configuration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import zaltevo.dmv.GuiTestSupport;
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0711api02.sam.ConfirmationBox;
 import zaltevo.v0711api02.sam.MessageBox;
@@ -60,14 +61,7 @@ public class ConfigViewExecutorTest
     @After
     public void stop() throws Exception
     {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                for (Window window : Window.getWindows())
-                    if (window.isDisplayable())
-                        window.dispose();
-            }
-        });
+        GuiTestSupport.disposeWindows();
         m_Facade.close();
         m_StandIn.stop();
     }

@@ -2,6 +2,7 @@ package zaltevo.v0800api05.sam.volume;
 
 import static org.junit.Assert.assertEquals;
 
+import zaltevo.dmv.GuiTestSupport;
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.symbol.RAIDLevel;
@@ -40,14 +41,7 @@ public class RepositoryIncreaseCapacityDialogTest
     @After
     public void stop() throws Exception
     {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                for (Window window : Window.getWindows())
-                    if (window.isDisplayable())
-                        window.dispose();
-            }
-        });
+        GuiTestSupport.disposeWindows();
         m_Facade.close();
         m_StandIn.stop();
     }
