@@ -23,6 +23,7 @@ import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.TrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
 import zaltevo.v0820api07.sam.main.ProfileDialog;
+import zaltevo.v0820api07.sam.Profile;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -219,6 +220,13 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 			executor.reconstructDrive(selection);
 		else if (source == mf.m_MenuItemInitializeDrive)
 			executor.initializeDrive(selection);
+
+		// The array's health: controller and drive properties
+		else if (source == mf.m_MenuItemPropertiesCtrl)
+			new ControllerProperties(mf, mf.m_StorageArrayFacade, selection.getController(), m_HelpBroker).setVisible(true);
+		else if (source == mf.m_MenuItemPropertiesDrive)
+			new PropertiesDialog(mf, Resource.getString("DRIVE_PROPERTIES_TITLE"),
+				Profile.getDriveProperties(selection.getDrives()[0]), m_HelpBroker, "drive_properties").setVisible(true);
 
 		// Help menu
 		else if (source == mf.m_MenuItemAbout)
