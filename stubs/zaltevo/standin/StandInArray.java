@@ -138,6 +138,12 @@ public final class StandInArray
 	/** The capacity each volume group offers for volumes, by the group's reference (see key). */
 	private final Map<String, Long> m_GroupCapacity = new HashMap<String, Long>();
 
+	// ---- the array's health (Recovery Guru, event log, performance, diagnostics)
+	/** Days a controller's cache battery lasts from its install date. */
+	private static final int BATTERY_LIFE_DAYS = 730;
+	/** Needs attention as set through the control API; a component that is not optimal adds to it (see bumpGeneration). */
+	private boolean m_Attention;
+
 	/**
 	 * Builds the array from its parsed config. The config was checked by the parser
 	 * (drive counts, capacities, names), so nothing here fails.
@@ -342,6 +348,7 @@ public final class StandInArray
 					battery.getComponentData().getBattery().getBatteryTypeData()
 						.setParentController(controllerRef(controllers[slot - 1]));
 					battery.getComponentData().getBattery().setBatteryAge(90);
+					battery.getComponentData().getBattery().setBatteryLifeRemaining(BATTERY_LIFE_DAYS - 90);
 					components.add(battery);
 				}
 				else if (t > 0)
@@ -634,6 +641,7 @@ public final class StandInArray
 	private void bumpGeneration()
 	{
 		SAInfo info = m_Bundle.getSa().getSaInfo();
+		info.setNeedsAttention(m_Attention || hasFailures());
 		info.setConfigGeneration(info.getConfigGeneration() + 1);
 		m_EventLog.add("configuration changed, generation " + info.getConfigGeneration());
 	}
@@ -712,7 +720,7 @@ public final class StandInArray
 
 	synchronized void setNeedsAttention(boolean needsAttention)
 	{
-		m_Bundle.getSa().getSaInfo().setNeedsAttention(needsAttention);
+		m_Attention = needsAttention;
 		bumpGeneration();
 	}
 
@@ -730,6 +738,38 @@ public final class StandInArray
 	{
 		setFirmwareFields(version);
 		bumpGeneration();
+	}
+
+	// ---- the array's health
+
+	/** Every battery of the array is the days old; its life is over after BATTERY_LIFE_DAYS. */
+	synchronized void setBatteryAge(int days)
+	{
+		for (Component component : m_Bundle.getComponent())
+		{
+			if (component.getComponentData().getComponentType().getValue() == ComponentType.COMPONENT_BATTERY)
+			{
+				component.getComponentData().getBattery().setBatteryAge(days);
+				component.getComponentData().getBattery().setBatteryLifeRemaining(Math.max(0, BATTERY_LIFE_DAYS - days));
+			}
+		}
+		bumpGeneration();
+	}
+
+	/** A failed drive or controller, a degraded or failed volume, or a battery past its life. */
+	private boolean hasFailures()
+	{
+		boolean failed = false;
+		for (Drive drive : m_Bundle.getDrive())
+			failed |= drive.getStatus().getValue() == DriveStatus.DRIVE_STATUS_FAILED;
+		for (Controller controller : m_Bundle.getController())
+			failed |= controller.getStatus().getValue() != ControllerStatus.CONTROLLER_STATUS_OPTIMAL;
+		for (Volume volume : m_Bundle.getVolume())
+			failed |= volume.getStatus().getValue() != VOLUME_OPTIMAL;
+		for (Component component : m_Bundle.getComponent())
+			failed |= component.getComponentData().getComponentType().getValue() == ComponentType.COMPONENT_BATTERY
+				&& component.getComponentData().getBattery().getBatteryLifeRemaining() == 0;
+		return failed;
 	}
 
 	// ------------------------------------------------------------------ changes the client asks for
@@ -1416,6 +1456,7 @@ public final class StandInArray
 				&& (all || key(component.getComponentData().getBattery().getBatteryTypeData().getParentController())
 					.equals(key(ref))))
 				component.getComponentData().getBattery().setBatteryAge(0);
+				component.getComponentData().getBattery().setBatteryLifeRemaining(BATTERY_LIFE_DAYS);
 		}
 		bumpGeneration();
 		return ok();

@@ -50,7 +50,7 @@
  *
  * CONTROL API for tests: start(File) / start(Reader), stop(), setNeedsAttention,
  * setControllerReachable, setFirmwareVersion, attachArray, setPremiumFeatureEnabled,
- * and a few getters.
+ * setBatteryAge, and a few getters.
  * Unknown names and addresses throw IllegalArgumentException.
  *
  * main(args): args[0] is the config file; then one command a line on standard
@@ -162,7 +162,10 @@ public final class StorageArrayStandIn
 		notifyAll();
 	}
 
-	/** Sets the array's needsAttention flag (SAInfo) and increments its configGeneration. */
+	/**
+	 * Sets the array's needsAttention flag (SAInfo) and increments its configGeneration;
+	 * the array needs attention anyway while one of its components is not optimal.
+	 */
 	public void setNeedsAttention(String arrayName, boolean needsAttention)
 	{
 		array(arrayName).setNeedsAttention(needsAttention);
@@ -201,6 +204,12 @@ public final class StorageArrayStandIn
 	public void setPremiumFeatureEnabled(String arrayName, int featureType, boolean enabled)
 	{
 		array(arrayName).setPremiumFeatureEnabled(featureType, enabled);
+	}
+
+	/** Makes every battery of the array the days old (a battery lasts 730 days) and increments its configGeneration. */
+	public void setBatteryAge(String arrayName, int days)
+	{
+		array(arrayName).setBatteryAge(days);
 	}
 
 	/** Puts an array behind the host agent at {@code agentAddress}; false when it already was there. */

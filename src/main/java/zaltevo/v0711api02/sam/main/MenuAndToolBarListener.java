@@ -221,7 +221,9 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 		else if (source == mf.m_MenuItemInitializeDrive)
 			executor.initializeDrive(selection);
 
-		// The array's health: controller and drive properties
+		// The array's health: Recovery Guru, controller and drive properties
+		else if (source == mf.m_MenuItemRecoverSA || source == mf.m_ButtonRecover)
+			new RecoveryGuruDialog(mf, info, m_HelpBroker).setVisible(true);
 		else if (source == mf.m_MenuItemPropertiesCtrl)
 			new ControllerProperties(mf, mf.m_StorageArrayFacade, selection.getController(), m_HelpBroker).setVisible(true);
 		else if (source == mf.m_MenuItemPropertiesDrive)

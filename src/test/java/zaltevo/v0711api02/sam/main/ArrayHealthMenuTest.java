@@ -1,5 +1,6 @@
 package zaltevo.v0711api02.sam.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import zaltevo.dmv.GuiTestSupport;
@@ -9,6 +10,7 @@ import zaltevo.v0820api07.sam.configuration.PhysicalDrive;
 import zaltevo.v0820api07.sam.configuration.PhysicalViewPanel;
 import zaltevo.v0820api07.sam.jal.StorageArrayConfigurationTest;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,8 +28,8 @@ import org.junit.Test;
 
 /**
  * The Array Management Window's jobs on the array's health, each through its
- * menu item on what is selected in the physical view: controller and drive
- * properties.
+ * menu item or toolbar button on what is selected in the physical view:
+ * controller and drive properties, the Recovery Guru.
  */
 public class ArrayHealthMenuTest
 {
@@ -66,14 +68,40 @@ public class ArrayHealthMenuTest
     public void propertiesShowTheSelectedControllerWithItsLoopIdsAndTheSelectedDrive() throws Exception
     {
         select(PhysicalController.class, 1);
-        Window controller = click(m_Frame.m_MenuItemPropertiesCtrl, "Controller in tray 0, slot A");
+        Window controller = click(m_Frame.m_MenuItemPropertiesCtrl, ControllerProperties.class);
+        GuiTestSupport.waitForWindowShowing("Controller in tray 0, slot A");
         GuiTestSupport.press(controller, Resource.getString("CHANGE_LOOP_ID_BUTTON"));
         GuiTestSupport.press(showing(ChangeLoopIdDialog.class), Resource.getString("CANCEL"));
         GuiTestSupport.press(controller, Resource.getString("CLOSE"));
 
         select(PhysicalDrive.class, 2);
-        Window drive = click(m_Frame.m_MenuItemPropertiesDrive, "Drive at tray 0, slot 2");
+        Window drive = click(m_Frame.m_MenuItemPropertiesDrive, PropertiesDialog.class);
+        GuiTestSupport.waitForWindowShowing("Drive at tray 0, slot 2");
         GuiTestSupport.press(drive, Resource.getString("CLOSE"));
+    }
+
+    @Test
+    public void recoveryGuruListsEachFailureWithItsRecoveryAndNoneOnAHealthyArray() throws Exception
+    {
+        Window guru = click(m_Frame.m_ButtonRecover, RecoveryGuruDialog.class);
+        assertTrue(GuiTestSupport.holdsListEntry(guru, Resource.getString("RECOVERY_NO_FAILURES")));
+        GuiTestSupport.press(guru, Resource.getString("CLOSE"));
+        assertFalse(m_Frame.m_ButtonRecover.m_ActionTimer.isRunning());
+
+        StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+        m_Facade.failDrive(info.getDriveInfos()[0]);
+        m_Facade.setControllerAvailability(info.getControllerInfos()[1], false);
+        m_StandIn.setBatteryAge("Theta", 800);
+        m_Facade.refresh();
+        GuiTestSupport.flushEvents();
+        assertTrue(m_Frame.m_ButtonRecover.m_ActionTimer.isRunning());
+
+        guru = click(m_Frame.m_MenuItemRecoverSA, RecoveryGuruDialog.class);
+        GuiTestSupport.waitForWindowShowing(Resource.getString("RECOVERY_FAILED_DRIVE_TEXT"));
+        for (String failure : new String[] { "Failed drive at tray 0, slot 1", "Offline controller in slot B",
+            "Degraded volume group 1", "Expired battery in tray 0, slot 1", "Expired battery in tray 0, slot 2" })
+            assertTrue(failure, GuiTestSupport.holdsListEntry(guru, failure));
+        GuiTestSupport.press(guru, Resource.getString("CLOSE"));
     }
 
     /** Presses, in the physical view, the controller or drive of tray 0 in the slot. */
@@ -95,8 +123,8 @@ public class ArrayHealthMenuTest
         });
     }
 
-    /** Clicks the menu item or button as the user does; the window it opens shows the text. */
-    private static Window click(final AbstractButton item, String text) throws Exception
+    /** Clicks the menu item or button as the user does: the window of the type it opens. */
+    private static Window click(final AbstractButton item, Class type) throws Exception
     {
         assertTrue(item.isEnabled());
         SwingUtilities.invokeLater(new Runnable() {
@@ -105,7 +133,7 @@ public class ArrayHealthMenuTest
                 item.doClick();
             }
         });
-        return GuiTestSupport.waitForWindowShowing(text);
+        return showing(type);
     }
 
     private static Window showing(final Class type) throws Exception
