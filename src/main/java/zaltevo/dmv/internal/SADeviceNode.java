@@ -16,6 +16,9 @@ import zaltevo.trace.Trace;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.text.MessageFormat;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -168,7 +171,10 @@ public class SADeviceNode extends DomainNode implements IndicationListener
         switch (event.getIndicationEventType())
         {
         case IndicationEvent.NODESTATE_EVENT:
+            int oldStatus = m_Status;
             setStatus(event.getStatus());
+            if (oldStatus != m_Status && oldStatus != NODE_STATUS_INITIALIZING)
+                fireStatusAlert(oldStatus);
             break;
         case IndicationEvent.INDICATIONEVENT_NODE_NAME_CHANGED_EVENT:
             m_Name = event.getName();
@@ -200,6 +206,32 @@ public class SADeviceNode extends DomainNode implements IndicationListener
                 m_TheNodeProvider.fireDeviceCouplerShutdownEvent(shutdown);
             break;
         }
+    }
+
+    /**
+     * Raises the alert of the array's new status: it needs attention, it
+     * cannot be reached from this station, or it is reachable or optimal again.
+     */
+    private void fireStatusAlert(int oldStatus)
+    {
+        String key = (m_Status == NODE_STATUS_NEEDATTENTION) ? "MESSAGE_SA_NEEDS_ATTENTION"
+                   : (m_Status == NODE_STATUS_UNRESPONSIVE) ? "MESSAGE_SA_UNREACHABLE"
+                   : (oldStatus == NODE_STATUS_UNRESPONSIVE) ? "MESSAGE_SA_REACHABLE" : "MESSAGE_SA_OPTIMAL";
+        String station;
+        try
+        {
+            station = InetAddress.getLocalHost().getHostName();
+        }
+        catch (UnknownHostException ex)
+        {
+            station = InetAddress.getLoopbackAddress().getHostName();
+        }
+        String message = MessageFormat.format(InternalResource.getString(key), new Object[] { station });
+
+        Trace.println(21, "SADeviceNode " + m_Name + ": alert " + message);
+        if (m_TheNodeProvider != null)
+            m_TheNodeProvider.fireNodeAlertEvent(new NodeAlertEvent(
+                new SALinkAlertInfo(message, message, System.currentTimeMillis() / 1000, 0, null), this));
     }
 
     /**
