@@ -650,7 +650,7 @@ public final class StandInArray
 		return m_Wwn.clone();
 	}
 
-	String getPassword()
+	public String getPassword()
 	{
 		return m_Password;
 	}

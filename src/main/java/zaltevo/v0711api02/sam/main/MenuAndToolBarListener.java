@@ -4,6 +4,7 @@ import zaltevo.trace.Trace;
 import zaltevo.v0700api01.sam.MessageBoxWithTraceHook;
 import zaltevo.v0700api01.sam.VersionStamp;
 import zaltevo.v0711api02.sam.ConfirmationBox;
+import zaltevo.v0711api02.sam.FixedLengthDocument;
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
@@ -26,6 +27,10 @@ import zaltevo.v0820api07.sam.main.ProfileDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 
 /**
  * Carries out the Array Management Window's menu items and toolbar buttons on
@@ -220,6 +225,29 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 		else if (source == mf.m_MenuItemInitializeDrive)
 			executor.initializeDrive(selection);
 
+		// Items with dialogs of their own: password, rename
+		else if (source == mf.m_MenuChangePassword)
+			changePassword();
+		else if (source == mf.m_MenuItemRenameSA || source == mf.m_MenuItemRenameVol)
+		{
+			final VolumeInfo volume = (source == mf.m_MenuItemRenameVol) ? selection.getVolume() : null;
+			final String name = askName((volume == null) ? "RENAME_ARRAY_TITLE" : "RENAME_VOLUME_TITLE",
+				(volume == null) ? info.getUserAssignedLabel() : volume.getUserAssignedLabel());
+			if (name != null)
+			{
+				new BackgroundTask(this)
+				{
+					public void performOp() throws Exception
+					{
+						if (volume == null)
+							m_MainFrame.m_StorageArrayFacade.setSAUserLabel(name);
+						else
+							m_MainFrame.m_StorageArrayFacade.setVolumeLabel(volume, name);
+					}
+				}.start();
+			}
+		}
+
 		// Help menu
 		else if (source == mf.m_MenuItemAbout)
 			new MessageBoxWithTraceHook(mf, Resource.getString("MB_ABOUT_TITLE"),
@@ -244,6 +272,57 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 			if (trays[i].getTrayRef().equals(trayRef))
 				new TrayComponentsDialog(m_MainFrame, m_MainFrame.m_StorageArrayFacade, trays[i]).setVisible(true);
 		}
+	}
+
+	/**
+	 * Asks for the array's password and a new one, given twice; the array
+	 * takes the new one only with its password (else the facade asks for it).
+	 */
+	private void changePassword()
+	{
+		JPasswordField[] fields = new JPasswordField[3];
+		for (int i = 0; i < fields.length; i++)
+			fields[i] = new JPasswordField(new FixedLengthDocument(30), "", 20);
+		Object[] message = { Resource.getString("PASSWORD_CURRENT"), fields[0],
+			Resource.getString("PASSWORD_NEW"), fields[1], Resource.getString("PASSWORD_CONFIRM"), fields[2] };
+		if (JOptionPane.showConfirmDialog(m_MainFrame, message, Resource.getString("PASSWORD_CHANGE_TITLE"),
+			JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+			return;
+		final String current = new String(fields[0].getPassword());
+		final String password = new String(fields[1].getPassword());
+		if (!password.equals(new String(fields[2].getPassword())))
+		{
+			new MessageBox(m_MainFrame, Resource.getString("PASSWORD_CHANGE_TITLE"),
+				Resource.getString("PASSWORD_MISMATCH"), 18, 4, 10).setVisible(true);
+			return;
+		}
+		new BackgroundTask(this)
+		{
+			public void performOp() throws Exception
+			{
+				m_MainFrame.m_StorageArrayFacade.setPassword(current);
+				m_MainFrame.m_StorageArrayFacade.setSAPassword(password);
+			}
+		}.start();
+	}
+
+	/**
+	 * Asks for a new name, as labels are given: at most 30 characters, not
+	 * only spaces; null when the user cancels or gives none.
+	 */
+	private String askName(String titleKey, String name)
+	{
+		JTextField field = new JTextField(new FixedLengthDocument(30), name, 20);
+		if (JOptionPane.showConfirmDialog(m_MainFrame, new Object[] { Resource.getString("RENAME_PROMPT"), field },
+			Resource.getString(titleKey), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+			return null;
+		if (field.getText().trim().length() == 0)
+		{
+			new MessageBox(m_MainFrame, Resource.getString(titleKey), Resource.getString("RENAME_EMPTY"), 18, 4, 10)
+				.setVisible(true);
+			return null;
+		}
+		return field.getText().trim();
 	}
 
 	public void done()

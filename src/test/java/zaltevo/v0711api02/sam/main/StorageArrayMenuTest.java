@@ -1,0 +1,227 @@
+package zaltevo.v0711api02.sam.main;
+
+import static org.junit.Assert.assertEquals;
+
+import zaltevo.dmv.GuiTestSupport;
+import zaltevo.dmv.MainScreen;
+import zaltevo.dmv.internal.DomainNode;
+import zaltevo.dmv.internal.NodeProvider;
+import zaltevo.dmv.internal.SADeviceNode;
+import zaltevo.standin.StorageArrayStandIn;
+import zaltevo.v0711api02.sam.SamResource;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The Array Management Window's items that open dialogs of their own
+ * (password, rename, ...), clicked as the user does in the window Manage
+ * opens, against the stand-in array.
+ */
+public class StorageArrayMenuTest
+{
+    private static final String CONFIG =
+        "[array Delta]\nwwn = 600A0B80001100000000000000001101\ncontrollerA = 127.0.1.1\ncontrollerB = 127.0.1.2\n" +
+        "trays = 2\ndrivesPerTray = 4\ngroup = 5, 3\nvolume = Data, 10G, 1\n";
+
+    @Rule
+    public TemporaryFolder m_DataDir = new TemporaryFolder();
+
+    private StorageArrayStandIn m_StandIn;
+    private MainScreen          m_Screen;
+    private SADeviceNode        m_Node;
+    private MainFrame           m_Frame;
+
+    @After
+    public void stop() throws Exception
+    {
+        if (m_Screen != null)
+            GuiTestSupport.closeMainScreen(m_Screen);
+        GuiTestSupport.disposeWindows();
+        m_StandIn.stop();
+    }
+
+    /** Starts the stand-in and the EMW, and opens the array's AMW through Manage. */
+    private void manage(String config) throws Exception
+    {
+        m_StandIn = StorageArrayStandIn.start(new StringReader(config));
+        m_Screen = GuiTestSupport.startMainScreen(m_DataDir.getRoot());
+        NodeProvider nodeProvider = m_Screen.getDeviceModel().getNodeProvider();
+        nodeProvider.discoverDevices(InetAddress.getByName("127.0.1.1"));
+        nodeProvider.discoverDevices(InetAddress.getByName("127.0.1.2"));
+        DomainNode[] nodes = nodeProvider.getNodes();
+        for (int i = 0; i < nodes.length; i++)
+        {
+            if (nodes[i] instanceof SADeviceNode)
+                m_Node = (SADeviceNode)nodes[i];
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    m_Node.invokeManagementApp();
+                }
+                catch (Exception e)
+                {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        m_Frame = (MainFrame)GuiTestSupport.waitForWindow(new GuiTestSupport.WindowTest() {
+            public boolean matches(Window window)
+            {
+                return window instanceof MainFrame && window.isShowing();
+            }
+        });
+    }
+
+    /** Selects the first row of the configuration view's tree whose text starts with the prefix. */
+    private void select(final String prefix) throws Exception
+    {
+        final JTree tree = (JTree)GuiTestSupport.findComponent(m_Frame.m_ConfigurationView, JTree.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                for (int row = tree.getRowCount() - 1; row >= 0; row--)
+                {
+                    if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith(prefix))
+                        tree.setSelectionRow(row);
+                }
+            }
+        });
+        GuiTestSupport.flushEvents();
+    }
+
+    /** Clicks the menu item as the user does, and waits for the dialog of that title it opens. */
+    private static Window click(final AbstractButton item, final String title) throws Exception
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                item.doClick();
+            }
+        });
+        return GuiTestSupport.waitForWindow(new GuiTestSupport.WindowTest() {
+            public boolean matches(Window window)
+            {
+                return window.isShowing() && window instanceof Dialog && title.equals(((Dialog)window).getTitle());
+            }
+        });
+    }
+
+    /** Types the texts into the text fields of the window, in their order, and presses OK. */
+    private static void enter(Window window, String[] texts) throws Exception
+    {
+        final List<JTextComponent> fields = new ArrayList<JTextComponent>();
+        collectFields(window, fields);
+        for (int i = 0; i < texts.length; i++)
+        {
+            final JTextComponent field = fields.get(i);
+            final String text = texts[i];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run()
+                {
+                    field.setText(text);
+                }
+            });
+        }
+        GuiTestSupport.press(window, SamResource.getGlobalString("OK"));
+    }
+
+    private static void collectFields(Container container, List<JTextComponent> fields)
+    {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++)
+        {
+            if (children[i] instanceof JTextComponent && ((JTextComponent)children[i]).isEditable())
+                fields.add((JTextComponent)children[i]);
+            else if (children[i] instanceof Container)
+                collectFields((Container)children[i], fields);
+        }
+    }
+
+    /** Waits until the array's password (at the stand-in) is the given one, or fails. */
+    private void awaitPassword(String password) throws Exception
+    {
+        for (int i = 0; i < 100 && !password.equals(m_StandIn.getArray("Delta").getPassword()); i++)
+            Thread.sleep(50);
+        assertEquals(password, m_StandIn.getArray("Delta").getPassword());
+    }
+
+    @Test
+    public void renameGivesTheArrayTheNameTheEnterpriseWindowShows() throws Exception
+    {
+        manage(CONFIG);
+        enter(click(m_Frame.m_MenuItemRenameSA, Resource.getString("RENAME_ARRAY_TITLE")), new String[] { " Epsilon " });
+
+        for (int i = 0; i < 200 && !"Epsilon".equals(m_Node.getName()); i++)
+            Thread.sleep(50);
+        assertEquals("Epsilon", m_Node.getName());
+        assertEquals("Epsilon - Array Management", m_Frame.getTitle());
+    }
+
+    @Test
+    public void renameGivesTheSelectedVolumeTheName() throws Exception
+    {
+        manage(CONFIG);
+        select("Data");
+        enter(click(m_Frame.m_MenuItemRenameVol, Resource.getString("RENAME_VOLUME_TITLE")), new String[] { "Logs" });
+
+        for (int i = 0; i < 100 && !"Logs".equals(m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getVolumeInfos()[0].getUserAssignedLabel()); i++)
+            Thread.sleep(50);
+        assertEquals("Logs", m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getVolumeInfos()[0].getUserAssignedLabel());
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() throws Exception
+    {
+        manage(CONFIG);
+        long generation = m_StandIn.getConfigGeneration("Delta");
+        enter(click(m_Frame.m_MenuItemRenameSA, Resource.getString("RENAME_ARRAY_TITLE")), new String[] { "   " });
+
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(Resource.getString("RENAME_EMPTY")), "OK");
+        assertEquals(generation, m_StandIn.getConfigGeneration("Delta"));
+        assertEquals("Delta", m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getUserAssignedLabel());
+    }
+
+    @Test
+    public void changePasswordGivesTheArrayTheNewPassword() throws Exception
+    {
+        manage(CONFIG + "password = secret\n");
+        enter(click(m_Frame.m_MenuChangePassword, Resource.getString("PASSWORD_CHANGE_TITLE")),
+            new String[] { "secret", "open sesame", "open sesame" });
+
+        awaitPassword("open sesame");
+    }
+
+    @Test
+    public void aWrongCurrentPasswordIsRefused() throws Exception
+    {
+        manage(CONFIG + "password = secret\n");
+        enter(click(m_Frame.m_MenuChangePassword, Resource.getString("PASSWORD_CHANGE_TITLE")),
+            new String[] { "guess", "open sesame", "open sesame" });
+
+        // The array refuses the change: the password is asked for again; cancelled, the refusal shows.
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
+            SamResource.getGlobalString("PASSWORD_PROMPT").replace("{0}", "Delta")), "Cancel");
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(SamResource.getGlobalString("ERROR_1002")), "OK");
+        awaitPassword("secret");
+    }
+}
