@@ -188,7 +188,8 @@ public final class StandInArray
 		sa.setAccessVolume(accessVolume);
 
 		FeatureParams featureParams = new FeatureParams();
-		featureParams.setSegTransitions(new SegmentSizeTransition[0]);
+		featureParams.setSegTransitions(new SegmentSizeTransition[] { new SegmentSizeTransition(SegmentSizeTransition.SEG_TRANSITION_HALF),
+			new SegmentSizeTransition(SegmentSizeTransition.SEG_TRANSITION_DOUBLE) });
 		featureParams.setSupportedSegSizes(new int[] { 8 * 1024, 16 * 1024, 32 * 1024, SEGMENT_SIZE, 128 * 1024, 256 * 1024 });
 		featureParams.setNumStandardSegSizes(6);
 		featureParams.setMaxVolumes(512);

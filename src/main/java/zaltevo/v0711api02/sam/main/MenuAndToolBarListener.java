@@ -241,7 +241,7 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 
 		for (int i = 0; i < trays.length; i++)
 		{
-			if (trays[i].getTrayRef().equals(trayRef))
+			if (trays[i].getReference().equals(trayRef))
 				new TrayComponentsDialog(m_MainFrame, m_MainFrame.m_StorageArrayFacade, trays[i]).setVisible(true);
 		}
 	}

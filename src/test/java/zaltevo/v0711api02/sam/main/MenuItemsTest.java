@@ -1,0 +1,371 @@
+package zaltevo.v0711api02.sam.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import zaltevo.dmv.GuiTestSupport;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.standin.StorageArrayStandIn;
+import zaltevo.v0820api07.sam.configuration.PhysicalController;
+import zaltevo.v0820api07.sam.configuration.PhysicalDrive;
+import zaltevo.v0820api07.sam.configuration.PhysicalObject;
+import zaltevo.v0820api07.sam.configuration.PhysicalViewPanel;
+import zaltevo.v0820api07.sam.jal.StorageArrayConfigurationTest;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.StringReader;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The Array Management Window's jobs, each started from its own menu item
+ * on what is selected in the window, as the user does, against a stand-in array.
+ */
+public class MenuItemsTest
+{
+    private static final String CONTROLLER_A = "127.0.1.40";
+    private static final String CONTROLLER_B = "127.0.1.41";
+    private static final String CONFIG =
+        "[array Kappa]\nwwn = 600A0B80001100000000000000010140\n" +
+        "controllerA = " + CONTROLLER_A + "\ncontrollerB = " + CONTROLLER_B + "\npassword = secret\n" +
+        "drivesPerTray = 6\ndriveCapacity = 36G\ngroup = 5, 3\nvolume = Data, 10G, 1\nvolume = Logs, 10G, 1\n";
+
+    private StorageArrayStandIn m_StandIn;
+    private StorageArrayFacade  m_Facade;
+    private MainFrame           m_Frame;
+
+    @Before
+    public void open() throws Exception
+    {
+        m_StandIn = StorageArrayStandIn.start(new StringReader(CONFIG));
+        m_Facade = StorageArrayConfigurationTest.openFacade(new String[] { CONTROLLER_A, CONTROLLER_B }, "secret");
+        SwingUtilities.invokeAndWait(() -> {
+            m_Frame = new MainFrame(m_Facade);
+            m_Frame.start(new Hashtable());
+        });
+        GuiTestSupport.flushEvents();
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        GuiTestSupport.disposeWindows();
+        m_Facade.close();
+        m_StandIn.stop();
+    }
+
+    private StorageArrayInfo sai()
+    {
+        return m_Facade.getStorageArrayInfo();
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception
+    {
+        for (int i = 0; i < 100 && !condition.call(); i++)
+            Thread.sleep(100);
+        assertTrue(what, condition.call());
+    }
+
+    private static Window showing(Class type)
+    {
+        for (Window window : Window.getWindows())
+        {
+            if (type.isInstance(window) && window.isShowing())
+                return window;
+        }
+        return null;
+    }
+
+    /** Clicks the (enabled) menu item or button as the user does. */
+    private static void click(AbstractButton item) throws Exception
+    {
+        assertTrue(item.getText() + " is enabled", item.isEnabled());
+        SwingUtilities.invokeLater(() -> item.doClick());
+        GuiTestSupport.flushEvents();
+    }
+
+    /** A text of the configuration view's bundle. */
+    private static String config(String key, Object... args)
+    {
+        String text = zaltevo.v0800api05.sam.configuration.Resource.getString(key);
+        return (args.length == 0) ? text : MessageFormat.format(text, args);
+    }
+
+    /** Presses the button of the window that shows the text. */
+    private static void answer(String text, String button) throws Exception
+    {
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(text), button);
+    }
+
+    /** Types the confirmation word into the dialog that shows the text and presses OK. */
+    private static void confirm(String text) throws Exception
+    {
+        Window dialog = GuiTestSupport.waitForWindowShowing(text);
+        JTextField word = (JTextField)GuiTestSupport.findComponent(dialog, JTextField.class);
+        SwingUtilities.invokeAndWait(() -> word.setText("yes"));
+        GuiTestSupport.press(dialog, "OK");
+    }
+
+    /** Selects the node of the logical view whose label starts with the text. */
+    private void select(String label) throws Exception
+    {
+        JTree tree = (JTree)GuiTestSupport.findComponent(m_Frame.m_ConfigurationView, JTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++)
+            {
+                if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith(label))
+                {
+                    tree.setSelectionRow(row);
+                    return;
+                }
+            }
+            throw new AssertionError("no node " + label);
+        });
+        GuiTestSupport.flushEvents();
+    }
+
+    /** Clicks the drive of the physical view (or, with controller, the controller), in tray and slot order. */
+    private void press(boolean controller, int index) throws Exception
+    {
+        List<Component> slots = new ArrayList<Component>();
+        Container physical = (Container)GuiTestSupport.findComponent(m_Frame.m_ConfigurationView, PhysicalViewPanel.class);
+        for (Component tray : physical.getComponents())
+            for (Component slot : ((Container)tray).getComponents())
+                if (controller ? slot instanceof PhysicalController && ((PhysicalController)slot).getControllerInfo() != null
+                    : slot instanceof PhysicalDrive && ((PhysicalDrive)slot).getDriveInfo() != null)
+                    slots.add(slot);
+        PhysicalObject slot = (PhysicalObject)slots.get(index);
+        // a click on the selected slot unselects it: the next selects it again
+        do
+            SwingUtilities.invokeAndWait(() -> slot.dispatchEvent(
+                new MouseEvent(slot, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        while (!slot.isSelected());
+        GuiTestSupport.flushEvents();
+    }
+
+    @Test
+    public void setControllerClocksSetsTheArraysTimeToThisComputers() throws Exception
+    {
+        long before = System.currentTimeMillis();
+        click(m_Frame.m_MenuItemSetClock);
+        answer(Resource.getString("MB_SET_CLOCKS_TEXT"), "OK");
+        waitFor("the clocks are set", () -> m_StandIn.getArray("Kappa").getControllerTime() >= before);
+    }
+
+    @Test
+    public void locateBlinksTheArrayUntilTheBoxIsClosedOrStopLocate() throws Exception
+    {
+        click(m_Frame.m_MenuItemLocate);
+        Window box = GuiTestSupport.waitForWindowShowing(Resource.getString("MB_LOCATE_SA_DIALOG_TEXT"));
+        assertEquals(6, m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().size());
+        GuiTestSupport.press(box, "OK");
+        waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
+
+        click(m_Frame.m_MenuItemLocate);
+        box = GuiTestSupport.waitForWindowShowing(Resource.getString("MB_LOCATE_SA_DIALOG_TEXT"));
+        click(m_Frame.m_MenuItemStopLocate);
+        waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
+        GuiTestSupport.press(box, "OK");
+    }
+
+    @Test
+    public void automaticConfigurationMakesAVolumeGroupOfTheUnassignedDrives() throws Exception
+    {
+        click(m_Frame.m_MenuItemAutoConfig);
+        answer(Resource.getString("MB_AUTO_CONFIG_TEXT"), "OK");
+        waitFor("a second volume group", () -> sai().getVolumeGroupInfos().length == 2);
+        assertEquals(3, sai().getVolumeInfos().length);
+    }
+
+    @Test
+    public void resetConfigurationClearsTheArrayOnlyOnceConfirmed() throws Exception
+    {
+        click(m_Frame.m_MenuItemClearConfig);
+        answer(Resource.getString("MB_RESET_CONFIG_TEXT"), "Cancel");
+        GuiTestSupport.flushEvents();
+        assertEquals(1, sai().getVolumeGroupInfos().length);
+
+        click(m_Frame.m_MenuItemClearConfig);
+        confirm(Resource.getString("MB_RESET_CONFIG_TEXT"));
+        waitFor("the array is cleared", () -> sai().getVolumeGroupInfos().length == 0);
+        JTree tree = (JTree)GuiTestSupport.findComponent(m_Frame.m_ConfigurationView, JTree.class);
+        waitFor("the view shows only unconfigured capacity", () -> tree.getRowCount() == 2);
+        waitFor("the busy window goes", () -> showing(BusyWindow.class) == null);
+    }
+
+    @Test
+    public void volumeGroupCommandsChangeTheSelectedGroup() throws Exception
+    {
+        select("Volume Group 1");
+        click(m_Frame.m_MenuItemLocateVG);
+        Window box = GuiTestSupport.waitForWindowShowing(config("MB_LOCATE_GROUP_DIALOG_TEXT"));
+        assertEquals(3, m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().size());
+        GuiTestSupport.press(box, "OK");
+        waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
+
+        select("Volume Group 1");
+        click(m_Frame.m_MenuItemRaid0);
+        answer(config("MB_RAID_LEVEL_DIALOG_TEXT", "0"), "OK");
+        waitFor("RAID 0", () -> sai().getVolumeGroupInfos()[0].getRaidLevel().getValue() == 0);
+
+        select("Volume Group 1");
+        click(m_Frame.m_MenuItemSlotB);
+        answer(config("MB_CHANGE_OWNER_GROUP_TEXT"), "OK");
+        waitFor("both volumes on controller B", () -> sai().getVolumeInfos()[0].getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2
+            && sai().getVolumeInfos()[1].getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2);
+
+        select("Volume Group 1");
+        click(m_Frame.m_MenuItemOfflineVG);
+        answer(config("MB_GROUP_OFFLINE_DIALOG_TEXT"), "OK");
+        waitFor("the group is offline", () -> sai().getVolumeGroupInfos()[0].getOffline());
+        select("Volume Group 1");
+        click(m_Frame.m_MenuItemOnlineVG);
+        waitFor("the group is online", () -> !sai().getVolumeGroupInfos()[0].getOffline());
+
+        long generation = m_StandIn.getConfigGeneration("Kappa");
+        select("Volume Group 1");
+        click(m_Frame.m_MenuItemInitVG);
+        confirm(config("MB_GROUP_INIT_TEXT"));
+        waitFor("the volumes are initialized", () -> m_StandIn.getConfigGeneration("Kappa") == generation + 2);
+
+        select("Volume Group 1");
+        click(m_Frame.m_MenuItemDeleteVG);
+        confirm(config("MB_GROUP_DELETE_DIALOG_TEXT"));
+        waitFor("the group is gone", () -> sai().getVolumeGroupInfos().length == 0);
+    }
+
+    @Test
+    public void defragmentGathersTheFreeCapacityAndReviveBringsAFailedGroupBack() throws Exception
+    {
+        m_Facade.deleteVolume(sai().getVolumeInfos()[0]);
+        assertEquals(2, sai().getFreeExtentInfos().length);
+        select("Volume Group 1");
+        click(m_Frame.m_MenuItemDefragment);
+        answer(config("MB_DEFRAGMENT_DIALOG_TEXT"), "OK");
+        waitFor("one free capacity area", () -> sai().getFreeExtentInfos().length == 1);
+
+        m_Facade.failDrive(sai().getDriveInfos()[0]);
+        m_Facade.failDrive(sai().getDriveInfos()[1]);
+        select("Volume Group 1");
+        click(m_Frame.m_MenuItemReviveVG);
+        confirm(config("MB_GROUP_REVIVE_TEXT"));
+        waitFor("the volume is optimal", () -> sai().getVolumeInfos()[0].getStatus().getValue() == 1);
+    }
+
+    @Test
+    public void volumeCommandsChangeTheSelectedVolume() throws Exception
+    {
+        select("Data");
+        click(m_Frame.m_MenuVolItemSlotB);
+        answer(config("MB_CHANGE_OWNER_GROUP_TEXT"), "OK");
+        waitFor("Data on controller B", () -> volume("Data").getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2);
+
+        select("Data");
+        click(m_Frame.m_MenuSegmentSize.getItem(4));
+        answer(config("MB_SEGMENT_SIZE_DIALOG_TEXT", "128"), "OK");
+        waitFor("128 KB segments", () -> volume("Data").getSegmentSize() == 128 * 1024);
+
+        long generation = m_StandIn.getConfigGeneration("Kappa");
+        select("Data");
+        click(m_Frame.m_MenuItemFormatVol);
+        confirm(config("MB_FORMAT_VOLUME_TEXT"));
+        waitFor("the volume is initialized", () -> m_StandIn.getConfigGeneration("Kappa") == generation + 1);
+
+        select("Data");
+        click(m_Frame.m_MenuItemDeleteVol);
+        confirm(config("MB_DELETE_VOLUME_TEXT"));
+        waitFor("Data is gone", () -> sai().getVolumeInfos().length == 1);
+        assertEquals("Logs", sai().getVolumeInfos()[0].getUserAssignedLabel());
+    }
+
+    @Test
+    public void controllerCommandsChangeTheSelectedController() throws Exception
+    {
+        press(true, 1);
+        click(m_Frame.m_MenuItemOfflineCtrl);
+        answer(config("MB_OFFLINE_CONTROLLER_TEXT"), "OK");
+        waitFor("B is offline", () -> sai().getControllerInfos()[1].getStatus().getValue() == 2);
+        press(true, 1);
+        click(m_Frame.m_MenuItemOnlineCtrl);
+        answer(config("MB_ONLINE_CONTROLLER_TEXT"), "OK");
+        waitFor("B is online", () -> sai().getControllerInfos()[1].getStatus().getValue() == 1);
+
+        press(true, 1);
+        click(m_Frame.m_MenuItemQuiesceCtrl);
+        confirm(config("CD_QUIESCE_CONTROLLER_CAUTION_MSG"));
+        waitFor("B is quiesced", () -> sai().getControllerInfos()[1].getQuiesced());
+        press(true, 1);
+        click(m_Frame.m_MenuItemUnQuiesceCtrl);
+        answer(config("MB_UNQUIESCE_CONTROLLER_DIALOG_TEXT"), "OK");
+        assertEquals(false, sai().getControllerInfos()[1].getQuiesced());
+
+        press(true, 1);
+        click(m_Frame.m_MenuItemComponentsCtrl);
+        GuiTestSupport.press(GuiTestSupport.waitForWindow(window -> window.isShowing() && window instanceof TrayComponentsDialog
+            && "Controller Tray 0 Components".equals(((TrayComponentsDialog)window).getTitle())), "Close");
+    }
+
+    @Test
+    public void driveCommandsChangeTheSelectedDrive() throws Exception
+    {
+        press(false, 3);
+        click(m_Frame.m_MenuItemSetSpareDrive);
+        waitFor("a hot spare", () -> sai().getDriveInfos()[3].getHotSpare());
+        press(false, 3);
+        click(m_Frame.m_MenuItemUnsetSpareDrive);
+        answer(config("MB_UNSET_HOTSPARE_TEXT"), "OK");
+        waitFor("no hot spare", () -> !sai().getDriveInfos()[3].getHotSpare());
+
+        press(false, 3);
+        click(m_Frame.m_MenuItemLocateDrive);
+        Window box = GuiTestSupport.waitForWindowShowing(config("MB_LOCATE_DRIVE_TEXT"));
+        assertEquals(1, m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().size());
+        GuiTestSupport.press(box, "OK");
+        waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
+
+        press(false, 3);
+        click(m_Frame.m_MenuItemFailDrive);
+        confirm(config("MB_FAIL_UNASSIGNED_DRIVE_TEXT"));
+        waitFor("the drive failed", () -> sai().getDriveInfos()[3].getStatus().getValue() == 2);
+        press(false, 3);
+        click(m_Frame.m_MenuItemReviveDrive);
+        confirm(config("MB_REVIVE_DRIVE_TEXT"));
+        waitFor("the drive is optimal", () -> sai().getDriveInfos()[3].getStatus().getValue() == 1);
+
+        m_Facade.failDrive(sai().getDriveInfos()[0]);
+        press(false, 0);
+        click(m_Frame.m_MenuItemReconstructDrive);
+        answer(config("MB_RECONSTRUCT_DRIVE_TEXT"), "OK");
+        waitFor("the drive is rebuilt", () -> sai().getDriveInfos()[0].getStatus().getValue() == 1);
+
+        press(false, 0);
+        click(m_Frame.m_MenuItemComponentsDrive);
+        GuiTestSupport.press(GuiTestSupport.waitForWindow(window -> window.isShowing() && window instanceof TrayComponentsDialog
+            && "Controller Tray 0 Components".equals(((TrayComponentsDialog)window).getTitle())), "Close");
+    }
+
+    private zaltevo.v0820api07.sam.jal.VolumeInfo volume(String label)
+    {
+        for (zaltevo.v0820api07.sam.jal.VolumeInfo volume : sai().getVolumeInfos())
+            if (label.equals(volume.getUserAssignedLabel()))
+                return volume;
+        throw new AssertionError("no volume " + label);
+    }
+}
