@@ -9,6 +9,7 @@ import zaltevo.dmv.internal.Edge;
 import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.NodeProviderException;
 import zaltevo.dmv.internal.SYMbolDeviceFactory;
+import zaltevo.dmv.internal.sd.SDDeviceCouplerShutdownListener;
 import zaltevo.dmv.internal.sd.SDDeviceFactory;
 import zaltevo.dmv.scriptframe.ScriptEngineJFrame;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
@@ -113,6 +114,7 @@ public class MainScreen extends JFrame implements Runnable,
 
     private DomainNode[]           m_DeviceArray = null;
     private DeviceCouplerShutdownListener m_CouplerShutdownListener;
+    private SDDeviceCouplerShutdownListener m_SDCouplerShutdownListener;
     private int                    m_ChildDialogCount = 0;
     private Border                 m_FocusBorder;
 
@@ -1271,6 +1273,7 @@ public class MainScreen extends JFrame implements Runnable,
 
                     SDDeviceFactory m_SDDeviceFactory = new SDDeviceFactory(m_NodeProvider);
                     m_NodeProvider.addDeviceFactory(m_SDDeviceFactory);
+                    m_SDCouplerShutdownListener = new MainSDCouplerShutdownListener(m_MainFrame, m_NodeProvider);
                 }
 
                 m_CouplerShutdownListener = new MainCouplerShutdownListener(m_MainFrame, m_NodeProvider);

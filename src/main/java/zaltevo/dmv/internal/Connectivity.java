@@ -36,7 +36,7 @@ public class Connectivity implements Serializable
             m_InEdges.addElement(edge);
     }
 
-    void addOutEdge(Edge edge)
+    public void addOutEdge(Edge edge)
     {
         if (!m_OutEdges.contains(edge))
             m_OutEdges.addElement(edge);

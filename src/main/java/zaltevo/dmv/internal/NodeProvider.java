@@ -126,7 +126,7 @@ public class NodeProvider
      * Returns the organizer node of the given type, adding it under the
      * station node if the domain has none yet.
      */
-    LogicalDomainNode getOrganizer(int nodeType)
+    public LogicalDomainNode getOrganizer(int nodeType)
     {
         LogicalDomainNode organizer = new LogicalDomainNode(this, nodeType);
 

@@ -10,7 +10,7 @@ import zaltevo.dmv.internal.NodeProviderException;
 /**
  * An SDClusterNode groups the SD devices of one cluster (node type 9).
  * Its node info holds one Boolean: true while only part of the cluster's
- * members is managed. Finding clusters comes with the SD device issue.
+ * members is managed.
  */
 public class SDClusterNode extends DomainNode
 {
@@ -23,6 +23,14 @@ public class SDClusterNode extends DomainNode
     {
         super(nodeProvider, new Connectivity());
         m_ClusterName = clusterName;
+    }
+
+    /**
+     * @param partiallyManaged true if only part of the cluster's members answered.
+     */
+    void setPartiallyManaged(boolean partiallyManaged)
+    {
+        m_PartiallyManaged = partiallyManaged;
     }
 
     public boolean equals(Object obj)

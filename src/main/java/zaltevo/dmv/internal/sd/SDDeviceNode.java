@@ -1308,7 +1308,7 @@ public class SDDeviceNode extends DomainNode
             }
 
             int nDisplayedNodeStatus = getStatus();
-            m_Status = NODE_STATUS_OPTIMAL;
+            m_Status = sDNode.getRawStatus();
 
             // if the displayed and computed device node status looks different,
             // we need to actually put down the change toward the node provider.
