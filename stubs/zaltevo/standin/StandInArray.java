@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -57,11 +58,13 @@ import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
 import zaltevo.v0711api02.symbol.LUNMapping;
 import zaltevo.v0711api02.symbol.LUNMappingRef;
 import zaltevo.v0711api02.symbol.Location;
+import zaltevo.v0711api02.symbol.MelEntry;
 import zaltevo.v0711api02.symbol.MetadataVolume;
 import zaltevo.v0711api02.symbol.MirrorProxyVolume;
 import zaltevo.v0711api02.symbol.NetInterfaceType;
 import zaltevo.v0711api02.symbol.NetInterfaceTypeData;
 import zaltevo.v0711api02.symbol.ObjectBundle;
+import zaltevo.v0711api02.symbol.PerformanceStats;
 import zaltevo.v0711api02.symbol.PremiumFeature;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
@@ -128,8 +131,8 @@ public final class StandInArray
 	private final Map<String, byte[]> m_Nvsram = new HashMap<String, byte[]>();
 	/** The images downloaded, by the target's reference (see key) and what they are ("key/type"). */
 	private final Map<String, byte[]> m_Downloads = new HashMap<String, byte[]>();
-	/** One entry for each change of the configuration, until the log is cleared. */
-	private final List<String> m_EventLog = new ArrayList<String>();
+	/** One entry for each change of the configuration, until the log is cleared (see logEvent). */
+	private final List<MelEntry> m_EventLog = new ArrayList<MelEntry>();
 	private final InetAddress[] m_ControllerAddresses;
 	private final ObjectBundle m_Bundle;
 	private final Map<String, Integer> m_RefCounters = new HashMap<String, Integer>();
@@ -143,6 +146,10 @@ public final class StandInArray
 	private static final int BATTERY_LIFE_DAYS = 730;
 	/** Needs attention as set through the control API; a component that is not optimal adds to it (see bumpGeneration). */
 	private boolean m_Attention;
+	/** The sequence number of the event log's next entry (the log goes on counting after it is cleared). */
+	private long m_NextSequence = 1;
+	/** Requests served, by the reference (see key) of the controller that served them and of the volume they named first. */
+	private final Map<String, Long> m_RequestCounts = new HashMap<String, Long>();
 
 	/**
 	 * Builds the array from its parsed config. The config was checked by the parser
@@ -644,7 +651,6 @@ public final class StandInArray
 		SAInfo info = m_Bundle.getSa().getSaInfo();
 		info.setNeedsAttention(m_Attention || hasFailures());
 		info.setConfigGeneration(info.getConfigGeneration() + 1);
-		m_EventLog.add("configuration changed, generation " + info.getConfigGeneration());
 	}
 
 	// ------------------------------------------------------------------ reading
@@ -722,6 +728,7 @@ public final class StandInArray
 	synchronized void setNeedsAttention(boolean needsAttention)
 	{
 		m_Attention = needsAttention;
+		logEvent("Storage array", needsAttention ? "needs attention" : "attention cleared");
 		bumpGeneration();
 	}
 
@@ -771,6 +778,129 @@ public final class StandInArray
 			failed |= component.getComponentData().getComponentType().getValue() == ComponentType.COMPONENT_BATTERY
 				&& component.getComponentData().getBattery().getBatteryLifeRemaining() == 0;
 		return failed;
+	}
+
+	/** An entry of the event log: now, the component and what happened to it. */
+	private void logEvent(String component, String description)
+	{
+		MelEntry entry = new MelEntry();
+		entry.setSequenceNumber(m_NextSequence++);
+		entry.setTimeStamp(System.currentTimeMillis() / 1000);
+		entry.setComponent(component);
+		entry.setDescription(description);
+		m_EventLog.add(entry);
+	}
+
+	/** A change the client made to the component: the name of its procedure (PROC_SET_VOLUME_LABEL: "set volume label"). */
+	synchronized void logChange(int procedure, String component)
+	{
+		String what = "procedure " + procedure;
+		for (java.lang.reflect.Field field : SYMbolAPIClientV1.class.getFields())
+		{
+			try
+			{
+				if (field.getName().startsWith("PROC_") && field.getInt(null) == procedure)
+					what = field.getName().substring(5).replace('_', ' ').toLowerCase(Locale.ROOT);
+			}
+			catch (IllegalAccessException e)
+			{
+			}
+		}
+		logEvent(component, what);
+	}
+
+	/** The array's object the token names, as the event log names it; the storage array when it names none. */
+	synchronized String componentName(byte[] token)
+	{
+		SYMbolRef ref = new SYMbolRef();
+		ref.setRefToken(token);
+		String key = key(ref);
+		for (Volume volume : m_Bundle.getVolume())
+		{
+			if (key(volume.getVolumeRef()).equals(key))
+				return "Volume " + UnicodeTranslator.getString(volume.getLabel().getValue());
+		}
+		for (Controller controller : m_Bundle.getController())
+		{
+			if (key(controller.getControllerRef()).equals(key))
+				return "Controller in slot " + (controller.getPhysicalLocation().getSlot() == SLOT_A ? "A" : "B");
+		}
+		for (VolumeGroup group : m_Bundle.getVolumeGroup())
+		{
+			if (key(group.getVolumeGroupRef()).equals(key))
+				return "Volume group " + group.getSequenceNum();
+		}
+		for (Tray tray : m_Bundle.getTray())
+		{
+			if (key(tray.getTrayRef()).equals(key))
+				return "Tray " + tray.getTrayId();
+			for (Drive drive : m_Bundle.getDrive())
+			{
+				if (key(drive.getDriveRef()).equals(key) && key(drive.getPhysicalLocation().getTrayRef()).equals(key(tray.getTrayRef())))
+					return "Drive at tray " + tray.getTrayId() + ", slot " + drive.getPhysicalLocation().getSlot();
+			}
+		}
+		return "Storage array";
+	}
+
+	/** The event log's entries from the sequence number on, at most MEL_MAX_XFER_COUNT (procedure getEventLog). */
+	synchronized MelEntry[] getEventLog(long firstSequence)
+	{
+		List<MelEntry> entries = new ArrayList<MelEntry>();
+		for (MelEntry entry : m_EventLog)
+		{
+			if (entry.getSequenceNumber() >= firstSequence && entries.size() < SYMbolAPIConstants.MEL_MAX_XFER_COUNT)
+				entries.add(entry);
+		}
+		return entries.toArray(new MelEntry[entries.size()]);
+	}
+
+	/** Counts a request served by the controller (its slot index; -1: a host agent) and for the volume its token names. */
+	synchronized void countRequest(int controllerIndex, byte[] token)
+	{
+		List<SYMbolRef> counted = new ArrayList<SYMbolRef>();
+		if (controllerIndex >= 0)
+			counted.add(m_Bundle.getController()[controllerIndex].getControllerRef());
+		VolumeRef volume = new VolumeRef();
+		volume.setRefToken(token);
+		if (findVolume(volume) != null)
+			counted.add(volume);
+		for (SYMbolRef ref : counted)
+		{
+			Long requests = m_RequestCounts.get(key(ref));
+			m_RequestCounts.put(key(ref), Long.valueOf(requests == null ? 1 : requests.longValue() + 1));
+		}
+	}
+
+	/** The requests counted for each controller, then for each volume (procedure getPerformanceStats). */
+	synchronized PerformanceStats[] getPerformanceStats()
+	{
+		List<SYMbolRef> refs = new ArrayList<SYMbolRef>();
+		for (Controller controller : m_Bundle.getController())
+			refs.add(controller.getControllerRef());
+		for (Volume volume : m_Bundle.getVolume())
+			refs.add(volume.getVolumeRef());
+		PerformanceStats[] stats = new PerformanceStats[refs.size()];
+		for (int i = 0; i < stats.length; i++)
+		{
+			stats[i] = new PerformanceStats();
+			stats[i].getObjectRef().setRefToken(refs.get(i).getRefToken());
+			Long requests = m_RequestCounts.get(key(refs.get(i)));
+			stats[i].setRequests(requests == null ? 0 : requests.longValue());
+		}
+		return stats;
+	}
+
+	/** The controller's diagnostics: an optimal controller passes them, an offline (failed) one fails. */
+	synchronized ReturnCode runDiagnostics(ControllerRef ref)
+	{
+		Controller controller = findController(ref);
+		if (controller == null)
+			return rc(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+		if (controller.getStatus().getValue() == ControllerStatus.CONTROLLER_STATUS_OPTIMAL)
+			return ok();
+		logEvent(componentName(ref.getRefToken()), "controller diagnostics failed");
+		return rc(ReturnCode.RETCODE_DIAGNOSTICS_FAILED);
 	}
 
 	// ------------------------------------------------------------------ changes the client asks for
@@ -1435,7 +1565,6 @@ public final class StandInArray
 	synchronized ReturnCode setPassword(String password)
 	{
 		m_Password = password;
-		m_EventLog.add("password changed");
 		return ok();
 	}
 
@@ -1505,7 +1634,6 @@ public final class StandInArray
 			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
 		byte[] nvsram = nvsram(controller);
 		nvsram[index] = (byte) ((nvsram[index] & ~mask) | (value & mask));
-		m_EventLog.add("NVSRAM byte " + index + " of controller " + key(ref) + " set");
 		return ok();
 	}
 
@@ -1536,7 +1664,6 @@ public final class StandInArray
 			}
 		}
 		m_Downloads.put(key(target) + "/" + type, image.clone());
-		m_EventLog.add("download of " + image.length + " bytes (" + type + ") to " + key(target));
 		return ok();
 	}
 
@@ -1552,8 +1679,8 @@ public final class StandInArray
 		for (Controller controller : m_Bundle.getController())
 			text.append("controller " + key(controller.getControllerRef()) + ": version " + controller.getAppVersion()
 				+ (controller.getActive() ? ", active" : ", passive") + "\n");
-		for (String entry : m_EventLog)
-			text.append(entry).append("\n");
+		for (MelEntry entry : m_EventLog)
+			text.append(entry.getComponent() + ": " + entry.getDescription()).append("\n");
 		return text.toString().getBytes();
 	}
 

@@ -14,7 +14,10 @@
  * 9 getVolumeCandidates lists the volumes the array could create, 16
  * getRepositoryUtilization how full snapshot repositories are, 17
  * getVolumeActionProgress the progress of a volume's action; 18 setSnapshotParams
- * is a change.
+ * is a change. The array's health: 120 getEventLog (the entries from a sequence
+ * number on) and 121 getPerformanceStats (the requests counted for each controller
+ * and volume) are reads, 122 runControllerDiagnostics a change. Each request served
+ * is counted; each change made goes to the array's event log.
  *
  * Replies: wrong RPC version -> MSG_DENIED RPC_MISMATCH; wrong program ->
  * PROG_UNAVAIL; wrong version -> PROG_MISMATCH (1..1); unknown procedure ->
@@ -66,6 +69,8 @@ import zaltevo.v0711api02.symbol.DriveRef;
 import zaltevo.v0711api02.symbol.DriveRefList;
 import zaltevo.v0711api02.symbol.HostPort;
 import zaltevo.v0711api02.symbol.HostPortRef;
+import zaltevo.v0711api02.symbol.MelEntry;
+import zaltevo.v0711api02.symbol.PerformanceStats;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
 import zaltevo.v0711api02.symbol.ReturnCode;
@@ -531,6 +536,7 @@ final class StandInEndpoint
 			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_START_VOLUME_EXPANSION)
 			&& (procedure < SYMbolAPIClientV1.PROC_SET_VOLUME_LABEL || procedure > SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE)
 			&& (procedure < PROC_GET_UNLABELED_HOST_PORTS || procedure > PROC_REPLACE_HOST_PORT)
+			&& (procedure < SYMbolAPIClientV1.PROC_GET_EVENT_LOG || procedure > SYMbolAPIClientV1.PROC_RUN_CONTROLLER_DIAGNOSTICS)
 			&& procedure != SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
@@ -559,8 +565,15 @@ final class StandInEndpoint
 				return denied(xid, AUTH_BADCRED);
 		}
 
+		// The array counts each request it serves (performance statistics); its event log names the
+		// component a change's first argument refers to
+		byte[] firstToken = Arrays.copyOfRange(record, argsStart, Math.min(record.length, argsStart + SYMbolAPIConstants.REF_BYTES));
+		if (target != null)
+			target.countRequest(m_ControllerIndex, firstToken);
+
 		if (isChange(procedure))
-			return change(xid, procedure, target, new XDRInputStream(record, argsStart, record.length - argsStart));
+			return change(xid, procedure, target, new XDRInputStream(record, argsStart, record.length - argsStart),
+				target.componentName(firstToken));
 
 		try
 		{
@@ -608,6 +621,19 @@ final class StandInEndpoint
 				break;
 			case SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE:
 				out.putVariableOpaque(target.getStateCapture());
+				break;
+			case SYMbolAPIClientV1.PROC_GET_EVENT_LOG:
+				MelEntry[] entries = target.getEventLog(new XDRInputStream(record, argsStart, record.length - argsStart).getLong());
+				out.putInt(entries.length);
+				for (int i = 0; i < entries.length; i++)
+					entries[i].xdrEncode(out);
+				break;
+			case SYMbolAPIClientV1.PROC_GET_PERFORMANCE_STATS:
+				PerformanceStats[] stats = target.getPerformanceStats();
+				out.putInt(stats.length);
+				for (int i = 0; i < stats.length; i++)
+					stats[i].xdrEncode(out);
+				break;
 			case SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY:
 				VolumeRef checked = new VolumeRef();
 				checked.xdrDecode(new XDRInputStream(record, argsStart, record.length - argsStart));
@@ -853,6 +879,9 @@ final class StandInEndpoint
 			long added = in.getLong();
 			drives.xdrDecode(in);
 			return target.expandVolume(volume, added, drives.getDriveRef());
+		case SYMbolAPIClientV1.PROC_RUN_CONTROLLER_DIAGNOSTICS:
+			controller.xdrDecode(in);
+			return target.runDiagnostics(controller);
 		default:
 			volume.xdrDecode(in);
 			return target.deleteGhostVolume(volume);
@@ -865,11 +894,15 @@ final class StandInEndpoint
 		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES
 			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS
 			&& procedure != SYMbolAPIClientV1.PROC_GET_NVSRAM_BYTE && procedure != SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE
-			&& procedure != SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY && procedure != PROC_GET_UNLABELED_HOST_PORTS;
+			&& procedure != SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY && procedure != PROC_GET_UNLABELED_HOST_PORTS
+			&& procedure != SYMbolAPIClientV1.PROC_GET_EVENT_LOG && procedure != SYMbolAPIClientV1.PROC_GET_PERFORMANCE_STATS;
 	}
 
-	/** Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS. */
-	private byte[] change(int xid, int procedure, StandInArray target, XDRInputStream in)
+	/**
+	 * Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS.
+	 * A change made goes to the array's event log, on the component (named before the change).
+	 */
+	private byte[] change(int xid, int procedure, StandInArray target, XDRInputStream in, String component)
 	{
 		ReturnCode rc;
 		try
@@ -920,6 +953,8 @@ final class StandInEndpoint
 		{
 			return accepted(xid, GARBAGE_ARGS);
 		}
+		if (rc.getValue() == ReturnCode.RETCODE_OK && procedure != SYMbolAPIClientV1.PROC_CLEAR_EVENT_LOG)
+			target.logChange(procedure, component);
 		try
 		{
 			XDROutputStream out = acceptedHeader(xid, SUCCESS);

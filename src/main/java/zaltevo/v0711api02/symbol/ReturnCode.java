@@ -17,6 +17,8 @@ public class ReturnCode implements XDRType,
 	public static final int RETCODE_LUN_IN_USE = 31;
 	public static final int RETCODE_VOLUME_ALREADY_MAPPED = 32;
 	public static final int RETCODE_PREMIUM_FEATURE_DISABLED = 40;
+	/** The controller failed its diagnostics (runControllerDiagnostics). */
+	public static final int RETCODE_DIAGNOSTICS_FAILED = 120;
 
 	private int value;
 

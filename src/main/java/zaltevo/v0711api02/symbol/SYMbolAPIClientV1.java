@@ -96,6 +96,11 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_CHECK_VOLUME_PARITY = 49;
 	public static final int PROC_START_VOLUME_EXPANSION = 50;
 
+	/** The array's health: its event log, its request counts, a controller's diagnostics. */
+	public static final int PROC_GET_EVENT_LOG = 120;
+	public static final int PROC_GET_PERFORMANCE_STATS = 121;
+	public static final int PROC_RUN_CONTROLLER_DIAGNOSTICS = 122;
+
 	private static final int CONNECT_TIMEOUT = 5000;
 
 	private RPCClient m_Client;
@@ -628,6 +633,49 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 			DriveRefList drives) throws IOException, RPCError {
 		return callForReturnCode(PROC_START_VOLUME_EXPANSION, new XDRType[] {
 				volume, new LongArgument(addedCapacity), drives });
+	}
+
+	/** The event log's entries from the sequence number on, oldest first: at most MEL_MAX_XFER_COUNT. */
+	public MelEntry[] getEventLog(long firstSequence) throws IOException, RPCError {
+		final List entries = new ArrayList();
+		m_Client.call(PROC_GET_EVENT_LOG, new LongArgument(firstSequence), new XDRType() {
+			public void xdrDecode(XDRInputStream xdr) throws RPCError {
+				int len = xdr.getInt();
+				for (int i = 0; i < len; i++) {
+					MelEntry entry = new MelEntry();
+					entry.xdrDecode(xdr);
+					entries.add(entry);
+				}
+			}
+
+			public void xdrEncode(XDROutputStream xdr) {
+			}
+		});
+		return (MelEntry[]) entries.toArray(new MelEntry[entries.size()]);
+	}
+
+	/** The requests each controller has served and each volume was named in. */
+	public PerformanceStats[] getPerformanceStats() throws IOException, RPCError {
+		final List stats = new ArrayList();
+		m_Client.call(PROC_GET_PERFORMANCE_STATS, null, new XDRType() {
+			public void xdrDecode(XDRInputStream xdr) throws RPCError {
+				int len = xdr.getInt();
+				for (int i = 0; i < len; i++) {
+					PerformanceStats stat = new PerformanceStats();
+					stat.xdrDecode(xdr);
+					stats.add(stat);
+				}
+			}
+
+			public void xdrEncode(XDROutputStream xdr) {
+			}
+		});
+		return (PerformanceStats[]) stats.toArray(new PerformanceStats[stats.size()]);
+	}
+
+	/** Runs the controller's diagnostics: RETCODE_OK when it passes them. */
+	public ReturnCode runControllerDiagnostics(ControllerRef controller) throws IOException, RPCError {
+		return callForReturnCode(PROC_RUN_CONTROLLER_DIAGNOSTICS, new XDRType[] { controller });
 	}
 
 	private static UserAssignedLabel label(String text) {

@@ -18,6 +18,7 @@ import zaltevo.v0800api05.sam.main.FeatureDisableDialog;
 import zaltevo.v0800api05.sam.util.ConfirmationDialog;
 import zaltevo.v0800api05.sam.util.IconFrameHelpBroker;
 import zaltevo.v0800api05.sam.util.SelectionEvent;
+import zaltevo.v0820api07.sam.jal.ControllerInfo;
 import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
@@ -28,6 +29,7 @@ import zaltevo.v0820api07.sam.Profile;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.MessageFormat;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -45,6 +47,9 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 	public ConfirmationBox m_MbSetControllerClocks;
 	public ConfirmationBox m_MbAutomaticConfig;
 	public ConfirmationDialog m_MbResetConfig;
+	/** The confirmation box of Run Diagnostics, and the controller it is for */
+	ConfirmationBox m_MbRunDiagnostics;
+	ControllerInfo m_DiagnosedController;
 
 	MainFrame m_MainFrame;
 	IconFrameHelpBroker m_HelpBroker;
@@ -226,9 +231,24 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 		else if (source == mf.m_MenuItemInitializeDrive)
 			executor.initializeDrive(selection);
 
-		// The array's health: Recovery Guru, controller and drive properties
+		// The array's health: event log, performance, Recovery Guru, diagnostics, controller and drive properties
+		else if (source == mf.m_MenuItemViewLog || source == mf.m_ButtonEventLog)
+			new EventLogDialog(mf, mf.m_StorageArrayFacade, m_HelpBroker).setVisible(true);
+		else if (source == mf.m_MenuItemPerfMon || source == mf.m_ButtonPerfMon)
+			new PerformanceMonitorDialog(mf, mf.m_StorageArrayFacade, m_HelpBroker).setVisible(true);
 		else if (source == mf.m_MenuItemRecoverSA || source == mf.m_ButtonRecover)
 			new RecoveryGuruDialog(mf, info, m_HelpBroker).setVisible(true);
+		else if (source == mf.m_MenuItemRunDiagCtrl)
+		{
+			m_DiagnosedController = selection.getController();
+			m_MbRunDiagnostics = new ConfirmationBox(mf, Resource.getString("MB_RUN_DIAGNOSTICS_TITLE"),
+				MessageFormat.format(Resource.getString("MB_RUN_DIAGNOSTICS_TEXT"),
+					new Object[] { m_DiagnosedController.getControllerSlotName() }), 1, 8, 11);
+			m_MbRunDiagnostics.setActionListener(this);
+			m_MbRunDiagnostics.setVisible(true);
+		}
+		else if (source == m_MbRunDiagnostics)
+			runDiagnostics(m_MbRunDiagnostics, m_DiagnosedController);
 		else if (source == mf.m_MenuItemPropertiesCtrl)
 			new ControllerProperties(mf, mf.m_StorageArrayFacade, selection.getController(), m_HelpBroker).setVisible(true);
 		else if (source == mf.m_MenuItemPropertiesDrive)
@@ -263,6 +283,32 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 			new MessageBoxWithTraceHook(mf, Resource.getString("MB_ABOUT_TITLE"),
 				Resource.getString("MB_ABOUT_TEXT") + VersionStamp.getVersion() + " (" + VersionStamp.getBuildTime() + ")",
 				SamResource.getGlobalIcon("ICON_STORAGE_ARRAY_OPTIMAL"), 4, 10).setVisible(true);
+	}
+
+	/** Runs the controller's diagnostics while the confirmation box shows its busy window; shows whether it passed. */
+	private void runDiagnostics(final ConfirmationBox box, final ControllerInfo controller)
+	{
+		new BackgroundTask(new BackgroundTaskComplete()
+		{
+			public void done()
+			{
+				box.done();
+				new MessageBox(m_MainFrame, Resource.getString("MB_RUN_DIAGNOSTICS_TITLE"),
+					MessageFormat.format(Resource.getString("MB_DIAGNOSTICS_PASSED"),
+						new Object[] { controller.getControllerSlotName() }), 3, 4, 10).setVisible(true);
+			}
+
+			public void handleException(Exception e)
+			{
+				box.handleException(e);
+			}
+		})
+		{
+			public void performOp() throws Exception
+			{
+				m_MainFrame.m_StorageArrayFacade.runControllerDiagnostics(controller);
+			}
+		}.start();
 	}
 
 	private ConfirmationBox confirm(String titleKey, String textKey)

@@ -21,12 +21,15 @@ import zaltevo.v0711api02.symbol.DriveRefList;
 import zaltevo.v0711api02.symbol.HostPortRef;
 import zaltevo.v0711api02.symbol.HostRef;
 import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
+import zaltevo.v0711api02.symbol.MelEntry;
+import zaltevo.v0711api02.symbol.PerformanceStats;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
 import zaltevo.v0711api02.symbol.RepositoryUtilizationList;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
+import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SnapshotRef;
 import zaltevo.v0711api02.symbol.Tray;
@@ -1048,6 +1051,56 @@ public class StorageArrayFacade {
             }
         });
         return names[0];
+    }
+
+    /**
+     * The array's event log, oldest entry first, read MEL_MAX_XFER_COUNT entries at a time.
+     */
+    public MelEntry[] getEventLog() throws ManagementOperationFailedException {
+        final Vector entries = new Vector();
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                MelEntry[] batch;
+                long next = 0;
+                do {
+                    batch = path.getEventLog(next);
+                    for (int i = 0; i < batch.length; i++) {
+                        entries.addElement(batch[i]);
+                        next = batch[i].getSequenceNumber() + 1;
+                    }
+                } while (batch.length == SYMbolAPIConstants.MEL_MAX_XFER_COUNT);
+                return null;
+            }
+        });
+        MelEntry[] result = new MelEntry[entries.size()];
+        entries.copyInto(result);
+        return result;
+    }
+
+    /**
+     * The requests each controller has served and each volume was named in, as the array counts them.
+     */
+    public PerformanceStats[] getPerformanceStats() throws ManagementOperationFailedException {
+        final PerformanceStats[][] stats = new PerformanceStats[1][];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                stats[0] = path.getPerformanceStats();
+                return null;
+            }
+        });
+        return stats[0];
+    }
+
+    /**
+     * Runs the controller's diagnostics; fails with the array's return code
+     * (RETCODE_DIAGNOSTICS_FAILED) when the controller does not pass them.
+     */
+    public void runControllerDiagnostics(final Controller controller) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.runControllerDiagnostics(controller.getControllerRef());
+            }
+        });
     }
 
     /**

@@ -1,13 +1,18 @@
 package zaltevo.v0711api02.sam.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.standin.StorageArrayStandIn;
+import zaltevo.v0711api02.sam.ConfirmationBox;
+import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0820api07.sam.configuration.PhysicalController;
 import zaltevo.v0820api07.sam.configuration.PhysicalDrive;
 import zaltevo.v0820api07.sam.configuration.PhysicalViewPanel;
+import zaltevo.v0820api07.sam.jal.JALReturnCode;
 import zaltevo.v0820api07.sam.jal.StorageArrayConfigurationTest;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
@@ -17,9 +22,12 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.StringReader;
+import java.text.MessageFormat;
 import java.util.Hashtable;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -29,7 +37,8 @@ import org.junit.Test;
 /**
  * The Array Management Window's jobs on the array's health, each through its
  * menu item or toolbar button on what is selected in the physical view:
- * controller and drive properties, the Recovery Guru.
+ * controller and drive properties, Recovery Guru, event log, performance
+ * monitor, controller diagnostics.
  */
 public class ArrayHealthMenuTest
 {
@@ -102,6 +111,101 @@ public class ArrayHealthMenuTest
             "Degraded volume group 1", "Expired battery in tray 0, slot 1", "Expired battery in tray 0, slot 2" })
             assertTrue(failure, GuiTestSupport.holdsListEntry(guru, failure));
         GuiTestSupport.press(guru, Resource.getString("CLOSE"));
+    }
+
+    @Test
+    public void eventLogShowsEachChangeWithItsComponentAndClearEmptiesIt() throws Exception
+    {
+        m_Facade.setVolumeLabel(m_Facade.getStorageArrayInfo().getVolumeInfos()[0], "Logs");
+
+        Window log = click(m_Frame.m_ButtonEventLog, EventLogDialog.class);
+        final JTable entries = (JTable)GuiTestSupport.findComponent(log, JTable.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call()
+            {
+                return entries.getRowCount() == 1;
+            }
+        });
+        assertEquals("Volume Data", entries.getValueAt(0, 1));
+        assertEquals("set volume label", entries.getValueAt(0, 2));
+
+        GuiTestSupport.press(log, Resource.getString("EVENT_LOG_CLEAR"));
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(Resource.getString("EVENT_LOG_CLEAR_TEXT")), "OK");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call()
+            {
+                return entries.getRowCount() == 0;
+            }
+        });
+        assertEquals(0, m_Facade.getEventLog().length);
+        GuiTestSupport.press(log, Resource.getString("CLOSE"));
+    }
+
+    @Test
+    public void performanceMonitorCountsTheRequestsEachControllerServesAndEachVolumeIsNamedIn() throws Exception
+    {
+        Window monitor = click(m_Frame.m_MenuItemPerfMon, PerformanceMonitorDialog.class);
+        final JTable devices = (JTable)GuiTestSupport.findComponent(monitor, JTable.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call()
+            {
+                return devices.getRowCount() == 3;
+            }
+        });
+        long controllerA = requests(devices, "Controller in slot A");
+        long controllerB = requests(devices, "Controller in slot B");
+        long volume = requests(devices, "Volume Data");
+
+        m_Facade.getVolumeActionPercentComplete(m_Facade.getStorageArrayInfo().getVolumeInfos()[0]);
+        GuiTestSupport.press(monitor, Resource.getString("PERF_MON_UPDATE"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call()
+            {
+                return !"".equals(devices.getValueAt(0, 2));
+            }
+        });
+        assertEquals(controllerA + 2, requests(devices, "Controller in slot A"));
+        assertEquals(controllerB, requests(devices, "Controller in slot B"));
+        assertEquals(volume + 1, requests(devices, "Volume Data"));
+        GuiTestSupport.press(monitor, Resource.getString("CLOSE"));
+    }
+
+    @Test
+    public void runDiagnosticsPassesAnOptimalControllerAndFailsAnOfflineOne() throws Exception
+    {
+        select(PhysicalController.class, 1);
+        click(m_Frame.m_MenuItemRunDiagCtrl, ConfirmationBox.class);
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
+            MessageFormat.format(Resource.getString("MB_RUN_DIAGNOSTICS_TEXT"), new Object[] { "A" })), "OK");
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
+            MessageFormat.format(Resource.getString("MB_DIAGNOSTICS_PASSED"), new Object[] { "A" })), "OK");
+
+        m_Facade.setControllerAvailability(m_Facade.getStorageArrayInfo().getControllerInfos()[1], false);
+        GuiTestSupport.flushEvents();
+        select(PhysicalController.class, 2);
+        click(m_Frame.m_MenuItemRunDiagCtrl, ConfirmationBox.class);
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
+            MessageFormat.format(Resource.getString("MB_RUN_DIAGNOSTICS_TEXT"), new Object[] { "B" })), "OK");
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
+            SamResource.getErrorString(new JALReturnCode(ReturnCode.RETCODE_DIAGNOSTICS_FAILED))), "OK");
+    }
+
+    /** The total requests the monitor's table shows for the device. */
+    private static long requests(JTable devices, String device)
+    {
+        for (int row = 0; row < devices.getRowCount(); row++)
+        {
+            if (device.equals(devices.getValueAt(row, 0)))
+                return Long.parseLong((String)devices.getValueAt(row, 1));
+        }
+        throw new AssertionError("no row " + device);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception
+    {
+        for (int i = 0; i < 100 && !condition.call(); i++)
+            Thread.sleep(100);
+        assertTrue(condition.call());
     }
 
     /** Presses, in the physical view, the controller or drive of tray 0 in the slot. */
