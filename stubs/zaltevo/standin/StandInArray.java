@@ -1985,6 +1985,29 @@ public final class StandInArray
 		return ok();
 	}
 
+	/** A premium feature key: the array refuses every one (no key turns a feature on). */
+	synchronized ReturnCode enableFeature(byte[] key)
+	{
+		m_EventLog.add("feature key of " + key.length + " bytes refused");
+		return rc(ReturnCode.RETCODE_INVALID_SAFE_KEY);
+	}
+
+	/** The trays, top to bottom, in the order given: each tray of the array once. */
+	synchronized ReturnCode setTrayPositions(TrayRef[] refs)
+	{
+		Set<String> given = new HashSet<String>();
+		for (TrayRef ref : refs)
+			given.add(key(ref));
+		Set<String> trays = new HashSet<String>();
+		for (Tray tray : m_Bundle.getTray())
+			trays.add(key(tray.getTrayRef()));
+		if (refs.length != trays.size() || !given.equals(trays))
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		m_Bundle.getSa().getTrayPositionList().setTrayPosition(copyRefs(refs));
+		bumpGeneration();
+		return ok();
+	}
+
 	/** The missing volume leaves the configuration, with the snapshots it was base of. */
 	synchronized ReturnCode deleteGhostVolume(VolumeRef ref)
 	{

@@ -74,6 +74,7 @@ import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolAuthentication;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SnapshotRef;
+import zaltevo.v0711api02.symbol.TrayPositionList;
 import zaltevo.v0711api02.symbol.UnicodeTranslator;
 import zaltevo.v0711api02.symbol.UserAssignedLabel;
 import zaltevo.v0711api02.symbol.VolumeCache;
@@ -531,7 +532,8 @@ final class StandInEndpoint
 			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_START_VOLUME_EXPANSION)
 			&& (procedure < SYMbolAPIClientV1.PROC_SET_VOLUME_LABEL || procedure > SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE)
 			&& (procedure < PROC_GET_UNLABELED_HOST_PORTS || procedure > PROC_REPLACE_HOST_PORT)
-			&& procedure != SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS))
+			&& procedure != SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS
+			&& (procedure < SYMbolAPIClientV1.PROC_ENABLE_FEATURE || procedure > SYMbolAPIClientV1.PROC_SET_TRAY_POSITIONS)))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -719,7 +721,7 @@ final class StandInEndpoint
 		}
 	}
 
-	/** Applies a change of volume groups, drives, controllers, the array or snapshots: procedures 19-50. */
+	/** Applies a change of volume groups, drives, controllers, the array or snapshots: procedures 19-50, 110-111. */
 	private static ReturnCode changeConfiguration(int procedure, StandInArray target, XDRInputStream in)
 		throws RPCError
 	{
@@ -848,6 +850,12 @@ final class StandInEndpoint
 		case SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS:
 			controller.xdrDecode(in);
 			return target.setHostInterfaceParams(controller, in.getVariableOpaque(), in.getInt());
+		case SYMbolAPIClientV1.PROC_ENABLE_FEATURE:
+			return target.enableFeature(in.getVariableOpaque());
+		case SYMbolAPIClientV1.PROC_SET_TRAY_POSITIONS:
+			TrayPositionList positions = new TrayPositionList();
+			positions.xdrDecode(in);
+			return target.setTrayPositions(positions.getTrayPosition());
 		case SYMbolAPIClientV1.PROC_START_VOLUME_EXPANSION:
 			volume.xdrDecode(in);
 			long added = in.getLong();

@@ -17,6 +17,8 @@ public class ReturnCode implements XDRType,
 	public static final int RETCODE_LUN_IN_USE = 31;
 	public static final int RETCODE_VOLUME_ALREADY_MAPPED = 32;
 	public static final int RETCODE_PREMIUM_FEATURE_DISABLED = 40;
+	/** The feature key enables no premium feature of this array. */
+	public static final int RETCODE_INVALID_SAFE_KEY = 110;
 
 	private int value;
 

@@ -24,6 +24,10 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	/** Sets the preferred loop ID of a controller's host interface. */
 	public static final int PROC_SET_HOST_INTERFACE_PARAMS = 100;
 
+	/** Gives the array a premium feature key; sets the order it keeps its trays in. */
+	public static final int PROC_ENABLE_FEATURE = 110;
+	public static final int PROC_SET_TRAY_POSITIONS = 111;
+
 	public static final int PROC_NULL = 0;
 	public static final int PROC_DISCOVER_CONTROLLERS = 1;
 	public static final int PROC_GET_STORAGE_ARRAY = 2;
@@ -628,6 +632,19 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 			DriveRefList drives) throws IOException, RPCError {
 		return callForReturnCode(PROC_START_VOLUME_EXPANSION, new XDRType[] {
 				volume, new LongArgument(addedCapacity), drives });
+	}
+
+	/** Gives the array a premium feature key: the contents of a feature key file. */
+	public ReturnCode enableFeature(byte[] key) throws IOException, RPCError {
+		return callForReturnCode(PROC_ENABLE_FEATURE,
+				new XDRType[] { new OpaqueArgument(key) });
+	}
+
+	/** The order, top to bottom, the array keeps its trays in. */
+	public ReturnCode setTrayPositions(TrayPositionList positions)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_TRAY_POSITIONS,
+				new XDRType[] { positions });
 	}
 
 	private static UserAssignedLabel label(String text) {

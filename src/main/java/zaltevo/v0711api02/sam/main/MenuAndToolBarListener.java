@@ -10,6 +10,7 @@ import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0711api02.symbol.Drive;
+import zaltevo.v0711api02.symbol.PremiumFeature;
 import zaltevo.v0800api05.sam.configuration.ConfigViewExecutor;
 import zaltevo.v0800api05.sam.configuration.GlobalCacheSettingsDialog;
 import zaltevo.v0800api05.sam.configuration.GlobalMediaScanSettingsDialog;
@@ -17,6 +18,7 @@ import zaltevo.v0800api05.sam.main.ConfirmationBoxListener;
 import zaltevo.v0800api05.sam.main.FeatureDisableDialog;
 import zaltevo.v0800api05.sam.util.ConfirmationDialog;
 import zaltevo.v0800api05.sam.util.IconFrameHelpBroker;
+import zaltevo.v0800api05.sam.util.SamUtilities;
 import zaltevo.v0800api05.sam.util.SelectionEvent;
 import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
@@ -28,9 +30,19 @@ import zaltevo.v0820api07.sam.Profile;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.text.MessageFormat;
+import java.util.Arrays;
+import java.util.Vector;
 
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 /**
@@ -233,9 +245,36 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 			new PropertiesDialog(mf, Resource.getString("DRIVE_PROPERTIES_TITLE"),
 				Profile.getDriveProperties(selection.getDrives()[0]), m_HelpBroker, "drive_properties").setVisible(true);
 
-		// Items with dialogs of their own: password, rename
+		// Items with dialogs of their own: password, rename, premium features, tray order
 		else if (source == mf.m_MenuChangePassword)
 			changePassword();
+		else if (source == mf.m_MenuItemFeatureEnable)
+		{
+			JFileChooser chooser = new JFileChooser();
+			chooser.setDialogTitle(Resource.getString("FEATURE_ENABLE_TITLE"));
+			if (chooser.showOpenDialog(mf) != JFileChooser.APPROVE_OPTION)
+				return;
+			final File keyFile = chooser.getSelectedFile();
+			new BackgroundTask(this)
+			{
+				public void performOp() throws Exception
+				{
+					m_MainFrame.m_StorageArrayFacade.enableFeature(Files.readAllBytes(keyFile.toPath()));
+				}
+			}.start();
+		}
+		else if (source == mf.m_MenuItemFeatureList)
+		{
+			PremiumFeature[] features = info.getPremiumFeatures();
+			StringBuffer list = new StringBuffer();
+			for (int i = 0; i < features.length; i++)
+				list.append(MessageFormat.format(Resource.getString("FEATURE_LIST_ENTRY"), new Object[] {
+					SamUtilities.getCapabilityDisplayString(features[i].getFeatureType()),
+					Resource.getString(features[i].getIsEnabled() ? "FEATURE_ENABLED" : "FEATURE_DISABLED") })).append('\n');
+			new MessageBox(mf, Resource.getString("FEATURE_LIST_TITLE"), list.toString().trim(), 3, 4, 10).setVisible(true);
+		}
+		else if (source == mf.m_MenuItemTrayOrder)
+			changeTrayOrder(info.getTrayInfos());
 		else if (source == mf.m_MenuItemRenameSA || source == mf.m_MenuItemRenameVol)
 		{
 			final VolumeInfo volume = (source == mf.m_MenuItemRenameVol) ? selection.getVolume() : null;
@@ -310,6 +349,48 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 			{
 				m_MainFrame.m_StorageArrayFacade.setPassword(current);
 				m_MainFrame.m_StorageArrayFacade.setSAPassword(password);
+			}
+		}.start();
+	}
+
+	/**
+	 * Lets the user move the trays up and down; the array keeps the order, top to bottom.
+	 */
+	private void changeTrayOrder(TrayInfo[] trays)
+	{
+		final Vector order = new Vector(Arrays.asList(trays));
+		final DefaultListModel names = new DefaultListModel();
+		for (int i = 0; i < trays.length; i++)
+			names.addElement(MessageFormat.format(Resource.getString("TRAY_ORDER_ENTRY"),
+				new Object[] { Integer.toString(trays[i].getTrayId()) }));
+		final JList list = new JList(names);
+		final JButton up = new JButton(Resource.getString("TRAY_ORDER_UP"));
+		JButton down = new JButton(Resource.getString("TRAY_ORDER_DOWN"));
+		ActionListener move = new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				int from = list.getSelectedIndex();
+				int to = from + ((e.getSource() == up) ? -1 : 1);
+				if (from < 0 || to < 0 || to >= names.size())
+					return;
+				names.add(to, names.remove(from));
+				order.add(to, order.remove(from));
+				list.setSelectedIndex(to);
+			}
+		};
+		up.addActionListener(move);
+		down.addActionListener(move);
+		Object[] message = { Resource.getString("TRAY_ORDER_PROMPT"), new JScrollPane(list), up, down };
+		if (JOptionPane.showConfirmDialog(m_MainFrame, message, Resource.getString("TRAY_ORDER_TITLE"),
+			JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+			return;
+		final TrayInfo[] positions = (TrayInfo[])order.toArray(new TrayInfo[order.size()]);
+		new BackgroundTask(this)
+		{
+			public void performOp() throws Exception
+			{
+				m_MainFrame.m_StorageArrayFacade.setTrayPositions(positions);
 			}
 		}.start();
 	}

@@ -30,6 +30,8 @@ import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SnapshotRef;
 import zaltevo.v0711api02.symbol.Tray;
+import zaltevo.v0711api02.symbol.TrayPositionList;
+import zaltevo.v0711api02.symbol.TrayRef;
 import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeCache;
 import zaltevo.v0711api02.symbol.VolumeCandidate;
@@ -586,6 +588,34 @@ public class StorageArrayFacade {
         change(new Change() {
             public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
                 return path.disableFeature(capability);
+            }
+        });
+    }
+
+    /**
+     * Gives the array a premium feature key: the contents of a feature key file.
+     */
+    public void enableFeature(final byte[] key) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.enableFeature(key);
+            }
+        });
+    }
+
+    /**
+     * The order, top to bottom, the array keeps its trays in.
+     */
+    public void setTrayPositions(TrayInfo[] trays) throws ManagementOperationFailedException {
+        TrayRef[] refs = new TrayRef[trays.length];
+        for (int i = 0; i < trays.length; i++) {
+            refs[i] = trays[i].getTrayRef();
+        }
+        final TrayPositionList positions = new TrayPositionList();
+        positions.setTrayPosition(refs);
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setTrayPositions(positions);
             }
         });
     }

@@ -79,6 +79,19 @@ public class StorageArrayInfo extends StorageArray {
         for (int i = 0; i < trays.length; i++) {
             m_TrayInfos[i] = new TrayInfo(trays[i]);
         }
+        // in the order the array keeps them (its tray positions), any others after them
+        TrayRef[] order = getTrayPositionList().getTrayPosition();
+        final java.util.List positions = java.util.Arrays.asList((order == null) ? new TrayRef[0] : order);
+        java.util.Arrays.sort(m_TrayInfos, new java.util.Comparator() {
+            public int compare(Object a, Object b) {
+                return position(((TrayInfo) a).getReference()) - position(((TrayInfo) b).getReference());
+            }
+
+            private int position(ManagementObjectReference ref) {
+                int index = positions.indexOf(ref);
+                return (index < 0) ? positions.size() : index;
+            }
+        });
 
         Drive[] drives = bundle.getDrive();
         m_DriveInfos = new DriveInfo[drives.length];

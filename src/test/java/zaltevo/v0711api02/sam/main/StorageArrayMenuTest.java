@@ -1,6 +1,8 @@
 package zaltevo.v0711api02.sam.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.dmv.MainScreen;
@@ -9,17 +11,23 @@ import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.SADeviceNode;
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0820api07.sam.configuration.PhysicalTray;
+import zaltevo.v0820api07.sam.jal.TrayInfo;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.File;
 import java.io.StringReader;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -129,11 +137,11 @@ public class StorageArrayMenuTest
     /** Types the texts into the text fields of the window, in their order, and presses OK. */
     private static void enter(Window window, String[] texts) throws Exception
     {
-        final List<JTextComponent> fields = new ArrayList<JTextComponent>();
-        collectFields(window, fields);
+        final List<Component> fields = new ArrayList<Component>();
+        collect(window, JTextComponent.class, fields);
         for (int i = 0; i < texts.length; i++)
         {
-            final JTextComponent field = fields.get(i);
+            final JTextComponent field = (JTextComponent)fields.get(i);
             final String text = texts[i];
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run()
@@ -145,16 +153,31 @@ public class StorageArrayMenuTest
         GuiTestSupport.press(window, SamResource.getGlobalString("OK"));
     }
 
-    private static void collectFields(Container container, List<JTextComponent> fields)
+    /** Adds the components of the type in the container (editable ones of text components) to the list, in their order. */
+    private static void collect(Container container, Class type, List<Component> found)
     {
         Component[] children = container.getComponents();
         for (int i = 0; i < children.length; i++)
         {
-            if (children[i] instanceof JTextComponent && ((JTextComponent)children[i]).isEditable())
-                fields.add((JTextComponent)children[i]);
+            if (type.isInstance(children[i]) && !(children[i] instanceof JTextComponent && !((JTextComponent)children[i]).isEditable()))
+                found.add(children[i]);
             else if (children[i] instanceof Container)
-                collectFields((Container)children[i], fields);
+                collect((Container)children[i], type, found);
         }
+    }
+
+    /** Chooses the file in the file chooser of the window. */
+    private static void choose(Window window, final File file) throws Exception
+    {
+        final JFileChooser chooser = (JFileChooser)GuiTestSupport.findComponent(window, JFileChooser.class);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+        GuiTestSupport.flushEvents();
     }
 
     /** Waits until the array's password (at the stand-in) is the given one, or fails. */
@@ -223,5 +246,57 @@ public class StorageArrayMenuTest
             SamResource.getGlobalString("PASSWORD_PROMPT").replace("{0}", "Delta")), "Cancel");
         GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(SamResource.getGlobalString("ERROR_1002")), "OK");
         awaitPassword("secret");
+    }
+
+    @Test
+    public void theArrayRefusesAFeatureKey() throws Exception
+    {
+        manage(CONFIG);
+        File key = m_DataDir.newFile("snapshot.key");
+        Files.write(key.toPath(), "FEATURE 12 600A0B80001100000000000000001101".getBytes("US-ASCII"));
+        choose(click(m_Frame.m_MenuItemFeatureEnable, Resource.getString("FEATURE_ENABLE_TITLE")), key);
+
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(SamResource.getGlobalString("ERROR_110")), "OK");
+        assertFalse(m_Frame.m_StorageArrayFacade.getStorageArrayInfo().areAnyPremiumFeaturesEnabled());
+    }
+
+    @Test
+    public void listShowsEachPremiumFeatureEnabledOrDisabled() throws Exception
+    {
+        manage(CONFIG);
+        m_StandIn.setPremiumFeatureEnabled("Delta", 12, true);
+        m_Frame.m_StorageArrayFacade.refresh();
+        Window list = click(m_Frame.m_MenuItemFeatureList, Resource.getString("FEATURE_LIST_TITLE"));
+
+        assertSame(list, GuiTestSupport.waitForWindowShowing("Storage Partitioning (4 partitions): Disabled\n"
+            + "Snapshot Volumes: Enabled\nRemote Volume Mirroring: Disabled"));
+        GuiTestSupport.press(list, "OK");
+    }
+
+    @Test
+    public void theArrayKeepsTheTrayOrderThePhysicalViewShows() throws Exception
+    {
+        manage(CONFIG);
+        Window dialog = click(m_Frame.m_MenuItemTrayOrder, Resource.getString("TRAY_ORDER_TITLE"));
+        final JList trays = (JList)GuiTestSupport.findComponent(dialog, JList.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                trays.setSelectedIndex(0);
+            }
+        });
+        GuiTestSupport.press(dialog, Resource.getString("TRAY_ORDER_DOWN"));
+        GuiTestSupport.press(dialog, SamResource.getGlobalString("OK"));
+
+        for (int i = 0; i < 100 && m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getTrayInfos()[0].getTrayId() == 0; i++)
+            Thread.sleep(50);
+        GuiTestSupport.flushEvents();
+        TrayInfo[] order = m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getTrayInfos();
+        assertEquals(1, order[0].getTrayId());
+        assertEquals(0, order[1].getTrayId());
+        List<Component> shown = new ArrayList<Component>();
+        collect(m_Frame.m_ConfigurationView, PhysicalTray.class, shown);
+        assertEquals(1, ((PhysicalTray)shown.get(0)).getTrayId());
+        assertEquals(0, ((PhysicalTray)shown.get(1)).getTrayId());
     }
 }
