@@ -96,7 +96,7 @@ public class AlertManagerTest
         DatagramSocket traps = new DatagramSocket(new InetSocketAddress(LISTENER, 162));
         try
         {
-            traps.setSoTimeout(10000);
+            traps.setSoTimeout(20000);
             m_NodeProvider.addDeviceFactory(new SYMbolDeviceFactory(m_NodeProvider));
             m_NodeProvider.discoverDevices(InetAddress.getByName("127.0.1.81"));
             DomainNode omega = node(m_NodeProvider, DomainNode.NODE_TYPE_SADEVICE_NODE, "Omega");

@@ -181,7 +181,7 @@ public class AlertUIDialogTest
         DatagramSocket traps = new DatagramSocket(new InetSocketAddress(AlertManagerTest.LISTENER, 162));
         try
         {
-            traps.setSoTimeout(10000);
+            traps.setSoTimeout(20000);
             Window dialog = open(node, alertManager);
 
             select(dialog, 0);

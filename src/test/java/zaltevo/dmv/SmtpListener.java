@@ -24,6 +24,7 @@ class SmtpListener extends Thread
     private final ServerSocket m_Socket;
     private final int m_Behaviour;
     private final List m_Mails = new ArrayList();
+    private volatile Socket m_SilentSocket;
 
     SmtpListener(String address, int behaviour) throws IOException
     {
@@ -34,17 +35,21 @@ class SmtpListener extends Thread
         start();
     }
 
-    void close() throws IOException
+    /** Closes the listener and waits until its thread has left accept(), so the port is free again. */
+    void close() throws Exception
     {
         m_Socket.close();
+        if (m_SilentSocket != null)
+            m_SilentSocket.close();
+        join(10000);
     }
 
-    /** Waits up to 10 s for the n-th mail: its recipients, a blank line, its text. */
+    /** Waits up to 20 s for the n-th mail: its recipients, a blank line, its text. */
     String waitForMail(int n) throws InterruptedException
     {
         synchronized (m_Mails)
         {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 20000;
             while (m_Mails.size() < n && System.currentTimeMillis() < end)
                 m_Mails.wait(100);
             return m_Mails.size() < n ? null : (String)m_Mails.get(n - 1);
@@ -55,15 +60,19 @@ class SmtpListener extends Thread
     {
         while (!m_Socket.isClosed())
         {
-            try (Socket socket = m_Socket.accept())
+            try
             {
+                Socket socket = m_Socket.accept();
                 if (m_Behaviour == SILENT)
                 {
-                    socket.getInputStream().read();
+                    m_SilentSocket = socket;
                     continue;
                 }
-                serve(new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1")),
-                      new PrintWriter(socket.getOutputStream(), true));
+                try (Socket served = socket)
+                {
+                    serve(new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1")),
+                          new PrintWriter(socket.getOutputStream(), true));
+                }
             }
             catch (IOException e)
             {

@@ -171,10 +171,7 @@ public class SADeviceNode extends DomainNode implements IndicationListener
         switch (event.getIndicationEventType())
         {
         case IndicationEvent.NODESTATE_EVENT:
-            int oldStatus = m_Status;
             setStatus(event.getStatus());
-            if (oldStatus != m_Status && oldStatus != NODE_STATUS_INITIALIZING)
-                fireStatusAlert(oldStatus);
             break;
         case IndicationEvent.INDICATIONEVENT_NODE_NAME_CHANGED_EVENT:
             m_Name = event.getName();
@@ -417,13 +414,19 @@ public class SADeviceNode extends DomainNode implements IndicationListener
             m_TheNodeProvider.fireEdgeStateChangeEvent(new EdgeStateChangeEvent(0, edges[i]));
     }
 
+    /**
+     * Takes the array's new status; a change from a known status raises its alert.
+     */
     private void setStatus(int status)
     {
         if (status != m_Status)
         {
+            int oldStatus = m_Status;
             m_Status = status;
             if (m_TheNodeProvider != null)
                 m_TheNodeProvider.fireNodeStateChangeEvent(new NodeStateChangeEvent(2, this));
+            if (oldStatus != NODE_STATUS_INITIALIZING)
+                fireStatusAlert(oldStatus);
         }
     }
 
