@@ -19,6 +19,7 @@ import zaltevo.v0800api05.sam.main.FeatureDisableDialog;
 import zaltevo.v0800api05.sam.util.ConfirmationDialog;
 import zaltevo.v0800api05.sam.util.IconFrameHelpBroker;
 import zaltevo.v0800api05.sam.util.SamUtilities;
+import zaltevo.v0800api05.sam.volume.AddFreeCapacityDialog;
 import zaltevo.v0800api05.sam.util.SelectionEvent;
 import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
@@ -247,7 +248,7 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 			new PropertiesDialog(mf, Resource.getString("DRIVE_PROPERTIES_TITLE"),
 				Profile.getDriveProperties(selection.getDrives()[0]), m_HelpBroker, "drive_properties").setVisible(true);
 
-		// Items with dialogs of their own: password, rename, premium features, tray order
+		// Items with dialogs of their own: password, rename, premium features, tray order, add free capacity
 		else if (source == mf.m_MenuChangePassword)
 			changePassword();
 		else if (source == mf.m_MenuItemFeatureEnable)
@@ -277,6 +278,8 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 		}
 		else if (source == mf.m_MenuItemTrayOrder)
 			changeTrayOrder(info.getTrayInfos());
+		else if (source == mf.m_MenuItemAddFreeCap)
+			new AddFreeCapacityDialog(mf, mf.m_StorageArrayFacade, selection.getVolumeGroup(), m_HelpBroker).setVisible(true);
 		else if (source == mf.m_MenuItemRenameSA || source == mf.m_MenuItemRenameVol)
 		{
 			final VolumeInfo volume = (source == mf.m_MenuItemRenameVol) ? selection.getVolume() : null;

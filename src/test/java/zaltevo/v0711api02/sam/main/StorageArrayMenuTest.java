@@ -12,6 +12,7 @@ import zaltevo.dmv.internal.SADeviceNode;
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0820api07.sam.configuration.PhysicalTray;
+import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0820api07.sam.jal.TrayInfo;
 
 import java.awt.Component;
@@ -298,5 +299,40 @@ public class StorageArrayMenuTest
         collect(m_Frame.m_ConfigurationView, PhysicalTray.class, shown);
         assertEquals(1, ((PhysicalTray)shown.get(0)).getTrayId());
         assertEquals(0, ((PhysicalTray)shown.get(1)).getTrayId());
+    }
+
+    @Test
+    public void addFreeCapacityAddsTheChosenUnassignedDriveToTheVolumeGroup() throws Exception
+    {
+        manage(CONFIG);
+        select("Volume Group 1");
+        Window dialog = click(m_Frame.m_MenuItemAddFreeCap, "Add Free Capacity");
+        final JList drives = (JList)GuiTestSupport.findComponent(dialog, JList.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                drives.setSelectedIndex(0);
+            }
+        });
+        GuiTestSupport.press(dialog, SamResource.getGlobalString("OK"));
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing("Free capacity will be added to volume group 1."),
+            SamResource.getGlobalString("OK"));
+
+        for (int i = 0; i < 100 && unassignedDrives() == 5; i++)
+            Thread.sleep(50);
+        assertEquals(4, unassignedDrives());
+        assertEquals(10L << 30, m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getVolumeInfos()[0].getCapacity());
+    }
+
+    private int unassignedDrives()
+    {
+        DriveInfo[] drives = m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getDriveInfos();
+        int count = 0;
+        for (int i = 0; i < drives.length; i++)
+        {
+            if (drives[i].getAvailable())
+                count++;
+        }
+        return count;
     }
 }
