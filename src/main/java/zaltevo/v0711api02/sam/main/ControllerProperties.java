@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 
 import javax.help.HelpBroker;
+import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -36,7 +37,7 @@ public class ControllerProperties extends PropertiesDialog
 			if (interfaces[i].getInterfaceType().getValue() != 2)
 				continue;
 			final FibreInterfaceInfo fibre = interfaces[i].getFibre();
-			JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 0));
+			JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			row.add(new JLabel(MessageFormat.format(Resource.getString("CONTROLLER_HOST_INTERFACE"), new Object[] {
 				Integer.toString(i + 1), Integer.toString(fibre.getChannel()), Integer.toString(fibre.getHardAddress()) })));
 			JButton change = new JButton(Resource.getString("CHANGE_LOOP_ID_BUTTON"));
@@ -48,9 +49,9 @@ public class ControllerProperties extends PropertiesDialog
 						fibre.getHardAddress(), hb).setVisible(true);
 				}
 			});
+			row.add(Box.createHorizontalStrut(10));
 			row.add(change);
 			addRow(row, i == 0);
 		}
-		pack();
 	}
 }

@@ -59,7 +59,6 @@ public class PropertiesDialog extends ParentModalDialog implements ActionListene
 		}
 		CSH.setHelpIDString(m_HelpButton, helpId);
 		addEscapeListener(m_CloseButton);
-		pack();
 	}
 
 	/** Adds a line of properties; a header gets more space above it. */
@@ -71,6 +70,14 @@ public class PropertiesDialog extends ParentModalDialog implements ActionListene
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.insets = isHeader ? new Insets(15, m_Insets.left, m_Insets.bottom, m_Insets.right) : m_Insets;
 		m_Properties.add(row, gbc);
+	}
+
+	/** Sized to the lines when shown: a subclass may add rows (addRow) before. */
+	public void setVisible(boolean visible)
+	{
+		if (visible)
+			pack();
+		super.setVisible(visible);
 	}
 
 	public void actionPerformed(ActionEvent e)

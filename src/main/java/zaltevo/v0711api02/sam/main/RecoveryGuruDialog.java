@@ -15,7 +15,6 @@ import zaltevo.v0820api07.sam.jal.VolumeInfo;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.GridLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -63,11 +62,12 @@ public class RecoveryGuruDialog extends ParentModalDialog implements ActionListe
 		summary.setBorder(BorderFactory.createTitledBorder(Resource.getString("RECOVERY_GURU_SUMMARY")));
 		JScrollPane details = new JScrollPane(m_Recovery);
 		details.setBorder(BorderFactory.createTitledBorder(Resource.getString("RECOVERY_GURU_DETAILS")));
-		JPanel panes = new JPanel(new GridLayout(1, 2, 10, 0));
+		JPanel panes = new JPanel(new BorderLayout(10, 0));
 		panes.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
-		panes.add(summary);
-		panes.add(details);
-		panes.setPreferredSize(new Dimension(560, 240));
+		summary.setPreferredSize(new Dimension(330, 240));
+		panes.add("West", summary);
+		panes.add("Center", details);
+		panes.setPreferredSize(new Dimension(680, 240));
 		getContentPane().add("Center", panes);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 20, 12));

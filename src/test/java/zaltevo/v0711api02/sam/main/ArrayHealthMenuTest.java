@@ -27,6 +27,7 @@ import java.util.Hashtable;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -167,6 +168,17 @@ public class ArrayHealthMenuTest
         assertEquals(controllerA + 2, requests(devices, "Controller in slot A"));
         assertEquals(controllerB, requests(devices, "Controller in slot B"));
         assertEquals(volume + 1, requests(devices, "Volume Data"));
+
+        // When the array cannot be reached, the error is shown once: the automatic update stops
+        final JCheckBox automatic = (JCheckBox)GuiTestSupport.findComponent(monitor, JCheckBox.class);
+        GuiTestSupport.press(monitor, automatic.getText());
+        m_StandIn.setControllerReachable(CONTROLLER_A, false);
+        m_StandIn.setControllerReachable(CONTROLLER_B, false);
+        GuiTestSupport.press(monitor, Resource.getString("PERF_MON_UPDATE"));
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
+            SamResource.getErrorString(new JALReturnCode(JALReturnCode.COMMUNICATION_FAILURE))), "OK");
+        assertFalse(automatic.isSelected());
+        assertFalse(((PerformanceMonitorDialog)monitor).m_Timer.isRunning());
         GuiTestSupport.press(monitor, Resource.getString("CLOSE"));
     }
 
