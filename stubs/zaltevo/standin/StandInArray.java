@@ -1511,7 +1511,9 @@ public final class StandInArray
 
 	/**
 	 * Keeps the image for the drive, the tray's ESMs or the controllers (null
-	 * reference); an NVSRAM image becomes the NVSRAM of both controllers.
+	 * reference); an NVSRAM image becomes the NVSRAM of both controllers. The
+	 * controllers report the firmware version and management class, or the
+	 * NVSRAM version, that a download package names.
 	 */
 	synchronized ReturnCode download(SYMbolRef target, int type, byte[] image)
 	{
@@ -1535,8 +1537,32 @@ public final class StandInArray
 				System.arraycopy(image, 0, nvsram, 0, Math.min(image.length, nvsram.length));
 			}
 		}
+		// A download package (the format of DownloadablePackageWrapper) names what the controllers then report.
+		java.util.Properties names = new java.util.Properties();
+		byte[] version = null;
+		try
+		{
+			names.load(new java.io.ByteArrayInputStream(image));
+			if (type == SYMbolAPIClientV1.DOWNLOAD_CONTROLLER_FIRMWARE && names.getProperty("firmwareVersion") != null)
+				version = StorageArrayStandIn.parseFirmware(names.getProperty("firmwareVersion").trim());
+		}
+		catch (Exception e)
+		{
+			if (type == SYMbolAPIClientV1.DOWNLOAD_CONTROLLER_FIRMWARE && names.getProperty("firmwareVersion") != null)
+				return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		}
 		m_Downloads.put(key(target) + "/" + type, image.clone());
 		m_EventLog.add("download of " + image.length + " bytes (" + type + ") to " + key(target));
+		if (version != null)
+		{
+			setFirmwareFields(version);
+			String managementClass = names.getProperty("managementClasses", "").split(",")[0].trim();
+			if (managementClass.length() > 0)
+				m_Bundle.getSa().getSaInfo().setManagementClassName(managementClass);
+		}
+		if (type == SYMbolAPIClientV1.DOWNLOAD_NVSRAM && names.getProperty("nvsramVersion") != null)
+			m_Bundle.getSa().getSaInfo().setNvsramVersion(names.getProperty("nvsramVersion").trim());
+		bumpGeneration();
 		return ok();
 	}
 

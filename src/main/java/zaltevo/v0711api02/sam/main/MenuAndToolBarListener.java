@@ -9,6 +9,7 @@ import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
+import zaltevo.v0711api02.sam.util.CompatibilityChecker;
 import zaltevo.v0711api02.symbol.Drive;
 import zaltevo.v0711api02.symbol.PremiumFeature;
 import zaltevo.v0800api05.sam.configuration.ConfigViewExecutor;
@@ -26,6 +27,8 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.TrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
+import zaltevo.v0820api07.sam.controllerdownload.AllFirmwareFileFilter;
+import zaltevo.v0820api07.sam.controllerdownload.AllNVSRAMFileFilter;
 import zaltevo.v0820api07.sam.main.ProfileDialog;
 import zaltevo.v0820api07.sam.Profile;
 
@@ -45,6 +48,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.filechooser.FileFilter;
 
 /**
  * Carries out the Array Management Window's menu items and toolbar buttons on
@@ -248,9 +252,11 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 			new PropertiesDialog(mf, Resource.getString("DRIVE_PROPERTIES_TITLE"),
 				Profile.getDriveProperties(selection.getDrives()[0]), m_HelpBroker, "drive_properties").setVisible(true);
 
-		// Items with dialogs of their own: password, rename, premium features, tray order, add free capacity
+		// Items with dialogs of their own: password, downloads, rename, premium features, tray order, add free capacity
 		else if (source == mf.m_MenuChangePassword)
 			changePassword();
+		else if (source == mf.m_MenuItemDownloadFirmware || source == mf.m_MenuItemDownloadNVSram)
+			downloadControllerFirmware(source == mf.m_MenuItemDownloadNVSram, info.getUserAssignedLabel());
 		else if (source == mf.m_MenuItemFeatureEnable)
 		{
 			JFileChooser chooser = new JFileChooser();
@@ -354,6 +360,58 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 			{
 				m_MainFrame.m_StorageArrayFacade.setPassword(current);
 				m_MainFrame.m_StorageArrayFacade.setSAPassword(password);
+			}
+		}.start();
+	}
+
+	/**
+	 * Lets the user choose a download package holding firmware (or NVSRAM),
+	 * refuses one the CompatibilityChecker finds not fitting the array, and
+	 * after confirmation gives it to both controllers.
+	 */
+	private void downloadControllerFirmware(final boolean nvsram, String arrayName)
+	{
+		final String title = Resource.getString(nvsram ? "DOWNLOAD_NVSRAM_TITLE" : "DOWNLOAD_FIRMWARE_TITLE");
+		JFileChooser chooser = new JFileChooser();
+		chooser.setDialogTitle(title);
+		chooser.setFileFilter(nvsram ? (FileFilter)new AllNVSRAMFileFilter() : new AllFirmwareFileFilter());
+		if (chooser.showOpenDialog(m_MainFrame) != JFileChooser.APPROVE_OPTION)
+			return;
+		final File file = chooser.getSelectedFile();
+		final Object[] args = { file.getName(), arrayName };
+		int type = nvsram ? CompatibilityChecker.NVSRAM : CompatibilityChecker.FIRMWARE;
+		CompatibilityChecker checker = new CompatibilityChecker(m_MainFrame.m_StorageArrayFacade);
+		int result = checker.isCompatible(file, type);
+		String refusal = (result != CompatibilityChecker.FW_COMPATIBLE) ? "DOWNLOAD_REFUSED_" + result
+			: checker.isNotLegalFirmwareDowngrade(file, type) ? "DOWNLOAD_REFUSED_DOWNGRADE" : null;
+		if (refusal != null)
+		{
+			new MessageBox(m_MainFrame, title, MessageFormat.format(Resource.getString(refusal), args), 18, 4, 10)
+				.setVisible(true);
+			return;
+		}
+		MessageBox confirmation = new MessageBox(m_MainFrame, title,
+			MessageFormat.format(Resource.getString("DOWNLOAD_CONFIRM"), args), 1, 8, 11, true);
+		confirmation.setVisible(true);
+		if (confirmation.getResponse() != 14)
+			return;
+		new BackgroundTask(new BackgroundTaskComplete()
+		{
+			public void done()
+			{
+				new MessageBox(m_MainFrame, title, MessageFormat.format(Resource.getString("DOWNLOAD_DONE"), args),
+					3, 4, 10).setVisible(true);
+			}
+
+			public void handleException(Exception e)
+			{
+				MenuAndToolBarListener.this.handleException(e);
+			}
+		})
+		{
+			public void performOp() throws Exception
+			{
+				m_MainFrame.m_StorageArrayFacade.downloadControllerFirmware(Files.readAllBytes(file.toPath()), nvsram);
 			}
 		}.start();
 	}

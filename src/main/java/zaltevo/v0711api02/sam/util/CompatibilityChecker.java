@@ -1,6 +1,9 @@
 package zaltevo.v0711api02.sam.util;
 
 import zaltevo.trace.Trace;
+import zaltevo.v0800api05.sam.util.DownloadablePackageWrapper;
+import zaltevo.v0800api05.sam.util.FileNotDownloadableException;
+import zaltevo.v0800api05.sam.util.SamUtilities;
 import zaltevo.v0820api07.sam.jal.ControllerInfo;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;

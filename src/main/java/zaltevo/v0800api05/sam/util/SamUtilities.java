@@ -73,6 +73,15 @@ public class SamUtilities
         return Resource.getString("CAPABILITY_" + capability);
     }
 
+    /**
+     * True: this is the Storage Manager (SYMsm) itself, whose controller
+     * firmware may not be downloaded back to an older release (CompatibilityChecker).
+     */
+    public static boolean isSYMsm()
+    {
+        return true;
+    }
+
     public static boolean areByteArraysEqual(byte[] first, byte[] second)
     {
         return java.util.Arrays.equals(first, second);

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import javax.swing.filechooser.FileFilter;
 
-class AllFirmwareFileFilter extends FileFilter
+public class AllFirmwareFileFilter extends FileFilter
 {
 
     // Accept all directories and any downloadable package that contains a firmware image.

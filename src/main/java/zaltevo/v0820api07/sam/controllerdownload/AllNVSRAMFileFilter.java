@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import javax.swing.filechooser.FileFilter;
 
-class AllNVSRAMFileFilter extends FileFilter
+public class AllNVSRAMFileFilter extends FileFilter
 {
 
     // Accept all directories and any downloadable package that contains an NVSRAM image.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.dmv.MainScreen;
+import zaltevo.dmv.SalsaResource;
 import zaltevo.dmv.internal.DomainNode;
 import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.SADeviceNode;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +65,8 @@ public class StorageArrayMenuTest
         if (m_Screen != null)
             GuiTestSupport.closeMainScreen(m_Screen);
         GuiTestSupport.disposeWindows();
-        m_StandIn.stop();
+        if (m_StandIn != null)
+            m_StandIn.stop();
     }
 
     /** Starts the stand-in and the EMW, and opens the array's AMW through Manage. */
@@ -334,5 +337,65 @@ public class StorageArrayMenuTest
                 count++;
         }
         return count;
+    }
+
+    /** A download package file of the given properties. */
+    private File downloadPackage(String properties) throws Exception
+    {
+        File file = m_DataDir.newFile();
+        Files.write(file.toPath(), properties.getBytes("ISO-8859-1"));
+        return file;
+    }
+
+    /** Downloads the package through the menu item: the file chosen, the download confirmed, its end told. */
+    private void download(AbstractButton item, String title, File file) throws Exception
+    {
+        choose(click(item, title), file);
+        Object[] args = { file.getName(), "Delta" };
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
+            MessageFormat.format(Resource.getString("DOWNLOAD_CONFIRM"), args)), SamResource.getGlobalString("OK"));
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
+            MessageFormat.format(Resource.getString("DOWNLOAD_DONE"), args)), SamResource.getGlobalString("OK"));
+    }
+
+    @Test
+    public void firmwareDownloadGivesTheArrayThePackagesVersionAndManagementClass() throws Exception
+    {
+        manage(CONFIG);
+        String managementClass = "zaltevo.v0711api02.sam.coupler.SADeviceCoupler";
+        download(m_Frame.m_MenuItemDownloadFirmware, Resource.getString("DOWNLOAD_FIRMWARE_TITLE"), downloadPackage(
+            "contents = firmware\nfirmwareVersion = 07.11.05.00\ncompatibleFirmware = 07.11.255.255\n"
+            + "managementClasses = " + managementClass + ", " + StorageArrayStandIn.DEFAULT_MANAGEMENT_CLASS + "\n"));
+
+        assertEquals("07.11.05.00", m_StandIn.getFirmwareVersion("Delta"));
+        // The EMW takes the array's new management class: the coupler of the old one closes its window.
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(MessageFormat.format(
+            SalsaResource.getString("MESSAGE_SHUTDOWN_SAM_NOT_AVAILABLE"), new Object[] { "Delta" })), "OK");
+        assertEquals(managementClass, m_Node.getManagementClassName());
+    }
+
+    @Test
+    public void nvsramDownloadGivesTheArrayThePackagesNvsramVersion() throws Exception
+    {
+        manage(CONFIG);
+        download(m_Frame.m_MenuItemDownloadNVSram, Resource.getString("DOWNLOAD_NVSRAM_TITLE"),
+            downloadPackage("contents = nvsram\nnvsramVersion = N4884-711834-002\n"));
+
+        assertEquals("N4884-711834-002", m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getSaInfo().getNvsramVersion());
+    }
+
+    @Test
+    public void anIncompatibleFirmwarePackageIsRefused() throws Exception
+    {
+        manage(CONFIG);
+        long generation = m_StandIn.getConfigGeneration("Delta");
+        File file = downloadPackage("contents = firmware\nfirmwareVersion = 08.20.07.00\ncompatibleFirmware = 08.10.255.255\n"
+            + "managementClasses = " + StorageArrayStandIn.DEFAULT_MANAGEMENT_CLASS + "\n");
+        choose(click(m_Frame.m_MenuItemDownloadFirmware, Resource.getString("DOWNLOAD_FIRMWARE_TITLE")), file);
+
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(MessageFormat.format(
+            Resource.getString("DOWNLOAD_REFUSED_4"), new Object[] { file.getName(), "Delta" })), "OK");
+        assertEquals(generation, m_StandIn.getConfigGeneration("Delta"));
+        assertEquals(StorageArrayStandIn.DEFAULT_FIRMWARE, m_StandIn.getFirmwareVersion("Delta"));
     }
 }
