@@ -169,7 +169,8 @@ class ExecuteScriptAction extends AbstractMultipleEnableAction {
 			ScriptEngineJFrame engine = (ScriptEngineJFrame) event.getWindow();
 			m_ScriptEngineForStorageArrayMap.remove(engine.getDeviceNode());
 			
-			if (engine.getDeviceNode().equals(m_MainView.getDeviceView().getSelectedNode()))
+			DeviceNode selected = m_MainView.getDeviceView().getSelectedNode();
+			if (selected != null && engine.getDeviceNode().equals(selected.getDomainNode()))
 				m_EnableHandler.enableByEvent(m_EnableEvent, true);
 		}
 	}

@@ -199,4 +199,47 @@ public class GuiTestSupport
             }
         });
     }
+
+    /** Selects the node with the given name in the EMW's device tree, its parents expanded. */
+    public static void selectNode(MainScreen screen, final String name) throws Exception
+    {
+        final DeviceTree tree = screen.getDeviceView().getDeviceTree();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                for (int row = 0; row < tree.getRowCount(); row++)
+                    tree.expandRow(row);
+                for (int row = 0; row < tree.getRowCount(); row++)
+                {
+                    if (name.equals(((DeviceNode)tree.getPathForRow(row).getLastPathComponent()).getName()))
+                        tree.setSelectionRow(row);
+                }
+            }
+        });
+    }
+
+    /** Clicks the item with the given text of a menu of the window's menu bar. */
+    public static void clickMenuItem(Window window, String text) throws Exception
+    {
+        javax.swing.JMenuBar bar = (javax.swing.JMenuBar)findComponent(window, javax.swing.JMenuBar.class);
+        for (int m = 0; m < bar.getMenuCount(); m++)
+        {
+            for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
+            {
+                final javax.swing.JMenuItem item = bar.getMenu(m).getItem(i);
+                if (item != null && text.equals(item.getText()))
+                {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run()
+                        {
+                            item.doClick();
+                        }
+                    });
+                    flushEvents();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
 }

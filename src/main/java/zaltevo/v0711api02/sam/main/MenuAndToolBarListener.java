@@ -143,6 +143,10 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 			m_MbResetConfig.setVisible(true);
 		}
 
+		// Configure > Save Configuration
+		else if (source == mf.m_MenuItemSaveConfiguration)
+			new SaveConfigurationDialog(mf, info);
+
 		// Volume group menu
 		else if (source == mf.m_MenuItemLocateVG)
 			executor.vgLocate(selection);

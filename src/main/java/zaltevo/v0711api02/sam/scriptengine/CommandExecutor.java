@@ -656,18 +656,20 @@ public class CommandExecutor {
 
   /**
    * The statement failed: stops the script (ScriptException) after
-   * "on error stop;", else writes the message and goes on.
+   * "on error stop;", else writes the message and goes on; either way the
+   * message names the statement's line.
    */
   private void failed(String message) throws ScriptException {
     int line = m_Parser.getLine();
-    Trace.println(23, "CommandExecutor - line " + line + ": " + message);
+    String text = MessageFormat.format(Resource.getString("SE_ERROR_LINE"), new Object[] {Integer.toString(line), message});
+    Trace.println(23, "CommandExecutor - " + text);
     if (m_StopOnError) {
-      ScriptException e = new ScriptException(message);
+      ScriptException e = new ScriptException(text);
       e.setLine(line);
       e.setStopOnError(true);
       throw e;
     }
-    println(MessageFormat.format(Resource.getString("SE_ERROR_LINE"), new Object[] {Integer.toString(line), message}));
+    println(text);
   }
 
   private void println(String text) {
