@@ -224,7 +224,7 @@ public class GuiTestSupport
         javax.swing.JMenuBar bar = (javax.swing.JMenuBar)findComponent(window, javax.swing.JMenuBar.class);
         for (int m = 0; m < bar.getMenuCount(); m++)
         {
-            for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
+            for (int i = 0; bar.getMenu(m) != null && i < bar.getMenu(m).getItemCount(); i++)
             {
                 final javax.swing.JMenuItem item = bar.getMenu(m).getItem(i);
                 if (item != null && text.equals(item.getText()))
