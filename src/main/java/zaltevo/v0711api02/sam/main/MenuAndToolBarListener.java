@@ -23,6 +23,7 @@ import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.TrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
 import zaltevo.v0820api07.sam.main.ProfileDialog;
+import zaltevo.v0820api07.sam.Profile;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -224,6 +225,13 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 		else if (source == mf.m_MenuItemInitializeDrive)
 			executor.initializeDrive(selection);
 
+		// The array's health: controller and drive properties
+		else if (source == mf.m_MenuItemPropertiesCtrl)
+			new ControllerProperties(mf, mf.m_StorageArrayFacade, selection.getController(), m_HelpBroker).setVisible(true);
+		else if (source == mf.m_MenuItemPropertiesDrive)
+			new PropertiesDialog(mf, Resource.getString("DRIVE_PROPERTIES_TITLE"),
+				Profile.getDriveProperties(selection.getDrives()[0]), m_HelpBroker, "drive_properties").setVisible(true);
+
 		// Help menu
 		else if (source == mf.m_MenuItemAbout)
 			new MessageBoxWithTraceHook(mf, Resource.getString("MB_ABOUT_TITLE"),
@@ -245,7 +253,7 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 
 		for (int i = 0; i < trays.length; i++)
 		{
-			if (trays[i].getTrayRef().equals(trayRef))
+			if (trays[i].getReference().equals(trayRef))
 				new TrayComponentsDialog(m_MainFrame, m_MainFrame.m_StorageArrayFacade, trays[i]).setVisible(true);
 		}
 	}
