@@ -181,18 +181,7 @@ public class StorageArrayWindowTest
         m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.31"));
         waitForTableNames("[Beta, Alpha]");
         final DeviceTree tree = m_Screen.getDeviceView().getDeviceTree();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                for (int row = 0; row < tree.getRowCount(); row++)
-                    tree.expandRow(row);
-                for (int row = 0; row < tree.getRowCount(); row++)
-                {
-                    if ("Alpha".equals(((DeviceNode)tree.getPathForRow(row).getLastPathComponent()).getName()))
-                        tree.setSelectionRow(row);
-                }
-            }
-        });
+        GuiTestSupport.selectNode(m_Screen, "Alpha");
         SwingUtilities.invokeLater(new Runnable() {
             public void run()
             {
