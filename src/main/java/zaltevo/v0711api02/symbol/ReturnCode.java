@@ -19,6 +19,8 @@ public class ReturnCode implements XDRType,
 	public static final int RETCODE_PREMIUM_FEATURE_DISABLED = 40;
 	/** The feature key enables no premium feature of this array. */
 	public static final int RETCODE_INVALID_SAFE_KEY = 110;
+	/** The controller failed its diagnostics (runControllerDiagnostics). */
+	public static final int RETCODE_DIAGNOSTICS_FAILED = 120;
 
 	private int value;
 
