@@ -101,6 +101,8 @@ public final class StandInArray
 	public static final int FEATURE_PARTITIONS = 2;
 	public static final int FEATURE_SNAPSHOT = 12;
 	public static final int FEATURE_REMOTE_MIRROR = 13;
+	/** Capability code the client tests before it offers a volume on a volume group's free capacity. */
+	static final int CAPABILITY_VOLUMES_ON_FREE_CAPACITY = 6;
 
 	/** Controller slots, as the client reads them from Controller.physicalLocation. */
 	public static final int SLOT_A = 1;
@@ -204,7 +206,8 @@ public final class StandInArray
 		sa.setMediaScanPeriod(30);
 
 		// Premium features start off: none is a capability, each is listed disabled.
-		sa.setCapabilities(new Capability[0]);
+		// The one capability: several volumes in a volume group (volumes on its free capacity).
+		sa.setCapabilities(new Capability[] { new Capability(CAPABILITY_VOLUMES_ON_FREE_CAPACITY) });
 		int[] featureTypes = { FEATURE_PARTITIONS, FEATURE_SNAPSHOT, FEATURE_REMOTE_MIRROR };
 		PremiumFeature[] features = new PremiumFeature[featureTypes.length];
 		for (int i = 0; i < featureTypes.length; i++)
@@ -1293,6 +1296,16 @@ public final class StandInArray
 				volume.setCurrentManager(controllerRef(other));
 		}
 		return true;
+	}
+
+	/** A host's failover driver moved the controller's volumes to the other one (a path failure); they stay there until redistributed. */
+	synchronized void failOverVolumes(int slot)
+	{
+		for (Controller controller : m_Bundle.getController())
+		{
+			if (controller.getPhysicalLocation().getSlot() == slot && moveVolumesOff(controller))
+				bumpGeneration();
+		}
 	}
 
 	/** The volumes that prefer the controller go back to it. */

@@ -50,7 +50,7 @@
  *
  * CONTROL API for tests: start(File) / start(Reader), stop(), setNeedsAttention,
  * setControllerReachable, setFirmwareVersion, attachArray, setPremiumFeatureEnabled,
- * and a few getters.
+ * failOverVolumes, and a few getters.
  * Unknown names and addresses throw IllegalArgumentException.
  *
  * main(args): args[0] is the config file; then one command a line on standard
@@ -176,6 +176,16 @@ public final class StorageArrayStandIn
 	public void setControllerReachable(String address, boolean reachable) throws IOException
 	{
 		endpoint(address).setReachable(reachable);
+	}
+
+	/**
+	 * The volumes the controller in the slot (1 A, 2 B) owns move to the other
+	 * controller, as a host's failover driver moves them on a path failure; they
+	 * stay there, off their preferred owner, until redistributed.
+	 */
+	public void failOverVolumes(String arrayName, int slot)
+	{
+		array(arrayName).failOverVolumes(slot);
 	}
 
 	/** Sets the array's firmware version (a.b.c.d) and increments its configGeneration. */

@@ -172,7 +172,7 @@ public class GuiTestSupport
         flushEvents();
     }
 
-    static AbstractButton findButton(Container container, String text)
+    public static AbstractButton findButton(Container container, String text)
     {
         Component[] children = container.getComponents();
         for (int i = 0; i < children.length; i++)

@@ -5,6 +5,7 @@ import zaltevo.trace.Trace;
 import zaltevo.v0711api02.sam.FeatureBrokerInterface;
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.sam.PreferenceStore;
+import zaltevo.v0711api02.sam.PreferenceStoreProvider;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0820api07.sam.jal.ControllerInfo;
 import zaltevo.v0820api07.sam.jal.DiscoveredController;
@@ -82,7 +83,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayListener
+public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayListener, PreferenceStoreProvider
 {		
 	final String TRUE = "true";	
 

@@ -189,8 +189,19 @@ public class MenuAndToolBarListener implements ActionListener, BackgroundTaskCom
 			executor.quiesceController(selection);
 		else if (source == mf.m_MenuItemUnQuiesceCtrl)
 			executor.unQuiesceController(selection);
-		else if (source == mf.m_MenuItemActiveCtrl || source == mf.m_MenuItemPassiveCtrl)
+		else if (source == mf.m_MenuItemActiveCtrl)
 			executor.setControllerActive(selection);
+		else if (source == mf.m_MenuItemPassiveCtrl)
+		{
+			final SelectionEvent controller = selection;
+			new BackgroundTask(this)
+			{
+				public void performOp() throws Exception
+				{
+					m_MainFrame.m_StorageArrayFacade.setControllerMode(controller.getController(), false);
+				}
+			}.start();
+		}
 		else if (source == mf.m_MenuItemComponentsCtrl)
 			showComponents(info, selection.getController().getPhysicalLocation().getTrayRef());
 		else if (source == mf.m_MenuItemComponentsDrive)

@@ -317,6 +317,15 @@ public class MenuItemsTest
         assertEquals(false, sai().getControllerInfos()[1].getQuiesced());
 
         press(true, 1);
+        click(m_Frame.m_MenuItemPassiveCtrl);
+        waitFor("B is passive, Logs on A", () -> !sai().getControllerInfos()[1].getActive()
+            && volume("Logs").getCurrentManagerInfo().getPhysicalLocation().getSlot() == 1);
+        press(true, 1);
+        click(m_Frame.m_MenuItemActiveCtrl);
+        answer(config("MB_ACTIVE_CONTROLLER_TEXT"), "OK");
+        waitFor("B is active", () -> sai().getControllerInfos()[1].getActive());
+
+        press(true, 1);
         click(m_Frame.m_MenuItemComponentsCtrl);
         GuiTestSupport.press(GuiTestSupport.waitForWindow(window -> window.isShowing() && window instanceof TrayComponentsDialog
             && "Controller Tray 0 Components".equals(((TrayComponentsDialog)window).getTitle())), "Close");
@@ -359,6 +368,111 @@ public class MenuItemsTest
         click(m_Frame.m_MenuItemComponentsDrive);
         GuiTestSupport.press(GuiTestSupport.waitForWindow(window -> window.isShowing() && window instanceof TrayComponentsDialog
             && "Controller Tray 0 Components".equals(((TrayComponentsDialog)window).getTitle())), "Close");
+    }
+
+    @Test
+    public void profileAndVolumePropertiesShowTheArrayAndTheSelectedVolume() throws Exception
+    {
+        click(m_Frame.m_MenuItemProfile);
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing("Volume name: Logs"), "Close");
+
+        select("Data");
+        click(m_Frame.m_MenuItemPropertiesVol);
+        GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(config("VOLUME_BASE_VOLUME_NAME", "Data")), "Close");
+    }
+
+    @Test
+    public void mediaScanAndCacheSettingsReachTheVolumesChosen() throws Exception
+    {
+        boolean scan = volume("Data").getMediaScan().getEnable();
+        click(m_Frame.m_MenuItemMediaScan);
+        changeEveryVolume(config("VOLUME_PROP_BACKGROUND_SCAN"), !scan);
+        waitFor("media scan turned over", () -> volume("Data").getMediaScan().getEnable() != scan
+            && volume("Logs").getMediaScan().getEnable() != scan);
+        closeProgress();
+
+        boolean read = volume("Data").getCache().getReadCacheEnable();
+        click(m_Frame.m_MenuItemCacheSettings);
+        changeEveryVolume(config("VOLUME_CACHE_ENABLE_READ"), !read);
+        waitFor("read caching turned over", () -> volume("Data").getCache().getReadCacheEnable() != read
+            && volume("Logs").getCache().getReadCacheEnable() != read);
+        closeProgress();
+    }
+
+    /** In the settings dialog: every volume, the check box set, OK, and OK to the confirmation. */
+    private void changeEveryVolume(String checkBox, boolean selected) throws Exception
+    {
+        Window dialog = GuiTestSupport.waitForWindow(window -> window.isShowing()
+            && window instanceof zaltevo.v0800api05.sam.configuration.GlobalVolumePropertiesDialog);
+        GuiTestSupport.press(dialog, config("GLOBAL_VOLUME_PROP_SELECT_ALL"));
+        AbstractButton box = GuiTestSupport.findButton(dialog, checkBox);
+        if (box.isSelected() != selected)
+            GuiTestSupport.press(dialog, checkBox);
+        GuiTestSupport.press(dialog, "OK");
+        answer("Change the settings of the selected volumes?", "OK");
+    }
+
+    private void closeProgress() throws Exception
+    {
+        GuiTestSupport.flushEvents();
+        GuiTestSupport.press(showing(zaltevo.v0820api07.sam.util.VolumeOperationProgressDialog.class), "OK");
+    }
+
+    @Test
+    public void redistributeReturnsFailedOverVolumesToTheirPreferredController() throws Exception
+    {
+        m_StandIn.failOverVolumes("Kappa", 2);
+        m_Facade.refresh();
+        GuiTestSupport.flushEvents();
+        click(m_Frame.m_MenuItemRedistVolumes);
+        answer(config("MB_REDISTRIBUTE_VOLUMES_TEXT"), "OK");
+        waitFor("Logs back on B", () -> volume("Logs").getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2);
+        closeProgress();
+    }
+
+    @Test
+    public void featureDisableListsTheEnabledFeaturesAndMappingsShowTheMappingsView() throws Exception
+    {
+        m_StandIn.setPremiumFeatureEnabled("Kappa", 12, true);
+        m_Facade.refresh();
+        GuiTestSupport.flushEvents();
+        click(m_Frame.m_MenuItemFeatureDisable);
+        Window dialog = GuiTestSupport.waitForWindow(window -> window.isShowing()
+            && window instanceof zaltevo.v0800api05.sam.main.FeatureDisableDialog);
+        assertTrue(GuiTestSupport.holdsListEntry(dialog, "Snapshot Volumes"));
+        GuiTestSupport.press(dialog, "Cancel");
+
+        click(m_Frame.m_MenuItemViewMappings);
+        assertTrue(m_Frame.m_ViewTabs.getSelectedComponent() == m_Frame.m_MappingView);
+    }
+
+    @Test
+    public void defaultHostTypeIsChangedAtTheArray() throws Exception
+    {
+        click(m_Frame.m_MenuItemDefaultHostOSType);
+        Window dialog = GuiTestSupport.waitForWindowShowing(Resource.getString("DEFAULT_HOST_PORT_TYPE_NEW_PORT_TYPE"));
+        javax.swing.JComboBox types = (javax.swing.JComboBox)GuiTestSupport.findComponent(dialog, javax.swing.JComboBox.class);
+        SwingUtilities.invokeAndWait(() -> types.setSelectedIndex(1));
+        GuiTestSupport.press(dialog, "OK");
+        waitFor("the array's default host type", () -> sai().getDefaultHostPortTypeIndex() == 1);
+    }
+
+    @Test
+    public void createVolumeMakesAVolumeOnTheSelectedFreeCapacity() throws Exception
+    {
+        select("Free Capacity");
+        click(m_Frame.m_MenuItemCreateVol);
+        Window wizard = GuiTestSupport.waitForWindow(window -> window.isShowing()
+            && window instanceof zaltevo.v0800api05.sam.volume.CreateVolumeWizard);
+        // offered once, after the wizard opens
+        answer(Resource.getString("DEFAULT_HOST_PORT_TYPE_NEW_PORT_TYPE"), "Cancel");
+        GuiTestSupport.press(wizard, "Next >");
+        GuiTestSupport.press(wizard, "Finish");
+        waitFor("a third volume in volume group 1", () -> sai().getVolumeInfosInVolGroup(
+            sai().getVolumeGroupInfos()[0].getVolumeGroupRef()).length == 3);
+        answer("The volume was created. Create another volume?", "No");
+        answer("The new volume is ready for use.", "OK");
+        waitFor("the wizard closes", () -> !wizard.isShowing());
     }
 
     private zaltevo.v0820api07.sam.jal.VolumeInfo volume(String label)
