@@ -2184,6 +2184,7 @@ public final class StandInArray
 		for (Drive drive : joining)
 		{
 			drive.setCurrentVolumeGroupRef(new VolumeGroupRef(group.getVolumeGroupRef()));
+			drive.setVolumeGroupIndex(members.indexOf(drive));
 			drive.setAvailable(false);
 		}
 		m_GroupCapacity.put(key(group.getVolumeGroupRef()), Long.valueOf(capacity));

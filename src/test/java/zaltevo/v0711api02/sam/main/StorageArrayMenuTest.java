@@ -3,6 +3,7 @@ package zaltevo.v0711api02.sam.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.dmv.MainScreen;
@@ -12,6 +13,7 @@ import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.SADeviceNode;
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0711api02.sam.SamResource;
+import zaltevo.v0820api07.sam.Profile;
 import zaltevo.v0820api07.sam.configuration.PhysicalTray;
 import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0820api07.sam.jal.TrayInfo;
@@ -325,6 +327,8 @@ public class StorageArrayMenuTest
             Thread.sleep(50);
         assertEquals(4, unassignedDrives());
         assertEquals(10L << 30, m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getVolumeInfos()[0].getCapacity());
+        // the drive is a piece of the group, as its profile lists it
+        assertTrue(new Profile(m_Frame.m_StorageArrayFacade).getVolumeGroupSectionString().contains("Drive at tray 0, slot 4"));
     }
 
     private int unassignedDrives()
