@@ -242,4 +242,25 @@ public class GuiTestSupport
         }
         throw new AssertionError("no menu item " + text);
     }
+
+    /** Waits up to 10 s until the condition holds; fails, saying what was awaited, if it does not. */
+    public static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception
+    {
+        for (int i = 0; i < 100 && !condition.call(); i++)
+            Thread.sleep(100);
+        if (!condition.call())
+            throw new AssertionError(what);
+    }
+
+    /** @return the showing window of the type, or null. */
+    public static Window showing(Class type)
+    {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+        {
+            if (type.isInstance(windows[i]) && windows[i].isShowing())
+                return windows[i];
+        }
+        return null;
+    }
 }

@@ -11,6 +11,7 @@ import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeCandidateInfo;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -25,6 +26,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.table.TableCellRenderer;
 
 /**
  * The create volume wizard's choice of a new volume group: a RAID level, and
@@ -47,7 +49,27 @@ class VolumeCandidatePanel extends JPanel implements BackgroundTaskComplete
 	private VolumeCandidateJTableModel		m_AutomaticModel;
 	private ManualDriveSelectionJTableModel	m_ManualModel;
 	private JComboBox					m_RaidLevelComboBox = new JComboBox();
-	private JTable						m_CandidateTable = new JTable();
+	private JTable						m_CandidateTable = new JTable()
+	{
+		// a cell shows the label its row renders (capacity in GB, channel protection as icon and text)
+		public TableCellRenderer getCellRenderer( int row, int column )
+		{
+			return m_RenderedCell;
+		}
+	};
+	private TableCellRenderer			m_RenderedCell = new TableCellRenderer()
+	{
+		public Component getTableCellRendererComponent( JTable table, Object value, boolean selected, boolean focus,
+			int row, int column )
+		{
+			JLabel label = (JLabel)( ( table.getModel() == m_AutomaticModel ) ? m_AutomaticModel.getRenderedValueAt( row, column )
+				: m_ManualModel.getRenderedObjectAt( row, column ) );
+			label.setOpaque( true );
+			label.setBackground( selected ? table.getSelectionBackground() : table.getBackground() );
+			label.setForeground( selected ? table.getSelectionForeground() : table.getForeground() );
+			return label;
+		}
+	};
 	private EventListenerList			m_Listeners = new EventListenerList();
 
 	VolumeCandidatePanel( StorageArrayFacade facade, Window parent )

@@ -23,7 +23,6 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -74,23 +73,6 @@ public class MenuItemsTest
     private StorageArrayInfo sai()
     {
         return m_Facade.getStorageArrayInfo();
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception
-    {
-        for (int i = 0; i < 100 && !condition.call(); i++)
-            Thread.sleep(100);
-        assertTrue(what, condition.call());
-    }
-
-    private static Window showing(Class type)
-    {
-        for (Window window : Window.getWindows())
-        {
-            if (type.isInstance(window) && window.isShowing())
-                return window;
-        }
-        return null;
     }
 
     /** Clicks the (enabled) menu item or button as the user does. */
@@ -166,7 +148,7 @@ public class MenuItemsTest
         long before = System.currentTimeMillis();
         click(m_Frame.m_MenuItemSetClock);
         answer(Resource.getString("MB_SET_CLOCKS_TEXT"), "OK");
-        waitFor("the clocks are set", () -> m_StandIn.getArray("Kappa").getControllerTime() >= before);
+        GuiTestSupport.waitFor("the clocks are set", () -> m_StandIn.getArray("Kappa").getControllerTime() >= before);
     }
 
     @Test
@@ -176,12 +158,12 @@ public class MenuItemsTest
         Window box = GuiTestSupport.waitForWindowShowing(Resource.getString("MB_LOCATE_SA_DIALOG_TEXT"));
         assertEquals(6, m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().size());
         GuiTestSupport.press(box, "OK");
-        waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
+        GuiTestSupport.waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
 
         click(m_Frame.m_MenuItemLocate);
         box = GuiTestSupport.waitForWindowShowing(Resource.getString("MB_LOCATE_SA_DIALOG_TEXT"));
         click(m_Frame.m_MenuItemStopLocate);
-        waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
+        GuiTestSupport.waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
         GuiTestSupport.press(box, "OK");
     }
 
@@ -190,7 +172,7 @@ public class MenuItemsTest
     {
         click(m_Frame.m_MenuItemAutoConfig);
         answer(Resource.getString("MB_AUTO_CONFIG_TEXT"), "OK");
-        waitFor("a second volume group", () -> sai().getVolumeGroupInfos().length == 2);
+        GuiTestSupport.waitFor("a second volume group", () -> sai().getVolumeGroupInfos().length == 2);
         assertEquals(3, sai().getVolumeInfos().length);
     }
 
@@ -204,10 +186,10 @@ public class MenuItemsTest
 
         click(m_Frame.m_MenuItemClearConfig);
         confirm(Resource.getString("MB_RESET_CONFIG_TEXT"));
-        waitFor("the array is cleared", () -> sai().getVolumeGroupInfos().length == 0);
+        GuiTestSupport.waitFor("the array is cleared", () -> sai().getVolumeGroupInfos().length == 0);
         JTree tree = (JTree)GuiTestSupport.findComponent(m_Frame.m_ConfigurationView, JTree.class);
-        waitFor("the view shows only unconfigured capacity", () -> tree.getRowCount() == 2);
-        waitFor("the busy window goes", () -> showing(BusyWindow.class) == null);
+        GuiTestSupport.waitFor("the view shows only unconfigured capacity", () -> tree.getRowCount() == 2);
+        GuiTestSupport.waitFor("the busy window goes", () -> GuiTestSupport.showing(BusyWindow.class) == null);
     }
 
     @Test
@@ -218,37 +200,37 @@ public class MenuItemsTest
         Window box = GuiTestSupport.waitForWindowShowing(config("MB_LOCATE_GROUP_DIALOG_TEXT"));
         assertEquals(3, m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().size());
         GuiTestSupport.press(box, "OK");
-        waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
+        GuiTestSupport.waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
 
         select("Volume Group 1");
         click(m_Frame.m_MenuItemRaid0);
         answer(config("MB_RAID_LEVEL_DIALOG_TEXT", "0"), "OK");
-        waitFor("RAID 0", () -> sai().getVolumeGroupInfos()[0].getRaidLevel().getValue() == 0);
+        GuiTestSupport.waitFor("RAID 0", () -> sai().getVolumeGroupInfos()[0].getRaidLevel().getValue() == 0);
 
         select("Volume Group 1");
         click(m_Frame.m_MenuItemSlotB);
         answer(config("MB_CHANGE_OWNER_GROUP_TEXT"), "OK");
-        waitFor("both volumes on controller B", () -> sai().getVolumeInfos()[0].getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2
+        GuiTestSupport.waitFor("both volumes on controller B", () -> sai().getVolumeInfos()[0].getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2
             && sai().getVolumeInfos()[1].getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2);
 
         select("Volume Group 1");
         click(m_Frame.m_MenuItemOfflineVG);
         answer(config("MB_GROUP_OFFLINE_DIALOG_TEXT"), "OK");
-        waitFor("the group is offline", () -> sai().getVolumeGroupInfos()[0].getOffline());
+        GuiTestSupport.waitFor("the group is offline", () -> sai().getVolumeGroupInfos()[0].getOffline());
         select("Volume Group 1");
         click(m_Frame.m_MenuItemOnlineVG);
-        waitFor("the group is online", () -> !sai().getVolumeGroupInfos()[0].getOffline());
+        GuiTestSupport.waitFor("the group is online", () -> !sai().getVolumeGroupInfos()[0].getOffline());
 
         long generation = m_StandIn.getConfigGeneration("Kappa");
         select("Volume Group 1");
         click(m_Frame.m_MenuItemInitVG);
         confirm(config("MB_GROUP_INIT_TEXT"));
-        waitFor("the volumes are initialized", () -> m_StandIn.getConfigGeneration("Kappa") == generation + 2);
+        GuiTestSupport.waitFor("the volumes are initialized", () -> m_StandIn.getConfigGeneration("Kappa") == generation + 2);
 
         select("Volume Group 1");
         click(m_Frame.m_MenuItemDeleteVG);
         confirm(config("MB_GROUP_DELETE_DIALOG_TEXT"));
-        waitFor("the group is gone", () -> sai().getVolumeGroupInfos().length == 0);
+        GuiTestSupport.waitFor("the group is gone", () -> sai().getVolumeGroupInfos().length == 0);
     }
 
     @Test
@@ -259,14 +241,14 @@ public class MenuItemsTest
         select("Volume Group 1");
         click(m_Frame.m_MenuItemDefragment);
         answer(config("MB_DEFRAGMENT_DIALOG_TEXT"), "OK");
-        waitFor("one free capacity area", () -> sai().getFreeExtentInfos().length == 1);
+        GuiTestSupport.waitFor("one free capacity area", () -> sai().getFreeExtentInfos().length == 1);
 
         m_Facade.failDrive(sai().getDriveInfos()[0]);
         m_Facade.failDrive(sai().getDriveInfos()[1]);
         select("Volume Group 1");
         click(m_Frame.m_MenuItemReviveVG);
         confirm(config("MB_GROUP_REVIVE_TEXT"));
-        waitFor("the volume is optimal", () -> sai().getVolumeInfos()[0].getStatus().getValue() == 1);
+        GuiTestSupport.waitFor("the volume is optimal", () -> sai().getVolumeInfos()[0].getStatus().getValue() == 1);
     }
 
     @Test
@@ -275,23 +257,23 @@ public class MenuItemsTest
         select("Data");
         click(m_Frame.m_MenuVolItemSlotB);
         answer(config("MB_CHANGE_OWNER_GROUP_TEXT"), "OK");
-        waitFor("Data on controller B", () -> volume("Data").getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2);
+        GuiTestSupport.waitFor("Data on controller B", () -> volume("Data").getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2);
 
         select("Data");
         click(m_Frame.m_MenuSegmentSize.getItem(4));
         answer(config("MB_SEGMENT_SIZE_DIALOG_TEXT", "128"), "OK");
-        waitFor("128 KB segments", () -> volume("Data").getSegmentSize() == 128 * 1024);
+        GuiTestSupport.waitFor("128 KB segments", () -> volume("Data").getSegmentSize() == 128 * 1024);
 
         long generation = m_StandIn.getConfigGeneration("Kappa");
         select("Data");
         click(m_Frame.m_MenuItemFormatVol);
         confirm(config("MB_FORMAT_VOLUME_TEXT"));
-        waitFor("the volume is initialized", () -> m_StandIn.getConfigGeneration("Kappa") == generation + 1);
+        GuiTestSupport.waitFor("the volume is initialized", () -> m_StandIn.getConfigGeneration("Kappa") == generation + 1);
 
         select("Data");
         click(m_Frame.m_MenuItemDeleteVol);
         confirm(config("MB_DELETE_VOLUME_TEXT"));
-        waitFor("Data is gone", () -> sai().getVolumeInfos().length == 1);
+        GuiTestSupport.waitFor("Data is gone", () -> sai().getVolumeInfos().length == 1);
         assertEquals("Logs", sai().getVolumeInfos()[0].getUserAssignedLabel());
     }
 
@@ -301,16 +283,16 @@ public class MenuItemsTest
         press(true, 1);
         click(m_Frame.m_MenuItemOfflineCtrl);
         answer(config("MB_OFFLINE_CONTROLLER_TEXT"), "OK");
-        waitFor("B is offline", () -> sai().getControllerInfos()[1].getStatus().getValue() == 2);
+        GuiTestSupport.waitFor("B is offline", () -> sai().getControllerInfos()[1].getStatus().getValue() == 2);
         press(true, 1);
         click(m_Frame.m_MenuItemOnlineCtrl);
         answer(config("MB_ONLINE_CONTROLLER_TEXT"), "OK");
-        waitFor("B is online", () -> sai().getControllerInfos()[1].getStatus().getValue() == 1);
+        GuiTestSupport.waitFor("B is online", () -> sai().getControllerInfos()[1].getStatus().getValue() == 1);
 
         press(true, 1);
         click(m_Frame.m_MenuItemQuiesceCtrl);
         confirm(config("CD_QUIESCE_CONTROLLER_CAUTION_MSG"));
-        waitFor("B is quiesced", () -> sai().getControllerInfos()[1].getQuiesced());
+        GuiTestSupport.waitFor("B is quiesced", () -> sai().getControllerInfos()[1].getQuiesced());
         press(true, 1);
         click(m_Frame.m_MenuItemUnQuiesceCtrl);
         answer(config("MB_UNQUIESCE_CONTROLLER_DIALOG_TEXT"), "OK");
@@ -318,12 +300,12 @@ public class MenuItemsTest
 
         press(true, 1);
         click(m_Frame.m_MenuItemPassiveCtrl);
-        waitFor("B is passive, Logs on A", () -> !sai().getControllerInfos()[1].getActive()
+        GuiTestSupport.waitFor("B is passive, Logs on A", () -> !sai().getControllerInfos()[1].getActive()
             && volume("Logs").getCurrentManagerInfo().getPhysicalLocation().getSlot() == 1);
         press(true, 1);
         click(m_Frame.m_MenuItemActiveCtrl);
         answer(config("MB_ACTIVE_CONTROLLER_TEXT"), "OK");
-        waitFor("B is active", () -> sai().getControllerInfos()[1].getActive());
+        GuiTestSupport.waitFor("B is active", () -> sai().getControllerInfos()[1].getActive());
 
         press(true, 1);
         click(m_Frame.m_MenuItemComponentsCtrl);
@@ -336,33 +318,33 @@ public class MenuItemsTest
     {
         press(false, 3);
         click(m_Frame.m_MenuItemSetSpareDrive);
-        waitFor("a hot spare", () -> sai().getDriveInfos()[3].getHotSpare());
+        GuiTestSupport.waitFor("a hot spare", () -> sai().getDriveInfos()[3].getHotSpare());
         press(false, 3);
         click(m_Frame.m_MenuItemUnsetSpareDrive);
         answer(config("MB_UNSET_HOTSPARE_TEXT"), "OK");
-        waitFor("no hot spare", () -> !sai().getDriveInfos()[3].getHotSpare());
+        GuiTestSupport.waitFor("no hot spare", () -> !sai().getDriveInfos()[3].getHotSpare());
 
         press(false, 3);
         click(m_Frame.m_MenuItemLocateDrive);
         Window box = GuiTestSupport.waitForWindowShowing(config("MB_LOCATE_DRIVE_TEXT"));
         assertEquals(1, m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().size());
         GuiTestSupport.press(box, "OK");
-        waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
+        GuiTestSupport.waitFor("the blinking stops", () -> m_StandIn.getArray("Kappa").getIdentifiedDriveKeys().isEmpty());
 
         press(false, 3);
         click(m_Frame.m_MenuItemFailDrive);
         confirm(config("MB_FAIL_UNASSIGNED_DRIVE_TEXT"));
-        waitFor("the drive failed", () -> sai().getDriveInfos()[3].getStatus().getValue() == 2);
+        GuiTestSupport.waitFor("the drive failed", () -> sai().getDriveInfos()[3].getStatus().getValue() == 2);
         press(false, 3);
         click(m_Frame.m_MenuItemReviveDrive);
         confirm(config("MB_REVIVE_DRIVE_TEXT"));
-        waitFor("the drive is optimal", () -> sai().getDriveInfos()[3].getStatus().getValue() == 1);
+        GuiTestSupport.waitFor("the drive is optimal", () -> sai().getDriveInfos()[3].getStatus().getValue() == 1);
 
         m_Facade.failDrive(sai().getDriveInfos()[0]);
         press(false, 0);
         click(m_Frame.m_MenuItemReconstructDrive);
         answer(config("MB_RECONSTRUCT_DRIVE_TEXT"), "OK");
-        waitFor("the drive is rebuilt", () -> sai().getDriveInfos()[0].getStatus().getValue() == 1);
+        GuiTestSupport.waitFor("the drive is rebuilt", () -> sai().getDriveInfos()[0].getStatus().getValue() == 1);
 
         press(false, 0);
         click(m_Frame.m_MenuItemComponentsDrive);
@@ -387,14 +369,14 @@ public class MenuItemsTest
         boolean scan = volume("Data").getMediaScan().getEnable();
         click(m_Frame.m_MenuItemMediaScan);
         changeEveryVolume(config("VOLUME_PROP_BACKGROUND_SCAN"), !scan);
-        waitFor("media scan turned over", () -> volume("Data").getMediaScan().getEnable() != scan
+        GuiTestSupport.waitFor("media scan turned over", () -> volume("Data").getMediaScan().getEnable() != scan
             && volume("Logs").getMediaScan().getEnable() != scan);
         closeProgress();
 
         boolean read = volume("Data").getCache().getReadCacheEnable();
         click(m_Frame.m_MenuItemCacheSettings);
         changeEveryVolume(config("VOLUME_CACHE_ENABLE_READ"), !read);
-        waitFor("read caching turned over", () -> volume("Data").getCache().getReadCacheEnable() != read
+        GuiTestSupport.waitFor("read caching turned over", () -> volume("Data").getCache().getReadCacheEnable() != read
             && volume("Logs").getCache().getReadCacheEnable() != read);
         closeProgress();
     }
@@ -415,7 +397,7 @@ public class MenuItemsTest
     private void closeProgress() throws Exception
     {
         GuiTestSupport.flushEvents();
-        GuiTestSupport.press(showing(zaltevo.v0820api07.sam.util.VolumeOperationProgressDialog.class), "OK");
+        GuiTestSupport.press(GuiTestSupport.showing(zaltevo.v0820api07.sam.util.VolumeOperationProgressDialog.class), "OK");
     }
 
     @Test
@@ -426,7 +408,7 @@ public class MenuItemsTest
         GuiTestSupport.flushEvents();
         click(m_Frame.m_MenuItemRedistVolumes);
         answer(config("MB_REDISTRIBUTE_VOLUMES_TEXT"), "OK");
-        waitFor("Logs back on B", () -> volume("Logs").getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2);
+        GuiTestSupport.waitFor("Logs back on B", () -> volume("Logs").getCurrentManagerInfo().getPhysicalLocation().getSlot() == 2);
         closeProgress();
     }
 
@@ -454,7 +436,7 @@ public class MenuItemsTest
         javax.swing.JComboBox types = (javax.swing.JComboBox)GuiTestSupport.findComponent(dialog, javax.swing.JComboBox.class);
         SwingUtilities.invokeAndWait(() -> types.setSelectedIndex(1));
         GuiTestSupport.press(dialog, "OK");
-        waitFor("the array's default host type", () -> sai().getDefaultHostPortTypeIndex() == 1);
+        GuiTestSupport.waitFor("the array's default host type", () -> sai().getDefaultHostPortTypeIndex() == 1);
     }
 
     @Test
@@ -468,11 +450,21 @@ public class MenuItemsTest
         answer(Resource.getString("DEFAULT_HOST_PORT_TYPE_NEW_PORT_TYPE"), "Cancel");
         GuiTestSupport.press(wizard, "Next >");
         GuiTestSupport.press(wizard, "Finish");
-        waitFor("a third volume in volume group 1", () -> sai().getVolumeInfosInVolGroup(
+        GuiTestSupport.waitFor("a third volume in volume group 1", () -> sai().getVolumeInfosInVolGroup(
             sai().getVolumeGroupInfos()[0].getVolumeGroupRef()).length == 3);
         answer("The volume was created. Create another volume?", "No");
         answer("The new volume is ready for use.", "OK");
-        waitFor("the wizard closes", () -> !wizard.isShowing());
+        GuiTestSupport.waitFor("the wizard closes", () -> !wizard.isShowing());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndExitClosesTheWindow() throws Exception
+    {
+        click(m_Frame.m_MenuItemAbout);
+        answer(Resource.getString("MB_ABOUT_TEXT") + zaltevo.v0700api01.sam.VersionStamp.getVersion(), "OK");
+
+        click(m_Frame.m_MenuItemExit);
+        GuiTestSupport.waitFor("the window is gone", () -> !m_Frame.isDisplayable());
     }
 
     private zaltevo.v0820api07.sam.jal.VolumeInfo volume(String label)

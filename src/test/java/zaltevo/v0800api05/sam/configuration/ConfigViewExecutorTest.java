@@ -1,7 +1,6 @@
 package zaltevo.v0800api05.sam.configuration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.standin.StorageArrayStandIn;
@@ -66,18 +65,6 @@ public class ConfigViewExecutorTest
         m_StandIn.stop();
     }
 
-    private static void waitFor(String what, Condition condition) throws Exception
-    {
-        for (int i = 0; i < 100 && !condition.holds(); i++)
-            Thread.sleep(100);
-        assertTrue(what, condition.holds());
-    }
-
-    private interface Condition
-    {
-        boolean holds() throws Exception;
-    }
-
     @Test
     public void aSelectedDriveBecomesAHotSpare() throws Exception
     {
@@ -88,12 +75,7 @@ public class ConfigViewExecutorTest
                 m_Executor.setHotSpareDrive(new SelectionEvent(this, unassigned, 3));
             }
         });
-        waitFor("the drive is a hot spare", new Condition() {
-            public boolean holds()
-            {
-                return m_Facade.getStorageArrayInfo().getDriveInfos()[4].getHotSpare();
-            }
-        });
+        GuiTestSupport.waitFor("the drive is a hot spare", () -> m_Facade.getStorageArrayInfo().getDriveInfos()[4].getHotSpare());
     }
 
     @Test
@@ -105,26 +87,16 @@ public class ConfigViewExecutorTest
                 m_Executor.vgLocate(new SelectionEvent(this, m_Facade.getStorageArrayInfo().getVolumeGroupInfos()[0]));
             }
         });
-        waitFor("the stop box shows", new Condition() {
-            public boolean holds()
-            {
-                return stopBox() != null;
-            }
-        });
+        GuiTestSupport.waitFor("the stop box shows", () -> GuiTestSupport.showing(ConfirmationBox.class) != null);
         assertEquals(3, m_StandIn.getArray("Omega").getIdentifiedDriveKeys().size());
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run()
             {
-                firstButton(stopBox()).doClick();
+                firstButton(GuiTestSupport.showing(ConfirmationBox.class)).doClick();
             }
         });
-        waitFor("the blinking stops", new Condition() {
-            public boolean holds()
-            {
-                return m_StandIn.getArray("Omega").getIdentifiedDriveKeys().isEmpty();
-            }
-        });
+        GuiTestSupport.waitFor("the blinking stops", () -> m_StandIn.getArray("Omega").getIdentifiedDriveKeys().isEmpty());
     }
 
     @Test
@@ -136,43 +108,18 @@ public class ConfigViewExecutorTest
                 m_Executor.redundancyCheck(new SelectionEvent(this, m_Facade.getStorageArrayInfo().getVolumeGroupInfos()[0]));
             }
         });
-        waitFor("the confirmation shows", new Condition() {
-            public boolean holds()
-            {
-                return showing(MessageBox.class) != null;
-            }
-        });
-        click(showing(MessageBox.class));
-        waitFor("the check dialog shows", new Condition() {
-            public boolean holds()
-            {
-                return showing(ParityScanJDialog.class) != null;
-            }
-        });
-        final ParityScanJDialog dialog = (ParityScanJDialog) showing(ParityScanJDialog.class);
+        GuiTestSupport.waitFor("the confirmation shows", () -> GuiTestSupport.showing(MessageBox.class) != null);
+        click(GuiTestSupport.showing(MessageBox.class));
+        GuiTestSupport.waitFor("the check dialog shows", () -> GuiTestSupport.showing(ParityScanJDialog.class) != null);
+        final ParityScanJDialog dialog = (ParityScanJDialog) GuiTestSupport.showing(ParityScanJDialog.class);
         SwingUtilities.invokeLater(new Runnable() {
             public void run()
             {
                 dialog.m_StartButton.doClick();
             }
         });
-        waitFor("the check is done", new Condition() {
-            public boolean holds()
-            {
-                return dialog.m_StatusLabel.getText().equals(Resource.getString("REDUNDANCY_CHECK_DONE"));
-            }
-        });
+        GuiTestSupport.waitFor("the check is done", () -> dialog.m_StatusLabel.getText().equals(Resource.getString("REDUNDANCY_CHECK_DONE")));
         assertEquals("Data: " + Resource.getString("REDUNDANCY_CHECK_SUCCESSFUL") + "\n", dialog.m_Results.getText());
-    }
-
-    private static Window showing(Class type)
-    {
-        for (Window window : Window.getWindows())
-        {
-            if (type.isInstance(window) && window.isShowing())
-                return window;
-        }
-        return null;
     }
 
     /** Clicks the first button of the window (OK). */
@@ -184,16 +131,6 @@ public class ConfigViewExecutorTest
                 firstButton(window).doClick();
             }
         });
-    }
-
-    private static Window stopBox()
-    {
-        for (Window window : Window.getWindows())
-        {
-            if (window instanceof ConfirmationBox && window.isShowing())
-                return window;
-        }
-        return null;
     }
 
     private static AbstractButton firstButton(Container container)
