@@ -104,6 +104,8 @@ public final class StandInArray
 	public static final int FEATURE_PARTITIONS = 2;
 	public static final int FEATURE_SNAPSHOT = 12;
 	public static final int FEATURE_REMOTE_MIRROR = 13;
+	/** Capability code the client tests before it offers a volume on a volume group's free capacity. */
+	static final int CAPABILITY_VOLUMES_ON_FREE_CAPACITY = 6;
 
 	/** Controller slots, as the client reads them from Controller.physicalLocation. */
 	public static final int SLOT_A = 1;
@@ -217,7 +219,8 @@ public final class StandInArray
 		sa.setMediaScanPeriod(30);
 
 		// Premium features start off: none is a capability, each is listed disabled.
-		sa.setCapabilities(new Capability[0]);
+		// The one capability: several volumes in a volume group (volumes on its free capacity).
+		sa.setCapabilities(new Capability[] { new Capability(CAPABILITY_VOLUMES_ON_FREE_CAPACITY) });
 		int[] featureTypes = { FEATURE_PARTITIONS, FEATURE_SNAPSHOT, FEATURE_REMOTE_MIRROR };
 		PremiumFeature[] features = new PremiumFeature[featureTypes.length];
 		for (int i = 0; i < featureTypes.length; i++)
@@ -1465,6 +1468,16 @@ public final class StandInArray
 		return true;
 	}
 
+	/** A host's failover driver moved the controller's volumes to the other one (a path failure); they stay there until redistributed. */
+	synchronized void failOverVolumes(int slot)
+	{
+		for (Controller controller : m_Bundle.getController())
+		{
+			if (controller.getPhysicalLocation().getSlot() == slot && moveVolumesOff(controller))
+				bumpGeneration();
+		}
+	}
+
 	/** The volumes that prefer the controller go back to it. */
 	private void returnVolumesTo(Controller controller)
 	{
@@ -1639,7 +1652,9 @@ public final class StandInArray
 
 	/**
 	 * Keeps the image for the drive, the tray's ESMs or the controllers (null
-	 * reference); an NVSRAM image becomes the NVSRAM of both controllers.
+	 * reference); an NVSRAM image becomes the NVSRAM of both controllers. The
+	 * controllers report the firmware version and management class, or the
+	 * NVSRAM version, that a download package names.
 	 */
 	synchronized ReturnCode download(SYMbolRef target, int type, byte[] image)
 	{
@@ -1663,7 +1678,31 @@ public final class StandInArray
 				System.arraycopy(image, 0, nvsram, 0, Math.min(image.length, nvsram.length));
 			}
 		}
+		// A download package (the format of DownloadablePackageWrapper) names what the controllers then report.
+		java.util.Properties names = new java.util.Properties();
+		byte[] version = null;
+		try
+		{
+			names.load(new java.io.ByteArrayInputStream(image));
+			if (type == SYMbolAPIClientV1.DOWNLOAD_CONTROLLER_FIRMWARE && names.getProperty("firmwareVersion") != null)
+				version = StorageArrayStandIn.parseFirmware(names.getProperty("firmwareVersion").trim());
+		}
+		catch (Exception e)
+		{
+			if (type == SYMbolAPIClientV1.DOWNLOAD_CONTROLLER_FIRMWARE && names.getProperty("firmwareVersion") != null)
+				return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		}
 		m_Downloads.put(key(target) + "/" + type, image.clone());
+		if (version != null)
+		{
+			setFirmwareFields(version);
+			String managementClass = names.getProperty("managementClasses", "").split(",")[0].trim();
+			if (managementClass.length() > 0)
+				m_Bundle.getSa().getSaInfo().setManagementClassName(managementClass);
+		}
+		if (type == SYMbolAPIClientV1.DOWNLOAD_NVSRAM && names.getProperty("nvsramVersion") != null)
+			m_Bundle.getSa().getSaInfo().setNvsramVersion(names.getProperty("nvsramVersion").trim());
+		bumpGeneration();
 		return ok();
 	}
 
@@ -2145,6 +2184,7 @@ public final class StandInArray
 		for (Drive drive : joining)
 		{
 			drive.setCurrentVolumeGroupRef(new VolumeGroupRef(group.getVolumeGroupRef()));
+			drive.setVolumeGroupIndex(members.indexOf(drive));
 			drive.setAvailable(false);
 		}
 		m_GroupCapacity.put(key(group.getVolumeGroupRef()), Long.valueOf(capacity));
