@@ -121,7 +121,7 @@ public class ArrayHealthMenuTest
 
         Window log = click(m_Frame.m_ButtonEventLog, EventLogDialog.class);
         final JTable entries = (JTable)GuiTestSupport.findComponent(log, JTable.class);
-        waitFor(new Callable<Boolean>() {
+        GuiTestSupport.waitFor("the entry", new Callable<Boolean>() {
             public Boolean call()
             {
                 return entries.getRowCount() == 1;
@@ -132,7 +132,7 @@ public class ArrayHealthMenuTest
 
         GuiTestSupport.press(log, Resource.getString("EVENT_LOG_CLEAR"));
         GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(Resource.getString("EVENT_LOG_CLEAR_TEXT")), "OK");
-        waitFor(new Callable<Boolean>() {
+        GuiTestSupport.waitFor("an empty log", new Callable<Boolean>() {
             public Boolean call()
             {
                 return entries.getRowCount() == 0;
@@ -147,7 +147,7 @@ public class ArrayHealthMenuTest
     {
         Window monitor = click(m_Frame.m_MenuItemPerfMon, PerformanceMonitorDialog.class);
         final JTable devices = (JTable)GuiTestSupport.findComponent(monitor, JTable.class);
-        waitFor(new Callable<Boolean>() {
+        GuiTestSupport.waitFor("the devices", new Callable<Boolean>() {
             public Boolean call()
             {
                 return devices.getRowCount() == 3;
@@ -159,7 +159,7 @@ public class ArrayHealthMenuTest
 
         m_Facade.getVolumeActionPercentComplete(m_Facade.getStorageArrayInfo().getVolumeInfos()[0]);
         GuiTestSupport.press(monitor, Resource.getString("PERF_MON_UPDATE"));
-        waitFor(new Callable<Boolean>() {
+        GuiTestSupport.waitFor("the rates", new Callable<Boolean>() {
             public Boolean call()
             {
                 return !"".equals(devices.getValueAt(0, 2));
@@ -213,13 +213,6 @@ public class ArrayHealthMenuTest
         throw new AssertionError("no row " + device);
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception
-    {
-        for (int i = 0; i < 100 && !condition.call(); i++)
-            Thread.sleep(100);
-        assertTrue(condition.call());
-    }
-
     /** Presses, in the physical view, the controller or drive of tray 0 in the slot. */
     private void select(final Class type, final int slot) throws Exception
     {
@@ -254,11 +247,12 @@ public class ArrayHealthMenuTest
 
     private static Window showing(final Class type) throws Exception
     {
-        return GuiTestSupport.waitForWindow(new GuiTestSupport.WindowTest() {
-            public boolean matches(Window window)
+        GuiTestSupport.waitFor(type.getName(), new Callable<Boolean>() {
+            public Boolean call()
             {
-                return window.isShowing() && type.isInstance(window);
+                return GuiTestSupport.showing(type) != null;
             }
         });
+        return GuiTestSupport.showing(type);
     }
 }
