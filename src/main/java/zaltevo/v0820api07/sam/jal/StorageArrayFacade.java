@@ -124,12 +124,14 @@ public class StorageArrayFacade {
 
     /**
      * Reads the array's object graph again, on another controller if the
-     * current one does not answer, and tells the listeners (REFRESH).
+     * current one does not answer, and tells the listeners (REFRESH) when it
+     * changed: the array raises its configuration generation at each change.
      *
      * @throws ManagementOperationFailedException when no controller answers
      */
     public void refresh() throws ManagementOperationFailedException {
         StorageArrayInfo sai = null;
+        StorageArrayInfo last;
 
         synchronized (m_PathLock) {
             if (m_Closed) {
@@ -143,8 +145,11 @@ public class StorageArrayFacade {
                 sai = connectAndRead();
         }
         synchronized (this) {
+            last = m_StorageArrayInfo;
             m_StorageArrayInfo = sai;
         }
+        if (last != null && last.getSaInfo().getConfigGeneration() == sai.getSaInfo().getConfigGeneration())
+            return;
 
         StorageArrayEvent event = new StorageArrayEvent(StorageArrayEvent.REFRESH,
                 sai.getSaInfo().getConfigGeneration(), null);

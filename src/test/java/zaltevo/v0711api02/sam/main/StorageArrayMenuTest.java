@@ -12,6 +12,7 @@ import zaltevo.dmv.internal.DomainNode;
 import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.SADeviceNode;
 import zaltevo.standin.StorageArrayStandIn;
+import zaltevo.v0700api01.sam.coupler.SAStatusMonitor;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0820api07.sam.Profile;
 import zaltevo.v0820api07.sam.configuration.PhysicalTray;
@@ -228,6 +229,21 @@ public class StorageArrayMenuTest
         GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(Resource.getString("RENAME_EMPTY")), "OK");
         assertEquals(generation, m_StandIn.getConfigGeneration("Delta"));
         assertEquals("Delta", m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getUserAssignedLabel());
+    }
+
+    @Test
+    public void aMenuStaysOpenWhileTheMonitorReadsTheUnchangedArray() throws Exception
+    {
+        manage(CONFIG);
+        select("Data");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                m_Frame.m_MenuVolume.doClick();
+            }
+        });
+        Thread.sleep(SAStatusMonitor.POLL_INTERVAL + 1000);
+        assertTrue(m_Frame.m_MenuVolume.isPopupMenuVisible());
     }
 
     @Test
