@@ -1761,6 +1761,7 @@ public final class StandInArray
 			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
 		drive.setStatus(new DriveStatus(DriveStatus.DRIVE_STATUS_FAILED));
 		drive.setAvailable(false);
+		countLinkChange(drive, true);
 		updateGroupStatus(drive.getCurrentVolumeGroupRef());
 		bumpGeneration();
 		return ok();
@@ -1775,6 +1776,7 @@ public final class StandInArray
 			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
 		drive.setStatus(new DriveStatus(DriveStatus.DRIVE_STATUS_OPTIMAL));
 		drive.setAvailable(isNull(drive.getCurrentVolumeGroupRef()) && !drive.getHotSpare());
+		countLinkChange(drive, false);
 		updateGroupStatus(drive.getCurrentVolumeGroupRef());
 		bumpGeneration();
 		return ok();
@@ -2008,6 +2010,41 @@ public final class StandInArray
 	}
 
 	// ------------------------------------------------------------------ hosts and LUN mappings
+
+	// ------------------------------------------------------------------ read link status (event monitor's RLS capture)
+
+	/**
+	 * The read link status counters of drive channels 1 and 2: link failures, loss of sync,
+	 * loss of signal, primitive sequence errors, invalid transmission words, invalid CRCs.
+	 */
+	private final int[][] m_ReadLinkStatus = new int[2][6];
+
+	/** Each drive channel's number, then its counters. */
+	synchronized int[][] getReadLinkStatus()
+	{
+		int[][] status = new int[m_ReadLinkStatus.length][7];
+		for (int c = 0; c < status.length; c++)
+		{
+			status[c][0] = c + 1;
+			System.arraycopy(m_ReadLinkStatus[c], 0, status[c], 1, 6);
+		}
+		return status;
+	}
+
+	/**
+	 * A drive leaving its loops (failed) counts a link failure and a loss of signal on each of
+	 * its channels; one coming back, a loss of sync and an invalid transmission word.
+	 */
+	private void countLinkChange(Drive drive, boolean failed)
+	{
+		FibreDriveAddressInfo[] loops = drive.getInterfaceType().getFibre();
+		for (int l = 0; l < loops.length; l++)
+		{
+			int[] counts = m_ReadLinkStatus[loops[l].getChannel() - 1];
+			counts[failed ? 0 : 1]++;
+			counts[failed ? 2 : 4]++;
+		}
+	}
 
 	/** A fibre channel interface of a controller on the channel. */
 	private static IOInterfaceTypeData fibre(int channel, int controllerIndex)

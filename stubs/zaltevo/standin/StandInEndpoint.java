@@ -531,7 +531,8 @@ final class StandInEndpoint
 			&& (procedure < SYMbolAPIClientV1.PROC_DELETE_VOLUME_GROUP || procedure > SYMbolAPIClientV1.PROC_START_VOLUME_EXPANSION)
 			&& (procedure < SYMbolAPIClientV1.PROC_SET_VOLUME_LABEL || procedure > SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE)
 			&& (procedure < PROC_GET_UNLABELED_HOST_PORTS || procedure > PROC_REPLACE_HOST_PORT)
-			&& procedure != SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS))
+			&& procedure != SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS
+			&& procedure != SYMbolAPIClientV1.PROC_GET_READ_LINK_STATUS))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -608,6 +609,14 @@ final class StandInEndpoint
 				break;
 			case SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE:
 				out.putVariableOpaque(target.getStateCapture());
+				break;
+			case SYMbolAPIClientV1.PROC_GET_READ_LINK_STATUS:
+				int[][] linkStatus = target.getReadLinkStatus();
+				out.putInt(linkStatus.length);
+				for (int i = 0; i < linkStatus.length; i++)
+					for (int j = 0; j < linkStatus[i].length; j++)
+						out.putInt(linkStatus[i][j]);
+				break;
 			case SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY:
 				VolumeRef checked = new VolumeRef();
 				checked.xdrDecode(new XDRInputStream(record, argsStart, record.length - argsStart));
@@ -865,7 +874,8 @@ final class StandInEndpoint
 		return procedure >= PROC_SET_VOLUME_PARAMS && procedure != PROC_GET_VOLUME_CANDIDATES
 			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS
 			&& procedure != SYMbolAPIClientV1.PROC_GET_NVSRAM_BYTE && procedure != SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE
-			&& procedure != SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY && procedure != PROC_GET_UNLABELED_HOST_PORTS;
+			&& procedure != SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY && procedure != PROC_GET_UNLABELED_HOST_PORTS
+			&& procedure != SYMbolAPIClientV1.PROC_GET_READ_LINK_STATUS;
 	}
 
 	/** Applies a change procedure to the array and answers its ReturnCode; bad arguments -> GARBAGE_ARGS. */

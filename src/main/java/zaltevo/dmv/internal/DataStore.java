@@ -40,12 +40,27 @@ public class DataStore
      */
     protected DataStore(boolean createNewFiles) throws DataStoreException
     {
+        this(createNewFiles, true);
+    }
+
+    /**
+     * Opens the data store files.
+     *
+     * @param createNewFiles true to start with empty files, replacing the existing ones.
+     * @param writeFiles false to only read the files (the event monitor's view):
+     *        then files that don't exist are an error, GIVEN_FILE_NOT_EXISTS.
+     * @exception DataStoreException if the files can't be read or written.
+     */
+    protected DataStore(boolean createNewFiles, boolean writeFiles) throws DataStoreException
+    {
         File dir = getDirectory();
         File dataFile = new File(dir, DATA_FILE_NAME);
         File backupFile = new File(dir, BACKUP_FILE_NAME);
 
         if (createNewFiles || (!dataFile.exists() && !backupFile.exists()))
         {
+            if (!writeFiles)
+                throw new DataStoreException(DataStoreException.GIVEN_FILE_NOT_EXISTS);
             writeFile(dataFile, serialize());
             return;
         }
@@ -68,7 +83,8 @@ public class DataStore
                 throw new DataStoreException(DataStoreException.BACKUP_NO_READ_PERMISSION);
 
             m_Data = readFile(backupFile, DataStoreException.BACKUP_RESTORE_ERROR);
-            writeFile(dataFile, serialize());
+            if (writeFiles)
+                writeFile(dataFile, serialize());
         }
     }
 

@@ -590,8 +590,8 @@ public class PMRlsCollector extends Thread implements PMConstants {
      * sure that background monitoring has stopped.
     */
     public void shutdown() {
-	interrupt();
 	m_IsCaptureRunning = false;
+	interrupt();
     }
 
     /**

@@ -356,7 +356,8 @@ public class PMServer extends Thread implements PMConstants{
                 // on a shutdown.
                 Trace.println (79, "ioerror for accept() or after closing the server socket on a shutdown");
                 Trace.printStackTrace (79, ioe);
-                m_Logger.log(PMResource.getString("MONITOR_SERVER_SOCKET_ACCEPT_ERROR"),
+                if (m_IsMonitorRunning)
+                    m_Logger.log(PMResource.getString("MONITOR_SERVER_SOCKET_ACCEPT_ERROR"),
                               3);
                 shutdown();
                 return;

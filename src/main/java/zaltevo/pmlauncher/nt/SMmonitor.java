@@ -27,7 +27,7 @@ public class SMmonitor
 
     private static SMmonitor m_SMmonitor;
     private EventMonitor m_PersistentMonitor;
-    private WindowsEventLogger m_NTServiceLogger;
+    private WindowsEventLogger m_NTServiceLogger = new WindowsEventLogger();
 
 
     public SMmonitor(String[] params)
@@ -88,6 +88,14 @@ public class SMmonitor
         m_SMmonitor = new SMmonitor(params);
         m_SMmonitor.start();
 
+        // Run in the foreground, the monitor stops at the end of the program (Ctrl+C, kill).
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run()
+            {
+                shutdown();
+            }
+        });
+
     }  //  end main
 
     public static void shutdown()
@@ -95,6 +103,7 @@ public class SMmonitor
         if (m_SMmonitor != null)
         {
             m_SMmonitor.shutdownMonitor();
+            m_SMmonitor = null;
         }
     }
 
@@ -108,8 +117,6 @@ public class SMmonitor
 
     public void start()
     {
-        m_NTServiceLogger = new WindowsEventLogger();
-
         m_PersistentMonitor = new EventMonitor(m_NTServiceLogger);
 
         try

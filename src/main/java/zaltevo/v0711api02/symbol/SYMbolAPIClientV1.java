@@ -87,6 +87,7 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int PROC_SET_NVSRAM_BYTE = 65;
 	public static final int PROC_DOWNLOAD_FIRMWARE = 66;
 	public static final int PROC_GET_STATE_CAPTURE = 67;
+	public static final int PROC_GET_READ_LINK_STATUS = 145;
 
 	/** What PROC_DOWNLOAD_FIRMWARE loads. */
 	public static final int DOWNLOAD_NVSRAM = 0;
@@ -611,6 +612,27 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 			}
 		});
 		return capture[0];
+	}
+
+	/**
+	 * The read link status counters of each drive channel: the channel number, then link
+	 * failures, loss of sync, loss of signal, primitive sequence errors, invalid
+	 * transmission words and invalid CRCs.
+	 */
+	public int[][] getReadLinkStatus() throws IOException, RPCError {
+		final int[][][] status = new int[1][][];
+		m_Client.call(PROC_GET_READ_LINK_STATUS, null, new XDRType() {
+			public void xdrDecode(XDRInputStream xdr) throws RPCError {
+				status[0] = new int[xdr.getInt()][7];
+				for (int i = 0; i < status[0].length; i++)
+					for (int j = 0; j < 7; j++)
+						status[0][i][j] = xdr.getInt();
+			}
+
+			public void xdrEncode(XDROutputStream xdr) {
+			}
+		});
+		return status[0];
 	}
 
 	/** Checks the volume's redundancy data: one of the PARITY_CHK_ codes. */

@@ -544,6 +544,28 @@ public class CommandExecutor {
     }
   }
 
+  /**
+   * Writes the read link status counters of the array's drive channels to the
+   * file: a heading, then one CSV line a channel.
+   */
+  public void saveRLSCounts(String fileName) throws ScriptException {
+    try {
+      int[][] counts = m_Facade.getRLSCounts();
+      StringBuffer text = new StringBuffer(Resource.getString("SE_RLS_HEADING"));
+      for (int i = 0; i < counts.length; i++) {
+        text.append(System.getProperty("line.separator"));
+        for (int j = 0; j < counts[i].length; j++) {
+          text.append(counts[i][j]).append(',');
+        }
+      }
+      Files.write(new File(fileName).toPath(), text.append(System.getProperty("line.separator")).toString().getBytes());
+    } catch (ManagementOperationFailedException e) {
+      failed(e);
+    } catch (IOException e) {
+      failed(MessageFormat.format(Resource.getString("SE_FILE_ERROR"), new Object[] {fileName, e.getMessage()}));
+    }
+  }
+
   private static int region(NVSRAMAttribute nvsram) {
     return (nvsram instanceof HostNVSRAMAttribute) ? NVSRAM_HOST
         : (nvsram instanceof GlobalNVSRAMAttribute) ? NVSRAM_GLOBAL : NVSRAM_CONTROLLER;

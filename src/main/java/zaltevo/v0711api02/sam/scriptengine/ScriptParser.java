@@ -2243,6 +2243,14 @@ public class ScriptParser
         fileName = stringLiteral();
         jj_consume_token(89);
         jj_consume_token(111);
+        if ((jj_ntk == -1 ? jj_ntk() : jj_ntk) == RLS_COUNTS) {
+            jj_consume_token(RLS_COUNTS);
+            jj_consume_token(106);
+            if (!m_SyntaxCheckOnly) {
+                m_Executor.saveRLSCounts(fileName);
+            }
+            return;
+        }
         jj_consume_token(43);
         jj_consume_token(106);
         if (!m_SyntaxCheckOnly) {

@@ -217,6 +217,8 @@ public interface ScriptParserConstants {
   int DASH = 110;
   /** RegularExpression Id. */
   int EQUALS = 111;
+  /** "RLSCounts", after "0" (112). */
+  int RLS_COUNTS = 113;
 
   /** Lexical state. */
   int DEFAULT = 0;
@@ -336,6 +338,7 @@ public interface ScriptParserConstants {
     "\"-\"",
     "\"=\"",
     "\"0\"",
+    "\"RLSCounts\"",
   };
 
 }

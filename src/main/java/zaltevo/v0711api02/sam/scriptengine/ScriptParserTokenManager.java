@@ -28,6 +28,7 @@ public class ScriptParserTokenManager implements ScriptParserConstants {
     addWords(MAPPING_SETTING, "default none");
     addWords(MODE_FMT, "active passive");
     addWords(USAGE_HINT_SPEC, "multimedia database filesystem");
+    addWords(RLS_COUNTS, "RLSCounts");
   }
 
   private static void addWords(int kind, String words) {

@@ -967,6 +967,21 @@ public class StorageArrayFacade {
     }
 
     /**
+     * The read link status counters of each drive channel (see
+     * SYMbolAPIClientV1.getReadLinkStatus).
+     */
+    public int[][] getRLSCounts() throws ManagementOperationFailedException {
+        final int[][][] counts = new int[1][][];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                counts[0] = path.getReadLinkStatus();
+                return null;
+            }
+        });
+        return counts[0];
+    }
+
+    /**
      * Deletes a host group (with its hosts and their ports), a host (with its
      * ports), a host port or a LUN mapping; the mappings to a deleted host
      * group or host go with it.
