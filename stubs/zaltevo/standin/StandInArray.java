@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -57,11 +58,13 @@ import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
 import zaltevo.v0711api02.symbol.LUNMapping;
 import zaltevo.v0711api02.symbol.LUNMappingRef;
 import zaltevo.v0711api02.symbol.Location;
+import zaltevo.v0711api02.symbol.MelEntry;
 import zaltevo.v0711api02.symbol.MetadataVolume;
 import zaltevo.v0711api02.symbol.MirrorProxyVolume;
 import zaltevo.v0711api02.symbol.NetInterfaceType;
 import zaltevo.v0711api02.symbol.NetInterfaceTypeData;
 import zaltevo.v0711api02.symbol.ObjectBundle;
+import zaltevo.v0711api02.symbol.PerformanceStats;
 import zaltevo.v0711api02.symbol.PremiumFeature;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
@@ -101,6 +104,8 @@ public final class StandInArray
 	public static final int FEATURE_PARTITIONS = 2;
 	public static final int FEATURE_SNAPSHOT = 12;
 	public static final int FEATURE_REMOTE_MIRROR = 13;
+	/** Capability code the client tests before it offers a volume on a volume group's free capacity. */
+	static final int CAPABILITY_VOLUMES_ON_FREE_CAPACITY = 6;
 
 	/** Controller slots, as the client reads them from Controller.physicalLocation. */
 	public static final int SLOT_A = 1;
@@ -128,8 +133,8 @@ public final class StandInArray
 	private final Map<String, byte[]> m_Nvsram = new HashMap<String, byte[]>();
 	/** The images downloaded, by the target's reference (see key) and what they are ("key/type"). */
 	private final Map<String, byte[]> m_Downloads = new HashMap<String, byte[]>();
-	/** One entry for each change of the configuration, until the log is cleared. */
-	private final List<String> m_EventLog = new ArrayList<String>();
+	/** One entry for each change of the configuration, until the log is cleared (see logEvent). */
+	private final List<MelEntry> m_EventLog = new ArrayList<MelEntry>();
 	private final InetAddress[] m_ControllerAddresses;
 	private final ObjectBundle m_Bundle;
 	private final Map<String, Integer> m_RefCounters = new HashMap<String, Integer>();
@@ -137,6 +142,16 @@ public final class StandInArray
 	private final List<byte[]> m_SeenHostPorts;
 	/** The capacity each volume group offers for volumes, by the group's reference (see key). */
 	private final Map<String, Long> m_GroupCapacity = new HashMap<String, Long>();
+
+	// ---- the array's health (Recovery Guru, event log, performance, diagnostics)
+	/** Days a controller's cache battery lasts from its install date. */
+	private static final int BATTERY_LIFE_DAYS = 730;
+	/** Needs attention as set through the control API; a component that is not optimal adds to it (see bumpGeneration). */
+	private boolean m_Attention;
+	/** The sequence number of the event log's next entry (the log goes on counting after it is cleared). */
+	private long m_NextSequence = 1;
+	/** Requests served, by the reference (see key) of the controller that served them and of the volume they named first. */
+	private final Map<String, Long> m_RequestCounts = new HashMap<String, Long>();
 
 	/**
 	 * Builds the array from its parsed config. The config was checked by the parser
@@ -188,7 +203,8 @@ public final class StandInArray
 		sa.setAccessVolume(accessVolume);
 
 		FeatureParams featureParams = new FeatureParams();
-		featureParams.setSegTransitions(new SegmentSizeTransition[0]);
+		featureParams.setSegTransitions(new SegmentSizeTransition[] { new SegmentSizeTransition(SegmentSizeTransition.SEG_TRANSITION_HALF),
+			new SegmentSizeTransition(SegmentSizeTransition.SEG_TRANSITION_DOUBLE) });
 		featureParams.setSupportedSegSizes(new int[] { 8 * 1024, 16 * 1024, 32 * 1024, SEGMENT_SIZE, 128 * 1024, 256 * 1024 });
 		featureParams.setNumStandardSegSizes(6);
 		featureParams.setMaxVolumes(512);
@@ -203,7 +219,8 @@ public final class StandInArray
 		sa.setMediaScanPeriod(30);
 
 		// Premium features start off: none is a capability, each is listed disabled.
-		sa.setCapabilities(new Capability[0]);
+		// The one capability: several volumes in a volume group (volumes on its free capacity).
+		sa.setCapabilities(new Capability[] { new Capability(CAPABILITY_VOLUMES_ON_FREE_CAPACITY) });
 		int[] featureTypes = { FEATURE_PARTITIONS, FEATURE_SNAPSHOT, FEATURE_REMOTE_MIRROR };
 		PremiumFeature[] features = new PremiumFeature[featureTypes.length];
 		for (int i = 0; i < featureTypes.length; i++)
@@ -342,6 +359,7 @@ public final class StandInArray
 					battery.getComponentData().getBattery().getBatteryTypeData()
 						.setParentController(controllerRef(controllers[slot - 1]));
 					battery.getComponentData().getBattery().setBatteryAge(90);
+					battery.getComponentData().getBattery().setBatteryLifeRemaining(BATTERY_LIFE_DAYS - 90);
 					components.add(battery);
 				}
 				else if (t > 0)
@@ -634,8 +652,8 @@ public final class StandInArray
 	private void bumpGeneration()
 	{
 		SAInfo info = m_Bundle.getSa().getSaInfo();
+		info.setNeedsAttention(m_Attention || hasFailures());
 		info.setConfigGeneration(info.getConfigGeneration() + 1);
-		m_EventLog.add("configuration changed, generation " + info.getConfigGeneration());
 	}
 
 	// ------------------------------------------------------------------ reading
@@ -650,7 +668,7 @@ public final class StandInArray
 		return m_Wwn.clone();
 	}
 
-	String getPassword()
+	public String getPassword()
 	{
 		return m_Password;
 	}
@@ -712,7 +730,8 @@ public final class StandInArray
 
 	synchronized void setNeedsAttention(boolean needsAttention)
 	{
-		m_Bundle.getSa().getSaInfo().setNeedsAttention(needsAttention);
+		m_Attention = needsAttention;
+		logEvent("Storage array", needsAttention ? "needs attention" : "attention cleared");
 		bumpGeneration();
 	}
 
@@ -730,6 +749,161 @@ public final class StandInArray
 	{
 		setFirmwareFields(version);
 		bumpGeneration();
+	}
+
+	// ---- the array's health
+
+	/** Every battery of the array is the days old; its life is over after BATTERY_LIFE_DAYS. */
+	synchronized void setBatteryAge(int days)
+	{
+		for (Component component : m_Bundle.getComponent())
+		{
+			if (component.getComponentData().getComponentType().getValue() == ComponentType.COMPONENT_BATTERY)
+			{
+				component.getComponentData().getBattery().setBatteryAge(days);
+				component.getComponentData().getBattery().setBatteryLifeRemaining(Math.max(0, BATTERY_LIFE_DAYS - days));
+			}
+		}
+		bumpGeneration();
+	}
+
+	/** A failed drive or controller, a degraded or failed volume, or a battery past its life. */
+	private boolean hasFailures()
+	{
+		boolean failed = false;
+		for (Drive drive : m_Bundle.getDrive())
+			failed |= drive.getStatus().getValue() == DriveStatus.DRIVE_STATUS_FAILED;
+		for (Controller controller : m_Bundle.getController())
+			failed |= controller.getStatus().getValue() != ControllerStatus.CONTROLLER_STATUS_OPTIMAL;
+		for (Volume volume : m_Bundle.getVolume())
+			failed |= volume.getStatus().getValue() != VOLUME_OPTIMAL;
+		for (Component component : m_Bundle.getComponent())
+			failed |= component.getComponentData().getComponentType().getValue() == ComponentType.COMPONENT_BATTERY
+				&& component.getComponentData().getBattery().getBatteryLifeRemaining() == 0;
+		return failed;
+	}
+
+	/** An entry of the event log: now, the component and what happened to it. */
+	private void logEvent(String component, String description)
+	{
+		MelEntry entry = new MelEntry();
+		entry.setSequenceNumber(m_NextSequence++);
+		entry.setTimeStamp(System.currentTimeMillis() / 1000);
+		entry.setComponent(component);
+		entry.setDescription(description);
+		m_EventLog.add(entry);
+	}
+
+	/** A change the client made to the component: the name of its procedure (PROC_SET_VOLUME_LABEL: "set volume label"). */
+	synchronized void logChange(int procedure, String component)
+	{
+		String what = "procedure " + procedure;
+		for (java.lang.reflect.Field field : SYMbolAPIClientV1.class.getFields())
+		{
+			try
+			{
+				if (field.getName().startsWith("PROC_") && field.getInt(null) == procedure)
+					what = field.getName().substring(5).replace('_', ' ').toLowerCase(Locale.ROOT);
+			}
+			catch (IllegalAccessException e)
+			{
+			}
+		}
+		logEvent(component, what);
+	}
+
+	/** The array's object the token names, as the event log names it; the storage array when it names none. */
+	synchronized String componentName(byte[] token)
+	{
+		SYMbolRef ref = new SYMbolRef();
+		ref.setRefToken(token);
+		String key = key(ref);
+		for (Volume volume : m_Bundle.getVolume())
+		{
+			if (key(volume.getVolumeRef()).equals(key))
+				return "Volume " + UnicodeTranslator.getString(volume.getLabel().getValue());
+		}
+		for (Controller controller : m_Bundle.getController())
+		{
+			if (key(controller.getControllerRef()).equals(key))
+				return "Controller in slot " + (controller.getPhysicalLocation().getSlot() == SLOT_A ? "A" : "B");
+		}
+		for (VolumeGroup group : m_Bundle.getVolumeGroup())
+		{
+			if (key(group.getVolumeGroupRef()).equals(key))
+				return "Volume group " + group.getSequenceNum();
+		}
+		for (Tray tray : m_Bundle.getTray())
+		{
+			if (key(tray.getTrayRef()).equals(key))
+				return "Tray " + tray.getTrayId();
+			for (Drive drive : m_Bundle.getDrive())
+			{
+				if (key(drive.getDriveRef()).equals(key) && key(drive.getPhysicalLocation().getTrayRef()).equals(key(tray.getTrayRef())))
+					return "Drive at tray " + tray.getTrayId() + ", slot " + drive.getPhysicalLocation().getSlot();
+			}
+		}
+		return "Storage array";
+	}
+
+	/** The event log's entries from the sequence number on, at most MEL_MAX_XFER_COUNT (procedure getEventLog). */
+	synchronized MelEntry[] getEventLog(long firstSequence)
+	{
+		List<MelEntry> entries = new ArrayList<MelEntry>();
+		for (MelEntry entry : m_EventLog)
+		{
+			if (entry.getSequenceNumber() >= firstSequence && entries.size() < SYMbolAPIConstants.MEL_MAX_XFER_COUNT)
+				entries.add(entry);
+		}
+		return entries.toArray(new MelEntry[entries.size()]);
+	}
+
+	/** Counts a request served by the controller (its slot index; -1: a host agent) and for the volume its token names. */
+	synchronized void countRequest(int controllerIndex, byte[] token)
+	{
+		List<SYMbolRef> counted = new ArrayList<SYMbolRef>();
+		if (controllerIndex >= 0)
+			counted.add(m_Bundle.getController()[controllerIndex].getControllerRef());
+		VolumeRef volume = new VolumeRef();
+		volume.setRefToken(token);
+		if (findVolume(volume) != null)
+			counted.add(volume);
+		for (SYMbolRef ref : counted)
+		{
+			Long requests = m_RequestCounts.get(key(ref));
+			m_RequestCounts.put(key(ref), Long.valueOf(requests == null ? 1 : requests.longValue() + 1));
+		}
+	}
+
+	/** The requests counted for each controller, then for each volume (procedure getPerformanceStats). */
+	synchronized PerformanceStats[] getPerformanceStats()
+	{
+		List<SYMbolRef> refs = new ArrayList<SYMbolRef>();
+		for (Controller controller : m_Bundle.getController())
+			refs.add(controller.getControllerRef());
+		for (Volume volume : m_Bundle.getVolume())
+			refs.add(volume.getVolumeRef());
+		PerformanceStats[] stats = new PerformanceStats[refs.size()];
+		for (int i = 0; i < stats.length; i++)
+		{
+			stats[i] = new PerformanceStats();
+			stats[i].getObjectRef().setRefToken(refs.get(i).getRefToken());
+			Long requests = m_RequestCounts.get(key(refs.get(i)));
+			stats[i].setRequests(requests == null ? 0 : requests.longValue());
+		}
+		return stats;
+	}
+
+	/** The controller's diagnostics: an optimal controller passes them, an offline (failed) one fails. */
+	synchronized ReturnCode runDiagnostics(ControllerRef ref)
+	{
+		Controller controller = findController(ref);
+		if (controller == null)
+			return rc(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+		if (controller.getStatus().getValue() == ControllerStatus.CONTROLLER_STATUS_OPTIMAL)
+			return ok();
+		logEvent(componentName(ref.getRefToken()), "controller diagnostics failed");
+		return rc(ReturnCode.RETCODE_DIAGNOSTICS_FAILED);
 	}
 
 	// ------------------------------------------------------------------ changes the client asks for
@@ -1294,6 +1468,16 @@ public final class StandInArray
 		return true;
 	}
 
+	/** A host's failover driver moved the controller's volumes to the other one (a path failure); they stay there until redistributed. */
+	synchronized void failOverVolumes(int slot)
+	{
+		for (Controller controller : m_Bundle.getController())
+		{
+			if (controller.getPhysicalLocation().getSlot() == slot && moveVolumesOff(controller))
+				bumpGeneration();
+		}
+	}
+
 	/** The volumes that prefer the controller go back to it. */
 	private void returnVolumesTo(Controller controller)
 	{
@@ -1394,7 +1578,6 @@ public final class StandInArray
 	synchronized ReturnCode setPassword(String password)
 	{
 		m_Password = password;
-		m_EventLog.add("password changed");
 		return ok();
 	}
 
@@ -1416,6 +1599,7 @@ public final class StandInArray
 				&& (all || key(component.getComponentData().getBattery().getBatteryTypeData().getParentController())
 					.equals(key(ref))))
 				component.getComponentData().getBattery().setBatteryAge(0);
+				component.getComponentData().getBattery().setBatteryLifeRemaining(BATTERY_LIFE_DAYS);
 		}
 		bumpGeneration();
 		return ok();
@@ -1463,13 +1647,14 @@ public final class StandInArray
 			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
 		byte[] nvsram = nvsram(controller);
 		nvsram[index] = (byte) ((nvsram[index] & ~mask) | (value & mask));
-		m_EventLog.add("NVSRAM byte " + index + " of controller " + key(ref) + " set");
 		return ok();
 	}
 
 	/**
 	 * Keeps the image for the drive, the tray's ESMs or the controllers (null
-	 * reference); an NVSRAM image becomes the NVSRAM of both controllers.
+	 * reference); an NVSRAM image becomes the NVSRAM of both controllers. The
+	 * controllers report the firmware version and management class, or the
+	 * NVSRAM version, that a download package names.
 	 */
 	synchronized ReturnCode download(SYMbolRef target, int type, byte[] image)
 	{
@@ -1493,8 +1678,31 @@ public final class StandInArray
 				System.arraycopy(image, 0, nvsram, 0, Math.min(image.length, nvsram.length));
 			}
 		}
+		// A download package (the format of DownloadablePackageWrapper) names what the controllers then report.
+		java.util.Properties names = new java.util.Properties();
+		byte[] version = null;
+		try
+		{
+			names.load(new java.io.ByteArrayInputStream(image));
+			if (type == SYMbolAPIClientV1.DOWNLOAD_CONTROLLER_FIRMWARE && names.getProperty("firmwareVersion") != null)
+				version = StorageArrayStandIn.parseFirmware(names.getProperty("firmwareVersion").trim());
+		}
+		catch (Exception e)
+		{
+			if (type == SYMbolAPIClientV1.DOWNLOAD_CONTROLLER_FIRMWARE && names.getProperty("firmwareVersion") != null)
+				return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		}
 		m_Downloads.put(key(target) + "/" + type, image.clone());
-		m_EventLog.add("download of " + image.length + " bytes (" + type + ") to " + key(target));
+		if (version != null)
+		{
+			setFirmwareFields(version);
+			String managementClass = names.getProperty("managementClasses", "").split(",")[0].trim();
+			if (managementClass.length() > 0)
+				m_Bundle.getSa().getSaInfo().setManagementClassName(managementClass);
+		}
+		if (type == SYMbolAPIClientV1.DOWNLOAD_NVSRAM && names.getProperty("nvsramVersion") != null)
+			m_Bundle.getSa().getSaInfo().setNvsramVersion(names.getProperty("nvsramVersion").trim());
+		bumpGeneration();
 		return ok();
 	}
 
@@ -1510,8 +1718,8 @@ public final class StandInArray
 		for (Controller controller : m_Bundle.getController())
 			text.append("controller " + key(controller.getControllerRef()) + ": version " + controller.getAppVersion()
 				+ (controller.getActive() ? ", active" : ", passive") + "\n");
-		for (String entry : m_EventLog)
-			text.append(entry).append("\n");
+		for (MelEntry entry : m_EventLog)
+			text.append(entry.getComponent() + ": " + entry.getDescription()).append("\n");
 		return text.toString().getBytes();
 	}
 
@@ -1978,11 +2186,35 @@ public final class StandInArray
 		for (Drive drive : joining)
 		{
 			drive.setCurrentVolumeGroupRef(new VolumeGroupRef(group.getVolumeGroupRef()));
+			drive.setVolumeGroupIndex(members.indexOf(drive));
 			drive.setAvailable(false);
 		}
 		m_GroupCapacity.put(key(group.getVolumeGroupRef()), Long.valueOf(capacity));
 		volume.setCapacity(volume.getCapacity() + added);
 		defragmentVolumeGroup(group.getVolumeGroupRef());
+		return ok();
+	}
+
+	/** A premium feature key: the array refuses every one (no key turns a feature on). */
+	synchronized ReturnCode enableFeature(byte[] key)
+	{
+		logEvent("Storage array", "feature key of " + key.length + " bytes refused");
+		return rc(ReturnCode.RETCODE_INVALID_SAFE_KEY);
+	}
+
+	/** The trays, top to bottom, in the order given: each tray of the array once. */
+	synchronized ReturnCode setTrayPositions(TrayRef[] refs)
+	{
+		Set<String> given = new HashSet<String>();
+		for (TrayRef ref : refs)
+			given.add(key(ref));
+		Set<String> trays = new HashSet<String>();
+		for (Tray tray : m_Bundle.getTray())
+			trays.add(key(tray.getTrayRef()));
+		if (refs.length != trays.size() || !given.equals(trays))
+			return rc(ReturnCode.RETCODE_ILLEGAL_PARAM);
+		m_Bundle.getSa().getTrayPositionList().setTrayPosition(copyRefs(refs));
+		bumpGeneration();
 		return ok();
 	}
 

@@ -172,7 +172,7 @@ public class GuiTestSupport
         flushEvents();
     }
 
-    static AbstractButton findButton(Container container, String text)
+    public static AbstractButton findButton(Container container, String text)
     {
         Component[] children = container.getComponents();
         for (int i = 0; i < children.length; i++)
@@ -198,5 +198,69 @@ public class GuiTestSupport
             {
             }
         });
+    }
+
+    /** Selects the node with the given name in the EMW's device tree, its parents expanded. */
+    public static void selectNode(MainScreen screen, final String name) throws Exception
+    {
+        final DeviceTree tree = screen.getDeviceView().getDeviceTree();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                for (int row = 0; row < tree.getRowCount(); row++)
+                    tree.expandRow(row);
+                for (int row = 0; row < tree.getRowCount(); row++)
+                {
+                    if (name.equals(((DeviceNode)tree.getPathForRow(row).getLastPathComponent()).getName()))
+                        tree.setSelectionRow(row);
+                }
+            }
+        });
+    }
+
+    /** Clicks the item with the given text of a menu of the window's menu bar. */
+    public static void clickMenuItem(Window window, String text) throws Exception
+    {
+        javax.swing.JMenuBar bar = (javax.swing.JMenuBar)findComponent(window, javax.swing.JMenuBar.class);
+        for (int m = 0; m < bar.getMenuCount(); m++)
+        {
+            for (int i = 0; bar.getMenu(m) != null && i < bar.getMenu(m).getItemCount(); i++)
+            {
+                final javax.swing.JMenuItem item = bar.getMenu(m).getItem(i);
+                if (item != null && text.equals(item.getText()))
+                {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run()
+                        {
+                            item.doClick();
+                        }
+                    });
+                    flushEvents();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** Waits up to 10 s until the condition holds; fails, saying what was awaited, if it does not. */
+    public static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception
+    {
+        for (int i = 0; i < 100 && !condition.call(); i++)
+            Thread.sleep(100);
+        if (!condition.call())
+            throw new AssertionError(what);
+    }
+
+    /** @return the showing window of the type, or null. */
+    public static Window showing(Class type)
+    {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+        {
+            if (type.isInstance(windows[i]) && windows[i].isShowing())
+                return windows[i];
+        }
+        return null;
     }
 }

@@ -24,6 +24,10 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	/** Sets the preferred loop ID of a controller's host interface. */
 	public static final int PROC_SET_HOST_INTERFACE_PARAMS = 100;
 
+	/** Gives the array a premium feature key; sets the order it keeps its trays in. */
+	public static final int PROC_ENABLE_FEATURE = 110;
+	public static final int PROC_SET_TRAY_POSITIONS = 111;
+
 	public static final int PROC_NULL = 0;
 	public static final int PROC_DISCOVER_CONTROLLERS = 1;
 	public static final int PROC_GET_STORAGE_ARRAY = 2;
@@ -96,6 +100,11 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 	public static final int DOWNLOAD_ESM_FIRMWARE = 3;
 	public static final int PROC_CHECK_VOLUME_PARITY = 49;
 	public static final int PROC_START_VOLUME_EXPANSION = 50;
+
+	/** The array's health: its event log, its request counts, a controller's diagnostics. */
+	public static final int PROC_GET_EVENT_LOG = 120;
+	public static final int PROC_GET_PERFORMANCE_STATS = 121;
+	public static final int PROC_RUN_CONTROLLER_DIAGNOSTICS = 122;
 
 	private static final int CONNECT_TIMEOUT = 5000;
 
@@ -650,6 +659,62 @@ public class SYMbolAPIClientV1 implements SYMbolAPIConstants {
 			DriveRefList drives) throws IOException, RPCError {
 		return callForReturnCode(PROC_START_VOLUME_EXPANSION, new XDRType[] {
 				volume, new LongArgument(addedCapacity), drives });
+	}
+
+	/** The event log's entries from the sequence number on, oldest first: at most MEL_MAX_XFER_COUNT. */
+	public MelEntry[] getEventLog(long firstSequence) throws IOException, RPCError {
+		final List entries = new ArrayList();
+		m_Client.call(PROC_GET_EVENT_LOG, new LongArgument(firstSequence), new XDRType() {
+			public void xdrDecode(XDRInputStream xdr) throws RPCError {
+				int len = xdr.getInt();
+				for (int i = 0; i < len; i++) {
+					MelEntry entry = new MelEntry();
+					entry.xdrDecode(xdr);
+					entries.add(entry);
+				}
+			}
+
+			public void xdrEncode(XDROutputStream xdr) {
+			}
+		});
+		return (MelEntry[]) entries.toArray(new MelEntry[entries.size()]);
+	}
+
+	/** The requests each controller has served and each volume was named in. */
+	public PerformanceStats[] getPerformanceStats() throws IOException, RPCError {
+		final List stats = new ArrayList();
+		m_Client.call(PROC_GET_PERFORMANCE_STATS, null, new XDRType() {
+			public void xdrDecode(XDRInputStream xdr) throws RPCError {
+				int len = xdr.getInt();
+				for (int i = 0; i < len; i++) {
+					PerformanceStats stat = new PerformanceStats();
+					stat.xdrDecode(xdr);
+					stats.add(stat);
+				}
+			}
+
+			public void xdrEncode(XDROutputStream xdr) {
+			}
+		});
+		return (PerformanceStats[]) stats.toArray(new PerformanceStats[stats.size()]);
+	}
+
+	/** Runs the controller's diagnostics: RETCODE_OK when it passes them. */
+	public ReturnCode runControllerDiagnostics(ControllerRef controller) throws IOException, RPCError {
+		return callForReturnCode(PROC_RUN_CONTROLLER_DIAGNOSTICS, new XDRType[] { controller });
+	}
+
+	/** Gives the array a premium feature key: the contents of a feature key file. */
+	public ReturnCode enableFeature(byte[] key) throws IOException, RPCError {
+		return callForReturnCode(PROC_ENABLE_FEATURE,
+				new XDRType[] { new OpaqueArgument(key) });
+	}
+
+	/** The order, top to bottom, the array keeps its trays in. */
+	public ReturnCode setTrayPositions(TrayPositionList positions)
+			throws IOException, RPCError {
+		return callForReturnCode(PROC_SET_TRAY_POSITIONS,
+				new XDRType[] { positions });
 	}
 
 	private static UserAssignedLabel label(String text) {

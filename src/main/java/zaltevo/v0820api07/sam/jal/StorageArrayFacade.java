@@ -21,15 +21,20 @@ import zaltevo.v0711api02.symbol.DriveRefList;
 import zaltevo.v0711api02.symbol.HostPortRef;
 import zaltevo.v0711api02.symbol.HostRef;
 import zaltevo.v0711api02.symbol.IOInterfaceTypeData;
+import zaltevo.v0711api02.symbol.MelEntry;
+import zaltevo.v0711api02.symbol.PerformanceStats;
 import zaltevo.v0711api02.symbol.RAIDLevel;
 import zaltevo.v0711api02.symbol.RepositoryFullPolicy;
 import zaltevo.v0711api02.symbol.RepositoryUtilizationList;
 import zaltevo.v0711api02.symbol.ReturnCode;
 import zaltevo.v0711api02.symbol.SAIdentifier;
 import zaltevo.v0711api02.symbol.SYMbolAPIClientV1;
+import zaltevo.v0711api02.symbol.SYMbolAPIConstants;
 import zaltevo.v0711api02.symbol.SYMbolRef;
 import zaltevo.v0711api02.symbol.SnapshotRef;
 import zaltevo.v0711api02.symbol.Tray;
+import zaltevo.v0711api02.symbol.TrayPositionList;
+import zaltevo.v0711api02.symbol.TrayRef;
 import zaltevo.v0711api02.symbol.Volume;
 import zaltevo.v0711api02.symbol.VolumeCache;
 import zaltevo.v0711api02.symbol.VolumeCandidate;
@@ -591,6 +596,34 @@ public class StorageArrayFacade {
     }
 
     /**
+     * Gives the array a premium feature key: the contents of a feature key file.
+     */
+    public void enableFeature(final byte[] key) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.enableFeature(key);
+            }
+        });
+    }
+
+    /**
+     * The order, top to bottom, the array keeps its trays in.
+     */
+    public void setTrayPositions(TrayInfo[] trays) throws ManagementOperationFailedException {
+        TrayRef[] refs = new TrayRef[trays.length];
+        for (int i = 0; i < trays.length; i++) {
+            refs[i] = trays[i].getTrayRef();
+        }
+        final TrayPositionList positions = new TrayPositionList();
+        positions.setTrayPosition(refs);
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.setTrayPositions(positions);
+            }
+        });
+    }
+
+    /**
      * Creates a snapshot of the base volume, with its repository volume of the
      * capacity on the candidate; unless mapLater, the array maps the snapshot.
      */
@@ -1063,6 +1096,56 @@ public class StorageArrayFacade {
             }
         });
         return names[0];
+    }
+
+    /**
+     * The array's event log, oldest entry first, read MEL_MAX_XFER_COUNT entries at a time.
+     */
+    public MelEntry[] getEventLog() throws ManagementOperationFailedException {
+        final Vector entries = new Vector();
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                MelEntry[] batch;
+                long next = 0;
+                do {
+                    batch = path.getEventLog(next);
+                    for (int i = 0; i < batch.length; i++) {
+                        entries.addElement(batch[i]);
+                        next = batch[i].getSequenceNumber() + 1;
+                    }
+                } while (batch.length == SYMbolAPIConstants.MEL_MAX_XFER_COUNT);
+                return null;
+            }
+        });
+        MelEntry[] result = new MelEntry[entries.size()];
+        entries.copyInto(result);
+        return result;
+    }
+
+    /**
+     * The requests each controller has served and each volume was named in, as the array counts them.
+     */
+    public PerformanceStats[] getPerformanceStats() throws ManagementOperationFailedException {
+        final PerformanceStats[][] stats = new PerformanceStats[1][];
+        read(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                stats[0] = path.getPerformanceStats();
+                return null;
+            }
+        });
+        return stats[0];
+    }
+
+    /**
+     * Runs the controller's diagnostics; fails with the array's return code
+     * (RETCODE_DIAGNOSTICS_FAILED) when the controller does not pass them.
+     */
+    public void runControllerDiagnostics(final Controller controller) throws ManagementOperationFailedException {
+        change(new Change() {
+            public ReturnCode make(SYMbolAPIClientV1 path) throws IOException, RPCError {
+                return path.runControllerDiagnostics(controller.getControllerRef());
+            }
+        });
     }
 
     /**
