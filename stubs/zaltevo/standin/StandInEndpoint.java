@@ -539,7 +539,8 @@ final class StandInEndpoint
 			&& (procedure < PROC_GET_UNLABELED_HOST_PORTS || procedure > PROC_REPLACE_HOST_PORT)
 			&& (procedure < SYMbolAPIClientV1.PROC_GET_EVENT_LOG || procedure > SYMbolAPIClientV1.PROC_RUN_CONTROLLER_DIAGNOSTICS)
 			&& procedure != SYMbolAPIClientV1.PROC_SET_HOST_INTERFACE_PARAMS
-			&& (procedure < SYMbolAPIClientV1.PROC_ENABLE_FEATURE || procedure > SYMbolAPIClientV1.PROC_SET_TRAY_POSITIONS)))
+			&& (procedure < SYMbolAPIClientV1.PROC_ENABLE_FEATURE || procedure > SYMbolAPIClientV1.PROC_SET_TRAY_POSITIONS)
+			&& procedure != SYMbolAPIClientV1.PROC_GET_READ_LINK_STATUS))
 			return accepted(xid, PROC_UNAVAIL);
 		if (procedure == PROC_NULL)
 			return accepted(xid, SUCCESS);
@@ -623,6 +624,13 @@ final class StandInEndpoint
 				break;
 			case SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE:
 				out.putVariableOpaque(target.getStateCapture());
+				break;
+			case SYMbolAPIClientV1.PROC_GET_READ_LINK_STATUS:
+				int[][] linkStatus = target.getReadLinkStatus();
+				out.putInt(linkStatus.length);
+				for (int i = 0; i < linkStatus.length; i++)
+					for (int j = 0; j < linkStatus[i].length; j++)
+						out.putInt(linkStatus[i][j]);
 				break;
 			case SYMbolAPIClientV1.PROC_GET_EVENT_LOG:
 				MelEntry[] entries = target.getEventLog(new XDRInputStream(record, argsStart, record.length - argsStart).getLong());
@@ -903,7 +911,8 @@ final class StandInEndpoint
 			&& procedure != PROC_GET_REPOSITORY_UTILIZATION && procedure != PROC_GET_VOLUME_ACTION_PROGRESS
 			&& procedure != SYMbolAPIClientV1.PROC_GET_NVSRAM_BYTE && procedure != SYMbolAPIClientV1.PROC_GET_STATE_CAPTURE
 			&& procedure != SYMbolAPIClientV1.PROC_CHECK_VOLUME_PARITY && procedure != PROC_GET_UNLABELED_HOST_PORTS
-			&& procedure != SYMbolAPIClientV1.PROC_GET_EVENT_LOG && procedure != SYMbolAPIClientV1.PROC_GET_PERFORMANCE_STATS;
+			&& procedure != SYMbolAPIClientV1.PROC_GET_EVENT_LOG && procedure != SYMbolAPIClientV1.PROC_GET_PERFORMANCE_STATS
+			&& procedure != SYMbolAPIClientV1.PROC_GET_READ_LINK_STATUS;
 	}
 
 	/**
