@@ -427,10 +427,11 @@ public class ConfigurationView extends JPanel
                     // If they are the same, update the model data
                     // of the old node and reuse it.
 
+                    boolean isDifferent = existing.isDifferent( child );
                     existing.update( child );
                     existing.setActive( true );
 
-                    if( existing.isDifferent( child ) )
+                    if( isDifferent )
                     {
                         m_TreeModel.nodeChanged( existing );
                     }
