@@ -746,6 +746,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 		m_ViewTabs = null;
 		m_StorageArrayFacade = null;
 		m_StorageArrayInfo = null;
+		m_CurrentSelection = null;
 		if (m_MainHelpBroker != null)
 		{
 			((DefaultHelpBroker)m_MainHelpBroker).setDisplayed(false);

@@ -439,8 +439,8 @@ public class MenuItemsTest
         GuiTestSupport.waitFor("the array's default host type", () -> sai().getDefaultHostPortTypeIndex() == 1);
     }
 
-    @Test
-    public void createVolumeMakesAVolumeOnTheSelectedFreeCapacity() throws Exception
+    /** Opens the create volume wizard on the selected free capacity. */
+    private Window createVolumeWizard() throws Exception
     {
         select("Free Capacity");
         click(m_Frame.m_MenuItemCreateVol);
@@ -448,6 +448,13 @@ public class MenuItemsTest
             && window instanceof zaltevo.v0800api05.sam.volume.CreateVolumeWizard);
         // offered once, after the wizard opens
         answer(Resource.getString("DEFAULT_HOST_PORT_TYPE_NEW_PORT_TYPE"), "Cancel");
+        return wizard;
+    }
+
+    @Test
+    public void createVolumeMakesAVolumeOnTheSelectedFreeCapacity() throws Exception
+    {
+        Window wizard = createVolumeWizard();
         GuiTestSupport.press(wizard, "Next >");
         GuiTestSupport.press(wizard, "Finish");
         GuiTestSupport.waitFor("a third volume in volume group 1", () -> sai().getVolumeInfosInVolGroup(
@@ -455,6 +462,14 @@ public class MenuItemsTest
         answer("The volume was created. Create another volume?", "No");
         answer("The new volume is ready for use.", "OK");
         GuiTestSupport.waitFor("the wizard closes", () -> !wizard.isShowing());
+    }
+
+    @Test
+    public void closingTheWindowClosesTheWizardItOpened() throws Exception
+    {
+        Window wizard = createVolumeWizard();
+        SwingUtilities.invokeLater(() -> m_Frame.dispatchEvent(new java.awt.event.WindowEvent(m_Frame, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        GuiTestSupport.waitFor("the wizard closes with the window", () -> !m_Frame.isDisplayable() && !wizard.isShowing());
     }
 
     @Test
