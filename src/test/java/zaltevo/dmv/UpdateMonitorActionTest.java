@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import zaltevo.dmv.internal.AlertSetting;
+import zaltevo.dmv.internal.DomainNode;
+import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.pm.EventMonitor;
 import zaltevo.dmv.pm.EventMonitorTest;
 import zaltevo.dmv.pm.PMResource;
@@ -42,6 +45,7 @@ public class UpdateMonitorActionTest
     {
         System.setProperty("zaltevo.datadir", m_DataDir.getRoot().getPath());
         m_StandIn = StorageArrayStandIn.start(new StringReader(EventMonitorTest.CONFIG));
+        MonitorAlertTest.saveAlertDomain(new String[0], null);
         m_Monitor = new EventMonitor(new SystemLogger() {
             public void log(String message, int severity)
             {
@@ -104,23 +108,66 @@ public class UpdateMonitorActionTest
         };
     }
 
-    @Test
-    public void updateMonitorSendsTheChangedDomainToTheMonitorAndExitSendsWhatIsUnsent() throws Exception
+    private void setDestination(String address) throws Exception
     {
-        m_Screen = GuiTestSupport.startMainScreen(m_DataDir.getRoot());
-        assertFalse(updateMonitorItem().isEnabled());
-        m_Screen.getDeviceModel().getNodeProvider().discoverDevices(InetAddress.getByName("127.0.1.121"));
-        assertEquals(null, m_Monitor.getNodeProvider());
+        NodeProvider nodeProvider = m_Screen.getDeviceModel().getNodeProvider();
+        EventMonitorTest.node(nodeProvider, "Rho").setAlertSettings(new AlertSetting[] {
+            new AlertSetting(AlertSetting.EMAIL_ALERT, address, null) });
+        nodeProvider.flush();
+    }
 
-        clickUpdateMonitor();
-        waitForProgress("MONITOR_UPDATE_SUCCESSFUL");
-        assertTrue(Boolean.TRUE.equals(monitorHolds("Rho").call()));
-        assertFalse(updateMonitorItem().isEnabled());
+    /** Waits until Rho has the status, and the destination if not null, in the monitor's or else the EMW's domain. */
+    private void waitForRho(final boolean inMonitor, final int status, final String destination) throws Exception
+    {
+        EventMonitorTest.waitFor(new Callable() {
+            public Object call()
+            {
+                DomainNode rho = EventMonitorTest.node(inMonitor ? m_Monitor.getNodeProvider()
+                                                       : m_Screen.getDeviceModel().getNodeProvider(), "Rho");
+                return Boolean.valueOf(rho != null && rho.getStatus() == status && (destination == null
+                                       || destination.equals(rho.getAlertSettings()[0].getDestination())));
+            }
+        });
+    }
 
-        m_Screen.getDeviceModel().getNodeProvider().createUnidentifiedNode("sanbox");
-        assertTrue(updateMonitorItem().isEnabled());
-        GuiTestSupport.closeMainScreen(m_Screen);
-        EventMonitorTest.waitFor(monitorHolds("sanbox"));
+    @Test
+    public void updateMonitorAndExitSendTheChangedDomainAndTheNextAlertGoesToTheNewDestination() throws Exception
+    {
+        SmtpListener smtp = new SmtpListener(MonitorAlertTest.LISTENER, SmtpListener.ANSWER);
+        try
+        {
+            m_Screen = GuiTestSupport.startMainScreen(m_DataDir.getRoot());
+            assertFalse(updateMonitorItem().isEnabled());
+            m_Screen.getDeviceModel().getNodeProvider().discoverDevices(InetAddress.getByName("127.0.1.121"));
+            setDestination("ops@example.com");
+            assertFalse(Boolean.TRUE.equals(monitorHolds("Rho").call()));
+
+            clickUpdateMonitor();
+            waitForProgress("MONITOR_UPDATE_SUCCESSFUL");
+            assertTrue(Boolean.TRUE.equals(monitorHolds("Rho").call()));
+            assertFalse(updateMonitorItem().isEnabled());
+
+            // The next alert, from the monitor as from the EMW, goes to the new destination.
+            setDestination("oncall@example.com");
+            clickUpdateMonitor();
+            waitForRho(true, DomainNode.NODE_STATUS_OPTIMAL, "oncall@example.com");
+            waitForRho(false, DomainNode.NODE_STATUS_OPTIMAL, null);
+            m_StandIn.setNeedsAttention("Rho", true);
+            assertTrue(smtp.waitForMail(1).startsWith("<oncall@example.com>\n\n"));
+            assertTrue(smtp.waitForMail(2).startsWith("<oncall@example.com>\n\n"));
+
+            // Exit with a change not sent: the monitor alone sends the next alert to the destination of that change.
+            setDestination("night@example.com");
+            assertTrue(updateMonitorItem().isEnabled());
+            GuiTestSupport.closeMainScreen(m_Screen);
+            waitForRho(true, DomainNode.NODE_STATUS_NEEDATTENTION, "night@example.com");
+            m_StandIn.setNeedsAttention("Rho", false);
+            assertTrue(smtp.waitForMail(3).startsWith("<night@example.com>\n\n"));
+        }
+        finally
+        {
+            smtp.close();
+        }
     }
 
     @Test
