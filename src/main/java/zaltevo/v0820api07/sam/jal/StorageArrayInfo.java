@@ -468,10 +468,15 @@ public class StorageArrayInfo extends StorageArray {
     }
 
     /**
-     * Returns the snapshot the reference names, or null.
+     * Returns the snapshot whose repository volume the reference names, or null.
      */
     public SnapshotVolumeInfo getSnapshotVolumeInfoFor(SYMbolRef ref) {
-        return (SnapshotVolumeInfo) find(m_SnapshotVolumeInfos, ref);
+        ManagementObjectReference volumeRef = new ManagementObjectReference(ref.getRefToken());
+        for (int i = 0; i < m_SnapshotVolumeInfos.length; i++) {
+            if (volumeRef.equals(m_SnapshotVolumeInfos[i].getRepositoryVolume()))
+                return m_SnapshotVolumeInfos[i];
+        }
+        return null;
     }
 
     /**

@@ -25,6 +25,7 @@ public class StorageArrayInfoTest
         SnapshotVolumeInfo snapshot = sai.getSnapshotVolumeInfos()[0];
         assertSame(base, snapshot.getBaseVolumeInfo());
         assertSame(repository, snapshot.getRepositoryVolumeInfo());
+        assertSame(snapshot, sai.getSnapshotVolumeInfoFor(repository.getVolumeRef()));
         assertSame(sai.getControllerInfos()[0], snapshot.getCurrentManagerInfo());
         assertTrue(base.isBaseVolume());
         assertTrue(repository.isRepository());
