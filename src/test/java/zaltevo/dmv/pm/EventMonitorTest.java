@@ -240,13 +240,18 @@ public class EventMonitorTest
     @Test
     public void monitorErrorsAreLoggedAndTheMonitorStillAnswersTheEMW() throws Exception
     {
-        // An unreadable data store: logged; the server for the EMW runs, and the
-        // monitor takes the data store once the EMW has written a good one.
-        write(new File(m_DataDir.getRoot(), "emwdata.bin"), "not a data store");
+        // No data store yet, then an unreadable one: logged, and the monitor writes
+        // none; the server for the EMW runs, and the monitor takes the data store
+        // once the EMW has written a good one.
+        File dataFile = new File(m_DataDir.getRoot(), "emwdata.bin");
+        Object[] files = { dataFile.getPath(), new File(m_DataDir.getRoot(), "emwback.bin").getPath() };
         m_Monitor = new EventMonitor(m_Logger);
         m_Monitor.loadMonitor();
-        Object[] files = { new File(m_DataDir.getRoot(), "emwdata.bin").getPath(),
-                           new File(m_DataDir.getRoot(), "emwback.bin").getPath() };
+        assertTrue(m_Log.toString(), m_Log.contains("3 " + MessageFormat.format(
+            PMResource.getString("PM_DATASTORE_NOT_EXIST_ERROR"), files)));
+        assertFalse(dataFile.exists());
+        write(dataFile, "not a data store");
+        assertEquals(PMConstants.MONITOR_SYNCH_FAILURE, m_Monitor.restartMonitor());
         assertTrue(m_Log.toString(), m_Log.contains("3 " + MessageFormat.format(
             PMResource.getString("PM_DATASTORE_CORRUPTED_ERROR"), files)));
         assertEquals(null, m_Monitor.getNodeProvider());
