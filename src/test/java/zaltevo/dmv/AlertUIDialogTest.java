@@ -11,18 +11,12 @@ import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.protocol.jsnmp.SnmpMessage;
 import zaltevo.protocol.jsnmp.SnmpPduTrap;
 
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.List;
 
-import javax.swing.JList;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -38,52 +32,15 @@ public class AlertUIDialogTest
     @Rule
     public TemporaryFolder m_DataDir = new TemporaryFolder();
 
-    private static Window waitForDialog(final String titleKey) throws Exception
+    private static Window waitForDialog(String titleKey) throws Exception
     {
-        return GuiTestSupport.waitForWindow(new GuiTestSupport.WindowTest() {
-            public boolean matches(Window window)
-            {
-                return window instanceof Dialog && window.isShowing()
-                    && SalsaResource.getString(titleKey).equals(((Dialog)window).getTitle());
-            }
-        });
-    }
-
-    private static List textFields(Container container, List fields)
-    {
-        for (java.awt.Component child : container.getComponents())
-        {
-            if (child instanceof JTextField)
-                fields.add(child);
-            else if (child instanceof Container)
-                textFields((Container)child, fields);
-        }
-        return fields;
+        return GuiTestSupport.waitForDialog(SalsaResource.getString(titleKey));
     }
 
     /** Types the texts into the dialog's text fields, in their order, and presses the button. */
-    private static void enter(final Window dialog, final String[] texts, String button) throws Exception
+    private static void enter(Window dialog, String[] texts, String button) throws Exception
     {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                List fields = textFields(dialog, new ArrayList());
-                for (int i = 0; i < texts.length; i++)
-                    ((JTextField)fields.get(i)).setText(texts[i]);
-            }
-        });
-        GuiTestSupport.press(dialog, SalsaResource.getString(button));
-    }
-
-    private static void select(Window dialog, final int index) throws Exception
-    {
-        final JList list = (JList)GuiTestSupport.findComponent(dialog, JList.class);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                list.setSelectedIndex(index);
-            }
-        });
+        GuiTestSupport.enter(dialog, texts, SalsaResource.getString(button));
     }
 
     private static Window open(final DomainNode node, final AlertManager alertManager) throws Exception
@@ -113,20 +70,8 @@ public class AlertUIDialogTest
         try
         {
             screen.getDeviceModel().getNodeProvider().createUnidentifiedNode("array-a");
-            final DeviceTree tree = screen.getDeviceView().getDeviceTree();
             GuiTestSupport.flushEvents();
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run()
-                {
-                    for (int row = 0; row < tree.getRowCount(); row++)
-                        tree.expandRow(row);
-                    for (int row = 0; row < tree.getRowCount(); row++)
-                    {
-                        if ("array-a".equals(((DeviceNode)tree.getPathForRow(row).getLastPathComponent()).getName()))
-                            tree.setSelectionRow(row);
-                    }
-                }
-            });
+            GuiTestSupport.selectNode(screen, "array-a");
             SwingUtilities.invokeLater(new Runnable() {
                 public void run()
                 {
@@ -156,7 +101,7 @@ public class AlertUIDialogTest
         assertArrayEquals(new String[] { "ops@example.com", "admin@example.com", "127.0.1.80 (secret)" }, destinations(node));
 
         Window dialog = open(node, new AlertManager(null, nodeProvider));
-        select(dialog, 0);
+        GuiTestSupport.selectListEntry(dialog, 0);
         GuiTestSupport.press(dialog, SalsaResource.getString("BUTTON_REMOVE"));
         GuiTestSupport.press(dialog, SalsaResource.getString("BUTTON_OK"));
         node = AlertManagerTest.node(new NodeProvider(new DataStoreSynchProxy(false), 1),
@@ -184,13 +129,13 @@ public class AlertUIDialogTest
             traps.setSoTimeout(20000);
             Window dialog = open(node, alertManager);
 
-            select(dialog, 0);
+            GuiTestSupport.selectListEntry(dialog, 0);
             GuiTestSupport.press(dialog, SalsaResource.getString("BUTTON_TEST"));
             GuiTestSupport.press(waitForDialog("TITLE_ALERT_TEST"), SalsaResource.getString("BUTTON_OK"));
             String mail = smtp.waitForMail(1);
             assertTrue(mail, mail.startsWith("<ops@example.com>\n") && mail.contains("Subject: Test alert: array-a"));
 
-            select(dialog, 1);
+            GuiTestSupport.selectListEntry(dialog, 1);
             GuiTestSupport.press(dialog, SalsaResource.getString("BUTTON_TEST"));
             SnmpMessage trap = AlertManagerTest.receiveTrap(traps);
             SnmpPduTrap pdu = (SnmpPduTrap)trap.getSnmpPduPacket();
@@ -206,7 +151,7 @@ public class AlertUIDialogTest
             GuiTestSupport.press(waitForDialog("TITLE_ALERT_TEST"), SalsaResource.getString("BUTTON_OK"));
 
             alertManager.setMailServerName(null);
-            select(dialog, 0);
+            GuiTestSupport.selectListEntry(dialog, 0);
             GuiTestSupport.press(dialog, SalsaResource.getString("BUTTON_TEST"));
             Window error = waitForDialog("TITLE_LOG_EMAIL_ERROR");
             assertTrue(GuiTestSupport.holdsText(error, SalsaResource.getString("SMTP_MAILSERVER_ERROR")));

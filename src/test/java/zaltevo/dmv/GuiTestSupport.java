@@ -1,12 +1,30 @@
 package zaltevo.dmv;
 
+import zaltevo.dmv.internal.DomainNode;
+import zaltevo.dmv.internal.NodeProvider;
+import zaltevo.dmv.internal.SADeviceNode;
+import zaltevo.v0711api02.sam.main.MainFrame;
+import zaltevo.v0820api07.sam.configuration.PhysicalController;
+import zaltevo.v0820api07.sam.configuration.PhysicalDrive;
+import zaltevo.v0820api07.sam.configuration.PhysicalObject;
+import zaltevo.v0820api07.sam.configuration.PhysicalViewPanel;
+import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Starts the Enterprise Management Window in the test's JVM and finds and
@@ -97,6 +115,12 @@ public class GuiTestSupport
         });
     }
 
+    /** Waits for a showing dialog of the title. */
+    public static Window waitForDialog(String title) throws Exception
+    {
+        return waitForWindow(window -> window instanceof Dialog && window.isShowing() && title.equals(((Dialog)window).getTitle()));
+    }
+
     /** Waits for a showing window holding the given text in a text component. */
     public static Window waitForWindowShowing(final String text) throws Exception
     {
@@ -157,6 +181,13 @@ public class GuiTestSupport
         return false;
     }
 
+    /** Selects the entry of the index in the (first) list of the window. */
+    public static void selectListEntry(Window window, int index) throws Exception
+    {
+        javax.swing.JList list = (javax.swing.JList)findComponent(window, javax.swing.JList.class);
+        SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(index));
+    }
+
     /** Presses the button of the window that shows the given text. */
     public static void press(Window window, String buttonText) throws Exception
     {
@@ -187,6 +218,38 @@ public class GuiTestSupport
             }
         }
         return null;
+    }
+
+    /** Clicks the (enabled) menu item or button as the user does. */
+    public static void click(AbstractButton item) throws Exception
+    {
+        org.junit.Assert.assertTrue(item.getText() + " is enabled", item.isEnabled());
+        SwingUtilities.invokeLater(() -> item.doClick());
+        flushEvents();
+    }
+
+    /** Types the texts into the editable text fields of the window, in their order, and presses the button. */
+    public static void enter(Window window, String[] texts, String button) throws Exception
+    {
+        List<Component> fields = new ArrayList<Component>();
+        collect(window, JTextComponent.class, fields);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < texts.length; i++)
+                ((JTextComponent)fields.get(i)).setText(texts[i]);
+        });
+        press(window, button);
+    }
+
+    /** Adds the components of the type in the container (editable ones of text components) to the list, in their order. */
+    public static void collect(Container container, Class type, List<Component> found)
+    {
+        for (Component child : container.getComponents())
+        {
+            if (type.isInstance(child) && !(child instanceof JTextComponent && !((JTextComponent)child).isEditable()))
+                found.add(child);
+            else if (child instanceof Container)
+                collect((Container)child, type, found);
+        }
     }
 
     /** Waits until the event queue has handled what was posted so far. */
@@ -262,5 +325,84 @@ public class GuiTestSupport
                 return windows[i];
         }
         return null;
+    }
+
+    /** Opens the Array Management Window on the facade, as the array's coupler makes and starts it. */
+    public static MainFrame openArrayWindow(StorageArrayFacade facade) throws Exception
+    {
+        MainFrame[] frame = new MainFrame[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame[0] = new MainFrame(facade);
+            frame[0].start(new Hashtable());
+        });
+        flushEvents();
+        return frame[0];
+    }
+
+    /** Discovers the controllers at the addresses in the EMW: the node of the array of that name. */
+    public static SADeviceNode discoverArray(MainScreen screen, String name, String... addresses) throws Exception
+    {
+        NodeProvider nodeProvider = screen.getDeviceModel().getNodeProvider();
+        for (String address : addresses)
+            nodeProvider.discoverDevices(InetAddress.getByName(address));
+        for (DomainNode node : nodeProvider.getNodes())
+        {
+            if (name.equals(node.getName()))
+                return (SADeviceNode)node;
+        }
+        throw new AssertionError("no array " + name);
+    }
+
+    /** Opens the array's Array Management Window as Manage does: the window, once it shows. */
+    public static MainFrame manage(SADeviceNode node) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                node.invokeManagementApp();
+            }
+            catch (Exception e)
+            {
+                throw new AssertionError(e);
+            }
+        });
+        return (MainFrame)waitForWindow(window -> window instanceof MainFrame && window.isShowing());
+    }
+
+    /** Selects the first node of the view's tree whose label starts with the text. */
+    public static void selectTreeNode(Container view, String label) throws Exception
+    {
+        JTree tree = (JTree)findComponent(view, JTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++)
+            {
+                if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith(label))
+                {
+                    tree.setSelectionRow(row);
+                    return;
+                }
+            }
+            throw new AssertionError("no node " + label);
+        });
+        flushEvents();
+    }
+
+    /** Clicks the drive of the view's physical view (or, with controller, the controller), in tray and slot order. */
+    public static void selectSlot(Container view, boolean controller, int index) throws Exception
+    {
+        List<Component> slots = new ArrayList<Component>();
+        Container physical = (Container)findComponent(view, PhysicalViewPanel.class);
+        for (Component tray : physical.getComponents())
+            for (Component slot : ((Container)tray).getComponents())
+                if (controller ? slot instanceof PhysicalController && ((PhysicalController)slot).getControllerInfo() != null
+                    : slot instanceof PhysicalDrive && ((PhysicalDrive)slot).getDriveInfo() != null)
+                    slots.add(slot);
+        PhysicalObject slot = (PhysicalObject)slots.get(index);
+        // a click on the selected slot unselects it: the next selects it again
+        do
+            SwingUtilities.invokeAndWait(() -> slot.dispatchEvent(
+                new MouseEvent(slot, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        while (!slot.isSelected());
+        flushEvents();
     }
 }

@@ -7,7 +7,6 @@ import zaltevo.dmv.internal.DomainNode;
 import zaltevo.dmv.internal.SYMbolDeviceFactoryTest;
 import zaltevo.standin.StorageArrayStandIn;
 
-import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.StringReader;
@@ -63,15 +62,9 @@ public class StorageArrayWindowTest
         waitForTableNames("[Alpha, Beta, Gamma]");
     }
 
-    private static Window waitForDialog(final String titleKey) throws Exception
+    private static Window waitForDialog(String titleKey) throws Exception
     {
-        return GuiTestSupport.waitForWindow(new GuiTestSupport.WindowTest() {
-            public boolean matches(Window window)
-            {
-                return window instanceof Dialog && window.isShowing()
-                    && SalsaResource.getString(titleKey).equals(((Dialog)window).getTitle());
-            }
-        });
+        return GuiTestSupport.waitForDialog(SalsaResource.getString(titleKey));
     }
 
     private void add(Window addDialog, final String address) throws Exception

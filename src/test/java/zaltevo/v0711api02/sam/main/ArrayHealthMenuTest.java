@@ -9,27 +9,19 @@ import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0711api02.sam.ConfirmationBox;
 import zaltevo.v0711api02.sam.SamResource;
 import zaltevo.v0711api02.symbol.ReturnCode;
-import zaltevo.v0820api07.sam.configuration.PhysicalController;
-import zaltevo.v0820api07.sam.configuration.PhysicalDrive;
-import zaltevo.v0820api07.sam.configuration.PhysicalViewPanel;
 import zaltevo.v0820api07.sam.jal.JALReturnCode;
 import zaltevo.v0820api07.sam.jal.StorageArrayConfigurationTest;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.StringReader;
 import java.text.MessageFormat;
-import java.util.Hashtable;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,13 +49,7 @@ public class ArrayHealthMenuTest
             + "controllerA = " + CONTROLLER_A + "\ncontrollerB = " + CONTROLLER_B + "\npassword = secret\n"
             + "drivesPerTray = 6\ngroup = 5, 3\nvolume = Data, 10G, 1\n"));
         m_Facade = StorageArrayConfigurationTest.openFacade(new String[] { CONTROLLER_A, CONTROLLER_B }, "secret");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                m_Frame = new MainFrame(m_Facade);
-                m_Frame.start(new Hashtable());
-            }
-        });
+        m_Frame = GuiTestSupport.openArrayWindow(m_Facade);
     }
 
     @After
@@ -77,14 +63,14 @@ public class ArrayHealthMenuTest
     @Test
     public void propertiesShowTheSelectedControllerWithItsLoopIdsAndTheSelectedDrive() throws Exception
     {
-        select(PhysicalController.class, 1);
+        GuiTestSupport.selectSlot(m_Frame.m_ConfigurationView, true, 0);
         Window controller = click(m_Frame.m_MenuItemPropertiesCtrl, ControllerProperties.class);
         GuiTestSupport.waitForWindowShowing("Controller in tray 0, slot A");
         GuiTestSupport.press(controller, Resource.getString("CHANGE_LOOP_ID_BUTTON"));
         GuiTestSupport.press(showing(ChangeLoopIdDialog.class), Resource.getString("CANCEL"));
         GuiTestSupport.press(controller, Resource.getString("CLOSE"));
 
-        select(PhysicalDrive.class, 2);
+        GuiTestSupport.selectSlot(m_Frame.m_ConfigurationView, false, 1);
         Window drive = click(m_Frame.m_MenuItemPropertiesDrive, PropertiesDialog.class);
         GuiTestSupport.waitForWindowShowing("Drive at tray 0, slot 2");
         GuiTestSupport.press(drive, Resource.getString("CLOSE"));
@@ -185,7 +171,7 @@ public class ArrayHealthMenuTest
     @Test
     public void runDiagnosticsPassesAnOptimalControllerAndFailsAnOfflineOne() throws Exception
     {
-        select(PhysicalController.class, 1);
+        GuiTestSupport.selectSlot(m_Frame.m_ConfigurationView, true, 0);
         click(m_Frame.m_MenuItemRunDiagCtrl, ConfirmationBox.class);
         GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
             MessageFormat.format(Resource.getString("MB_RUN_DIAGNOSTICS_TEXT"), new Object[] { "A" })), "OK");
@@ -194,7 +180,7 @@ public class ArrayHealthMenuTest
 
         m_Facade.setControllerAvailability(m_Facade.getStorageArrayInfo().getControllerInfos()[1], false);
         GuiTestSupport.flushEvents();
-        select(PhysicalController.class, 2);
+        GuiTestSupport.selectSlot(m_Frame.m_ConfigurationView, true, 1);
         click(m_Frame.m_MenuItemRunDiagCtrl, ConfirmationBox.class);
         GuiTestSupport.press(GuiTestSupport.waitForWindowShowing(
             MessageFormat.format(Resource.getString("MB_RUN_DIAGNOSTICS_TEXT"), new Object[] { "B" })), "OK");
@@ -213,35 +199,10 @@ public class ArrayHealthMenuTest
         throw new AssertionError("no row " + device);
     }
 
-    /** Presses, in the physical view, the controller or drive of tray 0 in the slot. */
-    private void select(final Class type, final int slot) throws Exception
-    {
-        final Container trays = (Container)GuiTestSupport.findComponent(m_Frame.m_ConfigurationView, PhysicalViewPanel.class);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                for (Component slotView : ((Container)trays.getComponent(0)).getComponents())
-                {
-                    if (type.isInstance(slotView) && slot == (slotView instanceof PhysicalDrive
-                        ? ((PhysicalDrive)slotView).getDriveInfo().getPhysicalLocation().getSlot()
-                        : ((PhysicalController)slotView).getControllerInfo().getPhysicalLocation().getSlot()))
-                        slotView.dispatchEvent(new MouseEvent(slotView, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false,
-                            MouseEvent.BUTTON1));
-                }
-            }
-        });
-    }
-
     /** Clicks the menu item or button as the user does: the window of the type it opens. */
-    private static Window click(final AbstractButton item, Class type) throws Exception
+    private static Window click(AbstractButton item, Class type) throws Exception
     {
-        assertTrue(item.isEnabled());
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run()
-            {
-                item.doClick();
-            }
-        });
+        GuiTestSupport.click(item);
         return showing(type);
     }
 

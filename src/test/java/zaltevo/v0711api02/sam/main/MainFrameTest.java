@@ -6,17 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.dmv.MainScreen;
-import zaltevo.dmv.internal.DomainNode;
-import zaltevo.dmv.internal.NodeProvider;
-import zaltevo.dmv.internal.SADeviceNode;
 import zaltevo.standin.StorageArrayStandIn;
 
-import java.awt.Window;
 import java.io.StringReader;
-import java.net.InetAddress;
-
-import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -54,52 +46,11 @@ public class MainFrameTest
     public void manageOpensTheWindowWhoseMenusFollowTheSelection() throws Exception
     {
         m_Screen = GuiTestSupport.startMainScreen(m_DataDir.getRoot());
-        NodeProvider nodeProvider = m_Screen.getDeviceModel().getNodeProvider();
-        nodeProvider.discoverDevices(InetAddress.getByName("127.0.0.151"));
-        nodeProvider.discoverDevices(InetAddress.getByName("127.0.0.152"));
-        DomainNode[] nodes = nodeProvider.getNodes();
-        SADeviceNode omega = null;
-        for (int i = 0; i < nodes.length; i++)
-        {
-            if ("Omega".equals(nodes[i].getName()))
-                omega = (SADeviceNode)nodes[i];
-        }
-
-        final SADeviceNode node = omega;
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                try
-                {
-                    node.invokeManagementApp();
-                }
-                catch (Exception e)
-                {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        final MainFrame frame = (MainFrame)GuiTestSupport.waitForWindow(new GuiTestSupport.WindowTest() {
-            public boolean matches(Window window)
-            {
-                return window instanceof MainFrame && window.isShowing();
-            }
-        });
+        MainFrame frame = GuiTestSupport.manage(GuiTestSupport.discoverArray(m_Screen, "Omega", "127.0.0.151", "127.0.0.152"));
         assertEquals("Omega - Array Management", frame.getTitle());
         assertEquals(2, frame.m_ViewTabs.getTabCount());
 
-        final JTree tree = (JTree)GuiTestSupport.findComponent(frame.m_ConfigurationView, JTree.class);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                for (int row = 0; row < tree.getRowCount(); row++)
-                {
-                    if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith("Data"))
-                        tree.setSelectionRow(row);
-                }
-            }
-        });
-        GuiTestSupport.flushEvents();
+        GuiTestSupport.selectTreeNode(frame.m_ConfigurationView, "Data");
         assertTrue(frame.m_MenuItemDeleteVol.isEnabled());
         assertFalse(frame.m_MenuItemDeleteVG.isEnabled());
     }

@@ -6,23 +6,13 @@ import static org.junit.Assert.assertTrue;
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.dmv.util.BusyWindow;
 import zaltevo.standin.StorageArrayStandIn;
-import zaltevo.v0820api07.sam.configuration.PhysicalController;
-import zaltevo.v0820api07.sam.configuration.PhysicalDrive;
-import zaltevo.v0820api07.sam.configuration.PhysicalObject;
-import zaltevo.v0820api07.sam.configuration.PhysicalViewPanel;
 import zaltevo.v0820api07.sam.jal.StorageArrayConfigurationTest;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.StringReader;
 import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.Hashtable;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -55,11 +45,7 @@ public class MenuItemsTest
     {
         m_StandIn = StorageArrayStandIn.start(new StringReader(CONFIG));
         m_Facade = StorageArrayConfigurationTest.openFacade(new String[] { CONTROLLER_A, CONTROLLER_B }, "secret");
-        SwingUtilities.invokeAndWait(() -> {
-            m_Frame = new MainFrame(m_Facade);
-            m_Frame.start(new Hashtable());
-        });
-        GuiTestSupport.flushEvents();
+        m_Frame = GuiTestSupport.openArrayWindow(m_Facade);
     }
 
     @After
@@ -75,12 +61,9 @@ public class MenuItemsTest
         return m_Facade.getStorageArrayInfo();
     }
 
-    /** Clicks the (enabled) menu item or button as the user does. */
     private static void click(AbstractButton item) throws Exception
     {
-        assertTrue(item.getText() + " is enabled", item.isEnabled());
-        SwingUtilities.invokeLater(() -> item.doClick());
-        GuiTestSupport.flushEvents();
+        GuiTestSupport.click(item);
     }
 
     /** A text of the configuration view's bundle. */
@@ -105,41 +88,14 @@ public class MenuItemsTest
         GuiTestSupport.press(dialog, "OK");
     }
 
-    /** Selects the node of the logical view whose label starts with the text. */
     private void select(String label) throws Exception
     {
-        JTree tree = (JTree)GuiTestSupport.findComponent(m_Frame.m_ConfigurationView, JTree.class);
-        SwingUtilities.invokeAndWait(() -> {
-            for (int row = 0; row < tree.getRowCount(); row++)
-            {
-                if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith(label))
-                {
-                    tree.setSelectionRow(row);
-                    return;
-                }
-            }
-            throw new AssertionError("no node " + label);
-        });
-        GuiTestSupport.flushEvents();
+        GuiTestSupport.selectTreeNode(m_Frame.m_ConfigurationView, label);
     }
 
-    /** Clicks the drive of the physical view (or, with controller, the controller), in tray and slot order. */
     private void press(boolean controller, int index) throws Exception
     {
-        List<Component> slots = new ArrayList<Component>();
-        Container physical = (Container)GuiTestSupport.findComponent(m_Frame.m_ConfigurationView, PhysicalViewPanel.class);
-        for (Component tray : physical.getComponents())
-            for (Component slot : ((Container)tray).getComponents())
-                if (controller ? slot instanceof PhysicalController && ((PhysicalController)slot).getControllerInfo() != null
-                    : slot instanceof PhysicalDrive && ((PhysicalDrive)slot).getDriveInfo() != null)
-                    slots.add(slot);
-        PhysicalObject slot = (PhysicalObject)slots.get(index);
-        // a click on the selected slot unselects it: the next selects it again
-        do
-            SwingUtilities.invokeAndWait(() -> slot.dispatchEvent(
-                new MouseEvent(slot, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
-        while (!slot.isSelected());
-        GuiTestSupport.flushEvents();
+        GuiTestSupport.selectSlot(m_Frame.m_ConfigurationView, controller, index);
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import zaltevo.dmv.GuiTestSupport;
 import zaltevo.dmv.MainScreen;
 import zaltevo.dmv.SalsaResource;
-import zaltevo.dmv.internal.DomainNode;
-import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.SADeviceNode;
 import zaltevo.standin.StorageArrayStandIn;
 import zaltevo.v0700api01.sam.coupler.SAStatusMonitor;
@@ -20,12 +18,9 @@ import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0820api07.sam.jal.TrayInfo;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.StringReader;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -33,10 +28,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JList;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -77,100 +69,21 @@ public class StorageArrayMenuTest
     {
         m_StandIn = StorageArrayStandIn.start(new StringReader(config));
         m_Screen = GuiTestSupport.startMainScreen(m_DataDir.getRoot());
-        NodeProvider nodeProvider = m_Screen.getDeviceModel().getNodeProvider();
-        nodeProvider.discoverDevices(InetAddress.getByName("127.0.1.1"));
-        nodeProvider.discoverDevices(InetAddress.getByName("127.0.1.2"));
-        DomainNode[] nodes = nodeProvider.getNodes();
-        for (int i = 0; i < nodes.length; i++)
-        {
-            if (nodes[i] instanceof SADeviceNode)
-                m_Node = (SADeviceNode)nodes[i];
-        }
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                try
-                {
-                    m_Node.invokeManagementApp();
-                }
-                catch (Exception e)
-                {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        m_Frame = (MainFrame)GuiTestSupport.waitForWindow(new GuiTestSupport.WindowTest() {
-            public boolean matches(Window window)
-            {
-                return window instanceof MainFrame && window.isShowing();
-            }
-        });
-    }
-
-    /** Selects the first row of the configuration view's tree whose text starts with the prefix. */
-    private void select(final String prefix) throws Exception
-    {
-        final JTree tree = (JTree)GuiTestSupport.findComponent(m_Frame.m_ConfigurationView, JTree.class);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                for (int row = tree.getRowCount() - 1; row >= 0; row--)
-                {
-                    if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith(prefix))
-                        tree.setSelectionRow(row);
-                }
-            }
-        });
-        GuiTestSupport.flushEvents();
+        m_Node = GuiTestSupport.discoverArray(m_Screen, "Delta", "127.0.1.1", "127.0.1.2");
+        m_Frame = GuiTestSupport.manage(m_Node);
     }
 
     /** Clicks the menu item as the user does, and waits for the dialog of that title it opens. */
-    private static Window click(final AbstractButton item, final String title) throws Exception
+    private static Window click(AbstractButton item, String title) throws Exception
     {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run()
-            {
-                item.doClick();
-            }
-        });
-        return GuiTestSupport.waitForWindow(new GuiTestSupport.WindowTest() {
-            public boolean matches(Window window)
-            {
-                return window.isShowing() && window instanceof Dialog && title.equals(((Dialog)window).getTitle());
-            }
-        });
+        GuiTestSupport.click(item);
+        return GuiTestSupport.waitForDialog(title);
     }
 
     /** Types the texts into the text fields of the window, in their order, and presses OK. */
     private static void enter(Window window, String[] texts) throws Exception
     {
-        final List<Component> fields = new ArrayList<Component>();
-        collect(window, JTextComponent.class, fields);
-        for (int i = 0; i < texts.length; i++)
-        {
-            final JTextComponent field = (JTextComponent)fields.get(i);
-            final String text = texts[i];
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run()
-                {
-                    field.setText(text);
-                }
-            });
-        }
-        GuiTestSupport.press(window, SamResource.getGlobalString("OK"));
-    }
-
-    /** Adds the components of the type in the container (editable ones of text components) to the list, in their order. */
-    private static void collect(Container container, Class type, List<Component> found)
-    {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++)
-        {
-            if (type.isInstance(children[i]) && !(children[i] instanceof JTextComponent && !((JTextComponent)children[i]).isEditable()))
-                found.add(children[i]);
-            else if (children[i] instanceof Container)
-                collect((Container)children[i], type, found);
-        }
+        GuiTestSupport.enter(window, texts, SamResource.getGlobalString("OK"));
     }
 
     /** Chooses the file in the file chooser of the window. */
@@ -211,7 +124,7 @@ public class StorageArrayMenuTest
     public void renameGivesTheSelectedVolumeTheName() throws Exception
     {
         manage(CONFIG);
-        select("Data");
+        GuiTestSupport.selectTreeNode(m_Frame.m_ConfigurationView, "Data");
         enter(click(m_Frame.m_MenuItemRenameVol, Resource.getString("RENAME_VOLUME_TITLE")), new String[] { "Logs" });
 
         for (int i = 0; i < 100 && !"Logs".equals(m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getVolumeInfos()[0].getUserAssignedLabel()); i++)
@@ -235,7 +148,7 @@ public class StorageArrayMenuTest
     public void aMenuStaysOpenWhileTheMonitorReadsTheUnchangedArray() throws Exception
     {
         manage(CONFIG);
-        select("Data");
+        GuiTestSupport.selectTreeNode(m_Frame.m_ConfigurationView, "Data");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run()
             {
@@ -300,13 +213,7 @@ public class StorageArrayMenuTest
     {
         manage(CONFIG);
         Window dialog = click(m_Frame.m_MenuItemTrayOrder, Resource.getString("TRAY_ORDER_TITLE"));
-        final JList trays = (JList)GuiTestSupport.findComponent(dialog, JList.class);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                trays.setSelectedIndex(0);
-            }
-        });
+        GuiTestSupport.selectListEntry(dialog, 0);
         GuiTestSupport.press(dialog, Resource.getString("TRAY_ORDER_DOWN"));
         GuiTestSupport.press(dialog, SamResource.getGlobalString("OK"));
 
@@ -317,7 +224,7 @@ public class StorageArrayMenuTest
         assertEquals(1, order[0].getTrayId());
         assertEquals(0, order[1].getTrayId());
         List<Component> shown = new ArrayList<Component>();
-        collect(m_Frame.m_ConfigurationView, PhysicalTray.class, shown);
+        GuiTestSupport.collect(m_Frame.m_ConfigurationView, PhysicalTray.class, shown);
         assertEquals(1, ((PhysicalTray)shown.get(0)).getTrayId());
         assertEquals(0, ((PhysicalTray)shown.get(1)).getTrayId());
     }
@@ -326,15 +233,9 @@ public class StorageArrayMenuTest
     public void addFreeCapacityAddsTheChosenUnassignedDriveToTheVolumeGroup() throws Exception
     {
         manage(CONFIG);
-        select("Volume Group 1");
+        GuiTestSupport.selectTreeNode(m_Frame.m_ConfigurationView, "Volume Group 1");
         Window dialog = click(m_Frame.m_MenuItemAddFreeCap, "Add Free Capacity");
-        final JList drives = (JList)GuiTestSupport.findComponent(dialog, JList.class);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                drives.setSelectedIndex(0);
-            }
-        });
+        GuiTestSupport.selectListEntry(dialog, 0);
         GuiTestSupport.press(dialog, SamResource.getGlobalString("OK"));
         GuiTestSupport.press(GuiTestSupport.waitForWindowShowing("Free capacity will be added to volume group 1."),
             SamResource.getGlobalString("OK"));
