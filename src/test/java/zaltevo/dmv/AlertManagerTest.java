@@ -131,13 +131,14 @@ public class AlertManagerTest
     public void mailFailuresGiveTheirCodesAndTheEMWShowsTheAlertError() throws Exception
     {
         int timeout = AlertManager.m_SMTPTimeout;
-        AlertManager.m_SMTPTimeout = 1000;
         int[] behaviours = { SmtpListener.REFUSE_SENDER, SmtpListener.CLOSE_AT_SENDER, SmtpListener.SILENT };
         int[] codes = { 12, 11, 13 };
         try
         {
             for (int i = 0; i < behaviours.length; i++)
             {
+                // only the silent server is waited for briefly: the others answer, however slowly the machine runs
+                AlertManager.m_SMTPTimeout = (behaviours[i] == SmtpListener.SILENT) ? 1000 : timeout;
                 SmtpListener smtp = new SmtpListener(LISTENER, behaviours[i]);
                 try
                 {
