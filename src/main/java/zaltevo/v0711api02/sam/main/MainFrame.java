@@ -680,6 +680,9 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
 		m_MappingView.addSelectionListener(m_PhysicalPanelListener);
 		m_PhysicalViewPanelPopupListener =  new PhysicalViewPanelPopupListener();
 		m_ConfigurationView.addLaunchPopupListener(m_PhysicalViewPanelPopupListener);
+		// The feature broker follows the view's selection (it is set up before the view exists)
+		if (m_FeatureBroker != null && m_FeatureBroker.getSelectionListener() != null)
+			m_ConfigurationView.addSelectionListener(m_FeatureBroker.getSelectionListener());
 
 		m_ViewTabs = new JTabbedPane();
 		m_ViewTabs.addTab(Resource.getString("LOGICAL_VIEW_PANEL_LABEL"), m_ConfigurationView);
@@ -1415,13 +1418,6 @@ public class MainFrame extends JFrame implements ManagementAppV2, StorageArrayLi
         	    {
         	        m_ToolBar.add(buttons[loop]);
         	    }        
-        	}
-        	
-        	SelectionListener listener = helper.getSelectionListener();
-        	
-        	if (listener != null)
-        	{
-        	    m_ConfigurationView.addSelectionListener(listener);
         	}
         	
             m_FeatureBroker = helper;
