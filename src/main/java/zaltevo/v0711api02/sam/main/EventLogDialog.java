@@ -11,7 +11,6 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0820api07.sam.jal.StorageArrayFacade;
 
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,11 +18,10 @@ import java.awt.event.WindowEvent;
 import java.text.DateFormat;
 import java.util.Date;
 
-import javax.help.CSH;
 import javax.help.HelpBroker;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JPanel;
+import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -38,8 +36,6 @@ public class EventLogDialog extends ParentModalDialog implements ActionListener,
 	MelEntry[]			m_Entries = new MelEntry[0];
 	DefaultTableModel	m_Model;
 	JButton				m_ClearButton;
-	JButton				m_CloseButton;
-	JButton				m_HelpButton;
 	ConfirmationBox		m_ClearBox;
 
 	public EventLogDialog(Window parent, StorageArrayFacade facade, HelpBroker hb)
@@ -61,26 +57,9 @@ public class EventLogDialog extends ParentModalDialog implements ActionListener,
 		table.setPreferredSize(new Dimension(600, 260));
 		getContentPane().add("Center", table);
 
-		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 20, 12));
 		m_ClearButton = new JButton(Resource.getString("EVENT_LOG_CLEAR"));
 		m_ClearButton.addActionListener(this);
-		buttonPanel.add(m_ClearButton);
-		m_CloseButton = new JButton(Resource.getString("CLOSE"));
-		m_CloseButton.setMnemonic(Resource.getChar("CLOSE_MNEMONIC"));
-		m_CloseButton.addActionListener(this);
-		buttonPanel.add(m_CloseButton);
-		m_HelpButton = new JButton(Resource.getString("HELP"));
-		m_HelpButton.setMnemonic(Resource.getChar("HELP_MNEMONIC"));
-		buttonPanel.add(m_HelpButton);
-		getContentPane().add("South", buttonPanel);
-
-		if (hb != null)
-		{
-			hb.enableHelpKey(getRootPane(), "event_log", null);
-			hb.enableHelpOnButton(m_HelpButton, "event_log", null);
-		}
-		CSH.setHelpIDString(m_HelpButton, "event_log");
-		addEscapeListener(m_CloseButton);
+		PropertiesDialog.addButtonPanel(this, new JComponent[] { m_ClearButton }, this, hb, "event_log");
 		pack();
 		load();
 	}

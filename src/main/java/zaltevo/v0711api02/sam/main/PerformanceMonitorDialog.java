@@ -15,7 +15,6 @@ import zaltevo.v0820api07.sam.jal.StorageArrayInfo;
 import zaltevo.v0820api07.sam.jal.VolumeInfo;
 
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,12 +23,11 @@ import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Hashtable;
 
-import javax.help.CSH;
 import javax.help.HelpBroker;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JCheckBox;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.Timer;
@@ -55,8 +53,6 @@ public class PerformanceMonitorDialog extends ParentModalDialog implements Actio
 	JCheckBox				m_AutoUpdate;
 	Timer					m_Timer = new Timer(UPDATE_INTERVAL * 1000, this);
 	JButton					m_UpdateButton;
-	JButton					m_CloseButton;
-	JButton					m_HelpButton;
 
 	public PerformanceMonitorDialog(Window parent, StorageArrayFacade facade, HelpBroker hb)
 	{
@@ -77,30 +73,12 @@ public class PerformanceMonitorDialog extends ParentModalDialog implements Actio
 		table.setPreferredSize(new Dimension(500, 200));
 		getContentPane().add("Center", table);
 
-		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 20, 12));
 		m_AutoUpdate = new JCheckBox(MessageFormat.format(Resource.getString("PERF_MON_AUTO_UPDATE"),
 			new Object[] { Integer.toString(UPDATE_INTERVAL) }));
 		m_AutoUpdate.addActionListener(this);
-		buttonPanel.add(m_AutoUpdate);
 		m_UpdateButton = new JButton(Resource.getString("PERF_MON_UPDATE"));
 		m_UpdateButton.addActionListener(this);
-		buttonPanel.add(m_UpdateButton);
-		m_CloseButton = new JButton(Resource.getString("CLOSE"));
-		m_CloseButton.setMnemonic(Resource.getChar("CLOSE_MNEMONIC"));
-		m_CloseButton.addActionListener(this);
-		buttonPanel.add(m_CloseButton);
-		m_HelpButton = new JButton(Resource.getString("HELP"));
-		m_HelpButton.setMnemonic(Resource.getChar("HELP_MNEMONIC"));
-		buttonPanel.add(m_HelpButton);
-		getContentPane().add("South", buttonPanel);
-
-		if (hb != null)
-		{
-			hb.enableHelpKey(getRootPane(), "perf_monitor", null);
-			hb.enableHelpOnButton(m_HelpButton, "perf_monitor", null);
-		}
-		CSH.setHelpIDString(m_HelpButton, "perf_monitor");
-		addEscapeListener(m_CloseButton);
+		PropertiesDialog.addButtonPanel(this, new JComponent[] { m_AutoUpdate, m_UpdateButton }, this, hb, "perf_monitor");
 		pack();
 		update();
 	}

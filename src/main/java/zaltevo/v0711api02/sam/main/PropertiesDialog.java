@@ -27,8 +27,6 @@ import javax.swing.JPanel;
 public class PropertiesDialog extends ParentModalDialog implements ActionListener
 {
 	JPanel			m_Properties;
-	JButton			m_CloseButton;
-	JButton			m_HelpButton;
 	Insets			m_Insets = new Insets(1, 20, 1, 20);
 
 	public PropertiesDialog(Window parent, String title, Vector properties, HelpBroker hb, String helpId)
@@ -42,23 +40,36 @@ public class PropertiesDialog extends ParentModalDialog implements ActionListene
 			addRow(new JLabel(properties.elementAt(i).toString()), i == 0);
 		getContentPane().add("Center", m_Properties);
 
+		addButtonPanel(this, new JComponent[0], this, hb, helpId);
+	}
+
+	/**
+	 * Adds the button panel at the dialog's foot: the buttons given, then Close
+	 * (to the listener, and on the Escape key) and Help, which shows the help
+	 * page as the F1 key does. The other dialogs of the window use it too.
+	 */
+	static void addButtonPanel(ParentModalDialog dialog, JComponent[] buttons, ActionListener listener, HelpBroker hb,
+		String helpId)
+	{
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 20, 12));
-		m_CloseButton = new JButton(Resource.getString("CLOSE"));
-		m_CloseButton.setMnemonic(Resource.getChar("CLOSE_MNEMONIC"));
-		m_CloseButton.addActionListener(this);
-		buttonPanel.add(m_CloseButton);
-		m_HelpButton = new JButton(Resource.getString("HELP"));
-		m_HelpButton.setMnemonic(Resource.getChar("HELP_MNEMONIC"));
-		buttonPanel.add(m_HelpButton);
-		getContentPane().add("South", buttonPanel);
+		for (int i = 0; i < buttons.length; i++)
+			buttonPanel.add(buttons[i]);
+		JButton closeButton = new JButton(Resource.getString("CLOSE"));
+		closeButton.setMnemonic(Resource.getChar("CLOSE_MNEMONIC"));
+		closeButton.addActionListener(listener);
+		buttonPanel.add(closeButton);
+		JButton helpButton = new JButton(Resource.getString("HELP"));
+		helpButton.setMnemonic(Resource.getChar("HELP_MNEMONIC"));
+		buttonPanel.add(helpButton);
+		dialog.getContentPane().add("South", buttonPanel);
 
 		if (hb != null)
 		{
-			hb.enableHelpKey(getRootPane(), helpId, null);
-			hb.enableHelpOnButton(m_HelpButton, helpId, null);
+			hb.enableHelpKey(dialog.getRootPane(), helpId, null);
+			hb.enableHelpOnButton(helpButton, helpId, null);
 		}
-		CSH.setHelpIDString(m_HelpButton, helpId);
-		addEscapeListener(m_CloseButton);
+		CSH.setHelpIDString(helpButton, helpId);
+		dialog.addEscapeListener(closeButton);
 	}
 
 	/** Adds a line of properties; a header gets more space above it. */

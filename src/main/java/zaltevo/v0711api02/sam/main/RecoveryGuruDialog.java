@@ -14,7 +14,6 @@ import zaltevo.v0820api07.sam.jal.VolumeInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,10 +21,9 @@ import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
 import java.util.Vector;
 
-import javax.help.CSH;
 import javax.help.HelpBroker;
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -44,8 +42,6 @@ public class RecoveryGuruDialog extends ParentModalDialog implements ActionListe
 	Vector			m_Recoveries = new Vector();
 	JList			m_FailureList;
 	TextAreaNoFocus	m_Recovery = new TextAreaNoFocus();
-	JButton			m_CloseButton;
-	JButton			m_HelpButton;
 
 	public RecoveryGuruDialog(Window parent, StorageArrayInfo info, HelpBroker hb)
 	{
@@ -70,23 +66,7 @@ public class RecoveryGuruDialog extends ParentModalDialog implements ActionListe
 		panes.setPreferredSize(new Dimension(680, 240));
 		getContentPane().add("Center", panes);
 
-		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 20, 12));
-		m_CloseButton = new JButton(Resource.getString("CLOSE"));
-		m_CloseButton.setMnemonic(Resource.getChar("CLOSE_MNEMONIC"));
-		m_CloseButton.addActionListener(this);
-		buttonPanel.add(m_CloseButton);
-		m_HelpButton = new JButton(Resource.getString("HELP"));
-		m_HelpButton.setMnemonic(Resource.getChar("HELP_MNEMONIC"));
-		buttonPanel.add(m_HelpButton);
-		getContentPane().add("South", buttonPanel);
-
-		if (hb != null)
-		{
-			hb.enableHelpKey(getRootPane(), "rec_procedures", null);
-			hb.enableHelpOnButton(m_HelpButton, "rec_procedures", null);
-		}
-		CSH.setHelpIDString(m_HelpButton, "rec_procedures");
-		addEscapeListener(m_CloseButton);
+		PropertiesDialog.addButtonPanel(this, new JComponent[0], this, hb, "rec_procedures");
 		m_FailureList.setSelectedIndex(0);
 		pack();
 	}
