@@ -251,20 +251,16 @@ public class SYMbolDeviceFactory implements DeviceFactory
     public Edge[] startAutoDiscovery()
     {
         Vector edges = new Vector();
-        String[] range = InternalResource.getString("AUTO_DISCOVERY_ADDRESS_RANGE").split("-");
         try
         {
-            byte[] first = InetAddress.getByName(range[0].trim()).getAddress();
-            byte[] last = InetAddress.getByName(range[1].trim()).getAddress();
-            int count = (last[3] & 0xff) - (first[3] & 0xff) + 1;
+            InetAddress[] addresses = InternalUtilities.getAutoDiscoveryAddresses();
+            int count = addresses.length;
 
             for (int i = 0; i < count; i++)
             {
-                byte[] address = (byte[])first.clone();
-                address[3] = (byte)((first[3] & 0xff) + i);
                 try
                 {
-                    DomainNode[] found = discoverDevices(InetAddress.getByAddress(address));
+                    DomainNode[] found = discoverDevices(addresses[i]);
                     for (int j = 0; j < found.length; j++)
                         edges.addElement(found[j].getConnectivity().getOutEdges()[0]);
                 }

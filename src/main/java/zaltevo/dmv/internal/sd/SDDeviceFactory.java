@@ -6,6 +6,7 @@ import zaltevo.dmv.internal.DeviceFactory;
 import zaltevo.dmv.internal.DomainNode;
 import zaltevo.dmv.internal.Edge;
 import zaltevo.dmv.internal.InternalResource;
+import zaltevo.dmv.internal.InternalUtilities;
 import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.NodeProviderException;
 import zaltevo.protocol.jsnmp.SnmpDefinitions;
@@ -311,19 +312,15 @@ public class SDDeviceFactory implements DeviceFactory
     public Edge[] startAutoDiscovery()
     {
         Vector edges = new Vector();
-        String[] range = InternalResource.getString("AUTO_DISCOVERY_ADDRESS_RANGE").split("-");
         try
         {
-            byte[] first = InetAddress.getByName(range[0].trim()).getAddress();
-            byte[] last = InetAddress.getByName(range[1].trim()).getAddress();
-            int count = (last[3] & 0xff) - (first[3] & 0xff) + 1;
+            InetAddress[] addresses = InternalUtilities.getAutoDiscoveryAddresses();
+            int count = addresses.length;
             DiscoveryThread[] threads = new DiscoveryThread[count];
 
             for (int i = 0; i < count; i++)
             {
-                byte[] address = (byte[])first.clone();
-                address[3] = (byte)((first[3] & 0xff) + i);
-                threads[i] = new DiscoveryThread(InetAddress.getByAddress(address), edges);
+                threads[i] = new DiscoveryThread(addresses[i], edges);
                 threads[i].start();
             }
             for (int i = 0; i < count; i++)
