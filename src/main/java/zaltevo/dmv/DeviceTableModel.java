@@ -226,6 +226,7 @@ public class DeviceTableModel extends SortableTableModel {
   synchronized void rebuildDeviceTableModel(DeviceNode baseNode) {
     dataVector.clear();
     resetIndex();
+    fireTableDataChanged(); // the table drops its selection of the old rows
     buildDeviceTableModel(baseNode);
     fireTableDataChanged();
   }

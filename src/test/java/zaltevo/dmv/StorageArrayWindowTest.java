@@ -191,6 +191,26 @@ public class StorageArrayWindowTest
             assertTrue(!"Alpha".equals(stored[i].getName()));
     }
 
+    @Test
+    public void treeNodeChosenAfterATableRowIsTheOneRescannedAndRemoved() throws Exception
+    {
+        startWindow();
+        m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.33"));
+        m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.35"));
+        waitForTableNames("[Beta, Gamma]");
+        SwingUtilities.invokeAndWait(() -> m_Screen.getDeviceView().getDeviceTable().setRowSelectionInterval(1, 1));
+        GuiTestSupport.selectNode(m_Screen, "sanhost");
+        assertEquals("sanhost", m_Screen.getDeviceView().getSelectedNode().getName());
+
+        SwingUtilities.invokeLater(() -> m_Screen.m_RescanAction.actionPerformed(new ActionEvent(m_Screen, ActionEvent.ACTION_PERFORMED, "")));
+        GuiTestSupport.press(waitForDialog("TITLE_RESCAN_CONFIRM"), SalsaResource.getString("BUTTON_OK"));
+        GuiTestSupport.waitFor("rescan complete", () -> m_Screen.getProgressLabel().getText().startsWith(SalsaResource.getString("GUI_DISCOVERY_RESCAN_COMPLETED")));
+
+        SwingUtilities.invokeLater(() -> m_Screen.m_RemoveAction.actionPerformed(new ActionEvent(m_Screen, ActionEvent.ACTION_PERFORMED, "")));
+        GuiTestSupport.press(waitForDialog("TITLE_REMOVE_CONFIRM"), SalsaResource.getString("BUTTON_YES"));
+        waitForTableNames("[Beta]");
+    }
+
     private static void click(final JMenuItem item) throws Exception
     {
         SwingUtilities.invokeAndWait(new Runnable() {
