@@ -362,8 +362,16 @@ public class SDDeviceFactory implements DeviceFactory
             try
             {
                 DomainNode[] found = discoverDevices(m_Address);
-                for (int i = 0; i < found.length; i++)
-                    m_Edges.addElement(found[i].getConnectivity().getOutEdges()[0]);
+                synchronized (m_Edges)
+                {
+                    // a cluster answers at the address of each member: its edges are kept once
+                    for (int i = 0; i < found.length; i++)
+                    {
+                        Edge edge = found[i].getConnectivity().getOutEdges()[0];
+                        if (!m_Edges.contains(edge))
+                            m_Edges.addElement(edge);
+                    }
+                }
             }
             catch (NodeProviderException npe)
             {

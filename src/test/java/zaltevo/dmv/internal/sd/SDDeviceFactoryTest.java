@@ -10,6 +10,7 @@ import zaltevo.dmv.MainScreen;
 import zaltevo.dmv.SalsaResource;
 import zaltevo.dmv.internal.DataStoreSynchProxy;
 import zaltevo.dmv.internal.DeviceFactory;
+import zaltevo.dmv.internal.DomainChangeEvent;
 import zaltevo.dmv.internal.DomainNode;
 import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.NodeProviderException;
@@ -20,6 +21,9 @@ import java.awt.Window;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -42,7 +46,9 @@ public class SDDeviceFactoryTest
         "director 127.0.1.101 Boreas wwn=10000060690A0101 cluster=Winds\n" +
         "director 127.0.1.102 Notus wwn=10000060690A0102 cluster=Winds\n" +
         "director 127.0.1.103 Hidden wwn=10000060690A0103 read=secret\n" +
-        "director 127.0.0.27 Zephyr wwn=10000060690A0027\n";
+        "director 127.0.0.27 Zephyr wwn=10000060690A0027\n" +
+        "director 127.0.0.28 Eurus wwn=10000060690A0028 cluster=Breezes\n" +
+        "director 127.0.0.29 Aura wwn=10000060690A0029 cluster=Breezes\n";
 
     @Rule
     public TemporaryFolder m_DataDir = new TemporaryFolder();
@@ -145,6 +151,31 @@ public class SDDeviceFactoryTest
 
         m_NodeProvider.startAutoDiscovery();
         assertEquals(DomainNode.NODE_TYPE_SD_NODE, node("Zephyr").getNodeType());
+    }
+
+    @Test
+    public void automaticDiscoveryAnnouncesAClusterAnsweringAtEachMemberOnce() throws Exception
+    {
+        openDomain();
+        final List announced = new ArrayList();
+        final List unannouncedChanges = new ArrayList();
+        final List events = new ArrayList();
+        m_NodeProvider.addDomainChangeListener(event -> {
+            events.add(Integer.valueOf(event.getEventType()));
+            if (event.getEventType() == DomainChangeEvent.NODES_AUTO_DISCOVERED_EVENT)
+                announced.addAll(Arrays.asList(event.getDiscoveredEdges()));
+        });
+        m_NodeProvider.addEdgeStateChangeListener(event -> {
+            if (!announced.contains(event.getSource()))
+                unannouncedChanges.add(event.getSource());
+        });
+
+        m_NodeProvider.startAutoDiscovery();
+        assertEquals("[]", unannouncedChanges.toString());
+        assertEquals(4, announced.size()); // Zephyr, Breezes, Eurus, Aura
+
+        m_NodeProvider.discoverDevices(InetAddress.getByName("127.0.0.28"));
+        assertEquals(Integer.valueOf(DomainChangeEvent.NO_NEW_NODE_DISCOVERED_EVENT), events.get(events.size() - 1));
     }
 
     @Test
