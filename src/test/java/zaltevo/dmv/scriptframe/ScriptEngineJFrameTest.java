@@ -227,7 +227,7 @@ public class ScriptEngineJFrameTest
         });
         File saved = new File(m_Folder.getRoot(), "rho.scr");
         GuiTestSupport.clickMenuItem(amw, zaltevo.v0711api02.sam.main.Resource.getString("MENU_ITEM_SAVE_CONFIG"));
-        choose(saved);
+        choose(new File(m_Folder.getRoot(), "rho"));
 
         ScriptEngineJFrame frame = open("Tau", "MENU_ITEM_LOAD_CONFIG");
         assertEquals("Load Configuration - Tau", frame.getTitle());

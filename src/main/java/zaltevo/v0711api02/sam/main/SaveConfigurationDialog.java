@@ -1,5 +1,7 @@
 package zaltevo.v0711api02.sam.main;
 
+import zaltevo.dmv.util.DmvUtilities;
+import zaltevo.dmv.util.ExtensionFileFilter;
 import zaltevo.trace.Trace;
 import zaltevo.v0711api02.sam.MessageBox;
 import zaltevo.v0711api02.sam.SamResource;
@@ -47,10 +49,12 @@ class SaveConfigurationDialog extends JFileChooser
     SaveConfigurationDialog(MainFrame mainFrame, StorageArrayInfo info)
     {
         setDialogTitle(Resource.getString("SAVE_CONFIG_TITLE"));
+        setFileFilter(new ExtensionFileFilter("scr", Resource.getString("SAVE_CONFIG_FILE_FILTER")));
         if (showSaveDialog(mainFrame) != APPROVE_OPTION)
             return;
 
-        File file = getSelectedFile();
+        // a script file, as Load Configuration lists them
+        File file = new File(DmvUtilities.addExtensionIfNeeded(getSelectedFile().getPath(), "scr"));
         Trace.println(8, "SaveConfigurationDialog: saving the configuration to " + file);
         try
         {
