@@ -7,10 +7,11 @@
  * It has only the members the node calls: the device coupler (initialization,
  * createManagementApp, addIP, getMonitor, shutdown), its status monitor and
  * its management application. The monitor reads the director again (SNMP get,
- * jsnmp SnmpSession) on each trap the director sends and tells the node of a
- * new status, name or management signature. The window shows the director's
- * name and status and can rename it: an SNMP set with the write community of
- * the node's SDSecurity, which asks this requestor for one when none is known.
+ * jsnmp SnmpSession) when its window starts and on each trap the director
+ * sends, and tells the node of a new status, name or management signature.
+ * The window shows the director's name and status and can rename it: an SNMP
+ * set with the write community of the node's SDSecurity, which asks this
+ * requestor for one when none is known.
  */
 package zaltevo.sdversioned.csdMgmtApi001;
 
@@ -197,6 +198,12 @@ public class SDManager implements SDDeviceCoupler, SDStatusMonitor, MonitorContr
 	public void start(final Hashtable preferences)
 	{
 		m_Running = true;
+		new Thread("SDManager read") {
+			public void run()
+			{
+				refresh(true); // the window shows the director as it is now
+			}
+		}.start();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run()
 			{

@@ -196,12 +196,14 @@ public class SDDeviceFactoryTest
     }
 
     @Test
-    public void manageOpensTheDirectorsWindowOnceAndRenamingAsksForTheWriteCommunity() throws Exception
+    public void manageOpensTheDirectorsWindowOnceWithItsStatusAndRenamingAsksForTheWriteCommunity() throws Exception
     {
         openDomain();
         SDDeviceNode ares = addDirector("127.0.1.100", "Ares", DomainNode.NODE_STATUS_OPTIMAL);
+        m_StandIn.command("status 127.0.1.100 attention");
         ares.invokeManagementApp(25, 25);
         Window window = waitForFrame("Ares");
+        assertEquals(window, GuiTestSupport.waitForWindowShowing("Needs Attention"));
         ares.invokeManagementApp(50, 50);
         GuiTestSupport.flushEvents();
         assertTrue(ares.isManagementAppRunning());
