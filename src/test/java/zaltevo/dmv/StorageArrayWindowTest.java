@@ -55,6 +55,15 @@ public class StorageArrayWindowTest
         m_Screen = GuiTestSupport.startMainScreen(m_DataDir.getRoot());
     }
 
+    /** Starts the window on the devices found at the addresses; the table then shows the names. */
+    private void startWindow(String tableNames, String... addresses) throws Exception
+    {
+        startWindow();
+        for (String address : addresses)
+            m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName(address));
+        waitForTableNames(tableNames);
+    }
+
     @Test
     public void firstStartOfferDiscoversTheArraysOfTheRange() throws Exception
     {
@@ -139,10 +148,7 @@ public class StorageArrayWindowTest
     @Test
     public void viewMenuSortsTheTableByNameAndByComment() throws Exception
     {
-        startWindow();
-        m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.33"));
-        m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.31"));
-        waitForTableNames("[Beta, Alpha]");
+        startWindow("[Beta, Alpha]", "127.0.0.33", "127.0.0.31");
         DomainNode[] nodes = m_Screen.getDeviceModel().getNodeProvider().getNodes();
         for (int i = 0; i < nodes.length; i++)
         {
@@ -169,10 +175,7 @@ public class StorageArrayWindowTest
     @Test
     public void removeTakesTheSelectedArrayOutOfTreeTableAndDataStore() throws Exception
     {
-        startWindow();
-        m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.33"));
-        m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.31"));
-        waitForTableNames("[Beta, Alpha]");
+        startWindow("[Beta, Alpha]", "127.0.0.33", "127.0.0.31");
         final DeviceTree tree = m_Screen.getDeviceView().getDeviceTree();
         GuiTestSupport.selectNode(m_Screen, "Alpha");
         SwingUtilities.invokeLater(new Runnable() {
@@ -194,10 +197,7 @@ public class StorageArrayWindowTest
     @Test
     public void treeNodeChosenAfterATableRowIsTheOneRescannedAndRemoved() throws Exception
     {
-        startWindow();
-        m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.33"));
-        m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.35"));
-        waitForTableNames("[Beta, Gamma]");
+        startWindow("[Beta, Gamma]", "127.0.0.33", "127.0.0.35");
         SwingUtilities.invokeAndWait(() -> m_Screen.getDeviceView().getDeviceTable().setRowSelectionInterval(1, 1));
         GuiTestSupport.selectNode(m_Screen, "sanhost");
         assertEquals("sanhost", m_Screen.getDeviceView().getSelectedNode().getName());
