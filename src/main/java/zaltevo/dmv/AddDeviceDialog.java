@@ -495,11 +495,11 @@ class AddDeviceDialog
         m_AddDeviceDialogDisposed = true;
     }
 
-    public void domainChanged(DomainChangeEvent domainchangeevent) {
-        m_EventReceived = domainchangeevent;
+    public void domainChanged(final DomainChangeEvent domainchangeevent) {
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
+                m_EventReceived = domainchangeevent;
                 updateDialogOnDomainChange();
             }
         });
