@@ -151,6 +151,9 @@ public class DeviceTableModel extends SortableTableModel {
     if ((m_NodeStateListener != null) && (m_NodeProvider != null)) {
       m_NodeProvider.removeNodeStateChangeListener(m_NodeStateListener);
     }
+    if ((m_EdgeStateListener != null) && (m_NodeProvider != null)) {
+      m_NodeProvider.removeEdgeStateChangeListener(m_EdgeStateListener);
+    }
     dataVector.clear();
     resetIndex();
   }
@@ -456,7 +459,9 @@ public class DeviceTableModel extends SortableTableModel {
 
     public void run() {
       DeviceNode affectedDeviceNode = m_DeviceModel.findDeviceNode(m_changedEdge);
-      affectedDeviceNode.setParentEdgeStatus(m_changedEdge.getEdgeStatus());
+      if (affectedDeviceNode != null) {
+        affectedDeviceNode.setParentEdgeStatus(m_changedEdge.getEdgeStatus());
+      }
       fireTableDataChanged();
     }
   }
