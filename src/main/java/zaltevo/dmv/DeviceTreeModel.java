@@ -352,6 +352,10 @@ public class DeviceTreeModel extends DefaultTreeModel
         public void run()
         {
         	DeviceNode node = m_DeviceModel.findDeviceNode(m_changedEdge);
+        	if (node == null)
+        	{
+        		return;
+        	}
         	node.setParentEdgeStatus(m_changedEdge.getEdgeStatus());
         	nodeChanged(node);
         }
