@@ -228,7 +228,7 @@ class EnableHandler {
 			
 			if (openFrame != null)
 			{
-				if (!(openFrame.isScriptEngineFrame()))
+				if (openFrame.isScriptEngineFrame())
 					enableAction(ENABLE_SOURCE_SCRIPT_FRAME, ~MASK_MENU_EXECUTESCRIPT);
 				else				
 					enableAction(ENABLE_SOURCE_SCRIPT_FRAME, ~MASK_MENU_LOADCONFIG);

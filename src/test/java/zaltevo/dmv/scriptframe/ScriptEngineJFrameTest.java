@@ -25,7 +25,9 @@ import java.io.StringReader;
 import java.net.InetAddress;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -83,6 +85,18 @@ public class ScriptEngineJFrameTest
                 return window instanceof ScriptEngineJFrame && window.isShowing();
             }
         });
+    }
+
+    private boolean menuItemEnabled(String key)
+    {
+        JMenuBar bar = (JMenuBar)GuiTestSupport.findComponent(m_Screen, JMenuBar.class);
+        for (int m = 0; m < bar.getMenuCount(); m++)
+        {
+            AbstractButton item = GuiTestSupport.findButton(bar.getMenu(m).getPopupMenu(), SalsaResource.getString(key));
+            if (item != null)
+                return item.isEnabled();
+        }
+        throw new AssertionError("no menu item " + key);
     }
 
     private static void click(final JMenuItem item) throws Exception
@@ -162,6 +176,10 @@ public class ScriptEngineJFrameTest
     {
         ScriptEngineJFrame frame = open("Rho", "MENU_ITEM_EXECUTE_SCRIPT");
         assertEquals("Script Editor - Rho", frame.getTitle());
+        GuiTestSupport.selectNode(m_Screen, "Tau");
+        GuiTestSupport.selectNode(m_Screen, "Rho");
+        assertFalse(menuItemEnabled("MENU_ITEM_EXECUTE_SCRIPT"));
+        assertTrue(menuItemEnabled("MENU_ITEM_LOAD_CONFIG"));
 
         String output = run(frame, "use password \"secret\";\n"
             + "create logicalDrive array [1] capacity=2 GB userLabel=\"Archive\";\n"
