@@ -54,8 +54,11 @@ class ExecuteScriptAction extends AbstractMultipleEnableAction {
 
     public void actionPerformed(ActionEvent event)
     {		
+		DeviceNode selectedNode = m_MainView.getDeviceView().getSelectedNode();
+		if (selectedNode == null)
+			return;
 		SADeviceNode saNode = null, node = (SADeviceNode)
-			m_MainView.getDeviceView().getSelectedNode().getDomainNode();
+			selectedNode.getDomainNode();
 
 		if ((node == null) || (node.getNodeType() != 2))
 			return;
