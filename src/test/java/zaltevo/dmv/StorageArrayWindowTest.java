@@ -211,6 +211,19 @@ public class StorageArrayWindowTest
         waitForTableNames("[Beta]");
     }
 
+    @Test
+    public void dataStoreThatCannotBeWrittenIsReportedAndRetryWritesIt() throws Exception
+    {
+        startWindow();
+        m_DataDir.delete();
+        m_Screen.getDeviceModel().getNodeProvider().discoverDevices(java.net.InetAddress.getByName("127.0.0.33"));
+        Window box = waitForDialog("TITLE_DATASTORE_WRITE_ERROR");
+
+        assertTrue(m_DataDir.getRoot().mkdir());
+        GuiTestSupport.press(box, SalsaResource.getString("BUTTON_RETRY"));
+        GuiTestSupport.waitFor("data store written", () -> new java.io.File(m_DataDir.getRoot(), "emwdata.bin").exists());
+    }
+
     private static void click(final JMenuItem item) throws Exception
     {
         SwingUtilities.invokeAndWait(new Runnable() {
