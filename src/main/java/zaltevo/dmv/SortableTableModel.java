@@ -204,7 +204,10 @@ public class SortableTableModel
 
     public void setValueAt(Object value, int row, int column)
     {
-        super.setValueAt(value, m_Map[row], column);
+        if (isWrapper())
+            m_TrueModel.setValueAt(value, m_Map[row], column);
+        else
+            super.setValueAt(value, m_Map[row], column);
     }
 
     /**
