@@ -139,7 +139,8 @@ public class SDDeviceNode extends DomainNode
         oFactory = m_TheNodeProvider.getSDDeviceFactory();
         updateLinkPathList();
         oDevice = null;
-        for (int nIndex = 0; nIndex < m_LinkPathList.length; nIndex++)
+        for (int nIndex = 0; m_LinkPathList != null &&
+                nIndex < m_LinkPathList.length; nIndex++)
         {
             InetAddress oInetAddr = m_LinkPathList[nIndex].getIPAddress();
             if (Trace.isTracing(19))
