@@ -78,7 +78,6 @@ public class SDEventDispatcherImpl
                 if((SDEventListener) m_SDEventListeners.get(temp) == sdEventListener)
                 {
                     m_SDEventListeners.remove(temp);
-                    break;
                 }
             }
         }
@@ -110,7 +109,10 @@ public class SDEventDispatcherImpl
                 {
                     try
                     {
-                        wait();
+                        if(m_Queue.isEmpty() && m_Stop == false)
+                        {
+                            wait();
+                        }
                     }
                     catch(InterruptedException ie)
                     {
