@@ -43,7 +43,7 @@ public interface PMConstants
 
     static final long RLS_SLEEP_LENGTH = 2700000;
 
-    static final long FOURTEEN_DAYS_MILLISECONDS = 50400000;
+    static final long FOURTEEN_DAYS_MILLISECONDS = 1209600000L;
     static final int FOURTEEN_DAYS = 14;
     static final int THIRTEEN_DAYS = 13;
     static final int ONE_DAY = 1;
