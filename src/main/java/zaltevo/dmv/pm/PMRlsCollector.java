@@ -273,16 +273,22 @@ public class PMRlsCollector extends Thread implements PMConstants {
 		firstSlash = dateTime.indexOf("/");
 		endSlash = dateTime.lastIndexOf("/");
 		commaPos = dateTime.lastIndexOf(",");
-		month = Integer.parseInt(dateTime.substring(0, firstSlash));
-		day = Integer.parseInt(dateTime.substring(firstSlash+1, endSlash));
-		year = Integer.parseInt("20".concat(dateTime.substring(endSlash+1, commaPos)));
+		try {
+		    month = Integer.parseInt(dateTime.substring(0, firstSlash));
+		    day = Integer.parseInt(dateTime.substring(firstSlash+1, endSlash));
+		    year = Integer.parseInt("20".concat(dateTime.substring(endSlash+1, commaPos)));
+		} catch (Exception e) {
+		    if (Trace.isTracing(46)) {
+			Trace.println(46,"maintainRLSFiles, unparsable expiration date. rlsFile: " + rlsFile);
+			Trace.printStackTrace(46, e);
+		    }
+		    continue;
+		}
 
 		Calendar deleteRLSDate = Calendar.getInstance();
 
 		/* Calculate the date that we will delete an RLS file on */
-		deleteRLSDate.set(Calendar.MONTH, month);
-		deleteRLSDate.add(Calendar.MONTH, -1); // months are zero based
-		deleteRLSDate.set(Calendar.DAY_OF_MONTH, day);
+		deleteRLSDate.set(year, month - 1, day); // months are zero based
 		deleteRLSDate.add(Calendar.DAY_OF_MONTH, 14); // two weeks
 
 		if (rlsFileName.indexOf(".bak") != -1) {
@@ -295,10 +301,7 @@ public class PMRlsCollector extends Thread implements PMConstants {
 		    if (myCalendar.after(deleteRLSDate)) {
 			rlsFile.delete();
 		    } else {
-			deleteRLSDate.set(Calendar.YEAR, year);
-			deleteRLSDate.set(Calendar.MONTH, month);
-			deleteRLSDate.add(Calendar.MONTH, -1); // months are zero based
-			deleteRLSDate.set(Calendar.DAY_OF_MONTH, day);
+			deleteRLSDate.set(year, month - 1, day); // months are zero based
 
 			// check to see if the expiration date of this RLS file has passed
 			if (myCalendar.after(deleteRLSDate)) {
@@ -517,7 +520,7 @@ public class PMRlsCollector extends Thread implements PMConstants {
 		try {
 		 // if the rls task has just been executing, subtract that time from the sleep time
 		    if (startRLSRun) {
-			Thread.sleep(2700000L - endRLSExec);
+			Thread.sleep(Math.max(0L, 2700000L - endRLSExec));
 			startRLSRun = false;
 			continue;
 		    }

@@ -201,6 +201,9 @@ public class EventMonitorTest
         write(expired, "Data collected from: " + date(-20) + " through: " + date(-7) + ",\n");
         File oldBackup = new File(dir, "RLS.GONE.csv.bak");
         write(oldBackup, "Data collected from: " + date(-40) + " through: " + date(-27) + ",\n");
+        File lastYearsBackup = new File(dir, "RLS.LAST.csv.bak");
+        write(lastYearsBackup, "Data collected from: " + date(-373) + " through: " + date(-360) + ",\n");
+        write(new File(dir, "notes.txt"), "no date here\n");
 
         m_Monitor = new EventMonitor(m_Logger);
         m_Monitor.loadMonitor();
@@ -221,6 +224,7 @@ public class EventMonitorTest
         assertFalse(expired.exists());
         assertTrue(new File(dir, "RLS.OLD.csv.bak").exists());
         assertFalse(oldBackup.exists());
+        assertFalse(lastYearsBackup.exists());
 
         // A drive fails; the next capture (the monitor restarted by the EMW) is appended.
         StorageArrayFacade facade = StorageArrayConfigurationTest.openFacade(new String[] { "127.0.1.121" }, "");
