@@ -105,6 +105,7 @@ public class ConfirmationBox extends MessageBox implements
                         ActionEvent.ACTION_PERFORMED, ""));
                 return;
             }
+            super.closeWindow();
         }
     }
 
