@@ -57,6 +57,7 @@ public class PMJFileChooser extends ParentModalDialog
 
 		// Create the fileChooser
 		m_FileChooser = new JFileChooser();
+		m_FileChooser.addActionListener(this);
 
 		// Set up the mode
 		if (m_Mode == ID_SAVE) m_FileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
