@@ -210,6 +210,10 @@ public abstract class ParentModalDialog extends JDialog
 		  m_IsDisposed = true;
 		}
 
+		// Hide first so the parent window is re-enabled
+		if (isVisible())
+			setVisible(false);
+
 		// Stop listening to parent
 		if (m_ParentToDialog != null)
 			m_ParentToDialog.removeWindowListener(m_ParentListener);
