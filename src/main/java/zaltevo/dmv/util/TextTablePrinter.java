@@ -133,7 +133,7 @@ public class TextTablePrinter {
 
 			// Should we overwrite existing headers
 			if (length > m_ColumnHeadWidths[index] &&
-				length < m_MaxColumnWidths[index] &&
+				length <= m_MaxColumnWidths[index] &&
 				m_IsHeaderRendered == false)
 				{
 					// increase the header width
@@ -149,7 +149,8 @@ public class TextTablePrinter {
 				sbo[index] = truncatedString.toString();
 
 				// Increase the width of the header
-				m_ColumnHeadWidths[index] = m_MaxColumnWidths[index];
+				if (m_IsHeaderRendered == false)
+					m_ColumnHeadWidths[index] = m_MaxColumnWidths[index];
 			}
 		}
 		m_ColumnData.addElement(sbo);

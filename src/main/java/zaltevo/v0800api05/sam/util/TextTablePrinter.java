@@ -116,7 +116,7 @@ public class TextTablePrinter {
 			// the preferred maximum width. Also check if the header hasn't
 			// already been rendered.
 			
-            if (( temp > m_ColumnHeadWidths[i] ) && ( temp < m_MaxColumnWidths[i] ) 
+            if (( temp > m_ColumnHeadWidths[i] ) && ( temp <= m_MaxColumnWidths[i] ) 
                 && (!m_IsHeaderRendered)) {
                 
                 m_ColumnHeadWidths[i] = temp;
@@ -134,7 +134,8 @@ public class TextTablePrinter {
             	
             	// readjust the column header width.
             	
-                m_ColumnHeadWidths[i] = m_MaxColumnWidths[i];
+                if (!m_IsHeaderRendered)
+                    m_ColumnHeadWidths[i] = m_MaxColumnWidths[i];
                 
             }
             
