@@ -90,6 +90,9 @@ public class BERInputStream {
 			i &= 0x7f;
             
 			while (i > 0) {
+				if (out > ((m_Size - m_Pos) >> 8)) {
+					throw new SnmpStatusException(SnmpDefinitions.SNMP_REQ_ENCODING_ERROR);
+				}
 				out = (out << 8) + getByte();
 				i--;
 			}
