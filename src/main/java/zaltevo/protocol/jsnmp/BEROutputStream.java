@@ -109,7 +109,7 @@ public class BEROutputStream {
 	 * @exception SnmpStatusException Si el buffer no esta disponible.
 	 */
 	public void putCounter(int i) throws SnmpStatusException {
-		putIntLV(i);
+		putUnsignedIntLV(i);
 		putTag(65);
 	}
 
@@ -121,8 +121,29 @@ public class BEROutputStream {
 	 * @exception SnmpStatusException Si el buffer no esta disponible.
 	 */
 	public void putGauge(int i) throws SnmpStatusException {
-		putIntLV(i);
+		putUnsignedIntLV(i);
 		putTag(66);
+	}
+
+	/**
+	 * Escribe un entero sin signo de 32 bits en el area de datos.
+	 * 
+	 * @param i
+	 *            Entero a escribir, interpretado sin signo.
+	 * @exception SnmpStatusException Si el buffer no esta disponible.
+	 */
+	private void putUnsignedIntLV(int i) throws SnmpStatusException {
+		if (i >= 0) {
+			putIntLV(i);
+			return;
+		}
+
+		for (int j = 0; j < 4; j++) {
+			putByte((i >>> (8 * j)) & 0xFF);
+		}
+
+		putByte(0x00);
+		putLen(5);
 	}
 
 	/**
@@ -349,7 +370,7 @@ public class BEROutputStream {
 	 * @exception SnmpStatusException Si el buffer no esta disponible.
 	 */
 	public void putTimeticks(int i) throws SnmpStatusException {
-		putIntLV(i);
+		putUnsignedIntLV(i);
 		putTag(67);
 	}
 
