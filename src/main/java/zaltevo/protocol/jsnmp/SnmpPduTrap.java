@@ -69,7 +69,7 @@ public class SnmpPduTrap extends SnmpPduPacket {
 
         // tag 67 = TimeTicks
         if (bis.getTag() == 67) {
-            m_TimeStamp = bis.getInt();
+            m_TimeStamp = bis.getInt() & 0xFFFFFFFFL;
 
         } else {
             throw new SnmpStatusException(40962);
