@@ -108,10 +108,11 @@ public class SnmpTimeticks extends SnmpUnsignedInt {
         int numMins = 0;
         int numSecs = 0;
 
-        numDays = (int) Math.floor(m_Value / HUNDREDTHS_SECONDS_IN_DAY);
-        numHrs = (int) Math.floor((m_Value - (numDays * HUNDREDTHS_SECONDS_IN_DAY)) / HUNDREDTHS_SECONDS_IN_HOUR);
-        numMins = (int) Math.floor((m_Value - (numDays * HUNDREDTHS_SECONDS_IN_DAY) - (numHrs * HUNDREDTHS_SECONDS_IN_HOUR)) / HUNDREDTHS_SECONDS_IN_MIN);
-        numSecs = (int) Math.floor((m_Value - (numDays * HUNDREDTHS_SECONDS_IN_DAY) - (numHrs * HUNDREDTHS_SECONDS_IN_HOUR) - (numMins * HUNDREDTHS_SECONDS_IN_MIN)) / 100);
+        long ticks = m_Value & 0xFFFFFFFFL;
+        numDays = (int) Math.floor(ticks / HUNDREDTHS_SECONDS_IN_DAY);
+        numHrs = (int) Math.floor((ticks - ((long) numDays * HUNDREDTHS_SECONDS_IN_DAY)) / HUNDREDTHS_SECONDS_IN_HOUR);
+        numMins = (int) Math.floor((ticks - ((long) numDays * HUNDREDTHS_SECONDS_IN_DAY) - (numHrs * HUNDREDTHS_SECONDS_IN_HOUR)) / HUNDREDTHS_SECONDS_IN_MIN);
+        numSecs = (int) Math.floor((ticks - ((long) numDays * HUNDREDTHS_SECONDS_IN_DAY) - (numHrs * HUNDREDTHS_SECONDS_IN_HOUR) - (numMins * HUNDREDTHS_SECONDS_IN_MIN)) / 100);
         rtnStr = new StringBuffer(String.valueOf(numDays)).append(DAYS).append(numHrs).append(TIME_DELIMITER).append(numMins).append(TIME_DELIMITER).append(numSecs).toString();
         return rtnStr;
     }
