@@ -351,7 +351,7 @@ public class SnmpSession
      * @exception   SnmpStatusException If any error occured during sending.
      *                                  request.
      */
-    public final SnmpRequest snmpGetNextRequest(SnmpPeer peer, SnmpVarBindList varBindList) 
+    public final synchronized SnmpRequest snmpGetNextRequest(SnmpPeer peer, SnmpVarBindList varBindList) 
             throws SnmpStatusException {
 
         SnmpRequest req = null;
@@ -449,7 +449,7 @@ public class SnmpSession
      * @exception   SnmpStatusException If any error occured during sending.
      *                                  request.
      */
-    public final SnmpRequest snmpSetRequest(SnmpPeer peer, SnmpVarBindList varBindList) 
+    public final synchronized SnmpRequest snmpSetRequest(SnmpPeer peer, SnmpVarBindList varBindList) 
     throws SnmpStatusException {
 	
 	SnmpRequest req = null;
