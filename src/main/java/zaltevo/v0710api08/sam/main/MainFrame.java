@@ -884,6 +884,9 @@ public class MainFrame extends javax.swing.JFrame implements zaltevo.shared.Mana
         m_PhysicalView.addSelectionListener(m_PhysicalPanelListener);
         m_PhysicalViewPanelPopupListener = new PhysicalViewPanelPopupListener();
         m_PhysicalView.addPopupMenuListener(m_PhysicalViewPanelPopupListener);
+        if (m_FeatureBroker != null && m_FeatureBroker.getSelectionListener() != null) {
+            m_PhysicalView.addSelectionListener(m_FeatureBroker.getSelectionListener());
+        }
         
         physicalView.setLayout(new BorderLayout());
         physicalView.setMinimumSize(new Dimension(50,100));
@@ -1800,7 +1803,7 @@ public class MainFrame extends javax.swing.JFrame implements zaltevo.shared.Mana
                 }
             }
             SelectionListener listener = helper.getSelectionListener();
-            if (listener != null) {
+            if (listener != null && m_PhysicalView != null) {
                 m_PhysicalView.addSelectionListener(listener);
             }
 
