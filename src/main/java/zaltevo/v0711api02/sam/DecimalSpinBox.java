@@ -2,6 +2,7 @@ package zaltevo.v0711api02.sam;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.ParsePosition;
 
 /**
  * A <code>DecimalSpinBox</code> is a component, similar to
@@ -100,7 +101,7 @@ public class DecimalSpinBox extends BaseSpinBox
         try
         {
            // Ensure that the value is a valid decimal number
-            Double.valueOf(finalString).doubleValue();
+            parseLocaleDouble(finalString);
             
             // No negative numbers
             if ((finalString.indexOf(m_MinusSign) == -1) &&
@@ -139,7 +140,7 @@ public class DecimalSpinBox extends BaseSpinBox
             try
             {
                 // Will be formatted later
-                newPosition = Double.valueOf(valueString);
+                newPosition = parseLocaleDouble(valueString);
             } // Try to make a double value
         
             catch (NumberFormatException nfe)
@@ -151,6 +152,20 @@ public class DecimalSpinBox extends BaseSpinBox
         setPosition(newPosition);
         
     } // parseValueString()
+
+    /**
+     * Parse the whole text as a double using the locale formatter.
+     */
+    private double parseLocaleDouble(String text) throws NumberFormatException
+    {
+        ParsePosition pos = new ParsePosition(0);
+        Number number = m_Formatter.parse(text, pos);
+        if ((number == null) || (pos.getIndex() != text.length()))
+        {
+            throw new NumberFormatException(text);
+        }
+        return number.doubleValue();
+    } // parseLocaleDouble()
     
     /**
      * Set the increment by which the spin box value is changed
