@@ -743,7 +743,7 @@ public class Profile implements BackgroundTaskComplete
                 	}                	
                 }
 			}
-			msgArgs[0] = ownerBuf.toString();
+			msgArgs[0] = (ownerBuf != null) ? ownerBuf.toString() : Resource.getString("NONE");
 
 			StringBuffer ownerString = createString("PROFILE_GROUP_OWNER", msgArgs);
             addStringBuffer(ownerString, 2, profile);
