@@ -441,10 +441,18 @@ public class TrayComponentsDialog extends ParentModalDialog
 
             if ( controllerSFP.getControllerSFPType().getValue() == 1 )
             {
+                if( isHostSetting == false )
+                {
+                    return( false );
+                }
                 textArea.append( MessageFormat.format( Resource.getString( "TRAY_COMPONENTS_CONTROLLER_HOST_SFP" ), m_OneArgument ) );
             }
             else    // Attached to a Driver Tray
             {
+                if( isHostSetting == true )
+                {
+                    return( false );
+                }
                 textArea.append( MessageFormat.format( Resource.getString( "TRAY_COMPONENTS_CONTROLLER_DRIVE_SFP" ), m_OneArgument ) );
             }
 
@@ -2139,11 +2147,13 @@ public class TrayComponentsDialog extends ParentModalDialog
             if ( firstLoop )
             {
                 batteryStatus   = m_Battery1StatusTextArea;
+                m_Battery1      = component;
                 firstLoop       = false;
             }
             else
             {
                 batteryStatus   = m_Battery2StatusTextArea;
+                m_Battery2      = component;
             }
             if ( batteryStatus != null )
             {
