@@ -183,12 +183,13 @@ public class CreateClusterDialog extends MappingModalDialog
 
   public void createClient()
   {
+    final String name = getNameFieldText();
     (new BackgroundTask(this)
     {
       public void performOp()
       throws ManagementOperationFailedException
       {
-        m_Facade.createCluster(getNameFieldText());
+        m_Facade.createCluster(name);
       }
     }).start();
   }

@@ -30,12 +30,13 @@ public class CreateHostDialog extends CreateClusterDialog
 
   public void createClient()
   {
+    final String name = getNameFieldText();
     (new BackgroundTask(this)
     {
       public void performOp()
       throws ManagementOperationFailedException
       {
-        m_Facade.createHost(getNameFieldText(), m_Cluster);
+        m_Facade.createHost(name, m_Cluster);
       }
     }).start();
   }
