@@ -635,6 +635,14 @@ public class ScriptParser
             cancel();
             e.setColumn(m_CharStream.getEndColumn());
             throw e;
+        } catch (NumberFormatException e) {
+            Object[] arguments = new Object[3];
+            arguments[0] = Integer.toString(getLine());
+            arguments[1] = Integer.toString(0x80000000);
+            arguments[2] = Integer.toString(0x7fffffff);
+            String message = MessageFormat.format(Resource.getString("SE_PARSE_EXCEPTION_INVALID_INTEGER_NUMBER_FORMAT"), arguments);
+            m_ParseException = new ParseException(message);
+            throw m_ParseException;
         }
     }
 
@@ -723,6 +731,14 @@ public class ScriptParser
             cancel();
             e.setColumn(m_CharStream.getEndColumn());
             throw e;
+        } catch (NumberFormatException e) {
+            Object[] arguments = new Object[3];
+            arguments[0] = Integer.toString(getLine());
+            arguments[1] = Integer.toString(0x80000000);
+            arguments[2] = Integer.toString(0x7fffffff);
+            String message = MessageFormat.format(Resource.getString("SE_PARSE_EXCEPTION_INVALID_INTEGER_NUMBER_FORMAT"), arguments);
+            m_ParseException = new ParseException(message);
+            throw m_ParseException;
         }
     }
 
