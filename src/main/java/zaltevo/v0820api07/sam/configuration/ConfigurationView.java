@@ -881,9 +881,12 @@ public class ConfigurationView extends JPanel
         m_StorageArrayInfo = null;
         
         // Turn off the help screen
-        ((DefaultHelpBroker)m_MainHelpBroker).setDisplayed( false );
+        if ( m_MainHelpBroker != null )
+        {
+            ((DefaultHelpBroker)m_MainHelpBroker).setDisplayed( false );
 
-        m_MainHelpBroker.dispose();
+            m_MainHelpBroker.dispose();
+        }
         m_MainHelpBroker = null;
 
         m_SelectionListeners.removeAllElements();
