@@ -1476,6 +1476,7 @@ public class MappingView extends JPanel implements ActionListener {
              m_ClientTree.setSelectionRow(DEFAULT_CLUSTER_ROW_INDEX);
         }
 
+        int selectedRow = m_SelectedTableRow;
         m_MappingTableModel.showAssociatedMappings((MappingTreeNode)m_SelectedTreePath.getLastPathComponent());
 
         updateMappingTableLabel(m_SaInfo);
@@ -1487,7 +1488,8 @@ public class MappingView extends JPanel implements ActionListener {
         else
         {
             enableMappingMenus();
-            if(m_MappingTable.hasFocus())
+            m_SelectedTableRow = Math.max(0, Math.min(selectedRow, m_MappingTable.getRowCount() - 1));
+            if(m_MappingTable.hasFocus() && m_MappingTable.getRowCount() > 0)
                 m_MappingTable.setRowSelectionInterval(m_SelectedTableRow, m_SelectedTableRow);
             else
                 m_MappingTable.requestFocus();

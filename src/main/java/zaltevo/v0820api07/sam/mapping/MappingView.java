@@ -2016,8 +2016,10 @@ public class MappingView
             m_ClientTree.setSelectionRow(1);
         }
 
+        int selectedRow = m_SelectedTableRow;
         m_MappingTableModel.showAssociatedMappings(
                 (MappingTreeNode) m_SelectedTreePath.getLastPathComponent());
+        m_SelectedTableRow = Math.max(0, selectedRow);
 
         // Update the partition count label
         updateMappingTableLabel(m_SaInfo);
