@@ -162,7 +162,7 @@ class ManualDriveSelectionJTableModel extends AbstractTableModel
      */
     public Object getValueAt(int row, int col)
     {
-        return m_ManualDriveSelectionRows[row].getSortableObject(col);
+        return m_ManualDriveSelectionRows[row].getSortableObject((col == COLUMN_CHANNEL) ? COLUMN_CAPACITY : col);
     }
 
 
