@@ -234,6 +234,7 @@ class VolumeCandidateJTableModel extends AbstractTableModel
 				}
 			}
 		}
+		fireTableDataChanged();
 	}
 	
 	private void sortIntoRaidHomogeneousTableRows( VolumeCandidateInfo[] candidates )
