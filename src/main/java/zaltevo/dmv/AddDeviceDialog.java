@@ -111,7 +111,7 @@ class AddDeviceDialog
 
         public void performOp()
                 throws Exception {
-            SwingUtilities.invokeLater(new AddDeviceDialogClosure7(this));
+            SwingUtilities.invokeLater(new ConnectionErrorCloser(this));
             mI_NodeProvider.createUnidentifiedNode(mI_UserEnteredAddress);
         }
 
@@ -336,9 +336,9 @@ class AddDeviceDialog
         borderjpanel1.setLayout(new BorderLayout());
         JTextArea jtextarea;
         if (FeatureOption.getFeatureOption() == 1) {
-            jtextarea = new AddDeviceDialogClosure(SalsaResource.getString("LABEL_ADD_GENERIC_DEVICE"));
+            jtextarea = new NonFocusableTextArea(SalsaResource.getString("LABEL_ADD_GENERIC_DEVICE"));
         } else {
-            jtextarea = new AddDeviceDialogClosure2(SalsaResource.getString("LABEL_ADD_DEVICE"));
+            jtextarea = new NonFocusableTextArea(SalsaResource.getString("LABEL_ADD_DEVICE"));
         }
         jtextarea.setBackground(UIManager.getColor("control"));
         aobj[0] = "abcdefghijklmnopqrstuvwxyzabcd";

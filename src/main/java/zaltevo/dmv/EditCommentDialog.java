@@ -136,7 +136,7 @@ class EditCommentDialog extends ParentModalDialog {
 		m_Node.setDescription(m_CommentTextField.getText());
 		Trace.printf(37,"Setting comment to \"%s\"\n",m_CommentTextField.getText());
 		closeWindow();
-		new EditCommentDialogClosure3(this,new FlushThreadComplete()).start();		
+		new WriteDataStoreTask(this,new FlushThreadComplete()).start();		
 	}
 	
 	class SymKeyListener extends java.awt.event.KeyAdapter	{

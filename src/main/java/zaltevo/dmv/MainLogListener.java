@@ -220,7 +220,7 @@ public class MainLogListener implements DMVLogListener
                 break;
             }
       
-            final MainLogListenerClosure msgAL = new MainLogListenerClosure(this);
+            final LogMessageAnsweredListener msgAL = new LogMessageAnsweredListener(this);
             if(m_HelpButtonRequired)
             {
                 m_ConfBox = new ConfirmationBox(listener.m_Parent,
@@ -239,7 +239,7 @@ public class MainLogListener implements DMVLogListener
                               22, 11);
                 m_ConfBox.setActionListener(
                     listener.new RetryActionDispatch(m_ConfBox, m_Event));
-                m_ConfBox.addWindowListener(new MainLogListenerClosure2(this));
+                m_ConfBox.addWindowListener(new RetryBoxClosedListener(this));
                 m_ConfBox.setVisible(true);
             }
             else
@@ -280,7 +280,7 @@ public class MainLogListener implements DMVLogListener
         
         public void actionPerformed(ActionEvent e)
         {
-            new MainLogListenerClosure3(this, m_ConfBox).start();
+            new RetryWriteThread(this, m_ConfBox).start();
         }
 
   }

@@ -194,7 +194,7 @@ public class MainScreen extends JFrame implements Runnable,
         if (image != null)
             setIconImage(((ImageIcon) image).getImage());
 
-        addWindowListener(new MainScreenClosure(this));
+        addWindowListener(new MainScreenCloseListener(this));
 
         setLookAndFeel();
 
@@ -283,7 +283,7 @@ public class MainScreen extends JFrame implements Runnable,
         // In order to keep the LogoLabel component positioned in the corner of the window,
         // a component listener is added here.
         //
-        getLayeredPane().addComponentListener(new MainScreenClosure2(this));
+        getLayeredPane().addComponentListener(new LogoPositioner(this));
     }
 
     //--------------------------------------------------------------
@@ -1478,7 +1478,7 @@ public class MainScreen extends JFrame implements Runnable,
 
         initAutoDiscoveryMessageBox.setHelpID(m_MainHelpBroker, "initial_auto_discovery");
         initAutoDiscoveryMessageBox.setVisible(true);
-        initAutoDiscoveryMessageBox.addWindowListener(new MainScreenClosure3(this));
+        initAutoDiscoveryMessageBox.addWindowListener(new DiscoveryOfferListener(this));
         setEnabled(true);
     }
 

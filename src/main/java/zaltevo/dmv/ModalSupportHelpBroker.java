@@ -41,7 +41,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 		super(newhs);
 	}
 
-	static Point access$0(ModalSupportHelpBroker broker)
+	static Point lastLocationOf(ModalSupportHelpBroker broker)
 	{
 		return broker.m_LastLocation;
 	}
@@ -121,7 +121,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 			m_ModalDialogContainer.setSize(HELP_WIDTH, HELP_HEIGHT);
 		}
 
-		ModalSupportHelpBrokerClosure2 wl = new ModalSupportHelpBrokerClosure2(this);
+		ModalHelpCloseListener wl = new ModalHelpCloseListener(this);
 
 		m_ModalDialogContainer.addWindowListener(wl);
 		m_ModalDialogContainer.getContentPane().add(m_ModalHelp);
@@ -200,7 +200,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 			frame.setSize(HELP_WIDTH, HELP_HEIGHT);
 		}
 
-		frame.addWindowListener(new ModalSupportHelpBrokerClosure(this));
+		frame.addWindowListener(new HelpFrameLocationListener(this));
 	}
 
 	public boolean isDisplayed()

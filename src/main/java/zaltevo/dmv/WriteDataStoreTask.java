@@ -8,12 +8,12 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
  * its nodes in the background; a DataStoreException goes to the caller's
  * handleException().
  */
-final class EditCommentDialogClosure3
+final class WriteDataStoreTask
     extends BackgroundTask
 {
     private final EditCommentDialog dialog;
 
-    EditCommentDialogClosure3(final EditCommentDialog editcommentdialog, BackgroundTaskComplete backgroundtaskcomplete)
+    WriteDataStoreTask(final EditCommentDialog editcommentdialog, BackgroundTaskComplete backgroundtaskcomplete)
     {
         super(backgroundtaskcomplete);
         dialog = editcommentdialog;

@@ -5,12 +5,12 @@ import zaltevo.dmv.util.MessageBox;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class MainScreenClosure3 extends WindowAdapter
+final class DiscoveryOfferListener extends WindowAdapter
 {
 
     private final MainScreen mainScreen;
 
-    MainScreenClosure3(MainScreen mainscreen)
+    DiscoveryOfferListener(MainScreen mainscreen)
     {
         mainScreen = mainscreen;
     }

@@ -6,12 +6,12 @@ import java.awt.event.WindowEvent;
 /**
  * Closing the main window exits the EMW the same way as Edit > Exit.
  */
-final class MainScreenClosure extends WindowAdapter
+final class MainScreenCloseListener extends WindowAdapter
 {
 
     private final MainScreen mainScreen;
 
-    MainScreenClosure(MainScreen mainscreen)
+    MainScreenCloseListener(MainScreen mainscreen)
     {
         mainScreen = mainscreen;
     }

@@ -10,14 +10,14 @@ import javax.swing.SwingUtilities;
  * the node provider writes the data store again, then the box is closed
  * (through done(), or handleException() when the write fails again).
  */
-final class MainLogListenerClosure3
+final class RetryWriteThread
     extends Thread
 {
     private final MainLogListener.RetryActionDispatch dispatch;
     private final ConfirmationBox confBox;
     private Exception m_Exception = null;
 
-    MainLogListenerClosure3(final MainLogListener.RetryActionDispatch retryactiondispatch, final ConfirmationBox confirmationbox)
+    RetryWriteThread(final MainLogListener.RetryActionDispatch retryactiondispatch, final ConfirmationBox confirmationbox)
     {
         super("LogMsgRetryThread");
         dispatch = retryactiondispatch;

@@ -7,12 +7,12 @@ import java.awt.event.WindowEvent;
  * Listens to the main help frame: remembers where the user left it, so that
  * the next display of the help (and the preferences) use that location.
  */
-final class ModalSupportHelpBrokerClosure
+final class HelpFrameLocationListener
 	extends WindowAdapter
 {
 	private final ModalSupportHelpBroker m_Broker;
 
-	ModalSupportHelpBrokerClosure(final ModalSupportHelpBroker broker)
+	HelpFrameLocationListener(final ModalSupportHelpBroker broker)
 	{
 		m_Broker = broker;
 	}
@@ -31,7 +31,7 @@ final class ModalSupportHelpBrokerClosure
 	{
 		if (event.getWindow().isShowing())
 		{
-			ModalSupportHelpBroker.access$0(m_Broker).setLocation(event.getWindow().getLocation());
+			ModalSupportHelpBroker.lastLocationOf(m_Broker).setLocation(event.getWindow().getLocation());
 		}
 	}
 }

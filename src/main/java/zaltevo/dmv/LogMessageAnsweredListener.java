@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Called when the user has answered a log message box (OK, or closing it):
  * the box is closed and the log message thread may show the next message.
  */
-final class MainLogListenerClosure
+final class LogMessageAnsweredListener
     implements ActionListener
 {
     private final MainLogListener.LogMessageThread.LogDisplayTask task;
 
-    MainLogListenerClosure(final MainLogListener.LogMessageThread.LogDisplayTask logdisplaytask)
+    LogMessageAnsweredListener(final MainLogListener.LogMessageThread.LogDisplayTask logdisplaytask)
     {
         task = logdisplaytask;
     }

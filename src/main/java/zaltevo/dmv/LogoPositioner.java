@@ -5,12 +5,12 @@ import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-final class MainScreenClosure2 extends ComponentAdapter
+final class LogoPositioner extends ComponentAdapter
 {
 
     private final MainScreen mainScreen;
 
-    MainScreenClosure2(MainScreen mainscreen)
+    LogoPositioner(MainScreen mainscreen)
     {
         mainScreen = mainscreen;
     }

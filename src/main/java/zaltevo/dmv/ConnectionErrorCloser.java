@@ -2,10 +2,10 @@ package zaltevo.dmv;
 
 import zaltevo.dmv.util.BusyWindow;
 
-final class AddDeviceDialogClosure7
+final class ConnectionErrorCloser
     implements Runnable
 {
-    AddDeviceDialogClosure7(final AddDeviceDialog.CreateUnidentifiedDeviceNodeTask task)
+    ConnectionErrorCloser(final AddDeviceDialog.CreateUnidentifiedDeviceNodeTask task)
     {
         this.task = task;
     }

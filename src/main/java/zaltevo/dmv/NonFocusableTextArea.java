@@ -5,10 +5,10 @@ import javax.swing.JTextArea;
 /**
  * This JTextArea does not request focus.
  */
-final class AddDeviceDialogClosure2
+final class NonFocusableTextArea
     extends JTextArea
 {
-    AddDeviceDialogClosure2(final String string)
+    NonFocusableTextArea(final String string)
     {
         super(string);
     }

@@ -7,12 +7,12 @@ import java.awt.event.WindowEvent;
  * Listens to a log message box that offers Retry: once the box is closed,
  * whatever the answer, the log message thread may show the next message.
  */
-final class MainLogListenerClosure2
+final class RetryBoxClosedListener
     extends WindowAdapter
 {
     private final MainLogListener.LogMessageThread.LogDisplayTask task;
 
-    MainLogListenerClosure2(final MainLogListener.LogMessageThread.LogDisplayTask logdisplaytask)
+    RetryBoxClosedListener(final MainLogListener.LogMessageThread.LogDisplayTask logdisplaytask)
     {
         task = logdisplaytask;
     }

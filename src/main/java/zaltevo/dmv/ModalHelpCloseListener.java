@@ -8,12 +8,12 @@ import java.awt.event.WindowEvent;
  * (by the user, or with the dialog that owns it) its location is remembered
  * and the broker goes back to the main help frame.
  */
-final class ModalSupportHelpBrokerClosure2
+final class ModalHelpCloseListener
 	extends WindowAdapter
 {
 	private final ModalSupportHelpBroker m_Broker;
 
-	ModalSupportHelpBrokerClosure2(final ModalSupportHelpBroker broker)
+	ModalHelpCloseListener(final ModalSupportHelpBroker broker)
 	{
 		m_Broker = broker;
 	}
@@ -33,7 +33,7 @@ final class ModalSupportHelpBrokerClosure2
 		// only the dialog the broker still shows; closeFrame() disposes it and forgets it
 		if (m_Broker.m_ModalDialogContainer == event.getWindow())
 		{
-			ModalSupportHelpBroker.access$0(m_Broker).setLocation(event.getWindow().getLocation());
+			ModalSupportHelpBroker.lastLocationOf(m_Broker).setLocation(event.getWindow().getLocation());
 			m_Broker.closeFrame();
 		}
 	}
