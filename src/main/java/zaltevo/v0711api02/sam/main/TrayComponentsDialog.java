@@ -2190,7 +2190,7 @@ public class TrayComponentsDialog extends ParentModalDialog
     {
         public void actionPerformed( ActionEvent e )
         {
-            new TrayComponentsDialogClosure( TrayComponentsDialog.this, m_ResetMessageBox ).start();
+            new ResetBatteryTask( TrayComponentsDialog.this, m_ResetMessageBox ).start();
         }
     }
 

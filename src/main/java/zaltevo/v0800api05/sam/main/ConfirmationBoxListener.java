@@ -129,7 +129,7 @@ implements ActionListener,BackgroundTaskComplete
 	private void autoConfig( ConfirmationBox m_MbAutomaticConfig )
 	{
 
-		new ConfirmationBoxListener$2( this, m_MbAutomaticConfig ).start();
+		new AutomaticConfigurationTask( this, m_MbAutomaticConfig ).start();
 	}
 
 
@@ -231,7 +231,7 @@ implements ActionListener,BackgroundTaskComplete
 		showBusyWindow();
 
 		m_CurrentTask = CLOSE_BUSY_WINDOW;
-		new ConfirmationBoxListener$3( this, this ).start();
+		new ResetConfigurationTask( this, this ).start();
 	}
 
 
@@ -270,7 +270,7 @@ implements ActionListener,BackgroundTaskComplete
 	private void setControllerClocks( ConfirmationBox confirmationBox )
 	{
 
-		new ConfirmationBoxListener$1( this, confirmationBox ).start();
+		new SetControllerTimeTask( this, confirmationBox ).start();
 	}
 
 
@@ -326,7 +326,7 @@ implements ActionListener,BackgroundTaskComplete
 
 	private void stopLocate( ConfirmationBox confirmationBox )
 	{
-		new ConfirmationBoxListener$4( this, confirmationBox ).start();
+		new StopIdentificationTask( this, confirmationBox ).start();
 	}
 
 

@@ -165,7 +165,7 @@ implements ActionListener, ListSelectionListener
 				  2, 8, 11);
 
 			m_ConfirmationBox.setActionListener(new ConfirmationActionListener());
-			m_ConfirmationBox.addWindowListener(new FeatureDisableDialog$1(this));
+			m_ConfirmationBox.addWindowListener(new CloseAfterDisableListener(this));
 			m_ConfirmationBox.setVisible(true);
 		}
 		else if( source == m_CancelButton )
@@ -181,7 +181,7 @@ implements ActionListener, ListSelectionListener
 
 		public void actionPerformed( ActionEvent de )
 		{
-			new FeatureDisableDialog$2( this, m_ConfirmationBox ).start();
+			new DisableFeatureTask( this, m_ConfirmationBox ).start();
 		}
 		
 		

@@ -3,20 +3,20 @@ package zaltevo.v0800api05.sam.main;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class FeatureDisableDialog$1
+final class CloseAfterDisableListener
 extends WindowAdapter
 {
 	public void windowClosed( WindowEvent event )
 	{
 		if ( dialog.m_ConfirmationBox.getResponse() == 14 )
 		{
-			dialog.dispatchEvent( new WindowEvent( dialog, 201 ) );
+			dialog.dispatchEvent( new WindowEvent( dialog, WindowEvent.WINDOW_CLOSING ) );
 			return;
 		}
 	}
 
 
-	FeatureDisableDialog$1( FeatureDisableDialog featureDialog )
+	CloseAfterDisableListener( FeatureDisableDialog featureDialog )
 	{
 		dialog = featureDialog;
 	}

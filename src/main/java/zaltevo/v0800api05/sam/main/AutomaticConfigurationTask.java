@@ -4,17 +4,17 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 
-final class ConfirmationBoxListener$4
+final class AutomaticConfigurationTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		listener.m_MainFrame.m_StorageArrayFacade.stopIdentification();
+		listener.m_MainFrame.m_StorageArrayFacade.autoSAConfiguration();
 	}
 
 
-	ConfirmationBoxListener$4( ConfirmationBoxListener confirmationListener,
+	AutomaticConfigurationTask( ConfirmationBoxListener confirmationListener,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

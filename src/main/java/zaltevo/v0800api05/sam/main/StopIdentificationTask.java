@@ -4,17 +4,17 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 
-final class ConfirmationBoxListener$3
+final class StopIdentificationTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		listener.m_MainFrame.m_StorageArrayFacade.clearSAConfiguration();
+		listener.m_MainFrame.m_StorageArrayFacade.stopIdentification();
 	}
 
 
-	ConfirmationBoxListener$3( ConfirmationBoxListener confirmationListener,
+	StopIdentificationTask( ConfirmationBoxListener confirmationListener,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -10,7 +10,7 @@ import zaltevo.v0711api02.symbol.ControllerRef;
  *  thread, then closes the confirmation box, whose closing shows the
  *  battery's new status.
  */
-final class TrayComponentsDialogClosure extends BackgroundTask
+final class ResetBatteryTask extends BackgroundTask
 {
     private final TrayComponentsDialog     dialog;
 
@@ -18,7 +18,7 @@ final class TrayComponentsDialogClosure extends BackgroundTask
      * @param  dialog       The tray components dialog.
      * @param  box          The confirmation box the user answered.
      */
-    TrayComponentsDialogClosure(
+    ResetBatteryTask(
         TrayComponentsDialog dialog,
         ConfirmationBox box)
     {

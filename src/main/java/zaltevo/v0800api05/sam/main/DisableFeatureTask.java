@@ -5,7 +5,7 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 
-final class FeatureDisableDialog$2
+final class DisableFeatureTask
 extends BackgroundTask
 {
 	public void performOp()
@@ -17,7 +17,7 @@ extends BackgroundTask
 	}
 
 
-	FeatureDisableDialog$2( FeatureDisableDialog.ConfirmationActionListener confirmationListener,
+	DisableFeatureTask( FeatureDisableDialog.ConfirmationActionListener confirmationListener,
 							  BackgroundTaskComplete complete )
 	{
 		super( complete );

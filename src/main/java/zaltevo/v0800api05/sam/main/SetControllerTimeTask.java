@@ -4,17 +4,17 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 
-final class ConfirmationBoxListener$2
+final class SetControllerTimeTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		listener.m_MainFrame.m_StorageArrayFacade.autoSAConfiguration();
+		listener.m_MainFrame.m_StorageArrayFacade.setControllerTime();
 	}
 
 
-	ConfirmationBoxListener$2( ConfirmationBoxListener confirmationListener,
+	SetControllerTimeTask( ConfirmationBoxListener confirmationListener,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

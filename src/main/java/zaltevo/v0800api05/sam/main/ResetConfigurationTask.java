@@ -4,17 +4,17 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 
-final class ConfirmationBoxListener$1
+final class ResetConfigurationTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		listener.m_MainFrame.m_StorageArrayFacade.setControllerTime();
+		listener.m_MainFrame.m_StorageArrayFacade.clearSAConfiguration();
 	}
 
 
-	ConfirmationBoxListener$1( ConfirmationBoxListener confirmationListener,
+	ResetConfigurationTask( ConfirmationBoxListener confirmationListener,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );
