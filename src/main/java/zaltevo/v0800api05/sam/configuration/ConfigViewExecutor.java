@@ -141,7 +141,7 @@ public class ConfigViewExecutor
 
     private void autoConfig(ConfirmationBox confirmationBox)
     {
-        new ConfigViewExecutorClosure4(this, confirmationBox).start();
+        new AutomaticConfigurationTask(this, confirmationBox).start();
     }
 
     private void centerComponentOverMain(Window i_Component)
@@ -183,12 +183,12 @@ public class ConfigViewExecutor
     private void changeRaidLevel()
     {
         m_RaidLevel.setValue(m_NewRaidLevel);
-        new ConfigViewExecutorClosure8(this, m_CurrentConfirmationBox).start();
+        new ChangeRaidLevelTask(this, m_CurrentConfirmationBox).start();
     }
 
 	private void changeVolumeGroupOwnership()
 	{
-		new ConfigViewExecutorClosure16(this, this).start();
+		new ChangeVolumeGroupOwnershipTask(this, this).start();
 	}
 
 	public void changeVolumeGroupOwnership(int slot, SelectionEvent selectionEvent)
@@ -266,7 +266,7 @@ public class ConfigViewExecutor
 
 	private void changeVolumeOwnership()
 	{
-		new ConfigViewExecutorClosure2(this, this).start();
+		new ChangeVolumeOwnershipTask(this, this).start();
 	}
 
     public void changeVolumeOwnership(int slot, SelectionEvent selectionEvent)
@@ -453,7 +453,7 @@ public class ConfigViewExecutor
 
     private void defragmentVolumeGroup()
     {
-        new ConfigViewExecutorClosure17(this, m_CurrentConfirmationBox).start();
+        new DefragmentVolumeGroupTask(this, m_CurrentConfirmationBox).start();
     }
 
     public void deleteGhostVolume(SelectionEvent i_Event)
@@ -595,7 +595,7 @@ public class ConfigViewExecutor
     private void  deleteVolume()
     {
         showBusyWindow();
-        new ConfigViewExecutorClosure19(this, this).start();
+        new DeleteVolumeTask(this, this).start();
     }
 
     public void deleteVolume(SelectionEvent i_Event)
@@ -699,7 +699,7 @@ public class ConfigViewExecutor
     private void disableSnapshot()
     {
         showBusyWindow();
-        new ConfigViewExecutorClosure27(this, this).start();
+        new DisableSnapshotTask(this, this).start();
     }
 
     public void disableSnapshot(SelectionEvent i_Event)
@@ -794,13 +794,13 @@ public class ConfigViewExecutor
 	    showBusyWindow();
 		m_CurrentTask = TASK_LOCATE_DRIVE;
         m_CurrentEvent = i_Event;
-        new ConfigViewExecutorClosure22(this, this).start();
+        new LocateDrivesTask(this, this).start();
     }
 
     private void failDrive()
     {
 	    showBusyWindow();
-        new ConfigViewExecutorClosure28(this, this).start();
+        new FailDrivesTask(this, this).start();
     }
 
     public void failDrive(SelectionEvent i_Event)
@@ -834,7 +834,7 @@ public class ConfigViewExecutor
     private void formatVolume()
     {
         showBusyWindow();
-        new ConfigViewExecutorClosure11(this, this).start();
+        new InitializeVolumeTask(this, this).start();
     }
 
     public void formatVolume(SelectionEvent i_Event)
@@ -904,7 +904,7 @@ public class ConfigViewExecutor
 		VolumeGroupRef volGrpRef = m_CurrentEvent.getVolumeGroup().getVolumeGroupRef();
 		showBusyWindow();
 		m_Volumes = info.getVolumeInfosInVolGroup(volGrpRef);
-		new ConfigViewExecutorClosure9(this, this).start();
+		new InitializeVolumeGroupTask(this, this).start();
 	}
 
     public void initVolumeGroup(SelectionEvent i_Event)
@@ -928,7 +928,7 @@ public class ConfigViewExecutor
     private void initializeDrive()
     {
         showBusyWindow();
-        new ConfigViewExecutorClosure23(this, this).start();
+        new InitializeDrivesTask(this, this).start();
     }
 
     public void initializeDrive(SelectionEvent i_Event)
@@ -950,7 +950,7 @@ public class ConfigViewExecutor
 
     private void placeVolumeGroupOffline()
     {
-        new ConfigViewExecutorClosure18(this, m_CurrentConfirmationBox).start();
+        new PlaceVolumeGroupOfflineTask(this, m_CurrentConfirmationBox).start();
     }
 
     public void placeVolumeGroupOffline(SelectionEvent i_Event)
@@ -977,13 +977,13 @@ public class ConfigViewExecutor
 		showBusyWindow();
 		m_CurrentTask = TASK_PLACE_VOLUME_GROUP_ONLINE;
         m_CurrentEvent = i_Event;
-		new ConfigViewExecutorClosure14(this, this).start();
+		new PlaceVolumeGroupOnlineTask(this, this).start();
     }
 
     private void quiesceController()
     {
         showBusyWindow();
-        new ConfigViewExecutorClosure7(this, this).start();
+        new QuiesceControllerTask(this, this).start();
     }
 
     public void quiesceController(SelectionEvent i_Event)
@@ -1005,7 +1005,7 @@ public class ConfigViewExecutor
 
     private void reconstructDrive()
     {
-        new ConfigViewExecutorClosure30(this, m_CurrentConfirmationBox).start();
+        new ReconstructDrivesTask(this, m_CurrentConfirmationBox).start();
     }
 
     public void reconstructDrive(SelectionEvent i_Event)
@@ -1026,7 +1026,7 @@ public class ConfigViewExecutor
     private void recreateSnapshot()
     {
         showBusyWindow();
-        new ConfigViewExecutorClosure26(this, this).start();
+        new RecreateSnapshotTask(this, this).start();
     }
 
     public void recreateSnapshot(SelectionEvent i_Event)
@@ -1083,14 +1083,14 @@ public class ConfigViewExecutor
         if(iEvent.getActionCommand() == "Confirmed")
         {
             showBusyWindow();
-            new ConfigViewExecutorClosure5(this, this).start();
+            new ResetConfigurationTask(this, this).start();
         }
     }
 
     private void reviveDrive()
     {
         showBusyWindow();
-        new ConfigViewExecutorClosure29(this, this).start();
+        new ReviveDrivesTask(this, this).start();
     }
 						
     public void reviveDrive(SelectionEvent i_Event)
@@ -1113,7 +1113,7 @@ public class ConfigViewExecutor
     private void reviveVolumeGroup()
 	{
 		showBusyWindow();
-		new ConfigViewExecutorClosure10(this, this).start();
+		new ReviveVolumeGroupTask(this, this).start();
 
 	}
 
@@ -1151,7 +1151,7 @@ public class ConfigViewExecutor
 
     private void setControllerActive()
     {
-        new ConfigViewExecutorClosure21(this, m_CurrentConfirmationBox).start();
+        new MakeControllerActiveTask(this, m_CurrentConfirmationBox).start();
     }
 
     public void setControllerActive(SelectionEvent i_Event)
@@ -1173,12 +1173,12 @@ public class ConfigViewExecutor
 
     private void setControllerClocks(ConfirmationBox confirmationBox)
     {
-        new ConfigViewExecutorClosure3(this, confirmationBox).start();
+        new SetControllerTimeTask(this, confirmationBox).start();
     }
 
     private void setControllerOffline()
     {
-        new ConfigViewExecutorClosure20(this, m_CurrentConfirmationBox).start();
+        new PlaceControllerOfflineTask(this, m_CurrentConfirmationBox).start();
     }
 
     public void setControllerOffline(SelectionEvent i_Event)
@@ -1198,7 +1198,7 @@ public class ConfigViewExecutor
 
     private void setControllerOnline()
     {
-        new ConfigViewExecutorClosure13(this, m_CurrentConfirmationBox).start();
+        new PlaceControllerOnlineTask(this, m_CurrentConfirmationBox).start();
     }
 
     public void setControllerOnline(SelectionEvent i_Event)
@@ -1221,7 +1221,7 @@ public class ConfigViewExecutor
         m_CurrentEvent = i_Event;
         m_CurrentTask = TASK_SET_HOT_SPARE;
 	    showBusyWindow();
-		new ConfigViewExecutorClosure25(this, this).start();
+		new AssignHotSparesTask(this, this).start();
     }
 
     public void setRaidLevel(SelectionEvent                       i_Event, 
@@ -1254,7 +1254,7 @@ public class ConfigViewExecutor
 			return;
 		}
 
-        new ConfigViewExecutorClosure15(this, m_CurrentConfirmationBox).start();
+        new ChangeSegmentSizeTask(this, m_CurrentConfirmationBox).start();
     }
 
     public void setSegmentSize(int                                  iSegmentSize,
@@ -1333,7 +1333,7 @@ public class ConfigViewExecutor
 
     private void stopLocate()
     {
-        new ConfigViewExecutorClosure(this, m_CurrentConfirmationBox).start();
+        new StopIdentificationTask(this, m_CurrentConfirmationBox).start();
     }
 
     private void stopLocateDrive()
@@ -1367,12 +1367,12 @@ public class ConfigViewExecutor
 		m_CurrentEvent = i_Event;
         m_CurrentTask = TASK_UNQUIESCE_CONTROLLER;
         showBusyWindow();
-        new ConfigViewExecutorClosure6(this, this).start();
+        new UnquiesceControllerTask(this, this).start();
     }
 
     private void unsetHotSpare()
     {
-        new ConfigViewExecutorClosure24(this, m_CurrentConfirmationBox).start();
+        new UnassignHotSparesTask(this, m_CurrentConfirmationBox).start();
     }
 
     public void unsetHotSpare(SelectionEvent i_Event)
@@ -1413,7 +1413,7 @@ public class ConfigViewExecutor
         showBusyWindow();
 		m_CurrentTask = TASK_LOCATE_VOLUME_GROUP;
 		m_CurrentEvent = i_Event;
-        new ConfigViewExecutorClosure12(this, this).start();
+        new LocateVolumeGroupTask(this, this).start();
     }
     
     static class GetOkListener extends WindowAdapter

@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Re-creates the selected snapshot.
+ * Places the selected volume group offline.
  */
-final class ConfigViewExecutorClosure26
+final class PlaceVolumeGroupOfflineTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.recreateSnapshot(executor.m_CurrentEvent.getSnapshot());
+		executor.m_StorageArrayFacade.setVolumeGroupAvailability(executor.m_CurrentEvent.getVolumeGroup(), false);
 	}
 
 
-	ConfigViewExecutorClosure26( ConfigViewExecutor configViewExecutor,
+	PlaceVolumeGroupOfflineTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

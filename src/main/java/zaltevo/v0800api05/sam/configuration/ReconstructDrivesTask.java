@@ -1,23 +1,26 @@
 package zaltevo.v0800api05.sam.configuration;
 
+import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Places the selected controller online.
+ * Reconstructs the selected drives.
  */
-final class ConfigViewExecutorClosure13
+final class ReconstructDrivesTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.setControllerAvailability(executor.m_CurrentEvent.getController(), true);
+		DriveInfo[] drives = executor.m_CurrentEvent.getDrives();
+		for (int i = 0; i < drives.length; i++)
+			executor.m_StorageArrayFacade.reconstructDrive(drives[i]);
 	}
 
 
-	ConfigViewExecutorClosure13( ConfigViewExecutor configViewExecutor,
+	ReconstructDrivesTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

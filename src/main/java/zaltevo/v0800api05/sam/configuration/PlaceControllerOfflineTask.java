@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Unassigns the selected hot spare drives.
+ * Places the selected controller offline.
  */
-final class ConfigViewExecutorClosure24
+final class PlaceControllerOfflineTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.setDriveHotSpare(executor.m_CurrentEvent.getDrives(), false);
+		executor.m_StorageArrayFacade.setControllerAvailability(executor.m_CurrentEvent.getController(), false);
 	}
 
 
-	ConfigViewExecutorClosure24( ConfigViewExecutor configViewExecutor,
+	PlaceControllerOfflineTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

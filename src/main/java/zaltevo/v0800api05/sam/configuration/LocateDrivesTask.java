@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Locates the selected volume group: its drives blink.
+ * Locates the selected drives: they blink.
  */
-final class ConfigViewExecutorClosure12
+final class LocateDrivesTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.startVolumeGroupIdentification(executor.m_CurrentEvent.getVolumeGroup());
+		executor.m_StorageArrayFacade.startDriveIdentification(executor.m_CurrentEvent.getDrives());
 	}
 
 
-	ConfigViewExecutorClosure12( ConfigViewExecutor configViewExecutor,
+	LocateDrivesTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Changes the RAID level of the selected volume group.
+ * Changes the owner of the selected volume.
  */
-final class ConfigViewExecutorClosure8
+final class ChangeVolumeOwnershipTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.setVolumeGroupRAIDLevel(executor.m_CurrentEvent.getVolumeGroup(), executor.m_RaidLevel);
+		executor.m_StorageArrayFacade.assignVolumeOwnership(executor.m_CurrentEvent.getVolume(), executor.m_NewGroupOwner);
 	}
 
 
-	ConfigViewExecutorClosure8( ConfigViewExecutor configViewExecutor,
+	ChangeVolumeOwnershipTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Assigns the selected drives as hot spares.
+ * Changes the owner of the selected volume group's volumes.
  */
-final class ConfigViewExecutorClosure25
+final class ChangeVolumeGroupOwnershipTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.setDriveHotSpare(executor.m_CurrentEvent.getDrives(), true);
+		executor.m_StorageArrayFacade.setVolumeGroupOwnership(executor.m_CurrentEvent.getVolumeGroup(), executor.m_NewGroupOwner);
 	}
 
 
-	ConfigViewExecutorClosure25( ConfigViewExecutor configViewExecutor,
+	ChangeVolumeGroupOwnershipTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -1,24 +1,26 @@
 package zaltevo.v0800api05.sam.configuration;
 
+import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Initializes the selected volume group: each of its volumes.
+ * Fails the selected drives.
  */
-final class ConfigViewExecutorClosure9
+final class FailDrivesTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		for (int i = 0; i < executor.m_Volumes.length; i++)
-			executor.m_StorageArrayFacade.formatVolume(executor.m_Volumes[i]);
+		DriveInfo[] drives = executor.m_CurrentEvent.getDrives();
+		for (int i = 0; i < drives.length; i++)
+			executor.m_StorageArrayFacade.failDrive(drives[i]);
 	}
 
 
-	ConfigViewExecutorClosure9( ConfigViewExecutor configViewExecutor,
+	FailDrivesTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

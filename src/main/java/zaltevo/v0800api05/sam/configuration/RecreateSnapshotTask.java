@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Changes the segment size of the volume.
+ * Re-creates the selected snapshot.
  */
-final class ConfigViewExecutorClosure15
+final class RecreateSnapshotTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.setVolumeSegmentSize(executor.m_Volume, executor.m_SegmentSize);
+		executor.m_StorageArrayFacade.recreateSnapshot(executor.m_CurrentEvent.getSnapshot());
 	}
 
 
-	ConfigViewExecutorClosure15( ConfigViewExecutor configViewExecutor,
+	RecreateSnapshotTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Changes the owner of the selected volume.
+ * Assigns the selected drives as hot spares.
  */
-final class ConfigViewExecutorClosure2
+final class AssignHotSparesTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.assignVolumeOwnership(executor.m_CurrentEvent.getVolume(), executor.m_NewGroupOwner);
+		executor.m_StorageArrayFacade.setDriveHotSpare(executor.m_CurrentEvent.getDrives(), true);
 	}
 
 
-	ConfigViewExecutorClosure2( ConfigViewExecutor configViewExecutor,
+	AssignHotSparesTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

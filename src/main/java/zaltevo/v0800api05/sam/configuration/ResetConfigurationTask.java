@@ -1,26 +1,23 @@
 package zaltevo.v0800api05.sam.configuration;
 
-import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Reconstructs the selected drives.
+ * Resets the array's configuration.
  */
-final class ConfigViewExecutorClosure30
+final class ResetConfigurationTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		DriveInfo[] drives = executor.m_CurrentEvent.getDrives();
-		for (int i = 0; i < drives.length; i++)
-			executor.m_StorageArrayFacade.reconstructDrive(drives[i]);
+		executor.m_StorageArrayFacade.clearSAConfiguration();
 	}
 
 
-	ConfigViewExecutorClosure30( ConfigViewExecutor configViewExecutor,
+	ResetConfigurationTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

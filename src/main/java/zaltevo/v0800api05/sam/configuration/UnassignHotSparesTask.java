@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Stops (quiesces) the selected controller's I/O.
+ * Unassigns the selected hot spare drives.
  */
-final class ConfigViewExecutorClosure7
+final class UnassignHotSparesTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.setControllerQuiesced(executor.m_CurrentEvent.getController(), true);
+		executor.m_StorageArrayFacade.setDriveHotSpare(executor.m_CurrentEvent.getDrives(), false);
 	}
 
 
-	ConfigViewExecutorClosure7( ConfigViewExecutor configViewExecutor,
+	UnassignHotSparesTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Automatic configuration of the array.
+ * Locates the selected volume group: its drives blink.
  */
-final class ConfigViewExecutorClosure4
+final class LocateVolumeGroupTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.autoSAConfiguration();
+		executor.m_StorageArrayFacade.startVolumeGroupIdentification(executor.m_CurrentEvent.getVolumeGroup());
 	}
 
 
-	ConfigViewExecutorClosure4( ConfigViewExecutor configViewExecutor,
+	LocateVolumeGroupTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Changes the owner of the selected volume group's volumes.
+ * Automatic configuration of the array.
  */
-final class ConfigViewExecutorClosure16
+final class AutomaticConfigurationTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.setVolumeGroupOwnership(executor.m_CurrentEvent.getVolumeGroup(), executor.m_NewGroupOwner);
+		executor.m_StorageArrayFacade.autoSAConfiguration();
 	}
 
 
-	ConfigViewExecutorClosure16( ConfigViewExecutor configViewExecutor,
+	AutomaticConfigurationTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Disables the selected snapshot.
+ * Revives the selected volume group.
  */
-final class ConfigViewExecutorClosure27
+final class ReviveVolumeGroupTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.disableSnapshot(executor.m_CurrentEvent.getSnapshot());
+		executor.m_StorageArrayFacade.reviveVolumeGroup(executor.m_CurrentEvent.getVolumeGroup());
 	}
 
 
-	ConfigViewExecutorClosure27( ConfigViewExecutor configViewExecutor,
+	ReviveVolumeGroupTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

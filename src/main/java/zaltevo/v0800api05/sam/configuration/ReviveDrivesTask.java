@@ -1,23 +1,26 @@
 package zaltevo.v0800api05.sam.configuration;
 
+import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Resets the array's configuration.
+ * Revives the selected drives.
  */
-final class ConfigViewExecutorClosure5
+final class ReviveDrivesTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.clearSAConfiguration();
+		DriveInfo[] drives = executor.m_CurrentEvent.getDrives();
+		for (int i = 0; i < drives.length; i++)
+			executor.m_StorageArrayFacade.reviveDrive(drives[i]);
 	}
 
 
-	ConfigViewExecutorClosure5( ConfigViewExecutor configViewExecutor,
+	ReviveDrivesTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -1,26 +1,23 @@
 package zaltevo.v0800api05.sam.configuration;
 
-import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Fails the selected drives.
+ * Places the selected controller online.
  */
-final class ConfigViewExecutorClosure28
+final class PlaceControllerOnlineTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		DriveInfo[] drives = executor.m_CurrentEvent.getDrives();
-		for (int i = 0; i < drives.length; i++)
-			executor.m_StorageArrayFacade.failDrive(drives[i]);
+		executor.m_StorageArrayFacade.setControllerAvailability(executor.m_CurrentEvent.getController(), true);
 	}
 
 
-	ConfigViewExecutorClosure28( ConfigViewExecutor configViewExecutor,
+	PlaceControllerOnlineTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

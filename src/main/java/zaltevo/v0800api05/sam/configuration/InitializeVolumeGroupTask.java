@@ -5,19 +5,20 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Places the selected volume group online.
+ * Initializes the selected volume group: each of its volumes.
  */
-final class ConfigViewExecutorClosure14
+final class InitializeVolumeGroupTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.setVolumeGroupAvailability(executor.m_CurrentEvent.getVolumeGroup(), true);
+		for (int i = 0; i < executor.m_Volumes.length; i++)
+			executor.m_StorageArrayFacade.formatVolume(executor.m_Volumes[i]);
 	}
 
 
-	ConfigViewExecutorClosure14( ConfigViewExecutor configViewExecutor,
+	InitializeVolumeGroupTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

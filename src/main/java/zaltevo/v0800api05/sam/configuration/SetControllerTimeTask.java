@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Locates the selected drives: they blink.
+ * Sets the controllers' clocks.
  */
-final class ConfigViewExecutorClosure22
+final class SetControllerTimeTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.startDriveIdentification(executor.m_CurrentEvent.getDrives());
+		executor.m_StorageArrayFacade.setControllerTime();
 	}
 
 
-	ConfigViewExecutorClosure22( ConfigViewExecutor configViewExecutor,
+	SetControllerTimeTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

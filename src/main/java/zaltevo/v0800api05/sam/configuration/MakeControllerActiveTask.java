@@ -7,7 +7,7 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 /**
  * Makes the selected controller active.
  */
-final class ConfigViewExecutorClosure21
+final class MakeControllerActiveTask
 extends BackgroundTask
 {
 	public void performOp()
@@ -17,7 +17,7 @@ extends BackgroundTask
 	}
 
 
-	ConfigViewExecutorClosure21( ConfigViewExecutor configViewExecutor,
+	MakeControllerActiveTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

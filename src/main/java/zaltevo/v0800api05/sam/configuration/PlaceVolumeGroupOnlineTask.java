@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Sets the controllers' clocks.
+ * Places the selected volume group online.
  */
-final class ConfigViewExecutorClosure3
+final class PlaceVolumeGroupOnlineTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.setControllerTime();
+		executor.m_StorageArrayFacade.setVolumeGroupAvailability(executor.m_CurrentEvent.getVolumeGroup(), true);
 	}
 
 
-	ConfigViewExecutorClosure3( ConfigViewExecutor configViewExecutor,
+	PlaceVolumeGroupOnlineTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -7,7 +7,7 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 /**
  * Resumes the selected controller's I/O.
  */
-final class ConfigViewExecutorClosure6
+final class UnquiesceControllerTask
 extends BackgroundTask
 {
 	public void performOp()
@@ -17,7 +17,7 @@ extends BackgroundTask
 	}
 
 
-	ConfigViewExecutorClosure6( ConfigViewExecutor configViewExecutor,
+	UnquiesceControllerTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Places the selected volume group offline.
+ * Stops the blinking started to locate a volume group or drives.
  */
-final class ConfigViewExecutorClosure18
+final class StopIdentificationTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.setVolumeGroupAvailability(executor.m_CurrentEvent.getVolumeGroup(), false);
+		executor.m_StorageArrayFacade.stopIdentification();
 	}
 
 
-	ConfigViewExecutorClosure18( ConfigViewExecutor configViewExecutor,
+	StopIdentificationTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

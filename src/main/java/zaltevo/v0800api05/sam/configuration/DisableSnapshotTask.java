@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Initializes (formats) the selected volume.
+ * Disables the selected snapshot.
  */
-final class ConfigViewExecutorClosure11
+final class DisableSnapshotTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.formatVolume(executor.m_CurrentEvent.getVolume());
+		executor.m_StorageArrayFacade.disableSnapshot(executor.m_CurrentEvent.getSnapshot());
 	}
 
 
-	ConfigViewExecutorClosure11( ConfigViewExecutor configViewExecutor,
+	DisableSnapshotTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

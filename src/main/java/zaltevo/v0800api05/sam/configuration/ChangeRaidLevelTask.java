@@ -1,26 +1,23 @@
 package zaltevo.v0800api05.sam.configuration;
 
-import zaltevo.v0820api07.sam.jal.DriveInfo;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Revives the selected drives.
+ * Changes the RAID level of the selected volume group.
  */
-final class ConfigViewExecutorClosure29
+final class ChangeRaidLevelTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		DriveInfo[] drives = executor.m_CurrentEvent.getDrives();
-		for (int i = 0; i < drives.length; i++)
-			executor.m_StorageArrayFacade.reviveDrive(drives[i]);
+		executor.m_StorageArrayFacade.setVolumeGroupRAIDLevel(executor.m_CurrentEvent.getVolumeGroup(), executor.m_RaidLevel);
 	}
 
 
-	ConfigViewExecutorClosure29( ConfigViewExecutor configViewExecutor,
+	ChangeRaidLevelTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -7,7 +7,7 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 /**
  * Defragments the selected volume group.
  */
-final class ConfigViewExecutorClosure17
+final class DefragmentVolumeGroupTask
 extends BackgroundTask
 {
 	public void performOp()
@@ -17,7 +17,7 @@ extends BackgroundTask
 	}
 
 
-	ConfigViewExecutorClosure17( ConfigViewExecutor configViewExecutor,
+	DefragmentVolumeGroupTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Revives the selected volume group.
+ * Stops (quiesces) the selected controller's I/O.
  */
-final class ConfigViewExecutorClosure10
+final class QuiesceControllerTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.reviveVolumeGroup(executor.m_CurrentEvent.getVolumeGroup());
+		executor.m_StorageArrayFacade.setControllerQuiesced(executor.m_CurrentEvent.getController(), true);
 	}
 
 
-	ConfigViewExecutorClosure10( ConfigViewExecutor configViewExecutor,
+	QuiesceControllerTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

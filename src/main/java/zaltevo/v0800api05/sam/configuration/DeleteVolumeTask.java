@@ -7,7 +7,7 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 /**
  * Deletes the selected volume, snapshot or missing volume.
  */
-final class ConfigViewExecutorClosure19
+final class DeleteVolumeTask
 extends BackgroundTask
 {
 	public void performOp()
@@ -27,7 +27,7 @@ extends BackgroundTask
 	}
 
 
-	ConfigViewExecutorClosure19( ConfigViewExecutor configViewExecutor,
+	DeleteVolumeTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );

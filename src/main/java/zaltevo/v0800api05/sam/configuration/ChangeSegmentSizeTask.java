@@ -5,19 +5,19 @@ import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 
 /**
- * Stops the blinking started to locate a volume group or drives.
+ * Changes the segment size of the volume.
  */
-final class ConfigViewExecutorClosure
+final class ChangeSegmentSizeTask
 extends BackgroundTask
 {
 	public void performOp()
 		  throws ManagementOperationFailedException
 	{
-		executor.m_StorageArrayFacade.stopIdentification();
+		executor.m_StorageArrayFacade.setVolumeSegmentSize(executor.m_Volume, executor.m_SegmentSize);
 	}
 
 
-	ConfigViewExecutorClosure( ConfigViewExecutor configViewExecutor,
+	ChangeSegmentSizeTask( ConfigViewExecutor configViewExecutor,
 								 BackgroundTaskComplete complete )
 	{
 		super( complete );
