@@ -345,7 +345,7 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
     }
 
 
-    static Object access$13(DefineMappingDialog dialog)
+    static Object selectedVolumeOf(DefineMappingDialog dialog)
     {
         return dialog.m_SelectedVolume;
     }
@@ -549,7 +549,7 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
     public void createMapping()
     {
         // Start the thread.
-        new DefineMappingDialogClosure(this, this).start();
+        new CreateMappingTask(this, this).start();
     } // createMapping
 
 
@@ -894,7 +894,7 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
         // Sort the clusters, skipping the default group
         StringSorter.sortArraySubset(m_HostsArray, 1,
                     storageArrayInfo.getClusterInfos().length + 1,
-                    new DefineMappingDialogClosure2());
+                    new ClusterLabelComparer());
 
         // Finish putting data into the vector
         for (int i = 0; i < storageArrayInfo.getClusterInfos().length; i++)
@@ -912,7 +912,7 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
 
         StringSorter.sortArraySubset(m_HostsArray, myIndex0,
                     storageArrayInfo.getHostInfos().length + myIndex0,
-                    new DefineMappingDialogClosure3());
+                    new HostLabelComparer());
 
         for (int i = 0; i < storageArrayInfo.getHostInfos().length; i++)
         {

@@ -6,7 +6,7 @@ import zaltevo.v0820api07.sam.jal.HostInfo;
 /**
  *  Collaborator which orders hosts by label.
  */
-final class DefineMappingDialogClosure3 implements CompareInterface
+final class HostLabelComparer implements CompareInterface
 {
     public int compareObjects(Object arg1, Object arg2)
     {

@@ -10,11 +10,11 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
  *  dialog at the chosen LUN for the chosen host group or host (the
  *  default group: no topology element).
  */
-final class DefineMappingDialogClosure extends BackgroundTask
+final class CreateMappingTask extends BackgroundTask
 {
     private final DefineMappingDialog dialog;
 
-    DefineMappingDialogClosure(DefineMappingDialog dialog, BackgroundTaskComplete caller)
+    CreateMappingTask(DefineMappingDialog dialog, BackgroundTaskComplete caller)
     {
         super(caller);
         this.dialog = dialog;
@@ -24,7 +24,7 @@ final class DefineMappingDialogClosure extends BackgroundTask
     {
         int lun = ((Integer) dialog.m_LunComboBox.getSelectedItem()).intValue();
         Object client = (dialog.m_SelectedClient == dialog.m_DefaultCluster) ? null : dialog.m_SelectedClient;
-        VolumeMapping mapping = new VolumeMapping(DefineMappingDialog.access$13(dialog), lun);
+        VolumeMapping mapping = new VolumeMapping(DefineMappingDialog.selectedVolumeOf(dialog), lun);
         dialog.m_Facade.createLUNMapping(mapping.getAbstractVolumeRef(), lun,
                                          DefineMappingDialog.ALL_PERMISSIONS, client);
     }

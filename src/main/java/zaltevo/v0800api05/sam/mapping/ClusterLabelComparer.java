@@ -6,7 +6,7 @@ import zaltevo.v0820api07.sam.jal.ClusterInfo;
 /**
  *  Collaborator which orders host groups by label.
  */
-final class DefineMappingDialogClosure2 implements CompareInterface
+final class ClusterLabelComparer implements CompareInterface
 {
     public int compareObjects(Object arg1, Object arg2)
     {
