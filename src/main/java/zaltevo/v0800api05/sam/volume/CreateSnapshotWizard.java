@@ -185,7 +185,7 @@ public class CreateSnapshotWizard extends WizardDialog implements ActionListener
     m_HelpBroker = help;
   }
 
-  static VolumeCandidateInfo[] access$2(CreateSnapshotWizard wizard)
+  static VolumeCandidateInfo[] freeExtentCandidatesOf(CreateSnapshotWizard wizard)
   {
     return wizard.m_FEVolCandidateInfos;
   }
@@ -1276,7 +1276,7 @@ public class CreateSnapshotWizard extends WizardDialog implements ActionListener
   {
     showBusyWindow(parent);
 
-    new CreateSnapshotWizardClosure2(this, this).start();
+    new GetSnapshotCandidatesTask(this, this).start();
   }
 
   /**
@@ -1444,7 +1444,7 @@ public class CreateSnapshotWizard extends WizardDialog implements ActionListener
     MessageBox mb =
       new MessageBox(parent, SamResource.getGlobalString("ERROR"),
         errorMsg, 18, 4, 10, true);
-    mb.addWindowListener(new CreateSnapshotWizardClosure(this));
+    mb.addWindowListener(new CloseSnapshotWizardListener(this));
     mb.setVisible(true);
   }
 
@@ -1814,7 +1814,7 @@ public class CreateSnapshotWizard extends WizardDialog implements ActionListener
             2, 24, 10);
         mb.setHelpID(m_HelpBroker, Resource
           .getString("SS_DYNAMIC_DEGRADED_FREE_CAP_SAME_VG"));
-        mb.addWindowListener(new CreateSnapshotWizardClosure4(this));
+        mb.addWindowListener(new CloseSnapshotWizardUnlessYesListener(this));
         mb.setVisible(true);
       }
       else if (m_SameVGFreeCap.isEmpty())
@@ -1835,7 +1835,7 @@ public class CreateSnapshotWizard extends WizardDialog implements ActionListener
             10);
         mb.setHelpID(m_HelpBroker, Resource
           .getString("SS_NO_FREE_CAPACITY_SAME_VG"));
-        mb.addWindowListener(new CreateSnapshotWizardClosure5(this));
+        mb.addWindowListener(new CloseSnapshotWizardUnlessYesListener(this));
         mb.setVisible(true);
       }
     }
@@ -1847,7 +1847,7 @@ public class CreateSnapshotWizard extends WizardDialog implements ActionListener
           Resource.getString("SS_NO_FREE_OR_UNCONFIGURED_CAPACITY"),
           18, 4, 10);
       mb.setHelpID(m_HelpBroker, Resource.getString("SS_NO_FREE_CAPACITY_SAME_VG"));
-      mb.addWindowListener(new CreateSnapshotWizardClosure3(this));
+      mb.addWindowListener(new CloseSnapshotWizardListener(this));
       mb.setVisible(true);
     }
 
@@ -2485,7 +2485,7 @@ public class CreateSnapshotWizard extends WizardDialog implements ActionListener
           + Resource.getString("SS_TITLE_CREATE_SUCCESS"),
           Resource.getString("SNAPSHOT_CREATED_SUCCESS"),
           3, 4, 10);
-      mb.addWindowListener(new CreateSnapshotWizardClosure7(this));
+      mb.addWindowListener(new CloseSnapshotWizardAfterCreateListener(this));
       mb.setVisible(true);
     }
 
@@ -2507,7 +2507,7 @@ public class CreateSnapshotWizard extends WizardDialog implements ActionListener
       MessageBox mb =
         new MessageBox(null, Resource.getString("CREATE_SNAPSHOT_MOFE"),
           errorMsg, 18, 4, 10);
-      mb.addWindowListener(new CreateSnapshotWizardClosure6(this));
+      mb.addWindowListener(new CloseSnapshotWizardAfterCreateListener(this));
       mb.setVisible(true);
     }
   }

@@ -209,12 +209,12 @@ public class CreateVolumeWizard extends WizardDialog	implements ActionListener, 
 		m_DefaultDriveInfo = defaultDriveInfo;
 	}
 
-	static boolean access$12(CreateVolumeWizard wizard)
+	static boolean isGetVolumeCandidates(CreateVolumeWizard wizard)
 	{
 		return wizard.m_GetVolumeCandidates;
 	}
 
-	static VolumeCandidateInfo[] access$2(CreateVolumeWizard wizard)
+	static VolumeCandidateInfo[] freeExtentCandidatesOf(CreateVolumeWizard wizard)
 	{
 		return wizard.m_FreeExtentVolumeCandidateInfos;
 	}
@@ -1152,7 +1152,7 @@ public class CreateVolumeWizard extends WizardDialog	implements ActionListener, 
 								  true);
 
 		if(m_CurrentTask == TASK_GET_VOLUME_CANDIDATES)
-			errorMessageBox.addWindowListener(new CreateVolumeWizardClosure2(this));
+			errorMessageBox.addWindowListener(new CloseVolumeWizardListener(this));
 
 		errorMessageBox.setVisible(true);
 	}
@@ -1317,7 +1317,7 @@ public class CreateVolumeWizard extends WizardDialog	implements ActionListener, 
 			m_SuccessfulDialog =
 				new SuccessfulDialog( this, primeInvolved, (freeSpaceLeft || llsInvolved) );
 
-			m_SuccessfulDialog.addWindowListener (new CreateVolumeWizardClosure4(this));
+			m_SuccessfulDialog.addWindowListener (new SuccessfulDialogListener(this));
 
 			m_SuccessfulDialog.setVisible(true);
 		}
@@ -1333,7 +1333,7 @@ public class CreateVolumeWizard extends WizardDialog	implements ActionListener, 
 		gatherVolumeParameters();
 		showBusyWindow(this);
 
-		new CreateVolumeWizardClosure3(this, this).start();
+		new CreateVolumeTask(this, this).start();
 	}
 
 /**
@@ -1587,7 +1587,7 @@ public class CreateVolumeWizard extends WizardDialog	implements ActionListener, 
 
 			m_CurrentTask = TASK_GET_VOLUME_CANDIDATES;
 
-			new CreateVolumeWizardClosure(this, this).start();
+			new GetVolumeCandidatesTask(this, this).start();
 		}
 		else
 		{
@@ -1623,7 +1623,7 @@ public class CreateVolumeWizard extends WizardDialog	implements ActionListener, 
 						true);
 
 
-		warningBox.addWindowListener(new CreateVolumeWizardClosure5(this));
+		warningBox.addWindowListener(new CloseVolumeWizardListener(this));
 
 		warningBox.setVisible(true);
 	}

@@ -160,7 +160,7 @@ class VolumeCandidatePanel extends JPanel implements BackgroundTaskComplete
 	 */
 	public void populateTables()
 	{
-		new VolumeCandidatePanelClosure( this, this ).start();
+		new GetAutomaticCandidatesTask( this, this ).start();
 	}
 
 	/**

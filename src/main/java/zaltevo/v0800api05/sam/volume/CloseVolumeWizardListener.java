@@ -4,17 +4,17 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- *  Collaborator which hands the success dialog selection to the
- *  wizard when the success dialog is dismissed.
+ *  Collaborator which encapsulates ending the wizard when the watched
+ *  dialog is closed.
  */
-final class CreateVolumeWizardClosure4 extends WindowAdapter
+final class CloseVolumeWizardListener extends WindowAdapter
 {
     private final CreateVolumeWizard     wizard;
 
     /**
      * @param  wizard       The create volume wizard.
      */
-    CreateVolumeWizardClosure4(
+    CloseVolumeWizardListener(
         CreateVolumeWizard wizard)
     {
         this.wizard = wizard;
@@ -22,12 +22,12 @@ final class CreateVolumeWizardClosure4 extends WindowAdapter
 
 
     /**
-     *  User response in dismissing the create success dialog.
+     *  User response in dismissing the dialog.
      *
      * @param  event        The event of interest.
      */
     public void windowClosed( WindowEvent event )
     {
-        wizard.handleSuccessSelection( wizard.m_SuccessfulDialog.getSelection() );
+        wizard.closeWindow();
     }
 }

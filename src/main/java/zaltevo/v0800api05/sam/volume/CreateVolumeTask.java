@@ -11,7 +11,7 @@ import zaltevo.v0711api02.symbol.RAIDLevel;
  * refreshes the cached storage-array configuration and free extent
  * volume candidates.
  */
-final class CreateVolumeWizardClosure3 extends BackgroundTask
+final class CreateVolumeTask extends BackgroundTask
 {
     private final CreateVolumeWizard wizard;
 
@@ -19,7 +19,7 @@ final class CreateVolumeWizardClosure3 extends BackgroundTask
      * @param  wizard       The create volume wizard.
      * @param  complete     The complete handler.
      */
-    CreateVolumeWizardClosure3(
+    CreateVolumeTask(
         CreateVolumeWizard wizard, BackgroundTaskComplete complete)
     {
         super( complete );

@@ -8,7 +8,7 @@ import zaltevo.v0711api02.symbol.RAIDLevel;
 /**
  * Collaborator to run the free extent candidates query in the appropriate thread.
  */
-final class CreateVolumeWizardClosure extends BackgroundTask
+final class GetVolumeCandidatesTask extends BackgroundTask
 {
     private final CreateVolumeWizard wizard;
 
@@ -16,7 +16,7 @@ final class CreateVolumeWizardClosure extends BackgroundTask
      * @param  wizard       The create volume wizard.
      * @param  complete     The complete handler.
      */
-    CreateVolumeWizardClosure(
+    GetVolumeCandidatesTask(
         CreateVolumeWizard wizard, BackgroundTaskComplete complete)
     {
         super( complete );

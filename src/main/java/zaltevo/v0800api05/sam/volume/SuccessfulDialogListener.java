@@ -4,17 +4,17 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- *  Collaborator which encapsulates ending the wizard when the watched
- *  dialog is closed.
+ *  Collaborator which hands the success dialog selection to the
+ *  wizard when the success dialog is dismissed.
  */
-final class CreateVolumeWizardClosure5 extends WindowAdapter
+final class SuccessfulDialogListener extends WindowAdapter
 {
     private final CreateVolumeWizard     wizard;
 
     /**
      * @param  wizard       The create volume wizard.
      */
-    CreateVolumeWizardClosure5(
+    SuccessfulDialogListener(
         CreateVolumeWizard wizard)
     {
         this.wizard = wizard;
@@ -22,10 +22,12 @@ final class CreateVolumeWizardClosure5 extends WindowAdapter
 
 
     /**
+     *  User response in dismissing the create success dialog.
+     *
      * @param  event        The event of interest.
      */
     public void windowClosed( WindowEvent event )
     {
-        wizard.closeWindow();
+        wizard.handleSuccessSelection( wizard.m_SuccessfulDialog.getSelection() );
     }
 }

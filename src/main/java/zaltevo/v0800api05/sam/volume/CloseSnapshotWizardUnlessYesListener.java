@@ -9,14 +9,14 @@ import java.awt.event.WindowEvent;
  *  Collaborator which encapsulates ending the wizard when the message
  *  box is dismissed.
  */
-final class CreateSnapshotWizardClosure4 extends WindowAdapter
+final class CloseSnapshotWizardUnlessYesListener extends WindowAdapter
 {
     private final CreateSnapshotWizard     wizard;
 
     /**
      * @param  wizard       The create snapshot wizard.
      */
-    CreateSnapshotWizardClosure4(
+    CloseSnapshotWizardUnlessYesListener(
         CreateSnapshotWizard wizard)
     {
         this.wizard = wizard;

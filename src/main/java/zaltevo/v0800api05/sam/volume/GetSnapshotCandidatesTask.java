@@ -8,7 +8,7 @@ import zaltevo.v0711api02.symbol.RAIDLevel;
 /**
  * Collaborator to run the free extent candidates query in the appropriate thread.
  */
-final class CreateSnapshotWizardClosure2 extends BackgroundTask
+final class GetSnapshotCandidatesTask extends BackgroundTask
 {
     private final CreateSnapshotWizard wizard;
 
@@ -16,7 +16,7 @@ final class CreateSnapshotWizardClosure2 extends BackgroundTask
      * @param  wizard       The create snapshot wizard.
      * @param  complete     The complete handler.
      */
-    CreateSnapshotWizardClosure2(
+    GetSnapshotCandidatesTask(
         CreateSnapshotWizard wizard, BackgroundTaskComplete complete)
     {
         super( complete );

@@ -7,7 +7,7 @@ import java.awt.event.WindowEvent;
  *  Collaborator that encapsulates dispatching the appropriate window
  *  event upon closing the watched dialog.
  */
-final class CreateSnapshotWizardClosure7
+final class CloseSnapshotWizardAfterCreateListener
     extends WindowAdapter
 {
     private final CreateSnapshotWizard.CreateSnapshotVolumeComplete complete;
@@ -15,7 +15,7 @@ final class CreateSnapshotWizardClosure7
     /**
      *  @param complete the complete notification class.
      */
-    CreateSnapshotWizardClosure7(
+    CloseSnapshotWizardAfterCreateListener(
         CreateSnapshotWizard.CreateSnapshotVolumeComplete complete)
     {
         this.complete = complete;
@@ -25,7 +25,7 @@ final class CreateSnapshotWizardClosure7
     /**
      *  User response in dismissing the dialog.
      *
-     * @param  event        The event of interest.
+     *  @param  event       The event of interest.
      */
     public void windowClosed( WindowEvent event )
     {

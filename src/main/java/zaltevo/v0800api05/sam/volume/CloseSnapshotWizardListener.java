@@ -7,14 +7,14 @@ import java.awt.event.WindowEvent;
  *  Collaborator which encapsulates ending the wizard when the watched
  *  dialog is closed.
  */
-final class CreateSnapshotWizardClosure extends WindowAdapter
+final class CloseSnapshotWizardListener extends WindowAdapter
 {
     private final CreateSnapshotWizard     wizard;
 
     /**
      * @param  wizard       The create snapshot wizard.
      */
-    CreateSnapshotWizardClosure(
+    CloseSnapshotWizardListener(
         CreateSnapshotWizard wizard)
     {
         this.wizard = wizard;

@@ -4,11 +4,11 @@ import zaltevo.v0820api07.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0711api02.sam.util.BackgroundTask;
 import zaltevo.v0711api02.sam.util.BackgroundTaskComplete;
 
-final class VolumeCandidatePanelClosure extends BackgroundTask
+final class GetAutomaticCandidatesTask extends BackgroundTask
 {
 	private final VolumeCandidatePanel panel;
 	
-	VolumeCandidatePanelClosure( VolumeCandidatePanel panel, BackgroundTaskComplete complete )
+	GetAutomaticCandidatesTask( VolumeCandidatePanel panel, BackgroundTaskComplete complete )
 	{
 		super( complete );
 		
