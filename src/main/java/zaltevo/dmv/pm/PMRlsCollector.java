@@ -276,7 +276,7 @@ public class PMRlsCollector extends Thread implements PMConstants {
 		try {
 		    month = Integer.parseInt(dateTime.substring(0, firstSlash));
 		    day = Integer.parseInt(dateTime.substring(firstSlash+1, endSlash));
-		    year = Integer.parseInt("20".concat(dateTime.substring(endSlash+1, commaPos)));
+		    year = Integer.parseInt(THIS_CENTURY.concat(dateTime.substring(endSlash+1, commaPos)));
 		} catch (Exception e) {
 		    if (Trace.isTracing(46)) {
 			Trace.println(46,"maintainRLSFiles, unparsable expiration date. rlsFile: " + rlsFile);
@@ -289,7 +289,7 @@ public class PMRlsCollector extends Thread implements PMConstants {
 
 		/* Calculate the date that we will delete an RLS file on */
 		deleteRLSDate.set(year, month - 1, day); // months are zero based
-		deleteRLSDate.add(Calendar.DAY_OF_MONTH, 14); // two weeks
+		deleteRLSDate.add(Calendar.DAY_OF_MONTH, FOURTEEN_DAYS);
 
 		if (rlsFileName.indexOf(".bak") != -1) {
 		    // this is a backup File
@@ -483,7 +483,7 @@ public class PMRlsCollector extends Thread implements PMConstants {
 		}
 	    }
 	    if (startTimeStr == null) {
-		startTimeStr = "23";
+		startTimeStr = RLS_CAPTURE_START_TIME;
 	    }
 	    try {
 		rlsStream.close();
@@ -497,7 +497,7 @@ public class PMRlsCollector extends Thread implements PMConstants {
 	    try {
 		startTime = Integer.parseInt(startTimeStr);
 	    } catch (Exception e) {
-		startTime = Integer.parseInt("23");
+		startTime = Integer.parseInt(RLS_CAPTURE_START_TIME);
 	    }
 
 	    Calendar currentCal = Calendar.getInstance();
@@ -510,7 +510,7 @@ public class PMRlsCollector extends Thread implements PMConstants {
 	    }
 	    if (hasRLSRun) {
 		// add 1 day
-		rlsCollectionCal.add(Calendar.DAY_OF_MONTH, 1);
+		rlsCollectionCal.add(Calendar.DAY_OF_MONTH, ONE_DAY);
 		day = rlsCollectionCal.get(Calendar.DAY_OF_MONTH);
 		month = rlsCollectionCal.get(Calendar.MONTH);
 	    }
@@ -520,11 +520,11 @@ public class PMRlsCollector extends Thread implements PMConstants {
 		try {
 		 // if the rls task has just been executing, subtract that time from the sleep time
 		    if (startRLSRun) {
-			Thread.sleep(Math.max(0L, 2700000L - endRLSExec));
+			Thread.sleep(Math.max(0L, RLS_SLEEP_LENGTH - endRLSExec));
 			startRLSRun = false;
 			continue;
 		    }
-		    Thread.sleep(2700000L);
+		    Thread.sleep(RLS_SLEEP_LENGTH);
 		    continue;
 		} catch (Exception e) {
 		    if (Trace.isTracing(46))
@@ -579,7 +579,7 @@ public class PMRlsCollector extends Thread implements PMConstants {
 	if (file.length() == 0) {
 	    // Yes, let's add a thirteen day timeline to the file header
 	    header = header.concat(" through: ");
-	    currentDate.add(Calendar.DAY_OF_MONTH, 13);
+	    currentDate.add(Calendar.DAY_OF_MONTH, THIRTEEN_DAYS);
 	    strCurrentDate = df.format(currentDate.getTime());
 	    header = header.concat(strCurrentDate);
 	}
