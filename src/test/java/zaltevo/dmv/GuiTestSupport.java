@@ -284,23 +284,27 @@ public class GuiTestSupport
     /** Clicks the item with the given text of a menu of the window's menu bar. */
     public static void clickMenuItem(Window window, String text) throws Exception
     {
+        final javax.swing.JMenuItem item = findMenuItem(window, text);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                item.doClick();
+            }
+        });
+        flushEvents();
+    }
+
+    /** @return the item with the given text of a menu of the window's menu bar. */
+    public static javax.swing.JMenuItem findMenuItem(Window window, String text)
+    {
         javax.swing.JMenuBar bar = (javax.swing.JMenuBar)findComponent(window, javax.swing.JMenuBar.class);
         for (int m = 0; m < bar.getMenuCount(); m++)
         {
             for (int i = 0; bar.getMenu(m) != null && i < bar.getMenu(m).getItemCount(); i++)
             {
-                final javax.swing.JMenuItem item = bar.getMenu(m).getItem(i);
+                javax.swing.JMenuItem item = bar.getMenu(m).getItem(i);
                 if (item != null && text.equals(item.getText()))
-                {
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run()
-                        {
-                            item.doClick();
-                        }
-                    });
-                    flushEvents();
-                    return;
-                }
+                    return item;
             }
         }
         throw new AssertionError("no menu item " + text);

@@ -25,9 +25,7 @@ import java.io.StringReader;
 import java.net.InetAddress;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -85,18 +83,6 @@ public class ScriptEngineJFrameTest
                 return window instanceof ScriptEngineJFrame && window.isShowing();
             }
         });
-    }
-
-    private boolean menuItemEnabled(String key)
-    {
-        JMenuBar bar = (JMenuBar)GuiTestSupport.findComponent(m_Screen, JMenuBar.class);
-        for (int m = 0; m < bar.getMenuCount(); m++)
-        {
-            AbstractButton item = GuiTestSupport.findButton(bar.getMenu(m).getPopupMenu(), SalsaResource.getString(key));
-            if (item != null)
-                return item.isEnabled();
-        }
-        throw new AssertionError("no menu item " + key);
     }
 
     private static void click(final JMenuItem item) throws Exception
@@ -178,8 +164,8 @@ public class ScriptEngineJFrameTest
         assertEquals("Script Editor - Rho", frame.getTitle());
         GuiTestSupport.selectNode(m_Screen, "Tau");
         GuiTestSupport.selectNode(m_Screen, "Rho");
-        assertFalse(menuItemEnabled("MENU_ITEM_EXECUTE_SCRIPT"));
-        assertTrue(menuItemEnabled("MENU_ITEM_LOAD_CONFIG"));
+        assertFalse(GuiTestSupport.findMenuItem(m_Screen, SalsaResource.getString("MENU_ITEM_EXECUTE_SCRIPT")).isEnabled());
+        assertTrue(GuiTestSupport.findMenuItem(m_Screen, SalsaResource.getString("MENU_ITEM_LOAD_CONFIG")).isEnabled());
 
         String output = run(frame, "use password \"secret\";\n"
             + "create logicalDrive array [1] capacity=2 GB userLabel=\"Archive\";\n"
